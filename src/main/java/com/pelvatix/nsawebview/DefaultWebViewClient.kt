@@ -1,0 +1,32 @@
+package com.pelvatix.nsawebview
+
+import android.graphics.Bitmap
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.lifecycle.ViewModel
+
+open class DefaultWebViewClient(var viewModel: ViewModel?) : WebViewClient() {
+
+    // Forwards window 'message' events from the page to the exposed "android" JS interface, registering only once
+    private fun registerPostMessageEvent(view: WebView?) {
+        view?.loadUrl(
+            "javascript:if(window.wv_hasMessageEventAdded === undefined) {" +
+            "    window.wv_hasMessageEventAdded = false;" +
+            "}" +
+            "if(!window.wv_hasMessageEventAdded) {" +
+            "   window.addEventListener('message', function(postMessage) {" +
+            "        android.postMessage(postMessage.data); console.log('web to app');" +
+            "});" +
+            "window.wv_hasMessageEventAdded = true;" +
+            "}"
+        )
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        registerPostMessageEvent(view)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        registerPostMessageEvent(view);
+    }
+}

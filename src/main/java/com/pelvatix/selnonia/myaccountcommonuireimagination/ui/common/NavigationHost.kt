@@ -1,0 +1,221 @@
+package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.DashboardScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar.MyPlansScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar.MoreScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar.SupportScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.changeplan.ChangePlanScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.renewwithpin.PinRedemptionResult
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.renewwithpin.RefillWithPinScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.renewwithpin.RefillWithPINConfirmationScreen
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.SupportAction
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.SupportViewModel
+
+import unnamed.ComposeBackStack
+
+/**
+ * Hosts all bottom-bar and refill routes. The redirect flags from the view model are handled
+ * before the graph so they can push a route from any screen.
+ */
+@Composable
+fun NavigationHost(
+    navController: NavHostController,
+    dashboardViewModel: DashboardViewModel,
+    supportViewModel: SupportViewModel,
+    modifier: Modifier,
+    onShowBars: (showBars: Boolean) -> Unit,
+) {
+    val restartDashboardScreen by
+        dashboardViewModel.restartDashboardScreen.collectAsStateWithLifecycle()
+
+    if (restartDashboardScreen) {
+        // The effect runs while the flag is true. Resetting it first takes the effect out of
+        // composition, so the next true value launches it again instead of being ignored.
+        LaunchedEffect(Unit) {
+            dashboardViewModel.resetRedirectToDashboardScreen()
+            // Skips the push when the dashboard is already showing, so no duplicate entry stacks
+            // up.
+            if (navController.currentDestination?.route != "dashboard") {
+                navController.navigate("dashboard")
+            }
+        }
+    }
+
+    // Redirect to My Plans when the view model requests it
+    val restartMyPlansScreen by
+        dashboardViewModel.restartMyPlansScreen.collectAsStateWithLifecycle()
+
+    if (restartMyPlansScreen) {
+        LaunchedEffect(Unit) {
+            dashboardViewModel.resetRedirectToMyPlansScreen()
+            if (navController.currentDestination?.route != "my_plans") {
+                navController.navigate("my_plans")
+            }
+        }
+    }
+
+    NavHost(
+        navController = navController,
+        startDestination = "dashboard",
+        modifier = modifier
+    ) {
+        composable("dashboard") {
+            // Runs on every recomposition of this destination. Change plan, refill and
+            // confirmation pass false to hide the bars.
+            onShowBars(true)
+            dashboardViewModel.navigateTo(route = "dashboard")
+            DashboardScreen(dashboardViewModel = dashboardViewModel, navController = navController)
+        }
+        composable(
+            "my_plans?id={id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType; defaultValue = 0 })
+        ) { backStackEntry ->
+            onShowBars(true)
+            dashboardViewModel.navigateTo(route = "my_plans?id={id}")
+            // The argument defaults to 0, so -1 appears only when the entry has no arguments
+            // bundle.
+            val selectedIndex = backStackEntry.arguments?.getInt("id") ?: -1
+            val onChangePlan = {
+                // Going back from change plan returns to My Plans
+                ComposeBackStack.addBackStack {
+                    dashboardViewModel.forceRedirectToMyPlans()
+                }
+                navigateToChangePlan(navController)
+            }
+            val onRefillWithPin = {
+                if (dashboardViewModel.isNativePinRefillEnabled) {
+                    // Bars are hidden before navigating so they are already gone when the refill
+                    // screen appears.
+                    onShowBars(false)
+                    onNavigateToRefillWithPIN(navController)
+                } else {
+                    // When native PIN refill is off, the flow is handed to the legacy screens.
+                    dashboardViewModel.redirectToLegacyScreens("renewWithPlanPinFlow")
+                }
+            }
+            val onMyPlans = {
+                navigateToMyPlans(navController, 0)
+            }
+            MyPlansScreen(
+                dashboardViewModel,
+                selectedIndex,
+                onChangePlan,
+                onRefillWithPin,
+                onMyPlans,
+                navController
+            )
+        }
+        composable("support") {
+            onShowBars(true)
+            dashboardViewModel.navigateTo(route = "support")
+            val state by supportViewModel.uiState.collectAsStateWithLifecycle()
+            val content = state.supportItems
+            val onItemClick: (SupportAction) -> Unit = { action ->
+                supportViewModel.onItemClicked(action)
+            }
+            SupportScreen(items = content, onClick = onItemClick)
+        }
+        composable("more") {
+            onShowBars(true)
+            MoreScreen()
+        }
+        composable("change_plan") {
+            onShowBars(false)
+            dashboardViewModel.navigateTo(route = "change_plan")
+            ChangePlanScreen(dashboardViewModel)
+        }
+        // This route has no content and does not set bar visibility, so the bars keep their
+        // previous state.
+        composable("reActivateNowFlow") {
+            dashboardViewModel.navigateTo(route = "reActivateNowFlow")
+        }
+        composable("refill_with_plan_pin") {
+            onShowBars(false)
+
+            dashboardViewModel.navigateTo(route = "refill_with_plan_pin")
+
+            val deviceMin = dashboardViewModel.selectedDevice?.deviceMin
+
+            // The result is stored on the refill entry itself, which becomes the previous entry
+            // once the confirmation screen is pushed.
+            val onPinRedemptionResult = { pinRedemptionResult: PinRedemptionResult ->
+                navController.currentBackStackEntry?.savedStateHandle?.set(
+                    "pinRedemptionResult", pinRedemptionResult
+                )
+                navigateToRefillWithPINConfirmation(navController)
+            }
+
+            // When the refill screen is the only entry, popping would leave nothing to show, so
+            // the dashboard is opened instead.
+            val onBack: () -> Unit = {
+                if (navController.previousBackStackEntry != null) {
+                    navController.popBackStack()
+                } else {
+                    navigateToDashboard(navController)
+                }
+            }
+            val onDashboard = {
+                navigateToDashboard(navController)
+            }
+            val onSupport = {
+                navController.navigate("support")
+            }
+
+            RefillWithPinScreen(
+                pinRedemptionResult = onPinRedemptionResult,
+                back = onBack,
+                dashboard = onDashboard,
+                support = onSupport,
+                minValue = deviceMin
+            )
+        }
+
+        composable("refill_with_pin_confirmation") {
+            onShowBars(false)
+            dashboardViewModel.navigateTo(route = "refill_with_pin_confirmation")
+            // The result is read from the entry below this one. That entry is the refill screen
+            // only when this screen was pushed directly on top of it. Otherwise the result is
+            // null.
+            val pinRedemptionResult: PinRedemptionResult? =
+                navController.previousBackStackEntry?.savedStateHandle?.get<PinRedemptionResult>("pinRedemptionResult")
+            val onDismiss: () -> Unit = {
+                navigateToDashboard(navController)
+            }
+            val onHome = {
+                navigateToDashboard(navController)
+            }
+            val onSupport = {
+                navController.navigate("support")
+            }
+            val onRedemptionDone = {
+                // show redemption success snack-bar message
+                dashboardViewModel.showRedemptionSuccessfulSnackBarUiMessage.value = true
+
+                // Pop back to Dashboard, or navigate there if it is not on the back stack
+                var isPoppedUpToDashboard = navController.popBackStack("dashboard", false)
+                if (!isPoppedUpToDashboard) {
+                    navigateToDashboard(navController)
+                }
+            }
+            RefillWithPINConfirmationScreen(
+                pinRedemptionResult = pinRedemptionResult,
+                onDismiss = onDismiss,
+                onHome = onHome,
+                onHelp = onSupport,
+                onRedemptionDone = onRedemptionDone
+            )
+        }
+    }
+}

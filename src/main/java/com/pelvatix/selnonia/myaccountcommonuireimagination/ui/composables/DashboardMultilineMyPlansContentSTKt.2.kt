@@ -1,0 +1,1 @@
+package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables

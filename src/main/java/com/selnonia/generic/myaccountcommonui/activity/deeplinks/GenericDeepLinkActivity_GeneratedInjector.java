@@ -1,0 +1,5 @@
+package com.selnonia.generic.myaccountcommonui.activity.deeplinks;
+
+public interface GenericDeepLinkActivity_GeneratedInjector {
+  public void injectGenericDeepLinkActivity(GenericDeepLinkActivity genericDeepLinkActivity);
+}

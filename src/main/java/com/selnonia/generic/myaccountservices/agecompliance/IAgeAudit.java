@@ -1,0 +1,6 @@
+package com.selnonia.generic.myaccountservices.agecompliance;
+
+public interface IAgeAudit {
+    void onRecord(AgeVerifiedStatus status, String data, String auditEndpoint);
+
+}

@@ -1,0 +1,5 @@
+package com.selnonia.generic.myaccountservices.agecompliance;
+
+public interface IAgeVerifierRetryFallback {
+    void onFallback();
+}
