@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.newrelic.agent.android.NewRelic;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
@@ -17,7 +18,7 @@ import dagger.hilt.android.HiltAndroidApp;
  * Hilt requires this annotation on the Application class to set up dependency injection for the
  * app.
  */
-@HiltAndroidApp
+@HiltAndroidApp(MyApplication.class)
 public class MyAccountApplication extends Hilt_MyAccountApplication {
 
     @Override

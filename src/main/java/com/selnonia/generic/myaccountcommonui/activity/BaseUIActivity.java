@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -58,6 +60,7 @@ import javax.inject.Inject;
 
 import roboguice.util.temp.Ln;
 
+@AndroidEntryPoint(AppCompatActivity.class)
 public class BaseUIActivity extends Hilt_BaseUIActivity {
     private static FirebaseAnalytics mFirebaseAnalytics;
     public final String SIMPLETAG = getClass().getSimpleName();

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.accountmgt
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -34,7 +35,7 @@ import javax.inject.Inject
  * Hosts the contact-info profile screen, a web view inside Compose, and turns route events from
  * the view model into activity navigation.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity::class)
 class ContactInfoProfileActivity : Hilt_ContactInfoProfileActivity() {
 
     @Inject lateinit var contactProfileViewModel: ContactInfoProfileViewModel

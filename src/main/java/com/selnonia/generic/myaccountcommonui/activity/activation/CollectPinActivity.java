@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.activation;
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,7 @@ import javax.inject.Inject;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity.class)
 public class CollectPinActivity extends Hilt_CollectPinActivity {
 
     /**

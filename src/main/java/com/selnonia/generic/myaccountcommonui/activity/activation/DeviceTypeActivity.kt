@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.activation
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -49,7 +50,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity::class)
 class DeviceTypeActivity : Hilt_DeviceTypeActivity() {
     private lateinit var progressBarManager: ProgressbarManager
 

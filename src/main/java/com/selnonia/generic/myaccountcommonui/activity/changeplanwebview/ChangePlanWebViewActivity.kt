@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.changeplanwebview
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -31,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity::class)
 class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
 
     @Inject

@@ -1,5 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.deeplinks;
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+@AndroidEntryPoint(BaseUIActivity.class)
 public class FirebaseDeepLinkActivity extends Hilt_FirebaseDeepLinkActivity {
     private static final int PERMISSIONS_REQUEST = 1;
     private CustomProgressView pd;

@@ -1,5 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.deeplinks;
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+@AndroidEntryPoint(BaseUIActivity.class)
 public class GenericDeepLinkActivity extends Hilt_GenericDeepLinkActivity {
     private static final String NATIVE_BROWSER_ACTION_STRING = "nativebrowser";
     private DeepLink deepLink = new DeepLink();

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.launch;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
@@ -68,7 +69,7 @@ import java.util.function.Consumer;
 
 import javax.inject.Inject;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity.class)
 public class PreLaunchActivity extends Hilt_PreLaunchActivity {
 
 	@Inject

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.rewards
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -28,7 +29,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.rewards.RewardsWe
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity::class)
 class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
     private lateinit var progressBarManager: ProgressbarManager
     @Inject

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.rpe;
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -63,7 +64,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * This class represents ReUpWithPin Activity Page.
  *
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity.class)
 public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
 {
     /**
