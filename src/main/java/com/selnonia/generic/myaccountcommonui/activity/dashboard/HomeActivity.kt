@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.TextUtils
 import android.view.Menu
 import android.view.View
 import android.widget.ImageView
@@ -26,12 +28,21 @@ import androidx.credentials.GetPasswordOption
 import androidx.credentials.PasswordCredential
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
 import androidx.viewpager.widget.ViewPager
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.gson.GsonBuilder
+import com.octo.android.robospice.persistence.exception.SpiceException
+import com.octo.android.robospice.request.SpiceRequest
+import com.octo.android.robospice.request.listener.RequestListener
+import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.NavigationState
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.MoreMenuDestination
@@ -40,6 +51,10 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.MoreMen
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.SupportNavigationEvent
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.SupportViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.SnackBarUiMessage
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UIFailure
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UISuccess
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants.PaymentFlowType
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.reorderGroupDeviceList
 import com.pelvatix.theme.SelnoniaAppTheme
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues
 import com.selnonia.generic.myaccountcommonui.CommonUIUtilities
@@ -47,10 +62,15 @@ import com.selnonia.generic.myaccountcommonui.MyApplication
 import com.selnonia.generic.myaccountcommonui.R
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.DeepLink
+import com.selnonia.generic.myaccountcommonui.activity.deeplinks.UrbanAirshipDeepLinkActivity
 import com.selnonia.generic.myaccountcommonui.activity.launch.MaintenanceActivity
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceActivity
+import com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.WebViewActivity
+import com.selnonia.generic.myaccountcommonui.activity.rpe.FCCZipCodeEntryDialog
+import com.selnonia.generic.myaccountcommonui.braintree.BrainTreeClientTokenResponse
+import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsMetaData
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment
@@ -60,20 +80,46 @@ import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.RedirectDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.ScrollTextDialog
 import com.selnonia.generic.myaccountcommonui.ui.TextViewCustomFont
+import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification
+import com.selnonia.generic.myaccountcommonui.urban.AirshipCustomEvents
+import com.selnonia.generic.myaccountcommonui.urban.UrbanNotificationUtilities
 import com.selnonia.generic.myaccountcommonui.widget.MyAccountWidget
+import com.selnonia.generic.myaccountlibrary.AESHelper
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs
+import com.selnonia.generic.myaccountlibrary.TagDetails
+import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager
 import com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList
+import com.selnonia.generic.myaccountlibrary.commonui.MultilineSharedUtilities
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
+import com.selnonia.generic.myaccountlibrary.restcommon.RestConstants
 import com.selnonia.generic.myaccountlibrary.restpojos.Device
 import com.selnonia.generic.myaccountlibrary.restpojos.LoyaltyRewardsInfo
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAWS
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAccountDetails
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.BillingAccountMultiLine
+import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ResponseRewardTokenRetrieval
+import com.selnonia.generic.myaccountlibrary.restpojos.ubi.ResponseWithSourceType
 import com.selnonia.generic.myaccountlibrary.restpojos.ubi.UBIGlobalResponse
+import com.selnonia.generic.myaccountlibrary.restrequest.DeleteDeviceRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.MarkDefaultDeviceRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.OTAPendingRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.RewardTokenRetrievalRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.SetPushNotificationPreferenceRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.ValidateDeviceRequest
+import com.selnonia.generic.myaccountlibrary.restsyncrequest.AWSRequest
+import com.selnonia.generic.myaccountlibrary.restsyncrequest.BrainTreeClientTokenRequest
+import com.selnonia.generic.myaccountnsa.forgeRock.ForgeRockManager
+import com.urbanairship.UAirship
 import dagger.hilt.android.AndroidEntryPoint
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -1334,6 +1380,1533 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
         }
     }
 
+    /**
+     * Only the first applicable case runs, checked in order: exception, empty result, invalid
+     * response, no device, then server message. If none is set, nothing is shown.
+     */
+    private fun onAccountDetailsFailure(e: Exception?, isResultEmpty: Boolean, ex: Exception?, isNoDevice: Boolean, isServerMessage: Boolean) {
+        if (e != null) {
+            var exceptionErrorCode: Int = requestFailureExceptionCheck(e.cause, e.toString())
+            // Codes of -10 or below show no dialog at all. A code of -1 is shown as 90015; any
+            // other code above -10 is shown as is.
+            if (exceptionErrorCode > -10) {
+                if (exceptionErrorCode == -1) exceptionErrorCode = 90015
+                val positiveButtonText = resources.getString(R.string.retry)
+                val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
+                val genericErrorDF = GenericErrorDialogFragment(exceptionErrorCode, null, positiveButtonText, negativeButtonText)
+                genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
+                genericErrorDialogCommit(genericErrorDF, "Request Failed")
+            }
+        } else if (isResultEmpty) {
+            val positiveButtonText = resources.getString(R.string.retry)
+            val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
+            val genericErrorDF = GenericErrorDialogFragment(90014, null, positiveButtonText, negativeButtonText)
+            genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
+            genericErrorDialogCommit(genericErrorDF, "Response Result null")
+        } else if (ex != null) {
+            val positiveButtonText = resources.getString(R.string.retry)
+            val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
+            val genericErrorDF = GenericErrorDialogFragment(90014, null, positiveButtonText, negativeButtonText)
+            genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
+            genericErrorDialogCommit(genericErrorDF, "Invalid Response")
+        } else if (isNoDevice) {
+            val positiveButtonText: String?
+            val negativeButtonText: String?
+            val genericErrorDF: GenericErrorDialogFragment?
+            if (GlobalLibraryValues.getBrand() != "TOTAL_WIRELESS") {
+                positiveButtonText = resources.getString(R.string.addDevice_dialog_button)
+                negativeButtonText = resources.getString(R.string.ok)
+                genericErrorDF = GenericErrorDialogFragment(90090, null, positiveButtonText, negativeButtonText)
+            } else {
+                negativeButtonText = resources.getString(R.string.ok)
+                genericErrorDF = GenericErrorDialogFragment(90091, null, null, negativeButtonText)
+            }
+            genericErrorDF.setCustomDialogFragmentListener(addDeviceErrorListener)
+            genericErrorDialogCommit(genericErrorDF, "no devices")
+        } else if (isServerMessage) {
+            // A server-side error message marks the cached account data as invalid before any
+            // dialog is built.
+            CommonUIGlobalValues.isAccountCacheValid(false)
+            val responseCode: Int?
+            responseCode = if (accountDetailsResponse != null && accountDetailsResponse!!.common != null && accountDetailsResponse!!.common!!.responseCode != null)
+                accountDetailsResponse!!.common!!.responseCode!!.toInt()
+            else
+                null
+            // If the response carries no response code, no dialog is shown.
+            if (responseCode != null) {
+                // Code 10200 gets only an OK button and the logoff listener. Every other code
+                // offers retry or logoff.
+                if (responseCode == 10200) {
+                    val positiveButtonText = resources.getString(R.string.ok)
+                    var genericErrorDF =
+                        GenericErrorDialogFragment(responseCode, accountDetailsResponse?.common?.responseDescription, positiveButtonText, null)
+                    // Not cancelable, so the user must press the button and trigger the listener.
+                    genericErrorDF.isCancelable = false
+                    genericErrorDF.setCustomDialogFragmentListener(errorLogoffListener)
+                    genericErrorDialogCommit(genericErrorDF, "Failure")
+                } else {
+                    val positiveButtonText = resources.getString(R.string.retry)
+                    val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
+                    val genericErrorDF = GenericErrorDialogFragment(
+                        responseCode,
+                        if (accountDetailsResponse != null) accountDetailsResponse!!.common?.responseDescription else null,
+                        positiveButtonText,
+                        negativeButtonText
+                    )
+                    genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
+                    genericErrorDF.isCancelable = false
+                    genericErrorDialogCommit(genericErrorDF, "Failure")
+                }
+            }
+        }
+    }
+
+    @Deprecated(
+        "Do not add additional/new " +
+                "business logic here since this method is still under refactor" +
+                "and should not be used for newer implementations. All " +
+                "new logic should go in DashboardViewModel."
+    )
+    private fun onAccountDetailsSuccess(response: ResponseAccountDetails) {
+        accountDetailsResponse = response
+        UAirship.shared().analytics.trackScreen("Dashboard_Screen")
+
+        if (CommonUIGlobalValues.isBraintreePaypal()) {
+            performBTClientTokenRequest()
+        }
+
+        // Uses the first device's zipcode; if there are no devices, null is passed.
+        CommonUIGlobalValues.setZipcode(accountDetailsResponse?.response?.devices?.getOrNull(0)?.zipcode)
+
+        // The flag is cleared after the deletion, so notifications are wiped once per reset
+        // request.
+        if (GlobalLibraryValues.isResetNotifications()) {
+            UrbanNotificationUtilities.deleteNotifications()
+            GlobalLibraryValues.setResetNotifications(false)
+        }
+        // The response and its device list must be non-null here, because the !! throws otherwise.
+        // An empty list skips all dashboard setup, so no later step in this block has to handle
+        // zero devices.
+        if (accountDetailsResponse?.response?.devices?.size!! > 0) {
+            CommonUIGlobalValues.isAccountCacheValid(true)
+            serviceAccountDetails = accountDetailsResponse?.response
+            groupDeviceListComplete = GroupDeviceList(serviceAccountDetails)
+
+            // Reorder device list to put default device first
+            groupDeviceListComplete = groupDeviceListComplete!!.reorderGroupDeviceList(CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn)
+
+            var usableDevices = CommonUIUtilities.getUsableDevices(groupDeviceListComplete)
+            MyAccountFirebaseLogs.setEventLogs(
+                "Viewed_Dashboard_RO",
+                "",
+                "",
+                usableDevices.toString()
+            )
+            loyaltyRewardsInfo = accountDetailsResponse?.response?.loyaltyRewardsInfo
+            isLoyaltyRewardsEnrolled = accountDetailsResponse?.response?.isLoyaltyRewardsEnrolled == true
+
+            billingAccount = accountDetailsResponse?.response?.billingAccountMultiLine
+            val billingAccountExtension = billingAccount?.billingAccountExtension
+            // -1 means the billing extension or its count was missing, which keeps it distinct
+            // from a real count of 0.
+            totalActiveDevices = if (billingAccountExtension != null && billingAccountExtension.activeLines != null) {
+                billingAccountExtension.activeLines!!.toInt()
+            } else {
+                -1
+            }
+            availableLines = if (billingAccountExtension != null && billingAccountExtension.availableLines != null) {
+                billingAccountExtension.availableLines!!.toInt()
+            } else {
+                -1
+            }
+            if (accountDetailsResponse?.response?.billingAccountMultiLine != null && accountDetailsResponse?.response?.billingAccountMultiLine?.id != null) {
+                CommonUIGlobalValues.setMultiLineBillingAccountId(accountDetailsResponse?.response?.billingAccountMultiLine?.id)
+            }
+            // A single-device account always makes that device the favorite, replacing any earlier
+            // favorite.
+            if (serviceAccountDetails?.devices != null && serviceAccountDetails?.devices?.size == 1) {
+                val device = serviceAccountDetails!!.devices!![0]
+                val ids = CommonUIGlobalValues.DeviceIds()
+                ids.deviceMin = device.deviceMin
+                ids.deviceEsn = device.deviceEsn
+                ids.setDeviceNickName(device.deviceNickName)
+                CommonUIGlobalValues.setFavoriteDevice(ids)
+            }
+
+
+            val defaultIds: CommonUIGlobalValues.DeviceIds
+            // An empty favorite MIN means no favorite was set, so the account default is used.
+            defaultIds = if (CommonUIGlobalValues.getFavoriteDevice().deviceMin.isEmpty()) {
+                CommonUIGlobalValues.getAccountDefaultIds() //if favorite device was not set
+            } else {
+                CommonUIGlobalValues.getFavoriteDevice()  //if favorite device was set
+            }
+
+
+            // The loop has no break, so if several devices share the default MIN, the last one
+            // wins. If none matches, the first device is used. Either way the result is non-null,
+            // because the list was checked to be non-empty.
+            val foundDevice = serviceAccountDetails!!.devices?.let {
+                var found = false
+                var device: com.selnonia.generic.myaccountlibrary.restpojos.Device? = null
+                for (element in it) {
+                    if (element.deviceMin == defaultIds.deviceMin) {
+                        found = true
+                        device = element
+                    }
+                }
+                if (!found)
+                    device = it[0]
+                device
+            }
+            val daysRemainingCalc = CommonUIUtilities.getDaysRemainingCalculate(foundDevice!!.lastDayService)
+            // The Airship event is sent only for a non-negative count that differs from the stored
+            // one. Reloading with the same count sends nothing.
+            if (daysRemainingCalc >= 0 && CommonUIGlobalValues.getAirshipDaysRemaining() != daysRemainingCalc) {
+                CommonUIGlobalValues.setAirshipDaysRemaining(daysRemainingCalc)
+                setDefaultDeviceForAirShipEvent(foundDevice)
+            }
+
+            splash?.visibility = View.GONE
+
+            determineAccountDefaultId(serviceAccountDetails)
+
+            CommonUIGlobalValues.setUAirshipAccountId(GlobalOauthValues.getAccountId())
+
+            val version = GlobalLibraryValues.getClientAppVersion()
+            val attribVN = "VERSION_NUMBER_$version"
+            // Both tags are removed on every successful load and are added back only further down
+            // in this method, so a stale version tag never remains.
+            com.urbanairship.UAirship.shared().channel.editTags().removeTag("MULTI_DEVICE").apply()
+            com.urbanairship.UAirship.shared().channel.editTags().removeTag(attribVN).apply()
+
+            // The mark-default request is sent only when a default ESN is present.
+            if (CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn.isNotEmpty()) {
+                performMarkDefaultDeviceRequest(CommonUIGlobalValues.getDefaultDisplayIds())
+            }
+            val devicesSize = accountDetailsResponse?.response!!.devices?.size!!
+            // The sent flag is set before the tags are added, so later loads with the flag already
+            // set do not add them again.
+            if (devicesSize > 1 && !CommonUIGlobalValues.isSentDeviceAnalytics()) {
+                CommonUIGlobalValues.setSentDeviceAnalytics(true)
+                com.urbanairship.UAirship.shared().channel.editTags().addTag("MULTI_DEVICE").apply()
+                com.urbanairship.UAirship.shared().channel.editTags().addTag(attribVN).apply()
+            }
+
+            populatePreferenceList()
+
+            MultilineSharedUtilities.setIsMixedAccount(groupDeviceListComplete)
+            MultilineSharedUtilities.setSingleLineShared(groupDeviceListComplete)
+            MultilineSharedUtilities.setMultilineOnly(groupDeviceListComplete)
+            MultilineSharedUtilities.setIsSingleLineAccount(serviceAccountDetails?.devices?.size!!, false)
+            CommonUIGlobalValues.setOauthAccountID(GlobalOauthValues.getAccountId())
+        }
+    }
+
+    private fun setDefaultDeviceForAirShipEvent(selectedDevice: Device) {
+        // The event is skipped when the device has no MIN. The computed days are written onto the
+        // device before the event is built from it.
+        if (serviceAccountDetails!!.devices != null && !selectedDevice.deviceMin.isEmpty()) {
+            tfLogger.add(javaClass.simpleName, "air-service-end-date: ", selectedDevice.lastDayService)
+            daysRemaining = CommonUIUtilities.getDaysRemainingCalculate(selectedDevice.lastDayService)
+            selectedDevice.daysRemaining = daysRemaining.toString()
+            tfLogger.add(javaClass.simpleName, "air-daysremaining:  ", daysRemaining.toString())
+            AirshipCustomEvents.createAirshipEventDevice(selectedDevice)
+        }
+    }
+
+    fun performValidateDeviceRequest(min: String, esn: String?, sim: String?) {
+        tfLogger.add(TAG, "performValidateDeviceRequest", "min: $min esn: $esn")
+        pd?.startCustomProgressDialog()
+        ValidateDeviceRequest(min, esn).setPriority(SpiceRequest.PRIORITY_HIGH)
+        val validateDeviceRequest: ValidateDeviceRequest
+        val requestCacheKey: String
+        // A non-empty SIM takes precedence over ESN and MIN for both the request and the cache
+        // key. Otherwise the ESN is used, and the MIN only when the ESN is null or empty. For
+        // example, SIM "123" gives the key "VALIDATE_DEVICE123" whatever the ESN and MIN are.
+        if (!sim.isNullOrEmpty()) {
+            validateDeviceRequest = ValidateDeviceRequest(sim)
+            requestCacheKey = "VALIDATE_DEVICE$sim"
+        } else {
+            validateDeviceRequest = ValidateDeviceRequest(min, esn)
+            requestCacheKey = if (!esn.isNullOrEmpty()) "VALIDATE_DEVICE$esn" else "VALIDATE_DEVICE$min"
+        }
+        // A null retry policy means a failed call reaches the listener once and is not retried.
+        validateDeviceRequest.setRetryPolicy(null)
+        // While the account cache is valid, a validate result cached under this key within
+        // VALIDATED_DEVICE_CACHE_DURATION may be served. The early return skips the cache wipe
+        // below.
+        if (CommonUIGlobalValues.isAccountCacheValid()) {
+            MyApplication.getInstance().getSpiceManager().execute(
+                validateDeviceRequest,
+                requestCacheKey,
+                RestConstants.VALIDATED_DEVICE_CACHE_DURATION.toLong(),
+                ValidateDeviceListener(validateDeviceRequest.createCacheKey())
+            )
+            return
+        }
+        // A duration of -1 is RoboSpice's always-expired value, so this path loads from the
+        // network rather than reusing a cached result.
+        MyApplication.getInstance().getSpiceManager().execute(
+            validateDeviceRequest,
+            requestCacheKey,
+            -1L,
+            ValidateDeviceListener(validateDeviceRequest.createCacheKey())
+        )
+        // Runs only on the stale-account path, after the request has been handed to the spice
+        // manager.
+        MyApplication.getInstance().getSpiceManager().removeAllDataFromCache()
+    }
+
+    fun performDeleteDeviceRequest(esn: String, accountId: String?, iRemoveFromGroupPresent: Boolean) {
+        tfLogger.add(javaClass.toString(), "performDeleteDeviceRequest", "esn: $esn")
+        pd2?.startCustomProgressDialog()
+        val deleteDeviceRequest =
+            DeleteDeviceRequest(esn, accountId, iRemoveFromGroupPresent, "App_RemoveLine_Security")
+        deleteDeviceRequest.setPriority(SpiceRequest.PRIORITY_NORMAL)
+        deleteDeviceRequest.setRetryPolicy(null)
+        MyApplication.getInstance().getSpiceManager()
+            .execute(deleteDeviceRequest, DeleteDeviceListener())
+    }
+
+    fun performOTAPendingRequest(min: String, esn: String) {
+        tfLogger.add(javaClass.toString(), "performOTAPendingRequest", "min: $min esn: $esn")
+        val otaPendingRequest = OTAPendingRequest(min, esn)
+        otaPendingRequest.setPriority(SpiceRequest.PRIORITY_NORMAL)
+        otaPendingRequest.setRetryPolicy(null)
+        // OTA-pending results are cached under the request's own key for OTA_CACHE_DURATION.
+        MyApplication.getInstance().getSpiceManager().execute(
+            otaPendingRequest,
+            otaPendingRequest.createCacheKey(),
+            RestConstants.OTA_CACHE_DURATION.toLong(),
+            OTAPendingListener(otaPendingRequest.createCacheKey())
+        )
+    }
+
+    /**
+     * Progress dialogs are dismissed before super.onPause() so none stays showing while the
+     * activity is paused.
+     */
+    public override fun onPause() {
+        if (pd?.isShowing == true) {
+            pd?.dismiss()
+        }
+        if (pd2?.isShowing == true) {
+            pd2?.dismiss()
+        }
+        super.onPause()
+    }
+
+    override fun onStop() {
+        // The payment and change-plan success flags are reset only when paymentSuccessFlag is set.
+        if (GlobalOauthValues.paymentSuccessFlag) {
+            if (GlobalOauthValues.getIsPaymentSuccess()) {
+                GlobalOauthValues.setIsPaymentSuccess(false)
+            }
+            if (GlobalOauthValues.getIsChangePlanSuccess()) {
+                GlobalOauthValues.setIsChangePlanSuccess(false)
+            }
+            val oneClickPegaEvent = GlobalOauthValues.getOneClickPegaEvent()
+            // Only these two one-click events are reset to an empty string. Any other event value
+            // is kept.
+            if (oneClickPegaEvent == "accept-offer" || oneClickPegaEvent == "cancel-trial") {
+                GlobalOauthValues.setOneClickPegaEvent("")
+            }
+        }
+        // Progress dialogs are stopped after super.onStop(), in addition to the dismiss in
+        // onPause().
+        super.onStop()
+        pd?.stopCustomProgressDialog()
+        pd2?.stopCustomProgressDialog()
+    }
+
+    private fun populatePreferenceList() {
+        val prefList = ArrayList<TagDetails>()
+        val deviceMap = HashMap<String, Boolean>()
+        val sharedPreferences = GlobalLibraryValues.getAppContext()
+            .getSharedPreferences("NOTIFICATION_PREFERENCES", 0)
+        var preferencesChanged = false
+        // Requires serviceAccountDetails to be set; the !! throws if it is null.
+        val size = serviceAccountDetails!!.devices.size
+        for (index in 0 until size) {
+            val deviceEsn: String = serviceAccountDetails!!.devices[index].deviceEsn
+            val details = TagDetails()
+            details.setMin(serviceAccountDetails!!.devices[index].deviceMin)
+            details.setEsn(serviceAccountDetails!!.devices[index].deviceEsn)
+            details.setNickName(serviceAccountDetails!!.devices[index].deviceNickName)
+            details.setPreference(true)
+            // A stored value is kept as-is. A device seen for the first time defaults to true, is
+            // written with a synchronous commit(), and marks the list as changed so the server is
+            // updated.
+            if (sharedPreferences.contains(deviceEsn)) {
+                details.setPreference(sharedPreferences.getBoolean(deviceEsn, true))
+            } else {
+                val editor = sharedPreferences.edit()
+                editor.putBoolean(deviceEsn, true)
+                editor.commit()
+                preferencesChanged = true
+            }
+            prefList.add(details)
+            // Every ESN on the account is recorded here so the cleanup loop below can tell which
+            // stored keys are stale.
+            deviceMap[deviceEsn] = true
+        }
+        // Drop preferences of devices that are no longer on the account
+        for (entry in sharedPreferences.all.entries) {
+            // Any stored key that is not an ESN on the account is removed and counts as a change.
+            if (!deviceMap.containsKey(entry.key)) {
+                sharedPreferences.edit().remove(entry.key).apply()
+                preferencesChanged = true
+            }
+        }
+        CommonUIGlobalValues.setPrefMap(prefList)
+        val notificationListPreferences = GlobalLibraryValues.getAppContext()
+            .getSharedPreferences("NOTIFICATION_LIST", 0)
+        notificationListPreferences.edit().clear()
+        val prefListJson = GsonBuilder().create().toJson(prefList)
+        // The preference list is stored as Gson JSON under "pref_list".
+        notificationListPreferences.edit().putString("pref_list", prefListJson).apply()
+        if (preferencesChanged) {
+            try {
+                // The account id comes from the ForgeRock id token. If it is missing or not
+                // numeric, toIntOrNull() gives null and nothing is sent.
+                val accountId = com.selnonia.generic.myaccountnsa.Utils
+                    .getAccountId(ForgeRockManager.getInstance().getIdToken())?.toIntOrNull()
+                if (accountId != null) {
+                    // getPrefMap() holds the prefList that was just set above.
+                    performSendNotificationPreferences(accountId, CommonUIGlobalValues.getPrefMap())
+                }
+            } catch (e: Exception) {
+                MyAccountFirebaseLogs.setEventLogs(
+                    "Send_Notification_Preference_Exception",
+                    e.message ?: "",
+                    javaClass.simpleName,
+                    ""
+                )
+            }
+        }
+    }
+
+    private fun performSendNotificationPreferences(accountId: Int, prefTagList: ArrayList<TagDetails>) {
+        tfLogger.add(javaClass.toString(), "performSendNotificationPreferences", " ")
+        val setPushNotificationPreferenceRequest = SetPushNotificationPreferenceRequest(accountId, prefTagList)
+        setPushNotificationPreferenceRequest.setPriority(SpiceRequest.PRIORITY_NORMAL)
+        setPushNotificationPreferenceRequest.setRetryPolicy(null)
+        MyApplication.getInstance().getSpiceManager()
+            .execute(setPushNotificationPreferenceRequest, SendNotificationPreferenceListener())
+    }
+
+    fun navigateToRewardsEnrollLandingPage() {
+        startActivity(Intent(context, RewardsEnrollLandingPageActivity::class.java))
+    }
+
+    fun performRewardTokenRetrieval(landingPage: String) {
+        if (pd2 != null) {
+            pd2?.startCustomProgressDialog()
+        }
+        tfLogger.add(javaClass.toString(), "performRewardTokenRetrieval", "")
+        val rewardTokenRetrievalRequest = RewardTokenRetrievalRequest()
+        rewardTokenRetrievalRequest.setPriority(SpiceRequest.PRIORITY_NORMAL)
+        rewardTokenRetrievalRequest.setRetryPolicy(null)
+        MyApplication.getInstance().getSpiceManager()
+            .execute(rewardTokenRetrievalRequest, RewardTokenRetrievalListener(landingPage))
+    }
+
+    // Loads the Imperva kill switch (from cache or network) and applies the value for the current brand
+    fun performAWSImpervaKillSwitch() {
+        tfLogger.add(this.javaClass.toString(), "performAWSImpervaKillSwitch", "start")
+
+        val impervaRequest =
+            AWSRequest(
+                CommonUIGlobalValues.getImpervaKillSwitchsUrl(),
+                "KILL_SWITCH"
+            )
+
+        // The callable never throws for cache or network errors, because they are caught inside
+        // it. On failure it returns an empty result with sourceType 3, which onSuccess then
+        // ignores.
+        val singleSource = Single.fromCallable {
+            var result = ""
+            // Source type: 1 = cache, 2 = network, 3 = failure
+            var sourceType = 3
+
+            try {
+                // The cache is read only if it holds data younger than AWSREQUEST_CACHE_DURATION.
+                // Otherwise the switch is fetched from the network.
+                if (!MyAccountCacheManager.isDataInCache(
+                        impervaRequest.cacheKey(),
+                        RestConstants.AWSREQUEST_CACHE_DURATION
+                    )
+                ) {
+                    tfLogger.add(this.javaClass.toString(), "performAWSImpervaKillSwitch form network", "")
+                    result = impervaRequest.loadDataFromNetwork()
+                    sourceType = 2
+                } else {
+                    result = MyAccountCacheManager.loadDataFromCache(
+                        impervaRequest.cacheKey(),
+                        RestConstants.AWSREQUEST_CACHE_DURATION
+                    )
+                    tfLogger.add(this.javaClass.toString(), "performAWSImpervaKillSwitch from cache", "result: $result")
+                    sourceType = 1
+                }
+            }
+            catch (e:Exception){
+                MyAccountFirebaseLogs.crashlyticsSetString(this.javaClass.toString(), e.toString())
+                MyAccountFirebaseLogs.crashlyticsLogException(e)
+            }
+            ResponseWithSourceType(result, sourceType)
+        }
+        // Loading runs on the io scheduler, and the result is handled on the main thread.
+        singleSource.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ResponseWithSourceType> {
+                override fun onSubscribe(d: Disposable) {
+                    // The subscription is held in mCompositeDisposable so it can be disposed along
+                    // with the activity's other work.
+                    mCompositeDisposable.add(d)
+                }
+
+                override fun onSuccess(responseWithSourceType: ResponseWithSourceType) {
+                    val result: String? = responseWithSourceType.result
+                    tfLogger.add(this.javaClass.toString(), "performAWSImpervaKillSwitch", " result: $result")
+
+                    // A null or empty result, including the failure case, leaves the kill switch
+                    // unchanged.
+                    if (result != null && !TextUtils.isEmpty(result)) {
+                        val objectMapper: ObjectMapper = ObjectMapper()
+                        objectMapper
+                            .disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                        try {
+                            val responseAWS = objectMapper.readValue(result, ResponseAWS::class.java)
+                            if (responseAWS.status.responseType == ResponseStatus.SUCCESS) {
+                                // Only a successful network response is written to the cache. A
+                                // cached response is not saved again, and a failed status is never
+                                // cached.
+                                if (responseWithSourceType.sourceType == 2) {
+                                    MyAccountCacheManager.saveDataToCache(
+                                        result,
+                                        impervaRequest.cacheKey()
+                                    )
+                                }
+                                val featureList  = responseAWS.response.impervaFeatureEnable
+                                // Each brand reads only its own entry. A null entry or an unlisted
+                                // brand leaves the current kill-switch value untouched.
+                                when (GlobalLibraryValues.getBrand()) {
+                                    "TOTAL_WIRELESS" -> {
+                                        if (featureList.totalWireless != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(
+                                                featureList.totalWireless!!
+                                            )
+                                        }
+                                    }
+                                    "SELNONIA" ->{
+                                        if (featureList.selnonia != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(
+                                                featureList.selnonia!!
+                                            )
+                                        }
+                                    }
+                                    "STRAIGHTTALK" ->{
+                                        if (featureList.straightTalk != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(
+                                                featureList.straightTalk!!
+                                            )
+                                        }
+                                    }
+                                    "NET10" -> {
+                                        if (featureList.net10 != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(featureList.net10!!)
+                                        }
+                                    }
+                                    "SIMPLE_MOBILE" -> {
+                                        if (featureList.simpleMobile != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(
+                                                featureList.simpleMobile!!)
+                                        }
+                                    }
+                                    "WFM" -> {
+                                        if (featureList.walmartFamily != null) {
+                                            GlobalLibraryValues.setImpervaKillSwitch(
+                                                featureList.walmartFamily!!)
+                                        }
+                                    }
+                                    else ->{
+                                    }
+                                }
+                            }
+                        } catch (error: Exception) {
+                            val spiceException: SpiceException = SpiceException(error)
+                            tfLogger.add(this.javaClass.toString(), " performAWSImpervaKillSwitch onRequestFailure", spiceException.message)
+                            MyAccountFirebaseLogs.crashlyticsSetString(this.javaClass.toString(), error.toString())
+                            // The error text is encrypted with AESHelper before it is logged.
+                            MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(error.toString()))
+                            MyAccountFirebaseLogs.crashlyticsLogException(error)
+                        }
+                    }
+                }
+
+                // Reached only for errors outside the callable's own try block, since cache and
+                // network failures are caught there.
+                override fun onError(e: Throwable) {
+                    val spiceException = SpiceException(e)
+                    tfLogger.add(this.javaClass.toString(), "performAWSImpervaKillSwitch onRequestFailure", spiceException.message)
+                    MyAccountFirebaseLogs.crashlyticsSetString(this.javaClass.toString(), e.toString())
+                    MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(e.message))
+                    MyAccountFirebaseLogs.crashlyticsLogException(Exception(e))
+                }
+            })
+    }
+
+    /**
+     * Fetches the Braintree client token, from cache or network, and stores it in
+     * CommonUIGlobalValues only when the response status is SUCCESS.
+     */
+    fun performBTClientTokenRequest() {
+        tfLogger!!.add(this.javaClass.toString(),
+            "performBTClientTokenRequest", "")
+        val btClientTokenReq = BrainTreeClientTokenRequest()
+        // Stays -1 unless a valid token is already flagged, in which case the cache lookup is
+        // given BRAINTREE_TOKEN_CACHE_DURATION as its expiry.
+        var expiryDays = -1L
+
+        if (CommonUIGlobalValues.isBrainTreeTokenValid()) {
+            expiryDays =
+                RestConstants.BRAINTREE_TOKEN_CACHE_DURATION.toLong()
+        }
+
+        Single.fromCallable {
+            var result: String?
+            var sourceType: Int
+            // Load exceptions are caught here, so a failed load still reaches onSuccess with an
+            // empty result and SOURCE_LOAD_FAILED; onError only sees errors thrown outside this
+            // block.
+            try {
+                if (MyAccountCacheManager.isDataInCache(
+                        btClientTokenReq.cacheKey(),
+                        expiryDays
+                    )
+                ) {
+                    // load from cache
+                    result = MyAccountCacheManager.loadDataFromCache(
+                        btClientTokenReq.cacheKey(),
+                        expiryDays
+                    )
+                    sourceType = SOURCE_CACHE
+                } else {
+                    // load from server
+                    result = btClientTokenReq.loadDataFromNetwork()
+                    sourceType = SOURCE_NETWORK
+                }
+            } catch (e: Exception) {
+                tfLogger!!.add(
+                    this.javaClass.toString(),
+                    "BrainTree-ClientToken loadData", "  Exception: $e"
+                )
+                MyAccountFirebaseLogs.crashlyticsSetString(
+                    this.javaClass.toString(),
+                    e.toString()
+                )
+                MyAccountFirebaseLogs.crashlyticsLogException(e)
+                result = ""
+                sourceType = SOURCE_LOAD_FAILED
+            }
+
+            ResponseWithSourceType(
+                result = result,
+                sourceType = sourceType
+            )
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ResponseWithSourceType> {
+                override fun onSubscribe(d: Disposable) {
+                    // Tracked so onDestroy can dispose the subscription and stop callbacks from
+                    // reaching a destroyed activity.
+                    mCompositeDisposable.add(d)
+                }
+
+                override fun onError(e: Throwable) {
+                    tfLogger!!.add(
+                        this.javaClass.toString(), "BrainTree-ClientToken onError",
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsSetString(
+                        javaClass.toString(),
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsLog(
+                        AESHelper.encrypt(
+                            e.message
+                        )
+                    )
+                    MyAccountFirebaseLogs.crashlyticsLogException(Exception(e))
+                }
+
+                override fun onSuccess(
+                    responseWithSourceType: ResponseWithSourceType
+                ) {
+                    val result: String? = responseWithSourceType.result
+                    val sourceType = responseWithSourceType.sourceType
+                    // SOURCE_LOAD_FAILED falls to "Unknown" here; its empty result is then handled
+                    // by the null/empty branch below.
+                    val sourceLoc: String = when (sourceType) {
+                        SOURCE_CACHE -> "Cache"
+                        SOURCE_NETWORK -> "Network"
+                        else -> "Unknown"
+                    }
+                    tfLogger.add(
+                        this.javaClass.toString(), "BrainTree-ClientToken",
+                        "  Result($sourceLoc) = $result"
+                    )
+                    // A blank result, including the "" set on a load failure, drops the cached
+                    // entry so the next call goes to the network.
+                    if (result == null || result.trim { it <= ' ' }.isEmpty()) {
+                        tfLogger.add(
+                            this.javaClass.toString(), "BrainTree-ClientToken onRequestSuccess",
+                            "BrainTree-Client  = null/empty"
+                        )
+                        MyAccountCacheManager.removeDataFromCache(btClientTokenReq.cacheKey())
+                    } else {
+                        val mapper = ObjectMapper()
+                        // Lets the response carry fields that BrainTreeClientTokenResponse does
+                        // not declare without failing the parse.
+                        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                        try {
+                            val BrainTreeClientTokenResponse =
+                                mapper.readValue(result, BrainTreeClientTokenResponse::class.java)
+                            // Only a SUCCESS response is cached and marks the token valid; the
+                            // next call then passes the cache duration as expiry.
+                            if (BrainTreeClientTokenResponse.status.responseType == ResponseStatus.SUCCESS) {
+                                MyAccountCacheManager.saveDataToCache(
+                                    result,
+                                    btClientTokenReq.cacheKey()
+                                )
+                                // The token is trimmed of whitespace and control characters before
+                                // it is stored.
+                                CommonUIGlobalValues.setBrainTreeClientToken(BrainTreeClientTokenResponse.token.trim { it <= ' ' })
+                                CommonUIGlobalValues.setIsBrainTreeTokenValid(true)
+                            } else {
+                                // A non-success status removes the cached copy and is only logged;
+                                // no dialog is shown on this path.
+                                MyAccountCacheManager.removeDataFromCache(btClientTokenReq.cacheKey())
+                                val responseFailCode: Int = BrainTreeClientTokenResponse.status.responseCode.toInt()
+                                tfLogger.add(
+                                    this.javaClass.toString(), "BrainTree-ClientToken onRequestSuccess",
+                                    "Service Response Failure Code = " + responseFailCode.toString()
+                                )
+                            }
+                        } catch (e: Exception) {
+                            // A response that cannot be parsed is removed from cache and, unlike a
+                            // non-success status, shows an error dialog.
+                            MyAccountCacheManager.removeDataFromCache(btClientTokenReq.cacheKey())
+                            tfLogger.add(
+                                this.javaClass.toString(), "BrainTree-ClientToken onRequestSuccess",
+                                e.toString()
+                            )
+                            doNothingErrorDialog(90014)
+                            MyAccountFirebaseLogs.crashlyticsSetString(
+                                this.javaClass.toString(),
+                                e.toString()
+                            )
+                            MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(result))
+                            MyAccountFirebaseLogs.crashlyticsLogException(e)
+                        }
+                    }
+                }
+            })
+    }
+
+    override fun onDestroy() {
+        // Disposed before super.onDestroy() so pending token callbacks are cut off while the
+        // activity is still intact.
+        mCompositeDisposable.dispose()
+        super.onDestroy()
+    }
+
+    /**
+     * The lookup is asynchronous: the returned value is whatever an earlier lookup stored (or
+     * null), not this call's result.
+     */
+    fun extractDeepLinkfromDynamic(): Uri? {
+        // Obtain deepLink
+        FirebaseDynamicLinks.getInstance()
+            .getDynamicLink(intent)
+            .addOnSuccessListener(this) { pendingDynamicLinkData ->
+                // Get deep link from result (may be null if no link is found)
+                if (pendingDynamicLinkData != null) {
+                    dynamicDeepLink = pendingDynamicLinkData.link
+                    tfLogger!!.add(this.javaClass.simpleName, "deeplink-in-dynamic: ", "${pendingDynamicLinkData.link}")
+
+                    // Redirect to deep link activity
+                    val intentToLaunch =
+                        Intent(this@HomeActivity, UrbanAirshipDeepLinkActivity::class.java)
+                    // Clears activities above an existing UrbanAirshipDeepLinkActivity instead of
+                    // stacking a second copy.
+                    intentToLaunch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intentToLaunch.data = pendingDynamicLinkData.link
+                    startActivity(intentToLaunch)
+
+                }
+            }
+            .addOnFailureListener(this) { e ->
+                tfLogger!!.add(
+                    this.javaClass.toString(), "getDynamicLink onFailure",
+                    e.toString()
+                )
+            }
+        // Usually still null on the first call, because the success listener has not run yet.
+        return dynamicDeepLink
+    }
+
+    fun showAddDeviceRedirect(){
+        val dialogFragment =  RedirectDialogFragment("redirect_dialog_add_device_error_pop_up")
+        dialogFragment.setRedirectDialogFragmentListener(redirectErrorListener)
+        dialogFragment.show(supportFragmentManager,  "redirect")
+    }
+
+    private fun showDeletionSuccessfulDialog(mContext: Context, fragmentManager: FragmentManager, title: String,
+                                             message: String) {
+        val successResponseDialog = CustomDialogFragment(
+            title,
+            message,
+            null,
+            false,
+            null,
+            null,
+            null,
+            null,
+            null,
+            false,
+            null,
+            null,
+            null,
+            null,
+            mContext.resources.getString(R.string.ok),
+            null,
+            null,
+            -1
+        )
+        // Not cancelable, so the only way out is OK, which always refreshes and restarts this
+        // screen.
+        successResponseDialog.isCancelable = false
+        successResponseDialog.setCustomDialogFragmentListener(object :
+            CustomDialogFragment.CustomDialogFragmentListener {
+            override fun onDialogLeftNegativeClick(dialogFrag: DialogFragment) {
+
+            }
+
+            override fun onDialogRightPositiveClick(dialogFrag: DialogFragment) {
+                dialogFrag.dismiss()
+                performNetworkUpdateForNextRequest()
+            }
+        })
+
+        successResponseDialog.show(fragmentManager, "Success Response")
+    }
+
+    /**
+     * Once all the handling of success response is done, invoke a network update for next request
+     */
+    private fun performNetworkUpdateForNextRequest() {
+        // Caches are invalidated before the restart so the new HomeActivity loads fresh account
+        // data.
+        CommonUIGlobalValues.setAllAccountCachesInvalid()
+        val intent = Intent(
+            context,
+            HomeActivity::class.java
+        )
+        // Clears activities above HomeActivity; finish() then closes this instance so only the
+        // relaunched one remains.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+        finish() //finishing activity
+
+    }
+
+    /**
+     * Requires context to be set; every branch except the TOTAL_WIRELESS one dereferences it with
+     * !!.
+     */
+    private fun redirectToAddDeviceFlow() {
+        // TOTAL_WIRELESS never enters the add-device flow here and only sees the redirect dialog.
+        if(GlobalLibraryValues.getBrand()  == "TOTAL_WIRELESS"){
+            showAddDeviceRedirect()
+        }
+        else {
+            if (CommonUIGlobalValues.isMultiLine()) {
+                // Blocks adding a device once active devices reach the line count, e.g. 5 lines
+                // and 5 active devices shows the 90500 error.
+                if (CommonUIGlobalValues.getTotalNumberLines() <= totalActiveDevices) {
+                    val title = context!!.resources.getString(
+                        R.string.error_90500_title
+                    )
+                    val message = context!!.resources.getString(
+                        R.string.error_90500_body
+                    )
+                    val buttonTextRight = context!!.resources.getString(
+                        R.string.ok
+                    )
+                    val ldf = CustomDialogFragment(
+                        title, null, message,
+                        false, null, null, null, null, null,
+                        false, null, null, null,
+                        buttonTextRight,
+                        null, null, null,
+                        -1
+                    )
+                    ldf.isCancelable = true
+                    ldf.setCustomDialogFragmentListener(object :
+                        CustomDialogFragment.CustomDialogFragmentListener {
+                        override fun onDialogLeftNegativeClick(dialogFrag: DialogFragment) {
+
+                        }
+
+                        override fun onDialogRightPositiveClick(dialogFrag: DialogFragment) {
+                            dialogFrag.dismiss()
+                        }
+                    })
+                    ldf.show(
+                        this@HomeActivity.supportFragmentManager,
+                        null
+                    )
+                } else {
+                    val twoStepInt = Intent(
+                        context,
+                        CommonTwoStepVerification::class.java
+                    )
+                    // Extras read by CommonTwoStepVerification, which is told to continue into
+                    // AddDeviceActivity after verification.
+                    twoStepInt.putExtra("IsFilteredByQualifiedLines", true)
+                    twoStepInt.putExtra("groupordevice", groupDeviceListComplete)
+                    twoStepInt.putExtra(
+                        "TwoFactorAuthActivity",
+                        "AddDeviceActivity"
+                    )
+                    twoStepInt.putExtra("TWO_FA_FLOW", "app_MyAccount_Security")
+                    // Loyalty extras are sent only when rewards info has been loaded; otherwise
+                    // neither key is set.
+                    if (loyaltyRewardsInfo != null) {
+                        twoStepInt.putExtra("loyaltyRewardsInfo", loyaltyRewardsInfo)
+                        twoStepInt.putExtra(
+                            "isLoyaltyRewardsEnrolled",
+                            isLoyaltyRewardsEnrolled
+                        )
+                    }
+                    context!!.startActivity(twoStepInt)
+                }
+            } else {
+                // Single-line accounts skip the line-capacity check and go straight to
+                // verification with the same extras.
+                val twoStepInt = Intent(
+                    context,
+                    CommonTwoStepVerification::class.java
+                )
+                twoStepInt.putExtra("IsFilteredByQualifiedLines", true)
+                twoStepInt.putExtra("groupordevice", groupDeviceListComplete)
+                twoStepInt.putExtra(
+                    "TwoFactorAuthActivity",
+                    "AddDeviceActivity"
+                )
+                twoStepInt.putExtra("TWO_FA_FLOW", "app_MyAccount_Security")
+                if (loyaltyRewardsInfo != null) {
+                    twoStepInt.putExtra("loyaltyRewardsInfo", loyaltyRewardsInfo)
+                    twoStepInt.putExtra(
+                        "isLoyaltyRewardsEnrolled",
+                        isLoyaltyRewardsEnrolled
+                    )
+                }
+                context!!.startActivity(twoStepInt)
+            }
+        }
+    }
+
+    private fun observeAccountDetailsResponse(){
+        dashboardViewModel.accountDetails.observe(this) {uiResult ->
+            when (uiResult) {
+                is UISuccess-> {
+                    // Order on success: apply the account details, then the consent prompt, then
+                    // the opaque-id check.
+                    onAccountDetailsSuccess(uiResult.response)
+                    displayQMConsentOnAppUpdate()
+                    checkAndRequestForOpaqueId()
+                }
+                is UIFailure-> {
+                    onAccountDetailsFailure(
+                        uiResult.error.httpClientException,
+                        uiResult.error.isStringServiceResponseNull,
+                        uiResult.error.jsonParsingException,
+                        uiResult.error.accountNoDevicesAssociated,
+                        uiResult.error.isNotSuccessResponseType
+                    )
+                }
+            }
+        }
+    }
+
+    private fun observeChangePlanFlowResponse() {
+        dashboardViewModel.uiChangePlanFlowResult.observe(this) {
+            when (it) {
+                is UISuccess -> {
+
+                    val formattedRenewableDate = dashboardViewModel.getFormattedRenewableDate()
+                    // Falls back to the generic message when no renewal date could be formatted.
+                    val description = if (formattedRenewableDate.isNotEmpty())
+                        getString(
+                            com.selnonia.generic.myaccountcommonui.R
+                                .string.msg_your_new_plan_will_be_active_on_renewable_date,
+                            formattedRenewableDate
+                        ) else getString(
+                        com.selnonia.generic.myaccountcommonui.R
+                            .string.fallback_msg_your_new_plan_will_be_active_on_renewable_date
+                    )
+
+                    val requestDescription =
+                        getString(com.selnonia.generic.myaccountcommonui.R
+                            .string.msg_you_successfully_changed_your_plan)
+
+                    //Create snack bar message
+                    val snackBarUiMessage = SnackBarUiMessage(
+                        shouldShowSuccessSnackBar = true,
+                        successTitle = "",
+                        successMessage = requestDescription,
+                        successDescription = description,
+                    ) {
+                        dashboardViewModel.dismissSnackBar()
+                    }
+                    // Pops the top Compose entry, if any, before the snackbar is queued and the
+                    // dashboard is forced.
+                    if (ComposeBackStack.backStackEntryPresent()) {
+                        ComposeBackStack.popBackStack(false)
+                    }
+
+                    dashboardViewModel.onQueueToDisplaySnackBarMessage(snackBarUiMessage)
+
+                    //Redirect to dashboard screen (forced)
+                    dashboardViewModel.forceRedirectToDashboardScreen()
+
+                    // Refreshes account details so the dashboard shows the changed plan.
+                    performAccountDetailsRequest(GlobalOauthValues.getAccountId())
+
+                }
+                is UIFailure -> {
+                    val requestErrorDescription =
+                        getString(
+                            com.selnonia.generic.myaccountcommonui.R
+                                .string.error_msg_looks_like_something_went_wrong
+                        )
+
+                    //Create snack bar message
+                    val snackBarUiMessage = SnackBarUiMessage(
+                        shouldShowErrorSnackBar = true,
+                        shouldShowSuccessSnackBar = false,
+                        successTitle = "",
+                        successMessage = "",
+                        errorMessage = requestErrorDescription,
+                    ) {
+                        dashboardViewModel.dismissChangePlanSnackBar()
+                    }
+                    // Failures use the change-plan snackbar path, shown directly rather than
+                    // queued like the success message.
+                    dashboardViewModel.showChangePlanSnackBarMessage(snackBarUiMessage)
+                }
+            }
+        }
+    }
+
+    private fun observeUBIResponse(){
+        // A UBI failure is ignored and leaves the widget as it was.
+        dashboardViewModel.responseUBI.observe(this) {
+            when (it) {
+                is UISuccess -> {
+                    onUpdateMyAccountWidgetAfterUBIResponse(it.response)
+                }
+                is UIFailure -> {
+
+                }
+            }
+        }
+    }
+
+    private fun observeNavigateToLegacyScreens() {
+        // Most branches below reset the route to "" once handled, so a second delivery of the same
+        // value lands in the empty else branch instead of repeating the navigation. Branches that
+        // hand off to a helper leave the reset to that helper, as handleManageAutoPayNavigation
+        // does.
+        dashboardViewModel.route.observe(this@HomeActivity) { route ->
+            val shouldShowAppReimagine = dashboardViewModel.shouldShowAppReimagine()
+            route?.let {
+                when (it) {
+                    "dashboard" -> {
+                        setToolbarTitle(resources.getString(R.string.dashboard))
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "upgradePhoneFlow" -> {
+                        // The account-balance feature flag selects which of the two upgrade-phone
+                        // flows runs.
+                        if (GlobalLibraryValues.isFeatureAccountBalance()) {
+                            navigateToUpgradePhoneFlow()
+                        } else {
+                            navigationUpgradePhoneFlowST()
+                        }
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "upgradeDeviceFlow" -> {
+                        navigationUpgradeDeviceFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "refill_with_plan_pin" -> {
+                        setToolbarTitle(resources.getString(R.string.toolbar_title_renew_with_plan_pin))
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "addDeviceFlow" -> {
+                        redirectToAddDeviceFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "change_plan" -> {
+                        changePlanFlowRedirection()
+                    }
+
+                    "profileFlow" -> {
+                        MyAccountFirebaseLogs.setEventLogs(
+                            "Button_Press",
+                            "",
+                            "",
+                            "Footer_Profile"
+                        )
+                        navigateToProfileFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "messageRoute" -> {
+                        MyAccountFirebaseLogs.setEventLogs(
+                            "Button_Press",
+                            "",
+                            "",
+                            "Menu_Messages"
+                        )
+                        navigateToMessageCenter()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "support" -> {
+                        setToolbarTitle(resources.getString(R.string.technical_support))
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "moreActionsFlow" -> {
+                        navigateToMoreActionsFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "my_plans?id={id}" -> {
+                        setToolbarTitle(resources.getString(R.string.my_plans))
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "join_lrp" -> {
+                        navigateToRewardsEnrollLandingPage()
+                    }
+
+                    "manageAutoPay" -> {
+                        handleManageAutoPayNavigation()
+                    }
+
+                    "changePlanWebView" -> {
+                        navigateToWebViewActivity(false)
+                    }
+
+                    "upgradePlan" -> {
+                        val  upgradePhoneUrlRL = GlobalLibraryValues.getUpgradePhoneUrlRL()
+                        dashboardViewModel.openUrlInBrowser(upgradePhoneUrlRL, this)
+                    }
+
+                    "payNow" -> {
+                        if (dashboardViewModel.isNativeRefillEnabled) {
+                            extractPaymentBundleAndNavigate(PaymentFlowType.RefillAndPurchaseFlow)
+                        } else {
+                            val title = getString(R.string.title_pay)
+                            navigateToGenericWebViewActivity(
+                                "pay",
+                                false,
+                                title
+                            )
+                        }
+                    }
+
+                    "reactivateNow" -> {
+                        // If native refill is off and the account is not past due with a MIN, this
+                        // route does nothing.
+                        if (dashboardViewModel.isNativeRefillEnabled) {
+                            extractPaymentBundleAndNavigate(PaymentFlowType.RefillAndPurchaseFlow)
+                        } else if (dashboardViewModel.isPastDueWithMin()) {
+                            val title1 = getString(R.string.icon_label_refill)
+                            dashboardViewModel.navigateToGenericWebViewActivity(
+                                "pay",
+                                true,
+                                title1,
+                                this
+                            )
+                        }
+
+                    }
+
+                    "reActivateNowFlow" -> {
+                        navigateToReActivateNowFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "enrollInAutoRenewFlow" -> {
+                        if (dashboardViewModel.isNativeAutoPayEnabled) {
+                            extractPaymentBundleAndNavigate(PaymentFlowType.EnrollInAutoPayFlow)
+                        } else {
+                            val title2 = getString(R.string.auto_pay_title)
+                            dashboardViewModel.navigateToGenericWebViewActivity(
+                                "manageAutoPay",
+                                false,
+                                title2,
+                                this
+                            )
+                        }
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "legacyRedirectModalFlow" -> {
+                        navigateToLegacyRedirectModalFlow(true)
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "legacyForceRedirectModalFlow" -> {
+                        navigateToLegacyRedirectModalFlow(false)
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "payNowFlow" -> {
+                        MyAccountFirebaseLogs.setEventLogs(
+                            "AppRe_Dashboard_PayNowCTA",
+                            "",
+                            "",
+                            "Button_Press"
+                        )
+                        if (shouldShowAppReimagine) {
+                            // While a transaction is in progress, an error dialog is shown instead
+                            // of starting a second payment flow.
+                            if (dashboardViewModel.isTransactionInProgress()) {
+                                val errorTransactionProhibited = GenericErrorDialogFragment(
+                                    90580,
+                                    null,
+                                    null,
+                                    resources.getString(R.string.ok)
+                                )
+                                // This passes the class-level listener field, not the local dialog
+                                // declared just above with the same name; "this." is what reaches
+                                // past the shadowing local.
+                                errorTransactionProhibited.setCustomDialogFragmentListener(
+                                    this.errorTransactionProhibited
+                                )
+                                genericErrorDialogCommit(
+                                    errorTransactionProhibited,
+                                    "Error on Response"
+                                )
+                            } else {
+                                navigateToPaymentFlowV2(
+                                    PaymentFlowType.RefillAndPurchaseFlow
+                                )
+                            }
+                        } else {
+                            navigateToPayNowFlow()
+                        }
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "buyAddOnFlow" -> {
+                        navigateToBuyAddOnFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "changePlanPayment" -> {
+                        // When the reimagined UI is off, this route only resets the route and
+                        // navigates nowhere.
+                        if (shouldShowAppReimagine) {
+                            navigateToPaymentFlowV2(
+                                PaymentFlowType.ChangePlanFlow
+                            )
+                        }
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "anniversaryRedeem" -> {
+                        navigateToRedeemFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "launched_webviewactivation" -> {
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "paymentHistoryFlow" -> {
+                        val transactionHistory = getString(R.string.transaction_history)
+                        navigateToGenericWebViewActivity(
+                            "transaction",
+                            false,
+                            transactionHistory
+                        )
+                    }
+
+                    "action_add_plan_webview" -> {
+                        val addALine = getString(R.string.add_a_line)
+                        navigateToGenericWebViewActivity(
+                            "addaLine",
+                            false,
+                            addALine
+                        )
+                    }
+
+                    "viewBroadbandFactsFlow" -> {
+                        navigateToViewBroadbandFactsFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+                    "viewBroadbandFactsFlowChangeplan" -> {
+                        navigateToViewBroadbandFactsFlowChangePlan()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "pegaOfferReject" -> {
+                        performPegaActionApiRequest()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "manageReserveFlow" -> {
+                        navigateToManageReserveFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "LearnMoreWebView" -> {
+                        performPegaActionApiRequest()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "manageTrialWebView" -> {
+                        navigateToWebViewActivity(
+                            true,
+                            "manageTrialWebView"
+                        )
+                    }
+
+                    "renewWithPlanPinFlow" -> {
+                        navigateToRenewWithPlanPinFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "refill_with_pin_confirmation" -> {
+                        setToolbarTitle(
+                            resources.getString(R.string.toolbar_title_renew_with_plan_pin)
+                        )
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "reactWeb" -> {
+                        navigateReactWebFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "augeo_dashboard" -> {
+                        launchRewardsFlow()
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    "videosetting_dialog" -> {
+                        dashboardViewModel.dataOptimiserStatus()
+                    }
+
+                    "videosetting_update" -> {
+                        dashboardViewModel.getDataOptimizerUpdate()
+                    }
+
+                    "navigateurl" -> {
+                        // Opens the fixed support address with whatever app handles ACTION_VIEW
+                        // for it.
+                        startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("https://support.brand.example/en/brands/Nokia/STNKN1374DG/tutorial/1683458/")
+                            )
+                        )
+                    }
+
+                    "change_plan_device_plan" -> {
+                        // Without a stored deep link, only the route reset runs.
+                        deepLink?.let { deepLink ->
+                            changePlanDeviceLevel(deepLink)
+                        }
+                        dashboardViewModel.navigateTo("")
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Native auto-pay opens the manage flow in the payment screens. Otherwise the web view is
+     * used. Either way the route is reset afterwards.
+     */
+    private fun handleManageAutoPayNavigation() {
+        if (dashboardViewModel.isNativeAutoPayEnabled) {
+            extractPaymentBundleAndNavigate(PaymentFlowType.ManageAutoPayFlow)
+        } else {
+            val title = getString(R.string.manage_auto_pay)
+            dashboardViewModel.navigateToGenericWebViewActivity(
+                "manageAutoPay",
+                false,
+                title,
+                this
+            )
+        }
+        dashboardViewModel.navigateTo("")
+    }
+
+    /**
+     * Reads the billing plan type and order items left by the current destination, then opens the
+     * requested payment flow with them.
+     */
+    private fun extractPaymentBundleAndNavigate(paymentFlowType: PaymentFlowType) {
+        val navController = this.navController
+        var billingPlanType: String? = null
+        var orderItemsRequest: ArrayList<OrderItemsRequest>? = null
+        val backStackEntry = navController.currentBackStackEntry
+        val savedStateHandle = backStackEntry?.savedStateHandle
+        var paymentBundle: Bundle? = null
+        if (backStackEntry != null && savedStateHandle != null) {
+            // remove() takes the bundle out of the saved state, so a payment bundle is used for
+            // one navigation only. When no bundle was stored, the payment flow still starts, with
+            // a null billing plan type and null order items.
+            paymentBundle = savedStateHandle.remove<Bundle>("PAYMENT_BUNDLE")
+        }
+        paymentBundle?.let { bundle ->
+            billingPlanType = bundle.getString("BILLING_PLAN_TYPE")
+            // From API 33 the typed overload is used. Older releases only have the untyped call,
+            // which is deprecated on newer ones.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                orderItemsRequest = bundle.getParcelableArrayList(
+                    "ORDER_ITEMS",
+                    OrderItemsRequest::class.java
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                orderItemsRequest = bundle.getParcelableArrayList("ORDER_ITEMS")
+            }
+        }
+        navigateToPaymentFlowV2(paymentFlowType, billingPlanType, orderItemsRequest)
+    }
+
+    private fun callToLegacyChangePlanFlow() {
+        // The legacy edit action runs only when the account-balance feature is off. The toolbar
+        // title is set only for the isTotal brand.
+        if (!GlobalLibraryValues.isFeatureAccountBalance()) editAction()
+        if (ConstantsUILibV2.isTotal()) setActionBarToolBar(resources.getString(R.string.change_plan_cta))
+        dashboardViewModel.navigateTo("")
+    }
+
+    private fun observeProgressBarUpdates() {
+        lifecycleScope.launch {
+            // progressBarUpdates() runs only while the activity is at least STARTED. It is
+            // cancelled on stop and started again on the next start.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                progressBarUpdates()
+            }
+        }
+    }
+
+    /**
+     * Suspends for as long as the progressDialog flow is collected.
+     */
+    private suspend fun progressBarUpdates() {
+        dashboardViewModel.progressDialog.collect { value ->
+            // True starts and false stops the dialog; nothing happens while progressDialog is null.
+            if (value) progressDialog?.startCustomProgressDialog()
+            else progressDialog?.stopCustomProgressDialog()
+        }
+    }
+
+
+    /**
+     * PARENT_CLASS carries this activity's class name so the opened screen knows which activity
+     * launched it.
+     */
+    private fun navigateToMappingStoreMapActivity() {
+        val intent = Intent(context, MappingStoreMapActivity::class.java)
+        intent.putExtra(
+            "PARENT_CLASS",
+            javaClass.name
+        )
+        intent.putExtra("Calling_Activity", "MappingStoreMapActivity")
+        this.startActivity(intent)
+    }
+
+    /**
+     * Kept as a field so the device chosen here stays available after this call returns.
+     */
+    lateinit var fccDevice: Device
+
+    /**
+     * The FCC zip code is trusted only when it is set and not expired. If a purchase zip code is
+     * also set, the two must match, ignoring case. For example, purchase "12345" with a stored
+     * "54321" opens the dialog, while purchase "12345" with a stored "12345" requests the facts
+     * list directly.
+     */
+    fun viewBroadbandfactsflow(
+        device: Device
+    ) {
+        fccDevice = device
+        val zipCodeExpired = CommonUIUtilities.isZipCodeExpired()
+        val purchase_zipCode = CommonUIGlobalValues.getPurchaseFCCZipCode()
+        val fccZipCode = CommonUIGlobalValues.getFCCZipCode()
+
+        // Compares against "" because an unset purchase zip code is stored as an empty string
+        // here.
+        if (!purchase_zipCode.equals("", ignoreCase = true)) {
+            if (fccZipCode.equals("", ignoreCase = true) || zipCodeExpired || !fccZipCode.equals(
+                    purchase_zipCode,
+                    ignoreCase = true
+                )
+            ) {
+                showZipCodeDialog()
+            } else {
+                if (fccDevice != null) {
+                    performBBFactsListRequest(
+                        fccDevice, fccZipCode!!
+                    )
+                }
+            }
+        } else {
+            // With no purchase zip code, only presence and expiry of the FCC zip code are checked.
+            if (fccZipCode.equals("", ignoreCase = true) || zipCodeExpired) {
+                showZipCodeDialog()
+            } else {
+                if (fccDevice != null) {
+                    performBBFactsListRequest(
+                        fccDevice, fccZipCode!!
+                    )
+                }
+            }
+        }
+    }
+
+    fun showZipCodeDialog() {
+        val dialog = FCCZipCodeEntryDialog()
+        // The listener is attached before show() so the entered zip code is delivered back through
+        // it. The dialog is added without a tag.
+        dialog.FCCZipCodeEntryDialog(HomeActivityShowZipCodeListener(dialog, this))
+        dialog.show(supportFragmentManager, null)
+    }
+
     companion object {
         const val ERROR_BAD_DATA = "BAD_DATA_ILD"
         const val ERROR_MESSAGE_NONE = "NONE"
@@ -1346,9 +2919,20 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
         const val SHARED_OTHER_DEVICE_DETAIL_VIEW_TAG = "SHARED_DEVICE_DETAIL_VIEW_TAG"
         const val SHARED_OTHER_GROUP_DETAIL_VIEW_TAG = "SHARED_GROUP_DETAIL_VIEW_TAG"
         const val LINE_LOCK_TAG = "LINE_LOCK_TAG"
+        /**
+         * Source codes carried in ResponseWithSourceType; only used to label the log line and to
+         * tell a failed load apart.
+         */
+        const val SOURCE_CACHE = 1
+        const val SOURCE_NETWORK = 2
+        const val SOURCE_LOAD_FAILED = 3
 
         // These live on the class, not the instance. They outlive activity recreation and are
         // shared by every HomeActivity instance.
+        /**
+         * Shared across instances and passed to two-step verification as the "groupordevice"
+         * extra; may be null.
+         */
         var groupDeviceListComplete: GroupDeviceList? = null
         var groupDeviceListMultilineOnly: GroupDeviceList? = null
         var groupDeviceListSharedOrOther: GroupDeviceList? = null
