@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.dashboard
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -9,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.Menu
 import android.view.View
@@ -30,6 +32,7 @@ import androidx.credentials.exceptions.GetCredentialException
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
@@ -39,10 +42,12 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.GsonBuilder
+import com.madme.mobile.sdk.MadmeService
 import com.octo.android.robospice.persistence.exception.SpiceException
 import com.octo.android.robospice.request.SpiceRequest
 import com.octo.android.robospice.request.listener.RequestListener
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
+import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.DataPair
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.NavigationState
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.MoreMenuDestination
@@ -53,6 +58,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.Support
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.SnackBarUiMessage
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UIFailure
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UISuccess
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants.PaymentFlowType
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.reorderGroupDeviceList
 import com.pelvatix.theme.SelnoniaAppTheme
@@ -61,6 +67,8 @@ import com.selnonia.generic.myaccountcommonui.CommonUIUtilities
 import com.selnonia.generic.myaccountcommonui.MyApplication
 import com.selnonia.generic.myaccountcommonui.R
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
+import com.selnonia.generic.myaccountcommonui.activity.GenericWebViewActivity
+import com.selnonia.generic.myaccountcommonui.activity.changeplanwebview.ChangePlanWebViewActivity
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.DeepLink
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.UrbanAirshipDeepLinkActivity
 import com.selnonia.generic.myaccountcommonui.activity.launch.MaintenanceActivity
@@ -68,14 +76,21 @@ import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityN
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceActivity
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLandingPageActivity
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.WebViewActivity
+import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.ManagePaymentMethodActivity
 import com.selnonia.generic.myaccountcommonui.activity.rpe.FCCZipCodeEntryDialog
+import com.selnonia.generic.myaccountcommonui.activity.rpe.ViewBroadBandFactsActivity
 import com.selnonia.generic.myaccountcommonui.braintree.BrainTreeClientTokenResponse
+import com.selnonia.generic.myaccountcommonui.madmeapi.OpaqueIdDetailsRequest
 import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity
+import com.selnonia.generic.myaccountcommonui.models.madmeapi.Extension
+import com.selnonia.generic.myaccountcommonui.models.madmeapi.ExternalReference2
+import com.selnonia.generic.myaccountcommonui.models.madmeapi.PartnerAccountResponse
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsMetaData
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment.CustomDialogFragmentListener
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView
+import com.selnonia.generic.myaccountcommonui.ui.CustomSnackBar
 import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.RedirectDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.ScrollTextDialog
@@ -88,27 +103,42 @@ import com.selnonia.generic.myaccountlibrary.AESHelper
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs
 import com.selnonia.generic.myaccountlibrary.TagDetails
+import com.selnonia.generic.myaccountlibrary.apicall.CommonBBFactRxRequest
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager
 import com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList
 import com.selnonia.generic.myaccountlibrary.commonui.MultilineSharedUtilities
+import com.selnonia.generic.myaccountlibrary.networking.Failure
+import com.selnonia.generic.myaccountlibrary.networking.NetworkError
+import com.selnonia.generic.myaccountlibrary.networking.ResponseError
+import com.selnonia.generic.myaccountlibrary.networking.Success
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
 import com.selnonia.generic.myaccountlibrary.restcommon.RestConstants
 import com.selnonia.generic.myaccountlibrary.restpojos.Device
 import com.selnonia.generic.myaccountlibrary.restpojos.LoyaltyRewardsInfo
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAWS
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseAccountDetails
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseEmpty
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus
+import com.selnonia.generic.myaccountlibrary.restpojos.ResponseValidatedDevice
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.BillingAccountMultiLine
+import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.MarketingSegmentResponse
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.ResponseRewardTokenRetrieval
+import com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardResponse
+import com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardsItem
+import com.selnonia.generic.myaccountlibrary.restpojos.feesbylocationpojos.PlanDetail
+import com.selnonia.generic.myaccountlibrary.restpojos.feesbylocationpojos.ResponseFeeByLocation
 import com.selnonia.generic.myaccountlibrary.restpojos.ubi.ResponseWithSourceType
 import com.selnonia.generic.myaccountlibrary.restpojos.ubi.UBIGlobalResponse
 import com.selnonia.generic.myaccountlibrary.restrequest.DeleteDeviceRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.FccListRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.MarkDefaultDeviceRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.MarketingSegmentRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.OTAPendingRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.RewardTokenRetrievalRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.SetPushNotificationPreferenceRequest
 import com.selnonia.generic.myaccountlibrary.restrequest.ValidateDeviceRequest
+import com.selnonia.generic.myaccountlibrary.restrequest.ZipCodeFeeRequest
 import com.selnonia.generic.myaccountlibrary.restsyncrequest.AWSRequest
 import com.selnonia.generic.myaccountlibrary.restsyncrequest.BrainTreeClientTokenRequest
 import com.selnonia.generic.myaccountnsa.forgeRock.ForgeRockManager
@@ -121,6 +151,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -2907,6 +2938,1412 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
         dialog.show(supportFragmentManager, null)
     }
 
+    /*
+     * Runs the broadband facts flow and the MadMe opaque id lookup. Every request loads on the io
+     * scheduler, and its result is handled on the main thread.
+     */
+    /*   Start - Logic for Broadband Facts All Brands    */
+    fun performBBFactsListRequest(device: Device, zipCode: String) {
+        // A cached card skips the plan list request. With a zip code, the location is still
+        // checked first. Without one, the facts screen opens directly.
+        val selectedFccCard =
+            CommonUIGlobalValues.getSelectedFccCardByPlanPartNumber(device.planPartNumber)
+        if (selectedFccCard != null) {
+            // Only an exact empty string counts as no zip code. A value of spaces still goes to
+            // the marketing segment request.
+            if (!zipCode.equals("", ignoreCase = true)) {
+                performMarketingSegmentRequest(device, selectedFccCard, zipCode)
+            } else {
+                redirectToBroadbandFacts(device, selectedFccCard)
+            }
+            // This return stops the list request from being sent as well when the card was already
+            // cached.
+            return
+        }
+        if (pd2 != null) {
+            pd2!!.startCustomProgressDialog()
+        }
+        tfLogger.add(javaClass.toString(), "performPlanListRequest", "")
+        val request = FccListRequest(device.planPartNumber)
+        request.priority = 50
+        request.retryPolicy = null
+        CommonBBFactRxRequest(true, request, mCompositeDisposable, BBFactsListener(device, zipCode))
+    }
+
+    private fun redirectToBroadbandFacts(fccDevice: Device, selectedFccCard: FccCardsItem) {
+        val intent = Intent(this@HomeActivity, ViewBroadBandFactsActivity::class.java)
+        // The casts pick the Parcelable overload of putExtra. They throw ClassCastException if the
+        // object does not implement Parcelable.
+        intent.putExtra("ViewFccFactsDevice", fccDevice as Parcelable)
+        intent.putExtra("SelectedBBFCC", selectedFccCard as Parcelable)
+        intent.putExtra(
+            "ScreenHeading",
+            this@HomeActivity.resources.getString(com.selnonia.generic.myaccountcommonui.R.string.home_activity_title)
+        )
+        // This is the screen without location fees. The fee path in performZipCodeFeesRequest
+        // sends the same three extras plus two fee extras.
+        startActivity(intent)
+    }
+
+    private fun performMarketingSegmentRequest(
+        selectedDevice: Device,
+        selectedFccCard: FccCardsItem,
+        zipCode: String
+    ) {
+        tfLogger.add(javaClass.toString(), "MarketingSegmentsRequest", "")
+        val myRequest = MarketingSegmentRequest(zipCode)
+        if (pd2 != null) {
+            pd2!!.startCustomProgressDialog()
+        }
+        // The callable never throws, because a network failure is caught and becomes an empty
+        // result. That empty result is then handled by the blank branch of onSuccess, not by
+        // onError.
+        Single.fromCallable(object : Callable<ResponseWithSourceType?> {
+            override fun call(): ResponseWithSourceType {
+                var dataFromNetwork = ""
+                // sourceType stays 3 only when the load threw. It becomes 2 once data arrives.
+                var sourceType = 3
+                try {
+                    dataFromNetwork = myRequest.loadDataFromNetwork()
+                    sourceType = 2
+                } catch (e: Exception) {
+                    tfLogger.add(
+                        this@HomeActivity.javaClass.toString(), "MarketingSegments loadData",
+                        "  Exception: $e"
+                    )
+                }
+                return ResponseWithSourceType(dataFromNetwork, sourceType)
+            }
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ResponseWithSourceType?> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
+                }
+
+                override fun onSuccess(response: ResponseWithSourceType) {
+                    val result = response.result
+                    tfLogger.add(
+                        javaClass.toString(), "MarketingSegmentsResult",
+                        "  Result = $result"
+                    )
+                    // trim with it <= ' ' strips spaces and control characters, so a
+                    // whitespace-only body counts as empty. It then reaches the fallback redirect
+                    // below.
+                    if (result != null && result.trim { it <= ' ' }.length != 0) {
+                        val gson = ObjectMapper()
+                        // Unknown JSON fields are ignored, so extra server fields do not fail the
+                        // parse.
+                        gson.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                        try {
+                            val marketingSegmentResponse =
+                                gson.readValue(result, MarketingSegmentResponse::class.java)
+                            val marketingSegmentResponseResult = marketingSegmentResponse
+                            val state = marketingSegmentResponseResult.location.state
+                            // When the state passes isZipCodeExist, the fee request takes over. It
+                            // dismisses the progress dialog itself. Otherwise the zip code is
+                            // stored as both the FCC and the purchase zip code before the facts
+                            // screen opens.
+                            if (CommonUIUtilities.isZipCodeExist(state)) {
+                                performZipCodeFeesRequest(
+                                    selectedDevice,
+                                    selectedFccCard,
+                                    zipCode,
+                                    state
+                                )
+                                // This return skips the fallback redirect at the end of onSuccess,
+                                // because the fee request does its own navigation.
+                                return
+                            } else {
+                                CommonUIGlobalValues.setFCCZipCode(zipCode)
+                                CommonUIGlobalValues.setPurchaseFCCZipCode(zipCode)
+                                if (pd2 != null) {
+                                    pd2!!.dismiss()
+                                }
+                                redirectToBroadbandFacts(selectedDevice, selectedFccCard)
+                                return
+                            }
+                        } catch (e: Exception) {
+                            if (pd2 != null) {
+                                pd2!!.dismiss()
+                            }
+                            tfLogger.add(
+                                javaClass.toString(), "continuityOptionsResult onRequestSuccess",
+                                e.toString()
+                            )
+                            // The raw body is passed through AESHelper.encrypt before it goes to
+                            // the crash log.
+                            MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(result))
+                            MyAccountFirebaseLogs.crashlyticsLogException(e)
+                            return
+                        }
+                    } else {
+                        tfLogger.add(
+                            javaClass.toString(), "MarketingSegmentsResult onRequestSuccess",
+                            "BrainTree-Client  = null/empty"
+                        )
+                    }
+                    // Reached only when the body was null or blank.
+                    redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                }
+
+                override fun onError(e: Throwable) {
+                    if (pd2 != null) {
+                        pd2!!.dismiss()
+                    }
+                    tfLogger.add(
+                        javaClass.toString(),
+                        "continuityOptionsResult onError",
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsSetString(
+                        javaClass.toString(),
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(e.message))
+                    MyAccountFirebaseLogs.crashlyticsLogException(Exception(e))
+                    redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                }
+            })
+    }
+
+    fun performZipCodeFeesRequest(
+        selectedDevice: Device,
+        selectedFccCard: FccCardsItem,
+        zipCode: String,
+        state: String
+    ) {
+        tfLogger.add(javaClass.toString(), "performZipCodeFeesRequest()", " ")
+        // Removes every literal dollar sign, so "$45.00" becomes "45.00". The backslash makes the
+        // regex match the character instead of the end-of-input anchor.
+        val planPriceStripped =
+            selectedFccCard.planDescription.monthlyPlanPriceValue.replace("\\$".toRegex(), "")
+        val planDetail = PlanDetail()
+        planDetail.price = planPriceStripped
+        planDetail.partNumber = selectedFccCard.clfyPartNumber
+        // Exactly one plan is sent, so fee entry 0 in the response belongs to this card.
+        val planDetails = ArrayList<PlanDetail>()
+        planDetails.add(planDetail)
+        val myRequest = ZipCodeFeeRequest().setBillingZipCode(zipCode).setState(state).setPlaList(planDetails)
+        myRequest.priority = 50
+        myRequest.retryPolicy = null
+
+        Single.fromCallable(object : Callable<ResponseWithSourceType?> {
+            override fun call(): ResponseWithSourceType {
+                var dataFromNetwork = ""
+                var sourceType = 3
+                try {
+                    dataFromNetwork = myRequest.loadDataFromNetwork()
+                    sourceType = 2
+                } catch (e: Exception) {
+                    tfLogger.add(
+                        this@HomeActivity.javaClass.toString(), "performZipCodeFeesRequest()",
+                        "  Exception: $e"
+                    )
+                    MyAccountFirebaseLogs.crashlyticsSetString(
+                        this@HomeActivity.javaClass.toString(),
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsLogException(e)
+                }
+                return ResponseWithSourceType(dataFromNetwork, sourceType)
+            }
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ResponseWithSourceType?> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
+                }
+
+                override fun onSuccess(response: ResponseWithSourceType) {
+                    val result = response.result
+                    // Dismissing first means every outcome of the fee result closes the dialog.
+                    // The later dismiss call only repeats it.
+                    if (pd2 != null) pd2!!.dismiss()
+                    tfLogger.add(
+                        javaClass.toString(), "performZipCodeFeesRequest()",
+                        "onSuccess() =\n setBBFactData() zipCode = $zipCode \nstate = $state \n$result"
+                    )
+                    if (result != null && result.trim { it <= ' ' }.length != 0) {
+                        tfLogger.add(
+                            javaClass.toString(), "onRequestSuccess",
+                            "\n  Service Response = $result"
+                        )
+                        val gson = ObjectMapper()
+                        gson.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                        try {
+                            val response =
+                                gson.readValue(result, ResponseFeeByLocation::class.java)
+                            // Only a SUCCESS status, in any case, stores the zip code. Any other
+                            // status opens the facts screen without fees and leaves the stored zip
+                            // codes unchanged. A null status throws and is handled by the catch
+                            // below.
+                            if (response.status.responseMessage.equals(
+                                    ResponseStatus.SUCCESS,
+                                    ignoreCase = true
+                                )
+                            ) {
+                                CommonUIGlobalValues.setFCCZipCode(zipCode)
+                                CommonUIGlobalValues.setPurchaseFCCZipCode(zipCode)
+                                tfLogger.add(
+                                    javaClass.toString(), "performZipCodeFeesRequest()",
+                                    "\n  feeByLocation.getStatus().getResponseMessage() = ${response.status.responseMessage}"
+                                )
+                                // On success with no fee entries, no screen is opened.
+                                if (response.planFeesByLocation != null && response.planFeesByLocation.size > 0) {
+                                    //here to show plan fee and labels
+                                    val intent =
+                                        Intent(this@HomeActivity, ViewBroadBandFactsActivity::class.java)
+                                    intent.putExtra(
+                                        "ViewFccFactsDevice",
+                                        selectedDevice as Parcelable
+                                    )
+                                    intent.putExtra(
+                                        "SelectedBBFCC",
+                                        selectedFccCard as Parcelable
+                                    )
+                                    intent.putExtra(
+                                        "ScreenHeading",
+                                        this@HomeActivity.resources.getString(com.selnonia.generic.myaccountcommonui.R.string.home_activity_title)
+                                    )
+                                    // Only the first fee entry is sent, which matches the single
+                                    // plan in the request.
+                                    intent.putExtra(
+                                        "PlanFeesByLocation",
+                                        response.planFeesByLocation.get(0) as Parcelable
+                                    )
+                                    intent.putExtra(
+                                        "PlanLabelsByLocation",
+                                        response.labels as Parcelable
+                                    )
+                                    startActivity(intent)
+                                }
+                            } else {
+                                redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            tfLogger.add(
+                                javaClass.toString(), "performZipCodeFeesRequest() ->onRequestSuccess",
+                                "\n  Exception = $e"
+                            )
+                            if (pd2 != null) pd2!!.dismiss()
+                            redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                        }
+                    } else {
+                        // A blank fee response falls back to the facts screen without fees.
+                        redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                        tfLogger.add(
+                            javaClass.toString(), "performZipCodeFeesRequest() onRequestSuccess",
+                            "Client  = null/empty"
+                        )
+                    }
+                }
+
+                // Load failures are caught inside the callable, so this runs only for errors
+                // raised elsewhere in the chain.
+                override fun onError(throwable: Throwable) {
+                    tfLogger.add(javaClass.toString(), "onRequestFailure", throwable.toString())
+                    if (pd2 != null) pd2!!.dismiss()
+                    redirectToBroadbandFacts(fccDevice, selectedFccCard)
+                }
+            })
+    }
+
+    //================================== End - Logic for Broadband Facts All Brands ================
+    //=========================== Start - All Brands Logic for MadMe =====================
+
+    private fun performOpaqueIdRequest() {
+        tfLogger.add(javaClass.toString(), "performOpaqueIdRequest", " ")
+        val request = OpaqueIdDetailsRequest()
+        request.priority = 50
+
+        Single.fromCallable(object : Callable<ResponseWithSourceType?> {
+            override fun call(): ResponseWithSourceType {
+                var dataFromNetwork = ""
+                // sourceType is always 2 here, even after a failed load. A failure shows up only
+                // as an empty result.
+                val sourceType = 2
+                try {
+                    dataFromNetwork = request.loadDataFromNetwork()
+                } catch (e: Exception) {
+                    tfLogger.add(
+                        this@HomeActivity.javaClass.toString(),
+                        "performOpaqueIdRequest loadData",
+                        "  Exception: $e"
+                    )
+                    MyAccountFirebaseLogs.crashlyticsSetString(
+                        this@HomeActivity.javaClass.toString(),
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsLogException(e)
+                }
+                return ResponseWithSourceType(dataFromNetwork, sourceType)
+            }
+        })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<ResponseWithSourceType?> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
+                }
+
+                override fun onSuccess(response: ResponseWithSourceType) {
+                    val result = response.result
+                    // This checks length, not trimmed length. A whitespace-only body therefore
+                    // reaches the parser, and the catch below handles its failure.
+                    if (result != null && result.length != 0) {
+                        tfLogger.add(
+                            javaClass.toString(), "onSuccess",
+                            "\n  Service Response = $result"
+                        )
+                        val gson = ObjectMapper()
+                        gson.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                        try {
+                            val partnerAccountResponse =
+                                gson.readValue<PartnerAccountResponse?>(
+                                    result,
+                                    PartnerAccountResponse::class.java
+                                )
+                            // This response reads status.message, while the fee response reads
+                            // status.responseMessage.
+                            if (partnerAccountResponse != null && partnerAccountResponse.status.message.equals(
+                                    ResponseStatus.SUCCESS,
+                                    ignoreCase = true
+                                )
+                            ) {
+                                // The opaque ID is the value of the first extension of the first external reference
+                                val customer = partnerAccountResponse.customer
+                                if (customer != null) {
+                                    val externalReference1 =
+                                        customer.externalReferences?.firstOrNull()
+                                    if (externalReference1 != null) {
+                                        // The casts throw ClassCastException if an element is
+                                        // another type. The catch below then logs it, and the
+                                        // stored opaque id stays unchanged.
+                                        val externalReference =
+                                            externalReference1 as ExternalReference2
+                                        val extention1 =
+                                            externalReference.getExtension()?.firstOrNull()
+                                        if (extention1 != null) {
+                                            val opaqueId =
+                                                (extention1 as Extension).getValue()
+                                            if (opaqueId != null) {
+                                                val length = opaqueId.length
+                                                var enOpaqueId: String? = null
+                                                // An empty id is ignored, so a previously stored
+                                                // opaque id is never replaced with a blank one.
+                                                if (length > 0) {
+                                                    enOpaqueId = opaqueId
+                                                }
+                                                if (enOpaqueId != null) {
+                                                    CommonUIGlobalValues.setMadMeOpaqueId(
+                                                        enOpaqueId
+                                                    )
+                                                    // update runs only after a non-empty id has been
+                                                    // stored in CommonUIGlobalValues.
+                                                    MadmeService.update()
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                            tfLogger.add(
+                                javaClass.toString(),
+                                "onSuccess",
+                                e.toString()
+                            )
+                        }
+                    } else {
+                        tfLogger.add(
+                            javaClass.toString(), "onSuccess",
+                            "\n  Service Response = null"
+                        )
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    tfLogger.add(
+                        javaClass.toString(),
+                        "performOpaqueIdRequest onError",
+                        e.toString()
+                    )
+                    MyAccountFirebaseLogs.crashlyticsSetString(
+                        javaClass.toString(),
+                        e.toString()
+                    )
+                    // The error message is passed through AESHelper.encrypt before it goes to the
+                    // crash log.
+                    MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(e.message))
+                    MyAccountFirebaseLogs.crashlyticsLogException(Exception(e))
+                }
+            })
+    }
+
+    private fun redirectToDeepLinkFlow() {
+        deepLink?.let {
+            if (!it.action.isNullOrEmpty()) {
+                // Login is forced for every action except an Augeo web link while SSO is off. That
+                // case goes on below and asks for a password only when no RO or CCP token is
+                // present.
+                if (!GlobalOauthValues.isLoggedIn() && !(deepLink?.action == "deep_link_ua_action_augeo_web" && !GlobalLibraryValues.isFeatureAugeoSSOEnabled())) {
+                    fullScreenLoginClearStack()
+                } else {
+                    when (deepLink!!.action) {
+                        "deep_link_augeo_action_free_plan", "deep_link_augeo_action_free_plan_mixed" -> {
+                            // Keep the deep link pending until the loyalty rewards info is available
+                            if (dashboardViewModel.loyaltyRewardsInfo == null) return
+                            if (dashboardViewModel.shouldShowAppReimagine()) {
+                                navigateToPaymentFlowV2(Constants.PaymentFlowType.RefillAndPurchaseFlow)
+                            } else {
+                                changePlanFlowRedirection()
+                            }
+                        }
+                        "deep_link_ua_action_purchase" -> {
+                            changePlanFlowRedirection(true)
+                        }
+                        "deep_link_ua_action_augeo_web" -> {
+                            if (GlobalLibraryValues.isFeatureAugeoSSOEnabled()) {
+                                startActivity(
+                                    CommonUIUtilities.getAugeoIntentForSSO(
+                                        this,
+                                        deepLink?.augeoWebUrl
+                                    )
+                                )
+                            } else {
+                                deepLink?.augeoWebUrl?.let {
+                                    if (GlobalOauthValues.isTokenROorCCPPresent()) {
+                                        if (deepLink!!.augeoWebUrl == "/home/dashboard") {
+                                            performRewardTokenRetrieval(
+                                                "/home/dashboard"
+                                            )
+                                        } else {
+                                            performRewardTokenRetrieval(deepLink!!.augeoWebUrl)
+                                        }
+                                    } else {
+                                        val loginIntent = Intent(applicationContext, LoginPopupActivityNew::class.java)
+                                        loginIntent.putExtra("is_jump_to_password", true)
+                                        // Both login launches use request code 1, so their results
+                                        // cannot be told apart by code.
+                                        startActivityForResult(loginIntent, 1)
+                                    }
+                                }
+                            }
+                        }
+                        "deep_link_ua_action_enroll" -> {
+                            if (GlobalLibraryValues.isFeatureAugeoSSOEnabled()) {
+                                val showReimagine = dashboardViewModel.shouldShowAppReimagine()
+                                // The flag is nullable, so comparing with true treats an unknown
+                                // auto-renew state as not enrolled.
+                                if (dashboardViewModel.payNow.value.isEnrolledInAutoRenew == true) {
+                                    if (showReimagine) {
+                                        navigateToPaymentFlowV2(
+                                            Constants.PaymentFlowType.ManageAutoPayFlow
+                                        )
+                                    } else {
+                                        navigateToEnrollInAutoRenewFlow()
+                                    }
+                                } else if (showReimagine) {
+                                    navigateToPaymentFlowV2(
+                                        Constants.PaymentFlowType.EnrollInAutoPayFlow
+                                    )
+                                } else {
+                                    navigateToEnrollInAutoRenewFlow()
+                                }
+                            } else {
+                                navigateToEnrollInAutoRenewFlow()
+                            }
+                        }
+                        "deep_link_ua_action_purchase_add_on" -> {
+                            navigateToBuyAddOnFlow(deepLink)
+                        }
+                        "deep_link_augeo_action_free_add_on" -> {
+                            // Keep the deep link pending until the loyalty rewards info is available
+                            if (dashboardViewModel.loyaltyRewardsInfo == null) return
+                            navigateToBuyAddOnFlow(deepLink)
+                        }
+                        "deep_link_ua_action_go_to_myplans" -> {
+                            dashboardViewModel.forceRedirectToMyPlans()
+                        }
+                    }
+                    // Reached after any handled or unknown action, but not after the early returns
+                    // above. Those leave the deep link set so a later executeDeepLink event can
+                    // run it once loyalty rewards info has loaded.
+                    dashboardViewModel.navigateTo("")
+                    // Replacing the link with an empty DeepLink makes the next call skip it, so
+                    // the same link is never run twice.
+                    deepLink = DeepLink()
+                }
+            }
+        }
+    }
+
+    /**
+     * The opaque ID is requested only when none is stored yet, so repeated calls do not repeat the
+     * request.
+     */
+    private fun checkAndRequestForOpaqueId() {
+        if (CommonUIGlobalValues.getMadMeOpaqueId().isNullOrEmpty()) {
+            performOpaqueIdRequest()
+        }
+    }
+
+    /**
+     * This method will also be called when the device does not have multi-lines.
+     */
+    private fun navigateToWebViewActivity(
+        fromOneClickPega: Boolean,
+        fromPegaNotificationTile: String = "",
+        interactionId: String = "",
+        deviceMin: String = ""
+    ) {
+        // The selected device's MIN wins and deviceMin is only the fallback. If both are empty, no
+        // activity is started.
+        var min = dashboardViewModel.selectedDevice?.deviceMin
+        if (!min.isNullOrEmpty()) {
+            min = dashboardViewModel.selectedDevice?.deviceMin
+        }
+        if (min.isNullOrEmpty()) {
+            min = deviceMin
+        }
+        if (!min.isNullOrEmpty()) {
+            val intent = Intent(context, ChangePlanWebViewActivity::class.java)
+            intent.putExtra("Min", min)
+            intent.putExtra("FromOneClickPega", fromOneClickPega)
+            intent.putExtra("fromPegaNotificationTile", fromPegaNotificationTile)
+            intent.putExtra("InteractionID", interactionId)
+            startActivity(intent)
+        }
+    }
+
+    private fun performPegaActionApiRequest() {
+        // Uses the selected device's MIN, otherwise the first device's. With no selected MIN this
+        // needs a non-empty device list whose first MIN is not null, or it throws.
+        val min = if (dashboardViewModel.selectedDevice != null && dashboardViewModel.selectedDevice?.deviceMin != null) {
+            dashboardViewModel.selectedDevice?.deviceMin ?: dashboardViewModel.devices[0].deviceMin
+        } else {
+            dashboardViewModel.devices[0].deviceMin
+        }
+        dashboardViewModel.performPegaAction(min!!, "Action_Click_Pega_Offer")
+    }
+
+    private fun observeCaptureResponseResult() {
+        dashboardViewModel.captureResponseState.observe(
+            this,
+            Observer {
+                when (it) {
+                    is UISuccess -> {
+                        // The pair carries the interaction ID as its value and the device MIN as
+                        // its key.
+                        navigateToWebViewActivity(
+                            true,
+                            "LearnMoreWebView",
+                            (it.response as DataPair).value,
+                            (it.response as DataPair).key
+                        )
+                    }
+                    is UIFailure -> {
+
+                    }
+                }
+            }
+        )
+    }
+
+    private fun observeRewardAccessToken() {
+        dashboardViewModel.rewardAccessToken.observe(
+            this,
+            Observer {
+                when (it) {
+                    is Success -> {
+                        navigateToLrpWebViewActivity(
+                            it.value.toString()
+                        )
+                    }
+                    is Failure -> {
+                        rewardAccessTokenApiFailure(it.error)
+                    }
+                }
+            }
+        )
+    }
+
+    private fun navigateToLrpWebViewActivity(accessToken: String, augeoLandingPage: String = "/home/dashboard") {
+        // Clears any pending deep link before leaving, so returning to the dashboard does not
+        // replay it.
+        deepLink = DeepLink()
+        startActivity(CommonUIUtilities.getAugeoIntent(context, accessToken, augeoLandingPage))
+    }
+
+    private fun rewardAccessTokenApiFailure(error: NetworkError) {
+        // A dialog is shown only when the error data is a ResponseError whose status code parses
+        // as an Int. For example, code "500" shows a dialog, while "" or a missing status shows
+        // nothing.
+        val errorDialogFragment: GenericErrorDialogFragment? = error.data?.let {
+            (it as? ResponseError)?.status?.let {
+                it.code?.toIntOrNull()?.let { code ->
+                    GenericErrorDialogFragment(
+                        code,
+                        it.message,
+                        resources.getString(R.string.ok),
+                        null
+                    )
+                }
+            }
+        }
+        if (errorDialogFragment != null) {
+            errorDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
+            genericErrorDialogCommit(errorDialogFragment, "Request Failed")
+        }
+    }
+
+    private fun observeExecuteAndRedirectDeepLinks() {
+        dashboardViewModel.executeDeepLink.observe(
+            this,
+            Observer {
+                // Only a true value runs the pending deep link.
+                if (it) {
+                    redirectToDeepLinkFlow()
+                }
+            }
+        )
+    }
+
+    /**
+     * Function to redirect the user to the correct change plan flow based on the
+     * number of lines they have.
+     */
+    private fun changePlanFlowRedirection(isSingleLineDeepLink: Boolean = false) {
+        // The single-line path is taken for the purchase deep link, or when the account has at
+        // most one device. Otherwise the legacy flow is always used.
+        if ((isSingleLineDeepLink || dashboardViewModel.devices.isNullOrEmpty() || dashboardViewModel.devices.size <= 1)) {
+            if (GlobalLibraryValues.getChangePlanWebview()) {
+                if (!dashboardViewModel.devices.isEmpty()) {
+                    var min =
+                        if (isSingleLineDeepLink) deepLink?.deviceId ?: "" else dashboardViewModel.devices.firstOrNull()?.deviceMin
+                    navigateToWebViewActivity(false, deviceMin = min ?: "")
+                }
+            } else {
+                callToLegacyChangePlanFlow()
+            }
+        } else {
+            callToLegacyChangePlanFlow()
+        }
+    }
+
+    /**
+     * Must run before navigateToGenericWebViewActivity. Extras put on this one intent stay on it
+     * for later launches until it is rebuilt here.
+     */
+    fun initWebViewIntent() {
+        webViewIntent = Intent(this, GenericWebViewActivity::class.java)
+    }
+
+    fun navigateToGenericWebViewActivity(flow: String, changePlanWebViewTF: Boolean, pageTitle: String) {
+        // Only the change-plan web view gets the selected device's MIN, which may be null.
+        if (changePlanWebViewTF) {
+            webViewIntent.putExtra(
+                "Min",
+                (dashboardViewModel.selectedDevice?.deviceMin)
+            )
+        }
+        webViewIntent.putExtra("flow", flow)
+        webViewIntent.putExtra("pageTitle", pageTitle)
+        startActivity(webViewIntent)
+    }
+
+    private fun launchRewardsFlow() {
+        if (GlobalOauthValues.isLoggedIn()) {
+            //if loyalty rewards is enrolled redirect to rewards dashboard else redirect to enrollment flow
+            if (isLoyaltyRewardsEnrolled) {
+                // Enrolled users open Augeo through SSO when that feature is on, otherwise through
+                // a fetched reward token at the dashboard page.
+                if (GlobalLibraryValues.isFeatureAugeoSSOEnabled()) {
+                    startActivity(CommonUIUtilities.getAugeoIntentForSSO(this, null))
+                } else {
+                    performRewardTokenRetrieval("/home/dashboard")
+                }
+            } else {
+                navigateToRewardsEnrollLandingPage()
+            }
+        }
+    }
+
+    private fun launchLineLockFlow() {
+        val lineLockDashboardIntent = Intent(context, LineLockDashboardActivity::class.java)
+        // If a line lock dashboard is already on the back stack, the activities above it are
+        // closed and it is reused.
+        lineLockDashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(lineLockDashboardIntent)
+    }
+
+    private fun launchPaymentMethodsFlow() {
+        if (GlobalOauthValues.isLoggedIn()) {
+            val paymentMethodListIntent = Intent(this, ManagePaymentMethodActivity::class.java)
+            paymentMethodListIntent.putExtra(
+                "Calling_Activity",
+                "Credit CardList"
+            )
+            paymentMethodListIntent.putExtra(
+                "PARENT_CLASS",
+                this::class.java.name
+            )
+            // Any failure here, such as a null list, an empty group, or a non-Device entry, is
+            // swallowed. The payment screen still opens, just without PAYMENT_SOURCE_ID.
+            try {
+                // A single line account preselects no payment source
+                if (CommonUIGlobalValues.isMultiLine() || MultilineSharedUtilities.isMultilineGroupDeviceList(groupDeviceListComplete!!.groupOrDeviceList)) {
+                    // Multi-line accounts read the multiline-only list, and other groups read the
+                    // shared-or-other list. In both cases only the first device of the first group
+                    // is used, and only if it has auto-refill.
+                    if (CommonUIGlobalValues.isMultiLine()) {
+                        if ((groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0] as Device).autoRefill) {
+                            paymentMethodListIntent.putExtra(
+                                "PAYMENT_SOURCE_ID",
+                                (groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0] as Device).accountDetailsDevicePaymentSourceId
+                            )
+                        }
+                    } else {
+                        if ((groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0] as Device).autoRefill) {
+                            paymentMethodListIntent.putExtra(
+                                "PAYMENT_SOURCE_ID",
+                                (groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0] as Device).accountDetailsDevicePaymentSourceId
+                            )
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+            }
+            startActivity(paymentMethodListIntent)
+        } else {
+            // When login already happened in this activity but the device is not validated, a
+            // message is shown instead of starting login again.
+            if (isActivityLogin) {
+                CustomSnackBar.setSnackBar(
+                    this,
+                    resources.getString(R.string.not_validated_device_msg),
+                    true
+                )
+            } else {
+                initiateLogin()
+            }
+        }
+    }
+
+    private fun initiateLogin() {
+        val myaccountLoginIntent = Intent(this, LoginPopupActivityNew::class.java)
+        myaccountLoginIntent.putExtra("Login_Full_Screen", true)
+        startActivityForResult(myaccountLoginIntent, 1)
+    }
+
+    /**
+     * Opens this app's page in the Play Store.
+     */
+    private fun openPlayStore() {
+        val appPackageName = packageName
+        val browserIntent: Intent = Intent().apply {
+            action = Intent.ACTION_VIEW
+            data = Uri.parse("market://details?id=$appPackageName")
+            // A new task is needed because the store page opens in another app.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
+        // Start the activity
+        startActivity(browserIntent)
+    }
+
+    /**
+     * These page-change callbacks are required by the listener interface and intentionally do
+     * nothing.
+     */
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        /* Do Nothing */
+    }
+
+    override fun onPageSelected(position: Int) {
+        /* Do Nothing */
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        /* Do Nothing */
+    }
+
+    private inner class DeleteDeviceListener : RequestListener<String?> {
+
+        override fun onRequestFailure(spiceException: SpiceException) {
+            tfLogger.add(
+                javaClass.toString(),
+                "onRequestFailure",
+                spiceException.toString())
+            pd2?.stopCustomProgressDialog()
+            val errorId = requestFailureExceptionCheck(spiceException)
+            // Only ids above -10 get a dialog here. A -1 is shown as the generic 90015 instead.
+            if(errorId > -10){
+                var finalErrorId = errorId
+                if(errorId == -1){
+                    finalErrorId = 90015
+                }
+                val frag = GenericErrorDialogFragment(finalErrorId, null, resources.getString(R.string.ok), null)
+                frag.setCustomDialogFragmentListener(errorListener)
+                genericErrorDialogCommit(frag, "Request Failed")
+            }
+        }
+
+        @Suppress("DEPRECATION")
+        override fun onRequestSuccess(result: String?) {
+            pd2?.stopCustomProgressDialog()
+
+            if (result == null) {
+                tfLogger.add(
+                        javaClass.toString(),
+                        "onRequestSuccess",
+                        "\n  Service Response = null"
+                )
+                // A null body uses the same 90014 error id as an unparsable body in the catch
+                // below.
+                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                frag.setCustomDialogFragmentListener(errorListener)
+                genericErrorDialogCommit(frag, "Response Result null")
+
+                return
+            }
+
+            //Parse the return
+            tfLogger.add(
+                    javaClass.toString(),
+                    "onRequestSuccess",
+                    "\n  Service Response = $result"
+            )
+            val mapper = ObjectMapper()
+            // Fields the model does not declare are ignored, so only status has to parse.
+            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES) //Prevents fail if extra properties sent
+            try {
+                val response = mapper.readValue(result, ResponseEmpty::class.java)
+                // For deletion, INFO counts as success, the same as SUCCESS.
+                if (response.status.responseType == ResponseStatus.SUCCESS || response.status.responseType == ResponseStatus.INFO) {
+                    showDeletionSuccessfulDialog(
+                            this@HomeActivity,
+                            supportFragmentManager,
+                            resources.getString(R.string.success_title_heading),
+                            resources.getString(R.string.device_deleted_message)
+                    )
+                } else {
+                    // A missing or non-numeric response code throws NumberFormatException. The
+                    // catch below then shows the 90014 dialog.
+                    val resultCode = Integer.valueOf(response.status.responseCode)
+                    val errorDescription = response.status.responseDescription
+                    var diagFrag: GenericErrorDialogFragment?
+                    if(resultCode == 10100 || resultCode == 14000) {
+                        diagFrag = GenericErrorDialogFragment(resultCode, errorDescription, resources.getString(R.string.ok), null)
+                        diagFrag.setCustomDialogFragmentListener(errorListener)
+                        genericErrorDialogCommit(diagFrag, "Failure")
+                    }else if(resultCode == 10500 || resultCode == 10501){ // line unlocking in progress
+                        diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_unlocking), null, resources.getString(R.string.cta_linelock))
+                        diagFrag.setCustomDialogFragmentListener(lineLockListener)
+                        genericErrorDialogCommit(diagFrag, "Failure")
+                    }else if(resultCode == 20222){ // line locked
+                        diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_locked), null, resources.getString(R.string.cta_linelock))
+                        diagFrag.setCustomDialogFragmentListener(lineLockListener)
+                        genericErrorDialogCommit(diagFrag, "Failure")
+                    }else if(resultCode == 20223) {
+                        diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_unlocking), null, resources.getString(R.string.cta_linelock))
+                        diagFrag.setCustomDialogFragmentListener(lineLockListener)
+                        genericErrorDialogCommit(diagFrag, "Failure")
+                    }else {
+                        // Any other code shows the server description, with a listener that takes
+                        // no further action.
+                        diagFrag = GenericErrorDialogFragment(resultCode, errorDescription, resources.getString(R.string.ok), null)
+                        diagFrag.setCustomDialogFragmentListener(doNothingErrorListener)
+                        genericErrorDialogCommit(diagFrag, "Failure")
+                    }
+
+                }
+            } catch (exc: Exception) {
+                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                frag.setCustomDialogFragmentListener(errorListener)
+                genericErrorDialogCommit(frag, "Invalid Response")
+                // The raw response is logged only after the user has been shown the error.
+                writeToCrashlytics(result, exc)
+            }
+
+        }
+    }
+
+    /**
+     * This class handles service requests coming back from the spice manager upon completion of
+     * the service request.
+     */
+    private inner class OTAPendingListener(private val cacheKey: String) : RequestListener<String?> {
+        override fun onRequestFailure(spiceException: SpiceException) {
+            tfLogger.add(
+                javaClass.toString(),
+                "onRequestFailure",
+                spiceException.toString())
+            CustomSnackBar.setSnackBar(
+                    context as Activity?,
+                    resources.getString(R.string.ota_pending_failed),
+                    true
+            )
+            // The error id is not used here. An OTA failure only ever shows the snackbar, never a
+            // dialog.
+            requestFailureExceptionCheck(spiceException)
+        }
+    
+        override fun onRequestSuccess(result: String?) {
+    
+            if (result == null) {
+                // The cached result for this key is dropped, so a null result is not served again.
+                MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
+                tfLogger.add(
+                        javaClass.toString(),
+                        "onRequestSuccess",
+                        "\n  Service Response = null"
+                )
+                CustomSnackBar.setSnackBar(
+                        context as Activity?,
+                        resources.getString(R.string.ota_pending_failed),
+                        true
+                )
+                return
+            }
+    
+            //Parse the return
+            tfLogger.add(
+                    javaClass.toString(),
+                    "onRequestSuccess",
+                    "\n  Service Response = $result"
+            )
+            val mapper = ObjectMapper()
+            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES) //Prevents fail if extra properties sent
+            try {
+                val response = mapper.readValue(result, ResponseEmpty::class.java)
+                // Only SUCCESS invalidates all account caches, and then the cached entry for this
+                // key is kept. INFO falls to the failure path.
+                if (response.status.responseType == ResponseStatus.SUCCESS) {
+                    CommonUIGlobalValues.setAllAccountCachesInvalid()
+                } else {
+                    // Every path other than SUCCESS removes this key's cache entry before the
+                    // snackbar.
+                    MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
+                    val resultCode = Integer.valueOf(response.status.responseCode)
+                    if(resultCode == 10100 || resultCode == 13500) {
+                        CustomSnackBar.setSnackBar(
+                                context as Activity?,
+                                resources.getString(R.string.ota_pending_failed),
+                                true
+                        )
+                    }else {
+                        CustomSnackBar.setSnackBar(
+                                context as Activity?,
+                                resources.getString(R.string.ota_pending_failed),
+                                true
+                        )
+                    }
+
+                }
+            } catch (exc: Exception) {
+                MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
+                CustomSnackBar.setSnackBar(
+                        context as Activity?,
+                        resources.getString(R.string.ota_pending_failed),
+                        true
+                )
+                writeToCrashlytics(result, exc)
+            }
+
+        }
+    }
+
+    /**
+     * The first constructor sets the device and zip code and leaves cacheKey null. The second sets
+     * only cacheKey.
+     */
+    inner class BBFactsListener : RequestListener<String?> {
+
+        private var selectedDevice: Device? = null
+        private var zipCodeInput: String? = null
+        private var cacheKey: String? = null
+
+        constructor(device: Device?, zipCode: String?) {
+            this.selectedDevice = device
+            this.zipCodeInput = zipCode
+        }
+
+        constructor(cacheKey: String?) {
+            this.cacheKey = cacheKey
+        }
+
+        override fun onRequestFailure(spiceException: SpiceException) {
+            tfLogger.add(javaClass.toString(), "onRequestFailure", spiceException.toString())
+            pd2?.stopCustomProgressDialog()
+            var errorId = requestFailureExceptionCheck(spiceException)
+            if (errorId > -10) {
+                if (errorId == -1) {
+                    errorId = 90015
+                }
+                val dialogErrorCode = errorId
+                val frag = GenericErrorDialogFragment(dialogErrorCode, null, resources.getString(R.string.ok), null)
+                frag.setCustomDialogFragmentListener(goHomeErrorListener)
+                // The user cannot cancel this dialog. It can only be closed through its button,
+                // which goHomeErrorListener handles.
+                frag.isCancelable = false
+                genericErrorDialogCommit(frag, "Request Failed")
+            }
+        }
+
+        override fun onRequestSuccess(result: String?) {
+            pd2?.stopCustomProgressDialog()
+            if (result == null) {
+                MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
+                tfLogger.add(javaClass.toString(), "onRequestSuccess", "\n  Service Response = null")
+                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                frag.setCustomDialogFragmentListener(goHomeErrorListener)
+                frag.isCancelable = false
+                genericErrorDialogCommit(frag, "Response Result null")
+                return
+            }
+
+            //Parse the return
+            tfLogger.add(javaClass.toString(), "onRequestSuccess", "\n  Service Response = $result")
+            val mapper = ObjectMapper()
+            mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES) //Prevents fail if extra properties sent
+            try {
+                val fccResponse = mapper.readValue(result, FccCardResponse::class.java)
+                var selectedFCCCard: FccCardsItem? = null
+                // Null cards and cards with an error are skipped. The part number is matched
+                // case-insensitively, and if several cards match, the last one wins.
+                for (fccCard in fccResponse.fccCards) {
+                    if (fccCard != null && fccCard.error == null) {
+                        if (fccCard.clfyPartNumber.equals(selectedDevice!!.planPartNumber, ignoreCase = true)) selectedFCCCard = fccCard
+                    }
+                }
+                // With no matching card, the user sees "content not available" with a close
+                // button, and nothing else happens.
+                if (selectedFCCCard == null) {
+                    val frag = CustomDialogFragment(resources.getString(R.string.warning_title), resources.getString(R.string.content_not_available), null, false, null, null, null, null, null, false, null, null, null, resources.getString(R.string.close_str), null, null, null, -1)
+                    frag.setCustomDialogFragmentListener(noRecordsDialogListener)
+                    frag.show(supportFragmentManager, "noRecordsonFCC")
+                    return
+                }
+                // With a zip code the marketing segment is requested first
+                if (!zipCodeInput.equals("", ignoreCase = true)) {
+                    // A null zip code also comes here, since null is not equal to "". The inner
+                    // let then skips the request.
+                    selectedDevice?.let { device -> zipCodeInput?.let { zipCode -> performMarketingSegmentRequest(device, selectedFCCCard!!, zipCode) } }
+                } else {
+                    // An empty zip code skips the marketing segment and goes straight to the
+                    // broadband facts.
+                    selectedDevice?.let { device -> redirectToBroadbandFacts(device, selectedFCCCard!!) }
+                }
+            } catch (ex: Exception) {
+                tfLogger.add(javaClass.toString(), "onRequestSuccess", ex.toString())
+                val frag = CustomDialogFragment(resources.getString(R.string.warning_title), resources.getString(R.string.content_not_available), null, false, null, null, null, null, null, false, null, null, null, resources.getString(R.string.close_str), null, null, null, -1)
+                frag.setCustomDialogFragmentListener(noRecordsDialogListener)
+                frag.show(supportFragmentManager, "noRecordsonFCC")
+                MyAccountFirebaseLogs.crashlyticsSetString(javaClass.toString(), ex.toString())
+                // The response body is encrypted before it goes to the crash log. The plain
+                // exception text is set separately.
+                MyAccountFirebaseLogs.crashlyticsLog(AESHelper.encrypt(result))
+                MyAccountFirebaseLogs.crashlyticsLogException(ex)
+                // The cache entry is removed on a parse failure only when this listener was built
+                // with a cache key.
+                if (cacheKey != null) MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
+            }
+        }
+    }
+
+    /**
+     * The landing page is carried through unchanged into the rewards intent on success.
+     */
+    private inner class RewardTokenRetrievalListener(var augeoLandingPage: String) :
+        RequestListener<String> {
+        override fun onRequestFailure(spiceException: SpiceException) {
+            pd2?.stopCustomProgressDialog()
+            tfLogger.add(
+                javaClass.toString(),
+                "onRequestFailure",
+                spiceException.toString()
+            )
+            val responseCode = requestFailureExceptionCheck(spiceException)
+            // Codes of -10 or below show no dialog. Anything above -10 shows an error dialog with
+            // a single OK button.
+            if (responseCode > -10) {
+                // A -1 from the failure check is replaced by the fixed code 90015. Every other
+                // code is passed through unchanged.
+                val customDialogFragment: GenericErrorDialogFragment = if (responseCode == -1) {
+                    GenericErrorDialogFragment(
+                        90015,
+                        null,
+                        resources.getString(R.string.ok), null
+                    )
+                } else {
+                    GenericErrorDialogFragment(
+                        responseCode,
+                        null,
+                        resources.getString(R.string.ok), null
+                    )
+                }
+                customDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
+                genericErrorDialogCommit(customDialogFragment, "Request Failed")
+            }
+        }
+
+        override fun onRequestSuccess(serviceResponse: String?) {
+            pd2?.stopCustomProgressDialog()
+            if (serviceResponse == null) {
+                tfLogger.add(
+                    javaClass.toString(), "onRequestSuccess",
+                    "\n  Service Response = null"
+                )
+                val customDialogFragment = GenericErrorDialogFragment(
+                    90014,
+                    null,
+                    null, resources.getString(R.string.ok)
+                )
+                customDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
+                genericErrorDialogCommit(customDialogFragment, "Response Result null")
+            } else {
+                tfLogger.add(
+                    javaClass.toString(), "onRequestSuccess",
+                    "\n  Service Response = $serviceResponse"
+                )
+                val objectMapper = ObjectMapper()
+                // Unknown fields in the reply are ignored. A missing or null status still throws
+                // when it is read below, and that lands in the catch with the generic error
+                // dialog.
+                objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                try {
+                    val responseRewardTokenRetrieval = objectMapper.readValue(
+                        serviceResponse,
+                        ResponseRewardTokenRetrieval::class.java
+                    )
+                    if (responseRewardTokenRetrieval.status.responseType == ResponseStatus.SUCCESS) {
+                        rewardTokenRetrievalResponse =
+                            responseRewardTokenRetrieval.rewardTokenRetrievalResponse
+                        // The deep link is reset to an empty one before the rewards page is opened
+                        // with the retrieved access token.
+                        deepLink = DeepLink()
+                        startActivity(
+                            CommonUIUtilities.getAugeoIntent(
+                                context,
+                                rewardTokenRetrievalResponse?.accessToken, augeoLandingPage
+                            )
+                        )
+                    } else {
+                        val customDialogFragment: GenericErrorDialogFragment =
+                            GenericErrorDialogFragment(
+                                responseRewardTokenRetrieval.status.responseCode.toInt(),
+                                responseRewardTokenRetrieval.status.responseDescription,
+                                resources.getString(R.string.ok), null
+                            )
+                        customDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
+                        genericErrorDialogCommit(customDialogFragment, "Error on Response")
+                    }
+                } catch (e: Exception) {
+                    tfLogger.add(javaClass.toString(), "onRequestSuccess", e.toString())
+                    val customDialogFragment = GenericErrorDialogFragment(
+                        90014,
+                        null,
+                        null, resources.getString(R.string.ok)
+                    )
+                    customDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
+                    genericErrorDialogCommit(customDialogFragment, "Error on Response")
+                    // The raw reply is sent along with the exception so the failing payload can be
+                    // inspected.
+                    writeToCrashlytics(serviceResponse, e)
+                }
+            }
+        }
+    }
+
+    /**
+     * The outcome of the notification preference call is only logged. Neither a failure nor a
+     * success changes the UI.
+     */
+    private inner class SendNotificationPreferenceListener : RequestListener<String> {
+        override fun onRequestFailure(spiceException: SpiceException) {
+            tfLogger.add(javaClass.toString(), "onRequestFailure", spiceException.toString())
+        }
+
+        override fun onRequestSuccess(serviceResponse: String) {
+            tfLogger.add(
+                javaClass.toString(), "onRequestSuccess",
+                "\n  Service Response = $serviceResponse"
+            )
+        }
+    }
+
+    private inner class ValidateDeviceListener(private val cacheKey: String) :
+        RequestListener<String?> {
+        override fun onRequestFailure(spiceException: SpiceException) {
+            tfLogger.add(TAG, "onRequestFailure", spiceException.toString())
+            pd?.stopCustomProgressDialog()
+            // Any transport failure invalidates the account cache and returns to a cleared login
+            // screen.
+            CommonUIGlobalValues.isAccountCacheValid(false)
+            fullScreenLoginClearStack()
+        }
+
+        override fun onRequestSuccess(serviceResponse: String?) {
+            pd?.stopCustomProgressDialog()
+            if (serviceResponse == null) {
+                // A null reply is dropped from the request cache so that a later request with this
+                // key goes back to the network.
+                MyApplication.getInstance().spiceManager.removeDataFromCache(
+                    String::class.java,
+                    cacheKey
+                )
+                tfLogger.add(
+                    javaClass.toString(), "onRequestSuccess",
+                    "\n  Service Response = null"
+                )
+                MyAccountFirebaseLogs.setEventLogs("Viewed_Dashboard_CCU", "", "", "")
+                AirshipCustomEvents.createCustomEvent("Viewed_Dashboard_CCU", "ITEM_VARIANT", "Device")
+                CommonUIGlobalValues.isAccountCacheValid(false)
+                fullScreenLoginClearStack()
+            } else {
+                tfLogger.add(
+                    javaClass.toString(), "onRequestSuccess",
+                    "\n  Service Response = $serviceResponse"
+                )
+                val objectMapper = ObjectMapper()
+                objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+                try {
+                    val responseValidatedDevice =
+                        objectMapper.readValue(
+                            serviceResponse,
+                            ResponseValidatedDevice::class.java
+                        )
+
+                    if (responseValidatedDevice.common.responseType == ResponseStatus.SUCCESS) {
+                        // The dashboard setup below only runs for this device status. Any other
+                        // status goes straight to login.
+                        if (responseValidatedDevice.response.deviceStatus == "DEVICE_INACTIVE") {
+                            UAirship.shared().analytics.trackScreen("Dashboard_Screen")
+                            if (CommonUIGlobalValues.isBraintreePaypal())
+                                performBTClientTokenRequest()
+                            responseValidatedDevice.validateValidatedDevice()
+                            val deviceIds: CommonUIGlobalValues.DeviceIds =
+                                CommonUIGlobalValues.DeviceIds()
+                            deviceIds.setDeviceMin(responseValidatedDevice.response.deviceMin)
+                            deviceIds.setDeviceEsn(responseValidatedDevice.response.deviceEsn)
+                            deviceIds.setDeviceNickName(responseValidatedDevice.response.deviceNickName)
+                            if (responseValidatedDevice.response.isInGroup)
+                                // The group id is only read when the device is in a group, so the
+                                // group object is never touched otherwise.
+                                deviceIds.setDeviceGroupId(responseValidatedDevice.response.group.groupId)
+                            // The validated ids are stored before the default display ESN is read
+                            // and handed to the view model.
+                            CommonUIGlobalValues.setValidatedIds(deviceIds)
+                            dashboardViewModel.setDefaultDisplayEsn(CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn())
+
+                            // This drops any rewards info held from before this validation, and
+                            // the enrollment flag comes from this reply.
+                            loyaltyRewardsInfo = null
+                            isLoyaltyRewardsEnrolled = responseValidatedDevice.response.isValidateDeviceLoyaltyRewardsEnrolled
+
+                            groupDeviceListComplete =
+                                GroupDeviceList(responseValidatedDevice.response)
+                            // The shared list defaults to the complete list. Only plan mix 3
+                            // narrows it, so 0, 2 and any other value leave it as the full list.
+                            groupDeviceListSharedOrOther = groupDeviceListComplete
+                            // Split the complete list by the account's plan mix
+                            when (groupDeviceListComplete!!.accountPlanMix) {
+                                0 -> groupDeviceListSharedOrOther =
+                                    groupDeviceListComplete
+                                // The multiline list is only replaced for plan mix 2. For any
+                                // other mix it keeps whatever it held before, which starts as an
+                                // empty list.
+                                2 -> groupDeviceListMultilineOnly =
+                                    MultilineSharedUtilities.getMultilineGroupDeviceList(
+                                        groupDeviceListComplete
+                                    )
+                                3 -> groupDeviceListSharedOrOther =
+                                    MultilineSharedUtilities.getSharedGroupDeviceList(
+                                        groupDeviceListComplete
+                                    )
+                            }
+                            // The account cache is flagged valid only after the validated ids and
+                            // device lists are in place.
+                            CommonUIGlobalValues.isAccountCacheValid(true)
+                            splash?.visibility = View.GONE
+
+                            MultilineSharedUtilities.setIsMixedAccount(
+                                groupDeviceListComplete
+                            )
+                            MultilineSharedUtilities.setSingleLineShared(
+                                groupDeviceListComplete
+                            )
+                            MultilineSharedUtilities.setMultilineOnly(
+                                groupDeviceListComplete
+                            )
+
+                            MultilineSharedUtilities.setIsSingleLineAccount(
+                                1,
+                                true
+                            )
+                            // With no device id on the deep link there is no device restriction,
+                            // so the link is kept as it is.
+                            if (deepLink!!.deviceId.isEmpty()) return
+
+                            // Deeplink requires device restriction
+                            //check the current valid device ID
+                            if (deepLink!!.deviceId != responseValidatedDevice.response.deviceMin && deepLink!!.deviceId != responseValidatedDevice.response.deviceEsn
+                            ) {
+                                //clear deeplink since it's NOT for the default number we've chosen
+                                deepLink = DeepLink()
+                            }
+                        } else {
+                            fullScreenLoginClearStack()
+                        }
+                    } else {
+                        // A non-success reply drops the cached response and invalidates the
+                        // account cache, so the next validation is not served the same failed
+                        // reply.
+                        MyApplication.getInstance().spiceManager.removeDataFromCache(
+                            String::class.java,
+                            cacheKey
+                        )
+                        tfLogger.add(
+                            TAG, " performValidateDeviceRequest: onRequestSuccess",
+                            "Response Type: " + responseValidatedDevice.common.responseType
+                        )
+                        CommonUIGlobalValues.isAccountCacheValid(false)
+                        val responseCode =
+                            responseValidatedDevice.common.responseCode.toInt()
+                        // Code 10100 and every other code both end on the login screen with the
+                        // cache entry removed.
+                        if (responseCode == 10100) {
+                            MyApplication.getInstance().spiceManager.removeDataFromCache(
+                                String::class.java,
+                                cacheKey
+                            )
+                            fullScreenLoginClearStack()
+                        } else {
+                            MyApplication.getInstance().spiceManager.removeDataFromCache(
+                                String::class.java,
+                                cacheKey
+                            )
+                            fullScreenLoginClearStack()
+                        }
+                    }
+                } catch (e: Exception) {
+                    //crashes in the middle of the map
+                    MyApplication.getInstance().spiceManager.removeDataFromCache(
+                        String::class.java,
+                        cacheKey
+                    )
+                    // The reply that failed to map is logged with the exception before the cache
+                    // entry is cleared and the user is sent to login.
+                    writeToCrashlytics(serviceResponse, e)
+                    fullScreenLoginClearStack()
+                }
+            }
+        }
+    }
+
     companion object {
         const val ERROR_BAD_DATA = "BAD_DATA_ILD"
         const val ERROR_MESSAGE_NONE = "NONE"
@@ -2934,8 +4371,12 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
          * extra; may be null.
          */
         var groupDeviceListComplete: GroupDeviceList? = null
-        var groupDeviceListMultilineOnly: GroupDeviceList? = null
-        var groupDeviceListSharedOrOther: GroupDeviceList? = null
+        /**
+         * The multiline and shared lists start empty, and the complete list stays null until a
+         * device validation succeeds.
+         */
+        var groupDeviceListMultilineOnly: GroupDeviceList? = GroupDeviceList()
+        var groupDeviceListSharedOrOther: GroupDeviceList? = GroupDeviceList()
     }
 
 }
