@@ -863,7 +863,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
                 override fun onResult(result: GetCredentialResponse) {
                     Handler(Looper.getMainLooper()).post(Runnable {
-                        val credential = result.getCredential()
+                        val credential = result.credential
                         if (credential is PasswordCredential) {
                             val usernameCredential = credential
                             // The credential is stored as the id and password joined by one space.
@@ -1013,7 +1013,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         if (requestCode == 568) {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -30,6 +31,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.botto
 
 class HomeActivityContent(private val activity: HomeActivity) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // rememberNavController returns the same controller on every recomposition, so reassigning
@@ -85,7 +87,7 @@ class HomeActivityContent(private val activity: HomeActivity) {
                     contentAlignment = Alignment.TopStart
                 ) {
                     // This runs on every recomposition of the content, not once.
-                    activity.supportViewModel.setQualtrics(CommonUIGlobalValues.isQualtrics())
+                    activity.supportViewModel.isQualtrics = CommonUIGlobalValues.isQualtrics()
                     ReImaginationApp(
                         viewModel = activity.dashboardViewModel,
                         supportViewModel = activity.supportViewModel,
