@@ -61,7 +61,61 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.UBIData
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.openPhoneCallDialer
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.pelvatix.theme.brandingFont
+import com.pelvatix.theme.myPlanCardDSBackgroundTF
+import com.pelvatix.theme.myPlansBackground
+import com.pelvatix.theme.myPlansInActiveStatusBackground
+import com.pelvatix.theme.myPlansPendingStatusBackground
+import com.pelvatix.theme.myPlanstextBlackcolorTF
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.ui.semantics.Role
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import com.pelvatix.theme.nicknameColor
+import com.pelvatix.theme.nicknamebackgroundTF
+import androidx.compose.foundation.border
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Error
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.focused
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import com.pelvatix.theme.myPlansTextColorTF
+import com.pelvatix.theme.nicknamebackground
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getSpacedNumber
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.isStringWithNumbers
+import androidx.compose.ui.ExperimentalComposeUiApi
+import com.pelvatix.theme.deepBlue
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.isTotalAmountPositive
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.TFDataUsageDetails
+import androidx.compose.ui.graphics.painter.Painter
+import android.content.Context
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
+import com.pelvatix.theme.myPlansButtonText
+import com.pelvatix.theme.planStrokeColor
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.ui.text.TextStyle
+import com.pelvatix.theme.dataReload
+import android.view.accessibility.AccessibilityManager
+import com.pelvatix.theme.exploreRewardTextColorTF
 
+// Shared list of remaining-usage entries, rebuilt from the plan on every composition of RemainingDataInfo.
 private val remainingList = ArrayList<UBIData>()
 
 // Plan card on the multiline dashboard. It lays out the outer columns and the
@@ -580,4 +634,1768 @@ fun TFDashboardMultilineMyPlansContent(
 
         }
     }
+}
+
+// Background colour of a plan card for the given card type.
+fun getColorByCardTypeST(cardType: CardType): Color {
+    // No else branch, so a new CardType must be given a colour here before this compiles.
+    return when (cardType) {
+        CardType.Active -> myPlansBackground
+        CardType.Pending, CardType.ActivationInProgress, CardType.PortInProgress -> myPlansPendingStatusBackground
+        CardType.Inactive -> myPlansInActiveStatusBackground
+        CardType.New, CardType.Used, CardType.Refurbish, CardType.Stolen, CardType.RiskAssessment -> myPlanCardDSBackgroundTF
+    }
+}
+
+/**
+ * One bullet row: a check icon followed by 12sp text, coloured by brand.
+ */
+@Composable
+private fun PlanDetailsWithBulletPointsST(
+    text: String,
+    isContentVisible: Boolean,
+) {
+    val isTotal = ConstantsUILibV2.isTotal()
+    val isSelnoNia = ConstantsUILibV2.isSelnonia()
+    // Color.Unspecified applies no tint, so non-Total brands show the drawable's own colours.
+    val iconColor = if (isTotal) Color.Black else Color.Unspecified
+    // Total is checked first and wins even if isSelnonia() is also true.
+    val textColor = if (isTotal) Color.Black else if (isSelnoNia) myPlanstextBlackcolorTF else Color.White
+    val updatedIcon = if (isSelnoNia) {
+        R.drawable.green_tick_tf
+    } else {
+        // Total also lands here, getting ic_checkmark tinted black.
+        R.drawable.ic_checkmark
+    }
+    val iconResource = painterResource(updatedIcon)
+    Row(
+        modifier = Modifier
+            .padding(bottom = dimensionResource(R.dimen.space_10dp))
+            .semantics(mergeDescendants = true) {
+                // Hidden from accessibility services while the content is not shown
+                if (!isContentVisible) {
+                    invisibleToUser()
+                }
+            },
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Decorative icon; the merged row is announced by its text alone.
+        Icon(
+            painter = iconResource,
+            contentDescription = null,
+            modifier = Modifier
+                .size(dimensionResource(R.dimen.space_22dp))
+                .padding(end = dimensionResource(R.dimen.space_8dp)),
+            tint = iconColor
+        )
+        Text(
+            text = text,
+            color = textColor,
+            fontSize = 12.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Normal,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Left,
+            lineHeight = 18.sp
+        )
+    }
+}
+
+// Clickable row with the video settings icon and label; reports a fixed key when tapped.
+@Composable
+private fun VideoSettingButton(
+    onClick:(String)->Unit,
+    modifier : Modifier,
+){
+    // Padding is applied before the click handler, so the outer padding is not tappable. Merged
+    // semantics let screen readers treat the icon and label as one button.
+    Row(
+        modifier = modifier
+            .wrapContentWidth()
+            .padding(
+                start = dimensionResource(R.dimen.space_16dp),
+                top = dimensionResource(R.dimen.space_6dp),
+                bottom = dimensionResource(R.dimen.space_10dp),
+                end = 0.dp
+            )
+            .semantics(mergeDescendants = true) { }
+            .clickable (
+                role = Role.Button,
+                onClick = {
+                    onClick("videosetting_dialog")
+                }
+            ),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    )
+    {
+        // No content description is needed because the label text names the merged button.
+        Icon(
+            painter = painterResource(R.drawable.ic_video_settings),
+            modifier = Modifier.padding(
+                start = dimensionResource(R.dimen.space_5dp),
+                end = dimensionResource(R.dimen.space_5dp),
+            ),
+            contentDescription = null,
+            tint = if (ConstantsUILibV2.isTotal){
+                // isTotal is checked first, so it wins when both brand flags are set. The tint is
+                // then inherited from the surrounding content colour.
+                LocalContentColor.current
+            }else{
+                if (ConstantsUILibV2.isSelnonia){
+                    myPlanstextBlackcolorTF
+                }else{
+                    // If neither brand flag is set, the tint falls back to white.
+                    Color.White
+                }
+            },
+        )
+
+        // This colour chain mirrors the icon tint so the icon and label always match; change both
+        // together.
+        Text(
+            text = stringResource(R.string.video_streaming),
+            color = if (ConstantsUILibV2.isTotal){
+                LocalContentColor.current
+            }else{
+                if (ConstantsUILibV2.isSelnonia){
+                    myPlanstextBlackcolorTF
+                }else{
+                    Color.White
+                }
+            },
+            fontSize = 14.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Left,
+            lineHeight = 20.sp,
+        )
+    }
+}
+
+// Clickable row with the "show broadband facts" label and an arrow icon,
+// whose colors follow the brand and total state.
+@Composable
+private fun BroadBandFactsButton(
+    onTextClick: (String) -> Unit,
+    modifier: Modifier
+) {
+    // The row merges its children into one accessibility node and acts as a single button, so the
+    // label is announced once. The click lambda is remembered per onTextClick, so it is rebuilt
+    // only when that callback changes, and it always reports the fixed key
+    // "viewBroadbandFactsFlow".
+    Row(
+        modifier = modifier
+            .wrapContentWidth()
+            .padding(start = dimensionResource(id = R.dimen.space_24dp),top=dimensionResource(id = R.dimen.space_6dp))
+            .semantics(mergeDescendants = true) {}
+            .clickable(
+                onClick = remember(onTextClick) { { onTextClick("viewBroadbandFactsFlow") } },
+                role = Role.Button
+            ),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Total is checked before Selnonia, so Total wins if both are true and inherits the
+        // surrounding content color; every other brand gets white.
+        Text(
+            text = stringResource(id = R.string.show_broadband_facts),
+            color = if (ConstantsUILibV2.isTotal())
+                LocalContentColor.current
+            else
+                if (ConstantsUILibV2.isSelnonia()) {
+                    nicknameColor
+                } else {
+                    Color.White
+                } ,
+            fontSize = 14.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            textDecoration = TextDecoration.Underline,
+            textAlign = TextAlign.Left,
+            lineHeight = 20.sp,
+        )
+
+        // The description is null because the merged row text already labels the button. The 5dp
+        // start padding sits inside the 20dp box, leaving about 15dp of width for the arrow.
+        Icon(
+            painter = painterResource(id = R.drawable.ic_arrow_right),
+            contentDescription = null,
+            modifier = Modifier
+                .width(dimensionResource(id = R.dimen.space_20dp))
+                .height(dimensionResource(id = R.dimen.space_20dp))
+                .padding(start = dimensionResource(id = R.dimen.space_5dp)),
+            tint = if(ConstantsUILibV2.isTotal())
+                LocalContentColor.current
+            else
+                if (ConstantsUILibV2.isSelnonia()) {
+                    // For Selnonia, the arrow uses nicknamebackgroundTF while the label uses
+                    // nicknameColor.
+                    nicknamebackgroundTF
+                } else {
+                    Color.White
+                }
+        )
+    }
+}
+
+// A bordered banner with an error icon, a message and a clickable "more details" link.
+@Composable
+private fun FwaAlertBanner(
+    text: String,
+    backgroundColor: Color,
+    onClick: () -> Unit
+) {
+    // Padding comes after the border and background, so the 16dp inset sits inside the outline and
+    // the fill. Border and fill use the same 16dp corner shape, so their corners line up. Merging
+    // descendants lets a screen reader read the icon and message as one node.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .border(
+                width = 1.dp,
+                color = Color.Black,
+                shape = RoundedCornerShape(16.dp)
+            )
+            .background(
+                backgroundColor,
+                shape = RoundedCornerShape(16.dp)
+            )
+            .padding(dimensionResource(id = R.dimen.space_16dp))
+            .semantics(mergeDescendants = true) {}
+    ) {
+        // Top alignment keeps the icon level with the first line when the message wraps.
+        Row(
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // No content description because the icon is decorative and the message text carries
+            // the meaning.
+            Icon(
+                imageVector = Icons.Filled.Error,
+                contentDescription = null,
+                modifier = Modifier.size(dimensionResource(id = R.dimen.space_20dp)),
+                tint = Color.Black
+            )
+            Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.space_5dp)))
+            Column {
+                Text(
+                    text = text,
+                    color = Color.Black,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight(900),
+                    fontFamily = brandingFont,
+                    lineHeight = 20.sp
+                )
+                Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.space_10dp)))
+                // Only this link is clickable, not the whole banner. Role.Button makes
+                // accessibility services announce it as a button.
+                Text(
+                    text = stringResource(R.string.fwa_more_details),
+                    modifier = Modifier.clickable(
+                        role = Role.Button,
+                        onClick = onClick
+                    ),
+                    color = Color.Black,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = brandingFont,
+                    textDecoration = TextDecoration.Underline,
+                    lineHeight = 20.sp
+                )
+            }
+        }
+    }
+}
+
+// Clickable row with the edit label and an arrow icon; a click reports "reactWeb".
+@Composable
+private fun EditButton(
+    onClick: (String) -> Unit,
+    modifier: Modifier
+) {
+    // Descendants are merged so screen readers announce label and arrow as one button; the icon
+    // needs no description because the text names it.
+    Row(
+        modifier = modifier
+            .wrapContentWidth()
+            .semantics(mergeDescendants = true) {}
+            .clickable(role = Role.Button) { onClick("reactWeb") },
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        Text(
+            text = stringResource(R.string.edit_button),
+            color = if (ConstantsUILibV2.isTotal()) {
+                // isTotal is checked before isSelnonia, so Total wins if both hold; Total inherits
+                // the surrounding content color, and other brands get white.
+                LocalContentColor.current
+            } else if (ConstantsUILibV2.isSelnonia()) {
+                myPlanstextBlackcolorTF
+            } else {
+                Color.White
+            },
+            fontSize = 14.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Center,
+            lineHeight = 20.sp,
+
+        )
+        // Padding comes after the 20dp size, so the arrow draws in the remaining 15dp by 20dp
+        // area, leaving a 5dp gap after the label.
+        Icon(
+            painter = painterResource(id = R.drawable.ic_arrow_right),
+            contentDescription = null,
+            modifier = Modifier
+                .width(dimensionResource(R.dimen.space_20dp))
+                .height(dimensionResource(R.dimen.space_20dp))
+                .padding(start = dimensionResource(R.dimen.space_5dp)),
+            tint = if (ConstantsUILibV2.isTotal()) {
+                // Same branch order as the label, so arrow and text colors always match.
+                LocalContentColor.current
+            } else if (ConstantsUILibV2.isSelnonia()) {
+                myPlanstextBlackcolorTF
+            } else {
+                Color.White
+            }
+        )
+    }
+}
+
+/**
+ * Shows a device identifier chip. isFocusNeeded decides whether it is announced or hidden from
+ * accessibility services entirely.
+ */
+@Composable
+fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContainsTalkBrands : Boolean) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .run {
+                if (isLayoutContainsTalkBrands) {
+                    // clearAndSetSemantics drops every descendant's semantics, so the Text's
+                    // hyphen-free label below is never read on this branch; only the description
+                    // set here reaches accessibility services.
+                    semantics(mergeDescendants = true) {}
+                        .clearAndSetSemantics {
+                            if (isFocusNeeded) {
+                                // Text containing numbers gets spaced digits; other text is
+                                // announced unchanged.
+                                contentDescription = if (text.isStringWithNumbers()) {
+                                    text.getSpacedNumber()
+                                } else {
+                                    text
+                                }
+                            } else {
+                                invisibleToUser()
+                            }
+                        }
+                } else {
+                    // Merging pulls the child Text's label into this node, so it is read as one
+                    // item that takes focus when isFocusNeeded is true.
+                    semantics(mergeDescendants = true) {
+                        focused = isFocusNeeded
+                        if (!isFocusNeeded) {
+                            invisibleToUser()
+                        }
+                    }
+                }
+            },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            modifier = Modifier
+                .background(nicknamebackground, shape = RoundedCornerShape(15.dp))
+                .padding(
+                    start = dimensionResource(R.dimen.space_8dp),
+                    top = dimensionResource(R.dimen.space_6dp),
+                    end = dimensionResource(R.dimen.space_8dp),
+                    bottom = dimensionResource(R.dimen.space_6dp)
+                )
+                .clearAndSetSemantics {
+                    // Takes effect only when the parent merges descendants rather than clearing
+                    // them, which is the non-isLayoutContainsTalkBrands branch.
+                    contentDescription =
+                       text.getSpacedNumber().replace("-", " ")
+                },
+            text = text,
+            color = myPlansTextColorTF,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = brandingFont,
+            letterSpacing = TextUnit(1f, TextUnitType.Sp),
+            lineHeight = 16.sp,
+            softWrap = false,
+            maxLines = 1
+        )
+        if(ConstantsUILibV2.isStraightTalk()) {
+            // A null contentDescription keeps this decorative bubble out of the spoken output.
+            Icon(
+                painter = painterResource(R.drawable.ic_bubble_st),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.Start)
+                    .padding(start = dimensionResource(R.dimen.space_50dp)),
+                tint = androidx.compose.ui.graphics.Color.Unspecified
+            )
+        }
+
+    }
+
+
+}
+
+@Composable
+fun MyPlanNickName(text: String,isLayoutContainsTalkBrands: Boolean) {
+    Text(
+        modifier = Modifier
+            .fillMaxWidth().semantics(mergeDescendants = true) {
+                // Hidden here and again in clearAndSetSemantics below, so without
+                // isLayoutContainsTalkBrands the nickname is never announced.
+                if (!isLayoutContainsTalkBrands) {
+                    invisibleToUser()
+                }
+            }
+            .clearAndSetSemantics {
+                // Both branches hide the node when isLayoutContainsTalkBrands is false; the check
+                // only chooses spaced versus raw text for the label.
+                if (text.isStringWithNumbers()) {
+                    // Digits are spaced so TalkBack reads them one by one
+                    val stringSpaced = text.getSpacedNumber()
+                    if (isLayoutContainsTalkBrands) {
+                        contentDescription = stringSpaced
+                    } else {
+                        invisibleToUser()
+                    }
+                } else {
+                    if (isLayoutContainsTalkBrands) {
+                        contentDescription = text
+                    } else {
+                        invisibleToUser()
+                    }
+                }
+            },
+        text = text,
+        color = nicknameColor,
+        fontSize = 22.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = brandingFont,
+        letterSpacing = TextUnit(1f, TextUnitType.Sp),
+        lineHeight = 30.sp
+    )
+}
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun MyPlanNameST(
+    isMedium: Boolean,
+    servicePlanNameDescription1: String,
+    servicePlanNameDescription2: String,
+    isContentDescriptionVisible: Boolean,
+    hasSmartWatch: Boolean,
+    showPlanDetails: Boolean,
+    totalAmount: String = "",
+    discountAmount: String = "",
+    isPromoActive: Boolean = false,
+    count: Int,
+    hideAmount: Boolean = false,
+    planDetails: List<String>,
+    myPlan: MyPlan
+) {
+    // In the medium style, the Total brand shows the unlimited_plan string in place of
+    // servicePlanNameDescription1.
+    val annotatedString = if (isMedium) {
+        buildAnnotatedString {
+            withStyle(
+                style = SpanStyle(
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = brandingFont
+                )
+            ) {
+                if (ConstantsUILibV2.isTotal()) {
+                    append(stringResource(R.string.unlimited_plan))
+                } else {
+                    append(servicePlanNameDescription1)
+                }
+            }
+        }
+    } else {
+        // Outside the medium style, the name is bold, and the Total brand appends
+        // servicePlanNameDescription2 in medium weight.
+        buildAnnotatedString {
+            withStyle(
+                style = SpanStyle(
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = brandingFont
+                )
+            ) {
+                append(servicePlanNameDescription1)
+            }
+            if (ConstantsUILibV2.isTotal()) {
+                withStyle(
+                    style = SpanStyle(
+                        fontWeight = FontWeight.Medium,
+                        fontFamily = brandingFont
+                    )
+                ) {
+                    append(servicePlanNameDescription2)
+                }
+            }
+        }
+    }
+    Row(
+        modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // mergeDescendants followed by clearAndSetSemantics leaves one accessibility node that is
+        // either read with the plain name or hidden. weight(1f, fill = false) lets the name shrink
+        // so the amount column keeps its width.
+        Text(
+            text = annotatedString,
+            modifier = Modifier
+                .semantics(mergeDescendants = true) {}
+                .clearAndSetSemantics {
+                    if (isContentDescriptionVisible)
+                        // toString drops the span styles, so the description is the plain
+                        // concatenated text.
+                        contentDescription = annotatedString.toString()
+                    else
+                        invisibleToUser()
+                }
+                .weight(1f, fill = false),
+            color =
+            if (ConstantsUILibV2.isTotal())
+                deepBlue
+            else if (ConstantsUILibV2.isSelnonia())
+                myPlanstextBlackcolorTF
+            else
+                Color.White,
+            fontSize = 18.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Normal,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Left,
+            lineHeight = 24.sp
+
+        )
+
+        // The price column is added only when totalAmount passes isTotalAmountPositive; otherwise
+        // the name row holds only the name.
+        if (totalAmount.isTotalAmountPositive()) {
+            Column(
+                modifier = Modifier.wrapContentWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.End
+            ) {
+                // The strings are compared as raw text, so any textual difference, including an
+                // empty discountAmount, selects the discounted layout instead of the plain amount.
+                if (discountAmount != totalAmount) {
+                    // Display the discounted amount above the struck-through full price
+                    Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
+                        Column(
+                            verticalArrangement = Arrangement.SpaceBetween,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            AmountText(discountAmount, "discount")
+                            Spacer(modifier = Modifier.height(2.dp))
+                            // The spoken label is built from resources around the bare amount
+                            // rather than read from the "$30/mo" text.
+                            val fullDescription =
+                                stringResource(id = R.string.full_plan_price) + totalAmount + stringResource(
+                                    id = R.string.dollars_per_month
+                                )
+                            // "$$totalAmount" puts a literal dollar sign before the template, so
+                            // "30" is shown as "$30/mo".
+                            Text(
+                                text = "$$totalAmount/mo",
+                                modifier = Modifier
+                                    .semantics(mergeDescendants = true) {}
+                                    .clearAndSetSemantics {
+                                        if (isContentDescriptionVisible) {
+                                            contentDescription = fullDescription
+                                        } else {
+                                            invisibleToUser()
+                                        }
+                                    },
+                                color = myPlanstextBlackcolorTF,
+                                fontSize = 16.sp,
+                                fontStyle = null,
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = brandingFont,
+                                textDecoration = TextDecoration.LineThrough,
+                                lineHeight = 20.sp
+                            )
+                        }
+                    }
+                } else {
+                    // With no discount, the single amount appears only when it isn't hidden and
+                    // count is 0.
+                    if (!hideAmount) {
+                        if (count == 0) {
+                            AmountText(totalAmount, "")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // The smartwatch line appears only for Straight Talk, and only while plan details are
+    // collapsed.
+    if (!showPlanDetails && hasSmartWatch && ConstantsUILibV2.isStraightTalk()) {
+        MyWearableDeviceST(
+            stringResource(id = R.string.smartwatch_active),
+            false
+        )
+    }
+    if (showPlanDetails) {
+        // This Spacer takes its height only from its bottom padding.
+        Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_16dp)))
+
+        // Adds one bullet row per entry; an empty list leaves only the spacer.
+        planDetails.forEach { PlanDetailsWithBulletPointsST(it, isContentDescriptionVisible) }
+    }
+
+}
+
+@Composable
+fun RemainingDataInfo(plan: MyPlan) {
+        // Cleared first so rows from the previous composition are not repeated. The order of the
+        // adds below is the order in which rows are shown.
+        remainingList.clear()
+        // Null, empty and whitespace-only values add no row.
+        if(plan.dataUsage?.voiceData.isNullOrBlank().not()) {
+            val title = stringResource(id = R.string.minutes)
+            remainingList.add(
+                UBIData(
+                    title,
+                    title,
+                    plan.dataUsage.voiceData
+                )
+            )
+        }
+        if(plan.dataUsage?.smsData.isNullOrBlank().not()) {
+            val title = stringResource(id = R.string.texts)
+            remainingList.add(
+                UBIData(
+                    title,
+                    title,
+                    plan.dataUsage.smsData
+                )
+            )
+        }
+        // Carry-over text is passed only when isCaryOverData is set; otherwise an empty string is
+        // used.
+        if(plan.dataUsage?.dataBalance.isNullOrBlank().not()) {
+            val title = stringResource(id = R.string.data)
+            remainingList.add(
+                UBIData(
+                    title,
+                    title,
+                    getDataValue(plan.dataUsage.dataBalance, plan.dataUsage.configId, plan.dataUsage.dataUnit),
+                    caryOverData = if (plan.dataUsage.isCaryOverData) plan.dataUsage.caryOverBalanceData else ""
+                )
+            )
+        }
+
+        // Checked independently of the balance above. A plan with both a data balance and
+        // isDataPlan set gets two rows with the data title: a plain balance row and a progress-bar
+        // row.
+        if(plan.dataUsage?.isDataPlan == true) {
+            val title = stringResource(id = R.string.data)
+            remainingList.add(
+                UBIData(
+                    title,
+                    title,
+                    getUsedData(plan.dataUsage.usedData, plan.dataUsage.configId),
+                    getTotalData(plan.dataUsage.totalData, plan.dataUsage.configId),
+                    plan.dataUsage.progressBarValue,
+                    true
+                )
+            )
+        }
+
+    if(plan.dataUsage?.isHotspotPlan == true) {
+        val title = stringResource(id = R.string.hotspot_data)
+        remainingList.add(
+            UBIData(
+                title,
+                title,
+                getUsedData(plan.dataUsage.hotspotUsedData, plan.dataUsage.configId),
+                getTotalData(plan.dataUsage.hotspotTotalData, plan.dataUsage.configId),
+                plan.dataUsage.hotspotProgressBarValue,
+                true
+            )
+        )
+    }
+
+        if(plan.dataUsage?.internationalBalanceData.isNullOrBlank().not()) {
+            val title = stringResource(id = R.string.int_roaming)
+            remainingList.add(
+                UBIData(
+                    title,
+                    title,
+                    getBalanceValue(plan.dataUsage.internationalBalanceData, plan.dataUsage.configId)
+                )
+            )
+        }
+
+
+    // As with data, a non-blank international balance and isInternationalPlan together produce two
+    // international roaming rows.
+    if(plan.dataUsage?.isInternationalPlan == true) {
+        val title = stringResource(id = R.string.int_roaming)
+        remainingList.add(
+            UBIData(
+                title,
+                title,
+                getUsedData(plan.dataUsage.internationalUsedData, plan.dataUsage.configId),
+                getTotalData(plan.dataUsage.internationalTotalData, plan.dataUsage.configId),
+                plan.dataUsage.internationalProgressBarValue,
+                true
+            )
+        )
+    }
+
+    // Requires the flag and an amount that parses to a number above zero. Null or non-numeric text
+    // counts as 0.0, so "0" and "abc" are skipped. "5.5" is shown as the currency prefix followed
+    // by "5.5".
+    if(plan.dataUsage?.isGlobalCalling == true
+        && (plan.dataUsage?.globalCallingData?.toDoubleOrNull() ?: 0.0) > 0) {
+        val title = stringResource(id = R.string.global_calling)
+        remainingList.add(
+            UBIData(
+                title,
+                title,
+                stringResource(id = R.string.data_global_calling_currency) + plan.dataUsage?.globalCallingData.toString()
+            )
+        )
+    }
+
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+
+            ) {
+           // The header and its spacers are drawn only when at least one entry qualified; with
+           // none, the column stays empty.
+           if (remainingList.isNotEmpty()) {
+            Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_15dp)))
+            Text(
+                modifier = Modifier,
+                text = stringResource(id = R.string.widget_remaining_string),
+                color = nicknameColor,
+                fontWeight = FontWeight.Bold,
+                fontSize = 16.sp,
+                fontFamily = brandingFont,
+                textAlign = TextAlign.Left,
+                lineHeight = 20.sp
+            )
+               Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_20dp)))
+               remainingList.forEachIndexed { index, it ->
+                if(it.title == stringResource(id = R.string.global_calling)) {
+                    Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_20dp)))
+                }
+                // Each entry's title is also passed as its type, so the icon is chosen by the same
+                // localized text.
+                TFDataUsageDetails(
+                    usageDetailsContentDesc = it.title,
+                    dataImageAsset = getRemainingDataInfoIcons(it.type),
+                    usedData = it.usedData,
+                    totalDataAvailable = it.totalData,
+                    dataUsageValue = it.progressValue,
+                    isDataUsage = it.isProgressBar,
+                    carryOverData = it.caryOverData
+                )
+
+                   Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_10dp)))
+            }
+
+            }
+        }
+}
+
+// Helpers that pick the icon for a plan line and format the data, balance and usage
+// values shown on the dashboard.
+@Composable
+fun getRemainingDataInfoIcons(key: String): Painter {
+    // Keys are matched against localized strings, so a caller must pass the label in the current
+    // locale. Any key that matches none of them falls back to the data icon.
+    return when {
+        key == stringResource(R.string.minutes) -> painterResource(R.drawable.ic_minute_icon)
+        key == stringResource(R.string.texts) -> painterResource(R.drawable.ic_text_icon)
+        key == stringResource(R.string.data) -> painterResource(R.drawable.ic_data_icon)
+        key == stringResource(R.string.hotspot_data) -> painterResource(R.drawable.ic_hotspotdata_icon)
+        key == stringResource(R.string.int_roaming) -> painterResource(R.drawable.ic_introming_icon)
+        key == stringResource(R.string.global_calling) -> painterResource(R.drawable.ic_global_calling)
+        else -> painterResource(R.drawable.ic_data_icon)
+    }
+}
+
+@Composable
+fun getDataValue(value: String, configId: String, dataUnit: String): String {
+    var result = value
+    val unit = dataUnit.ifBlank { null } // Treat a blank unit as missing
+
+    // Config ids not listed here return the value unchanged. A blank unit falls back to MB or GB
+    // depending on the id. For example, value "2", configId "1004" and dataUnit "" give "2 " plus
+    // the MB string.
+    when (configId) {
+        "1004", "1005", "1015", "1016" -> result += " ${unit ?: stringResource(R.string.data_unit_mb)}"
+        "1018" -> if (value != stringResource(R.string.unlimited)) result += " ${unit ?: stringResource(
+            R.string.data_unit_gb
+        )}"
+    }
+
+    return result
+}
+
+@Composable
+fun getBalanceValue(value: String, configId: String): String {
+    val dataSeparator = stringResource(R.string.data_separator)
+    val dataUnitGb = stringResource(R.string.data_unit_gb)
+    var result = value
+
+    // Only these ids get the GB suffix, and an unlimited value is left bare.
+    when (configId) {
+        "1001", "1002", "1003", "1017" -> if (value != stringResource(R.string.unlimited)) {
+            result += " $dataUnitGb"
+        }
+    }
+    return result
+}
+
+@Composable
+fun getUsedData(value: String, configId: String): String {
+    val dataLeft = stringResource(R.string.data_left)
+    val dataSeparator = stringResource(R.string.data_separator)
+    val dataUnitGb = stringResource(R.string.data_unit_gb)
+
+    // For "1012" the text reads as data left. Otherwise it ends with the separator so the total
+    // can follow.
+    return if (configId == "1012") {
+        "$value $dataLeft"
+    } else {
+        "$value $dataUnitGb$dataSeparator"
+    }
+}
+
+@Composable
+fun getTotalData(value: String, configId: String): String {
+    val dataOf = stringResource(R.string.data_of)
+    val dataUnitGb = stringResource(R.string.data_unit_gb)
+    // The "1012" form starts with a space to join the used text. The other form has no space
+    // between value and unit.
+    return if (configId == "1012") {
+        " $dataOf $value $dataUnitGb"
+    } else {
+        "$value$dataUnitGb"
+    }
+}
+
+/*
+ * Button that leads from a plan card to its details or to reactivation.
+ */
+@Composable
+fun MyPlanGetPlanDetailsButtonST(
+    context: Context,
+    dashboardViewModel: DashboardViewModel,
+    cardType: CardType,
+    onNavigateTo: (String) -> Unit,
+    isVisible: Boolean,
+    constraintSetHorizontal: Boolean = false,
+    currentPlan: MyPlan
+) {
+    // This when and both click handlers are exhaustive over CardType, so a new CardType must be
+    // added to all three or the file stops compiling.
+    val buttonText = when (cardType) {
+        CardType.Active -> stringResource(R.string.get_plan_details)
+        CardType.Pending, CardType.ActivationInProgress, CardType.PortInProgress -> stringResource(
+            R.string.get_details
+        )
+
+        CardType.Inactive, CardType.New, CardType.Used, CardType.Refurbish, CardType.RiskAssessment, CardType.Stolen ->
+            stringResource(R.string.reactivate)
+    }
+    // The top gap is added only in the vertical layout.
+    if (constraintSetHorizontal.not()){
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.space_16dp)))
+    }
+    // This one label is passed as planStatus to the reactivation handler and as forWhichFlow to
+    // the web view.
+    val accessibilitySpeakPayName = stringResource(R.string.icon_label_refill)
+    val accessibilitySpeakReactivateName = stringResource(R.string.icon_label_refill)
+    Button(
+        onClick = {
+            when (cardType) {
+
+                CardType.Active -> {
+                    onNavigateTo("my_plans")
+                }
+
+                CardType.Pending, CardType.ActivationInProgress, CardType.PortInProgress -> {
+                    // No action for these states
+                }
+
+                CardType.Inactive -> {
+                    // Use the reactivation handler
+                    handleReactivationClick(
+                        plan = currentPlan,
+                        model = dashboardViewModel,
+                        planStatus = accessibilitySpeakPayName,
+                        accessibilitySpeakReactivateName = accessibilitySpeakReactivateName,
+                        context = context
+                    )
+                }
+
+                CardType.New, CardType.Used, CardType.Refurbish -> {
+                    onNavigateTo("reActivateNowFlow")
+                }
+
+                CardType.RiskAssessment, CardType.Stolen -> {
+                    // No action for these states
+                }
+            }
+        },
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(dimensionResource(R.dimen.space_50dp))
+            .padding(
+                start = dimensionResource(id = R.dimen.space_24dp),
+                end = dimensionResource(id = R.dimen.space_24dp),
+            )
+            .semantics(mergeDescendants = true) {}
+            .clearAndSetSemantics {
+                // clearAndSetSemantics drops the Text child's semantics, so the role and the
+                // onClick label are the only things a screen reader announces.
+                role = Role.Button
+                // When isVisible is false the button is still drawn and clickable by touch, but
+                // accessibility services skip it.
+                if (!isVisible) invisibleToUser()
+                // Accessibility activation runs this branch, not the Button's onClick, so the two
+                // can differ: here Pending, ActivationInProgress, PortInProgress, New, Used,
+                // Refurbish, RiskAssessment and Stolen all call onNavigateTo with an empty route,
+                // and Inactive opens the "pay" web view instead of the reactivation handler.
+                onClick(label = buttonText) {
+                    when (cardType) {
+                        CardType.Active -> {
+                            onNavigateTo("my_plans")
+                        }
+
+                        CardType.Pending, CardType.ActivationInProgress, CardType.PortInProgress -> {
+                            onNavigateTo("")
+                        }
+
+                        CardType.Inactive -> {
+                            dashboardViewModel.navigateToGenericWebViewActivity(
+                                urlLinkId = "pay",
+                                isZeroRated = false,
+                                forWhichFlow = accessibilitySpeakPayName,
+                                context = context
+                            )
+                        }
+
+                        CardType.New, CardType.Used, CardType.Refurbish -> {
+                            onNavigateTo("")
+                        }
+
+                        CardType.RiskAssessment, CardType.Stolen -> {
+                            onNavigateTo("")
+                        }
+                    }
+                    // Returning true reports the action as handled for every card type.
+                    true
+                }
+            },
+        shape = RoundedCornerShape(26.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = Color.Transparent,
+            contentColor = Color.Transparent
+        ),
+        border = BorderStroke(
+            width = 1.dp,
+            color = planStrokeColor
+        ),
+    ) {
+        // The container is transparent, so this colour alone sets the label's contrast: black for
+        // Inactive and the theme colour for every other state.
+        Text(
+            text = buttonText,
+            color =  if (cardType == CardType.Inactive) Color.Black else myPlansButtonText,
+            fontSize = 14.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Black,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Center,
+            lineHeight = 20.sp
+        )
+    }
+}
+
+// Renders the "inactive" plan badge (icon and label). The row's merged semantics are
+// hidden from accessibility when the flag is false.
+@Composable
+fun MyPlanNewUsedRefurbishRiskAssessmentStolenDeviceTF(isMultilineDeviceNotActive: Boolean) {
+    Row(
+        modifier = Modifier.semantics(mergeDescendants = true) {
+            // The flag never changes what is drawn: the badge renders either way, and only its
+            // accessibility announcement is switched off.
+            if (!isMultilineDeviceNotActive) {
+                invisibleToUser()
+            }
+        }
+    ) {
+        // The icon has no content description, so the merged node is announced by the label text
+        // alone.
+        Icon(
+            painter = painterResource(R.drawable.inactive_tf),
+            contentDescription = null,
+            modifier = Modifier.padding(end = dimensionResource(R.dimen.space_6dp)),
+            tint = nicknameColor
+        )
+        // Shares nicknameColor with the icon tint so both parts of the badge match.
+        Text(
+            text = stringResource(R.string.in_active),
+            color = nicknameColor,
+            fontSize = 16.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            letterSpacing = 0.5.sp,
+            textAlign = TextAlign.Center,
+            lineHeight = 20.sp
+        )
+    }
+}
+
+// Same badge as above; the row's merged semantics are hidden from accessibility when the flag is false.
+@Composable
+fun MyPlanInactiveDeviceST(isMultilineDeviceNotActive: Boolean) {
+    Row(
+        modifier = Modifier.semantics(mergeDescendants = true) {
+            // Both functions draw the same badge, so a change to this check or the styling below
+            // must be repeated in the other to keep them alike.
+            if (!isMultilineDeviceNotActive) {
+                invisibleToUser()
+            }
+        }
+    ) {
+        // With a null description, screen readers hear only the label through the merged row.
+        Icon(
+            painter = painterResource(R.drawable.inactive_tf),
+            contentDescription = null,
+            modifier = Modifier.padding(end = dimensionResource(R.dimen.space_6dp)),
+            tint = nicknameColor
+        )
+        Text(
+            text = stringResource(R.string.in_active),
+            color = nicknameColor,
+            fontSize = 16.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            letterSpacing = 0.5.sp,
+            textAlign = TextAlign.Center,
+            lineHeight = 20.sp
+        )
+    }
+}
+
+// Draws an icon and a status label for a device transaction that is pending or in
+// progress, and hides the row from accessibility when the flag is false.
+@Composable
+fun MyPlanTransactionPendingDeviceST(talkTextAccessibility: Boolean, cardType: CardType) {
+
+    // Keyed on the flag so the semantics lambda is rebuilt only when talkTextAccessibility
+    // changes, not on every recomposition.
+    val tfDeviceTransactionAccessibility: SemanticsPropertyReceiver.() -> Unit =
+        remember(talkTextAccessibility) {
+            {
+                when {
+                    !talkTextAccessibility -> {
+                        invisibleToUser()
+                    }
+                }
+            }
+        }
+    // Merging descendants makes the icon and label one accessibility node, so the label is what
+    // gets announced and invisibleToUser hides both together.
+    Row(
+        modifier = Modifier.semantics(true, tfDeviceTransactionAccessibility),
+        horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
+
+    ) {
+        // These three card types get the pending icon; every other card type falls through to the
+        // pause icon.
+        Icon(
+
+            painter = if (cardType == CardType.Pending || cardType == CardType.ActivationInProgress || cardType == CardType.PortInProgress) {
+                painterResource(R.drawable.ic_transaction_pending)
+            } else {
+                painterResource(R.drawable.pause_tf)
+            },
+            contentDescription = null,
+            modifier = Modifier.padding(
+                end = dimensionResource(R.dimen.space_6dp),
+            ),
+            tint = myPlanstextBlackcolorTF
+        )
+
+        // Card types other than the three pending ones get an empty label, so only the pause icon
+        // shows.
+        Text(
+            text = when (cardType) {
+                // Activation in progress reuses the same label as a pending transaction.
+                CardType.Pending, CardType.ActivationInProgress -> {
+                    stringResource(id = R.string.transaction_pending)
+                }
+
+                CardType.PortInProgress -> {
+                    stringResource(id = R.string.port_in_progress)
+                }
+
+                else -> {
+                    ""
+                }
+            },
+
+
+            color = nicknameColor,
+            fontSize = 16.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Bold,
+            fontFamily = brandingFont,
+            letterSpacing = 0.5.sp,
+            textAlign = TextAlign.Center,
+            lineHeight = 20.sp,
+
+        )
+
+
+    }
+
+
+}
+
+// Shows that the device's data could not be displayed, with a link that asks to reload it.
+@Composable
+fun FailureDataInfo(
+    onRetry: (DeviceInfo) -> Unit,
+    deviceInfo: DeviceInfo,
+    isVisible: Boolean
+) {
+    // The spacers sit outside the Column, so the 16dp gaps land in the parent layout, not inside
+    // the rounded background.
+    Spacer(modifier = Modifier.height(dimensionResource(R.dimen.space_16dp)))
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .then(
+                Modifier.background(
+                    color = dataReload,
+                    shape = RoundedCornerShape(
+                        dimensionResource(R.dimen.space_8dp)
+                    )
+                )
+            ),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top
+    ) {
+        var annotatedStr =
+            buildAnnotatedString {
+                append(stringResource(R.string.data_could_not_be_displayed))
+                append(stringResource(R.string.reload_data))
+            }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .then(
+                    Modifier
+                        .semantics(mergeDescendants = true) {
+                            // When not visible, the row is hidden from accessibility services
+                            // while still drawn on screen.
+                            if (!isVisible) {
+                                invisibleToUser()
+                            }
+                        }
+                        .padding(dimensionResource(R.dimen.space_8dp))
+                )
+                .clearAndSetSemantics {
+                    // Screen readers hear annotatedStr as a single node. It is built from
+                    // data_could_not_be_displayed plus reload_data, not from the strings drawn
+                    // below, and the child text and icon add nothing of their own.
+                    contentDescription = "${annotatedStr.toString()}"
+                },
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.Start,
+        ) {
+            val annotatedString = buildAnnotatedString {
+                withStyle(
+                    style = SpanStyle(
+                        fontWeight = FontWeight.Medium,
+                        fontFamily = brandingFont
+                    )
+                ) { append(stringResource(R.string.unable_to_display_data)) }
+                // Puts the reload link on its own line under the message.
+                append("\n")
+                // The "click" tag marks only the reload span. onClick acts only when the tapped
+                // offset falls inside it, so taps on the first line are ignored.
+                pushStringAnnotation(tag = "click", annotation = "click")
+                withStyle(
+                    style = SpanStyle(
+                        fontWeight = FontWeight.Medium,
+                        fontFamily = brandingFont, textDecoration = TextDecoration.Underline
+                    )
+                ) { append(stringResource(R.string.reload_data)) }
+                // Closing the annotation here keeps it from covering anything appended later.
+                pop()
+            }
+            // Decorative only, so it has a null description and the row's description carries the
+            // meaning.
+            Icon(
+                painter = painterResource(id = R.drawable.ic_close_left_tf), contentDescription = null)
+
+            ClickableText(
+                text = annotatedString,
+                modifier = Modifier.padding(start = dimensionResource(R.dimen.space_8dp)),
+                style = TextStyle(
+                    color = deepBlue,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold,
+                    fontStyle = FontStyle.Normal,
+                    fontFamily = brandingFont,
+                    letterSpacing = 0.5.sp,
+                    textAlign = TextAlign.Start,
+                    lineHeight = 20.sp
+                ),
+                onClick = { offset ->
+                    if (annotatedString.getStringAnnotations(
+                            tag = "click",
+                            start = offset,
+                            end = offset
+                        ).firstOrNull() != null
+                    ) {
+                        // Retries with the same deviceInfo this card was built for, so the caller
+                        // knows which line to reload.
+                        onRetry(deviceInfo)
+                    }
+                }
+            )
+        }
+    }
+    Spacer(modifier = Modifier.height(dimensionResource(R.dimen.space_16dp)))
+}
+
+// With accessibility enabled the outer row takes the choose-plan click, otherwise only the inner row does.
+@Composable
+private fun ChangePlanCtaButton(
+    onNavigateTo: (String) -> Unit,
+    modifier: Modifier,
+    myPlan: MyPlan,
+    focusEnabled: Boolean,
+    viewModel: DashboardViewModel = hiltViewModel()
+) {
+    val context: Context = LocalContext.current
+    // The enabled state is read during composition to pick which row gets the click.
+    val accessibilityManager = context.getSystemService(
+        Context.ACCESSIBILITY_SERVICE
+    ) as AccessibilityManager
+    // Built once and then attached to exactly one of the two rows, depending on accessibility
+    // state.
+    val clickModifierForChoosePlanST = Modifier.getClickModifierForChoosePlanST(onNavigateTo, myPlan)
+    // mergeDescendants makes the CTA read as a single node. When focusEnabled is false,
+    // invisibleToUser hides it from accessibility services.
+    val ctaAccesibility = modifier
+        .fillMaxWidth()
+        .semantics(mergeDescendants = true) {
+            focused = focusEnabled
+            if (!focusEnabled) {
+                invisibleToUser()
+            }
+        }
+
+    // With accessibility on, the full-width outer row carries the choose-plan click. Otherwise the
+    // outer row has no click of its own, so the click is attached exactly once.
+    Row(
+        modifier = if (accessibilityManager.isEnabled)
+            ctaAccesibility.then(clickModifierForChoosePlanST) else ctaAccesibility,
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The inner row only wraps the text width, so without accessibility the choose-plan click
+        // covers just the CTA area.
+        Row(
+            modifier = Modifier
+                .wrapContentWidth()
+                .then(
+                    if (!accessibilityManager.isEnabled)
+                        clickModifierForChoosePlanST
+                    else Modifier
+                ),
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The text has its own clickable inside the rows' click, so taps on the text run this
+            // handler. More than one plan opens "changePlan".
+            Text(
+                text = stringResource(id = R.string.change_plan_cta),
+                modifier = Modifier.clickable(onClick = {
+
+                    if (viewModel.multipleMyPlans.value.size > 1) {
+                        // more than one plan: open the change plan page
+                        viewModel.navigateToGenericWebViewActivity(
+                            "changePlan",
+                            true,
+                            "Change plan",
+                            context,
+                            true
+                        )
+                    } else {
+                        // With one plan, or an empty list, this opens "pay" under the same "Change
+                        // plan" title.
+                        viewModel.navigateToGenericWebViewActivity(
+                                "pay",
+                                true,
+                                "Change plan",
+                                context,
+                                true
+                            )
+                        }
+                },
+                ),
+                color = if (ConstantsUILibV2.isTotal()) LocalContentColor.current
+                else if (ConstantsUILibV2.isSelnonia()) myPlanstextBlackcolorTF else Color.White,
+                fontSize = 14.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Medium,
+                fontFamily = brandingFont,
+                textDecoration = TextDecoration.Underline,
+                textAlign = TextAlign.Center,
+                lineHeight = 20.sp
+            )
+        }
+    }
+}
+
+// Clickable modifier for choose plan button
+fun Modifier.getClickModifierForChoosePlanST(onNavigateTo: (String) -> Unit, myPlan: MyPlan): Modifier {
+    // then() appends the click handler, so any modifiers the caller already chained still apply.
+    return this.then(
+        Modifier.clickable(role = Role.Button) {
+            // A sim swap alert sends the user to the "change_plan" route. Otherwise they go to the
+            // device-level change plan route.
+            if (myPlan.simSwapAlert) {
+                onNavigateTo("change_plan")
+            } else {
+                onNavigateTo("changePlanDeviceLevelRouteTF")
+            }
+        }
+    )
+}
+
+/**
+ * This shows a wearable tied to a plan. Setting installed to false changes only accessibility, not
+ * what is drawn.
+ */
+@Composable
+fun MyWearableDeviceForPlan(text: String, installed: Boolean) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(
+                start = dimensionResource(id = R.dimen.space_10dp),
+                top = dimensionResource(id = R.dimen.space_5dp),
+                end = dimensionResource(id = R.dimen.space_10dp),
+                bottom = dimensionResource(id = R.dimen.space_5dp)
+            ),
+        verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start
+    ) {
+        // The divider is decorative. Its tint, like the watch icon's, follows
+        // ConstantsUILibV2.isStraightTalk().
+        Icon(
+            painter = painterResource(id = R.drawable.ic_divider),
+            contentDescription = null,
+            modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_5dp)),
+            tint = if (ConstantsUILibV2.isStraightTalk()) Color.White else Color.Black
+        )
+        // Merging descendants makes the watch icon and its text read as one node, and the icon
+        // adds nothing because its description is null.
+        Row(
+            modifier = Modifier
+                .wrapContentWidth()
+                .padding(
+                    start = dimensionResource(id = R.dimen.space_10dp),
+                    top = dimensionResource(id = R.dimen.space_5dp),
+                    end = 0.dp,
+                    bottom = dimensionResource(id = R.dimen.space_5dp)
+                )
+                .semantics(mergeDescendants = true) {
+                    // Hidden from accessibility services when not installed
+                    if (!installed) {
+                        this.invisibleToUser()
+                    }
+                },
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Center
+        ) {
+            Icon(
+                painter = painterResource(id = R.drawable.ic_smartwatch),
+                contentDescription = null,
+                modifier = Modifier.padding(start = dimensionResource(id = R.dimen.space_1dp)),
+                tint = if (ConstantsUILibV2.isStraightTalk()) Color.White else Color.Black
+            )
+            Text(
+                text = text,
+                modifier = Modifier.padding(start = dimensionResource(id = R.dimen.space_5dp)),
+                color = nicknameColor,
+                fontSize = 16.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Medium,
+                fontFamily = brandingFont,
+                textAlign = TextAlign.Center,
+                lineHeight = 24.sp
+            )
+        }
+        // Composable calls are not allowed inside a semantics block, so the string is resolved
+        // here and reused as both the visible text and its spoken description.
+        val contentDescriptionPlanAddon = stringResource(id = R.string.plan_addon)
+        Text(
+            text = stringResource(id = R.string.plan_addon),
+            modifier = Modifier
+                .padding(start = dimensionResource(id = R.dimen.space_40dp))
+                .semantics(mergeDescendants = true) {
+                    // This follows the same rule as the wearable row: when not installed, the
+                    // label is still drawn but hidden from accessibility services.
+                    if (!installed) {
+                        this.invisibleToUser()
+                    }
+                }
+                .clearAndSetSemantics {
+                    // This replaces any semantics from the text itself, so only this description
+                    // is announced, unless the block above has hidden the label.
+                    this.contentDescription = contentDescriptionPlanAddon
+                },
+            color = nicknameColor,
+            fontSize = 12.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Medium,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Center,
+            lineHeight = 16.sp
+        )
+    }
+}
+
+@Composable
+fun MyWearableDeviceST(text: String, modifier:Boolean) {
+    // mergeDescendants makes the row a single accessibility node. The icon has no description, so
+    // only the text is announced.
+    Row(
+        Modifier
+            .wrapContentWidth()
+            .padding(
+                top = dimensionResource(R.dimen.space_5dp),
+                bottom = dimensionResource(R.dimen.space_5dp)
+            )
+            .semantics(mergeDescendants = true) {},
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_smartwatch),
+            contentDescription = null,
+            modifier = Modifier.padding(
+                start = dimensionResource(R.dimen.space_5dp)
+            ),tint = if(ConstantsUILibV2.isStraightTalk())Color.White else Color.Black
+        )
+        Text(
+            text = text,
+            color = nicknameColor,
+            fontSize = 14.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Medium,
+            fontFamily = brandingFont,
+            textAlign = TextAlign.Center,
+            lineHeight = 24.sp,
+        )
+    }
+}
+
+@Composable
+fun SnackBarSimSwapErrorState(onDismiss:()->Unit, onRedirectLinkClick:()->Unit){
+    val simSwapNotCompatible= stringResource(R.string.msg_you__swap_is_not_compatible)
+    val simSwap72=stringResource(R.string.msg_you__swap_sim_seventy_two)
+    val massageSimSwapNotCompatible= buildAnnotatedString {
+        withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
+            append(simSwapNotCompatible)
+            // The newline stays inside the bold span so the title and the medium-weight detail
+            // render on separate lines, matching isMultilineMessage = true.
+            append("\n")
+
+        }
+        withStyle(
+            style = SpanStyle(
+                fontWeight = FontWeight.Medium,
+            )
+        ) {
+            append(simSwap72)
+        }
+    }
+
+    // titleText is empty because the bold heading is already carried in messageContent.
+    VerizonSTSnackBar(
+        titleText = "",
+        messageContent = massageSimSwapNotCompatible,
+        iconResouce=R.drawable.ic_snackbar_error,
+        containerColor = snackBarBackground,
+        actionText = stringResource(R.string.change_plan_cta),
+        dismissSnackBar = onDismiss,
+        onClickAction = {},
+        isAddPhoneNumberOpen = false,
+        isMultilineMessage = true,
+        actionVisibility = true
+    )
+}
+/**
+ * Shows a monthly price. isDiscount is a string flag, not a Boolean, and it changes only the
+ * spoken description.
+ */
+@Composable
+fun AmountText(value: String, isDiscount: String) {
+    var displayAmount = ""
+    // Only the exact string "discount" adds the after-discounts prefix. Any other value, including
+    // an empty string, is read as the amount plus the per-month string.
+    if (isDiscount == "discount") {
+        displayAmount =
+            stringResource(R.string.plan_after_discounts) + value + stringResource(R.string.dollars_per_month)
+    } else {
+        displayAmount =
+            value + stringResource(R.string.dollars_per_month)
+    }
+
+    // The visible text is always the short form "$value/mo", but screen readers hear displayAmount
+    // instead, because clearAndSetSemantics replaces the text's own semantics. For example, value
+    // "40" shows "$40/mo".
+    Text(
+        text = "$${value}/mo",
+        modifier = Modifier
+            .semantics(mergeDescendants = true) {}
+            .clearAndSetSemantics {
+                contentDescription=displayAmount
+            },
+        color = exploreRewardTextColorTF,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = brandingFont,
+        textDecoration = TextDecoration.Underline,
+        lineHeight = 20.sp,
+    )
+}
+
+// Private wrappers that forward their arguments to the composables
+// for the plan, device and wearable cards.
+@Composable
+private fun VideoSettingButtonLambda(onClick: (String) -> Unit, modifier: Modifier){
+    VideoSettingButton(onClick, modifier)
+}
+
+@Composable
+private fun PlanDetailsWithBulletPointsLambda(text: String, enableFormatting: Boolean){
+    PlanDetailsWithBulletPointsST(text, enableFormatting)
+}
+
+@Composable
+private fun FwaAlertBannerLambda(
+    ctaText: String,
+    amount: Color,
+    onClickCTAText: () -> Unit
+){
+    // amount is forwarded as the same Color, with no conversion here.
+    FwaAlertBanner(ctaText, amount, onClickCTAText)
+}
+
+@Composable
+private fun MyPlanDeviceIdentifierLambda(deviceId: String, isBringYourOwnDevice: Boolean, isActiveDevice: Boolean){
+    // Both flags are Boolean and passed by position, so a swapped order compiles silently. Keep
+    // isBringYourOwnDevice before isActiveDevice.
+    MyPlanDeviceIdentifier(deviceId, isBringYourOwnDevice, isActiveDevice)
+}
+
+@Composable
+private fun MyPlanNickNameLambda(
+    nickName: String,
+    isHighlightedText: Boolean
+){
+    MyPlanNickName(nickName, isHighlightedText)
+}
+
+@Composable
+private fun RemainingDataInfoLambda(plan:MyPlan){
+    RemainingDataInfo(plan)
+}
+
+@Composable
+private fun MyPlanNameLambda(
+    shouldLoadImage: Boolean,
+    iccid: String,
+    name: String,
+    isShimmer: Boolean,
+    isAutoRenewOn: Boolean,
+    showViewAutoRefillDetails: Boolean,
+    autoRefillStatus: String,
+    nickName: String,
+    showCarousel: Boolean,
+    currentNameIndex: Int,
+    isTablet: Boolean,
+    namesToShow: List<String>,
+    currentPlan: MyPlan
+){
+    // Named arguments keep this call correct even if the callee's parameter order changes, and
+    // each value is passed through as received.
+    MyPlanNameST(
+        shouldLoadImage = shouldLoadImage,
+        iccid = iccid,
+        name = name,
+        isShimmer = isShimmer,
+        isAutoRenewOn = isAutoRenewOn,
+        showViewAutoRefillDetails = showViewAutoRefillDetails,
+        autoRefillStatus = autoRefillStatus,
+        nickName = nickName,
+        showCarousel = showCarousel,
+        currentNameIndex = currentNameIndex,
+        isTablet = isTablet,
+        namesToShow = namesToShow,
+        currentPlan = currentPlan
+    )
+}
+
+@Composable
+private fun MyPlanGetPlanDetailsButtonLambda(
+    context: Context,
+    viewModel: DashboardViewModel,
+    type : CardType,
+    navigateToAddTicketScreen: (String) -> Unit,
+    isTablet: Boolean,
+    isAnyInternalAccountMigrationStatusFailed: Boolean,
+    plan: MyPlan
+){
+    // Arguments go by position, so their order must match the callee's. isTablet and
+    // isAnyInternalAccountMigrationStatusFailed are both Boolean, so swapping them would still
+    // compile.
+    MyPlanGetPlanDetailsButtonST(
+        context, viewModel, type, navigateToAddTicketScreen, isTablet, isAnyInternalAccountMigrationStatusFailed,  plan
+    )
+}
+
+
+@Composable
+private fun MyPlanNewUsedRefurbishRiskAssessmentLambda(deviceNoPin: Boolean){
+    MyPlanNewUsedRefurbishRiskAssessmentStolenDeviceTF(deviceNoPin)
+}
+
+
+@Composable
+private fun MyPlanInactiveDeviceLambda(isAutoRefillStatusZoneD: Boolean){
+    MyPlanInactiveDeviceST(isAutoRefillStatusZoneD)
+}
+
+
+@Composable
+private fun MyPlanTransactionPendingDeviceLambda(
+    isAutoRefillStatusZoneD: Boolean,
+    type : CardType
+){
+    // Passed by position: the zone flag goes first and the card type second.
+    MyPlanTransactionPendingDeviceST(isAutoRefillStatusZoneD, type)
+}
+
+@Composable
+private fun FailureDataInfoLambda(
+    navigateToAddTicketScreen: (DeviceInfo) -> Unit,
+    deviceInfo: DeviceInfo,
+    spaceIntervalEnable: Boolean
+){
+    // The ticket callback takes the whole DeviceInfo here, unlike the String callback passed to
+    // the plan-details button.
+    FailureDataInfo(navigateToAddTicketScreen, deviceInfo, spaceIntervalEnable)
+}
+
+@Composable
+private fun MyWearableDeviceForPlanLambda(deviceIdentifier: String,
+                              isEnabled: Boolean,
+){
+    MyWearableDeviceForPlan(deviceIdentifier, isEnabled)
+}
+
+@Composable
+private fun MyWearableDeviceLambda(
+    deviceIdentifier: String,
+    isEnabled: Boolean,
+){
+    MyWearableDeviceST(deviceIdentifier, isEnabled)
+}
+
+
+@Composable
+private fun SnackBarSimSwapErrorLambda(
+    onDismiss: () -> Unit,
+    onRedirectLinkClick: () -> Unit
+){
+    // Named arguments keep the dismiss and redirect handlers, both () -> Unit, from being swapped
+    // if either parameter list is reordered.
+    SnackBarSimSwapErrorState(
+        onDismiss = onDismiss,
+        onRedirectLinkClick = onRedirectLinkClick
+    )
+}
+@Composable
+private fun TFDashboardMultilineMyPlansContentLambda(
+    plan: MyPlan,
+    model: ZeldaRewardModel,
+    getChatSessionForPlan: (String) -> Unit,
+    onInfoClick: (String) -> Unit,
+    isTablet: Boolean,
+    modifier: Modifier,
+    shouldLoadImage: Boolean,
+    sizeOfPortedVisibleBorder: Dp,
+    onChunkClick: (String) -> Unit,
+    lengthOfPortedVisibleBorder: Dp,
+    navigateToUpgradeIntroScreen: (String) -> Unit,
+    titleReplaceOldWord: String,
+    descriptionReplaceOldWord: String,
+    isInternetFreedomEligible: Boolean,
+    index: Int,
+    isLastIndex: () -> Unit,
+    indexDotName: String,
+    viewModel: DashboardViewModel
+){
+    // All eighteen values pass through by name and unchanged. This wrapper declares no defaults,
+    // so callers must supply every one.
+    TFDashboardMultilineMyPlansContent(
+        plan = plan,
+        model = model,
+        getChatSessionForPlan = getChatSessionForPlan,
+        onInfoClick = onInfoClick,
+        isTablet = isTablet,
+        modifier = modifier,
+        shouldLoadImage = shouldLoadImage,
+        sizeOfPortedVisibleBorder = sizeOfPortedVisibleBorder,
+        onChunkClick = onChunkClick,
+        lengthOfPortedVisibleBorder = lengthOfPortedVisibleBorder,
+        navigateToUpgradeIntroScreen = navigateToUpgradeIntroScreen,
+        titleReplaceOldWord = titleReplaceOldWord,
+        descriptionReplaceOldWord = descriptionReplaceOldWord,
+        isInternetFreedomEligible = isInternetFreedomEligible,
+        index = index,
+        isLastIndex = isLastIndex,
+        indexDotName = indexDotName,
+        viewModel = viewModel,
+    )
 }
