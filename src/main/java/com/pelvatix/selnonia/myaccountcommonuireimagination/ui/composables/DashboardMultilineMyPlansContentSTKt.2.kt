@@ -1,1 +1,0 @@
-package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables
