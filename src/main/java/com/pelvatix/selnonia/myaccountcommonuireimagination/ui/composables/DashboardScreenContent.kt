@@ -45,12 +45,23 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.Dashboa
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.PayNow
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.openPhoneCallDialer
+import androidx.navigation.NavHostController
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.navigateToMyPlans
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.DeviceInfo
+import androidx.compose.runtime.MutableState
+import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getDiscountedAmount
+import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getTotalAmount
 
 /**
  * Represents the main UI content for the dashboard screen.
  *
  * This composable is responsible for rendering the appropriate UI based on the app type and user state,
  * including snack bars, dialogs, and payment sections.
+ *
+ * Renders a placeholder until the pay-now balance arrives. After that, only Selnonia renders
+ * anything here: the reactivation snackbar, its dialog and the pay-now card.
  *
  * @param dashboardViewModel The [DashboardViewModel] instance for action handling
  * @param multipleMyPlansUiState State holding a list of [MyPlan] items
@@ -60,21 +71,16 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.util.openPhoneCallDi
  * @param isPaynow Pay now flag state
  * @param isTimerRunning Timer running flag state
  */
-internal class DashboardScreenContent(
-    private val dashboardViewModel: DashboardViewModel,
-    private val multipleMyPlansUiState: State<List<MyPlan>>,
-    private val refill: String?,
-    private val activation: String?,
-    private val payNowUiState: State<PayNow>,
-    private val isPaynow: State<Boolean>,
-    private val isTimerRunning: State<Boolean>
+@Composable
+internal fun DashboardPayNowSectionContent(
+    dashboardViewModel: DashboardViewModel,
+    multipleMyPlansUiState: State<List<MyPlan>>,
+    refill: String?,
+    activation: String?,
+    payNowUiState: State<PayNow>,
+    isPaynow: State<Boolean>,
+    isTimerRunning: State<Boolean>
 ) {
-    /**
-     * Renders a placeholder until the pay-now balance arrives. After that, only Selnonia renders
-     * anything here: the reactivation snackbar, its dialog and the pay-now card.
-     */
-    @Composable
-    fun invoke() {
         // An empty balance is taken to mean the pay-now data has not loaded yet, so the real card
         // is never drawn with a blank balance.
         if (payNowUiState.value.balance.isEmpty()) {
@@ -316,5 +322,321 @@ internal class DashboardScreenContent(
             }
 
         }
+}
+
+@Composable
+internal fun DashboardScreenContentForSelnonia(navController: NavHostController,
+                                               dashboardViewModel: DashboardViewModel,
+                                               refill: String, activation: String,
+                                               context: Context, multipleMyPlansUiState: State<List<MyPlan>>,
+                                               isContentLoadingForPullRefresh: Boolean) {
+
+    // The returned composable lambda is invoked at once with the loading flag, so it renders in
+    // this composition.
+    DashboardPlansSectionContent(
+        navController = navController,
+        dashboardViewModel = dashboardViewModel,
+        refill = refill,
+        activation = activation,
+        context = context,
+        multipleMyPlansUiState = multipleMyPlansUiState,
+    )(isContentLoadingForPullRefresh)
+
+}
+
+/**
+ * Shows a single plan card when there is exactly one plan, otherwise the multi-plan list.
+ */
+@Composable
+private fun DashboardPlansSectionContent(
+    navController: NavHostController,
+    dashboardViewModel: DashboardViewModel,
+    refill: String, activation: String,
+    context: Context, multipleMyPlansUiState: State<List<MyPlan>>
+): @Composable (Boolean) -> Unit = @Composable { isContentLoadingForPullRefresh: Boolean ->
+
+    val dashboardMyPlans = multipleMyPlansUiState.value
+    // Only a list of exactly one plan gets the single card; an empty list falls through to the
+    // multi-plan branch, so first() below never sees an empty list.
+    if (dashboardMyPlans.size == 1 ) {
+        val myPlan = multipleMyPlansUiState.value.first()
+        // remember keys the callback on every value it captures, so a new lambda is built only
+        // when one of them changes.
+        DashboardMultiLineMyPlansSingle(onRoute = remember(navController, dashboardViewModel, refill, activation, context) {
+            { route: String ->
+                when (route) {
+                    "my_plans" -> {
+                        // A lone plan is always at index 0.
+                        navController.navigateToMyPlans(0)
+                    }
+                    "reActivateNowFlow" -> {
+                        // The plan index is set on the view model before handleReactivationClick
+                        // runs.
+                        dashboardViewModel.updateMyPlanSelected(0)
+                        handleReactivationClick(
+                            dashboardViewModel = dashboardViewModel,
+                            refill = refill,
+                            activation = activation,
+                            context = context
+                        )
+                    }
+                    else -> {
+                        // Any other route string is passed to the nav graph unchanged.
+                        navController.navigate(route)
+                    }
+                }
+            }
+        },
+            onBalance = remember(dashboardViewModel) {
+                {  deviceInfo: DeviceInfo ->
+                    dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
+                }
+            },
+            myPlan = myPlan, isContentLoadingForPullRefresh = isContentLoadingForPullRefresh)
+    } else {
+        // The empty-list case also lands here, with an empty myPlans.
+        DashboardMultiLineMyPlansMultiple(onRoute = remember(navController, dashboardViewModel, refill, activation, context) {
+            { route: String, i: Int ->
+                when (route) {
+                    "my_plans" -> {
+                        // i is the position of the tapped plan in myPlans.
+                        navController.navigateToMyPlans(i)
+                    }
+                    "reActivateNowFlow" -> {
+                        // The tapped plan is selected before handleReactivationClick runs, as in
+                        // the single-plan branch.
+                        dashboardViewModel.updateMyPlanSelected(i)
+                        handleReactivationClick(
+                            dashboardViewModel = dashboardViewModel,
+                            refill = refill,
+                            activation = activation,
+                            context = context
+                        )
+                    }
+                    else -> {
+                        navController.navigate(route)
+                    }
+                }
+            }
+        },
+            onBalance = remember(dashboardViewModel) {
+                {  deviceInfo: DeviceInfo ->
+                    dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
+                }
+            }, myPlans = dashboardMyPlans, isContentLoadingForPullRefresh = isContentLoadingForPullRefresh)
     }
+
+}
+
+/**
+ * Dashboard plan section: the single-line layout when there is exactly one plan and one reward,
+ * otherwise the multi-line layout.
+ */
+@Composable
+internal fun DashboardPlansSectionContentST(
+    dashboardViewModel: DashboardViewModel,
+    navController: NavHostController,
+    refill: String,
+    activation: String,
+    context: Context,
+    multipleMyPlansUiState: State<List<MyPlan>>,
+    multipleRewardsUiState: State<List<ZeldaRewardModel>?>,
+    snackBarVisibleCheck: State<Boolean>,
+    currentIndex: MutableState<Int>,
+    isIntroStateEvaluationEnabled: Boolean
+) {
+        // Exactly one plan and exactly one reward select the single-line layout. A null reward
+        // list fails the size check, so it always goes to the multi-line branch. Inside this
+        // branch both lists are known non-null with one element, so first(), [0] and !! below
+        // always find a value.
+        if (multipleMyPlansUiState.value.size == 1 && multipleRewardsUiState.value?.size == 1) {
+            DashboardMultiLineMyPlansSingleST(currentIndex = { l ->
+                dashboardViewModel.updateDashboardPlanSelected(l)
+                currentIndex.value = l
+            },
+                onCallbackRouteClicked = { route ->
+                    when (route) {
+                        "reActivateNowFlow" -> {
+                            // With a single plan, the selected plan index is always 0.
+                            dashboardViewModel.updateMyPlanSelected(index = 0)
+                            handleReactivationClick(
+                                dashboardViewModel = dashboardViewModel,
+                                refill = refill,
+                                activation = activation,
+                                context = context
+                            )
+                        }
+
+                        "enrollInAutoRenewFlow" -> {
+                            dashboardViewModel.startEnrollInAutoPayNavigation()
+                        }
+
+                        "change_plan" -> {
+                            // The plan is selected before navigating, so the selection is already
+                            // set when navigateTo and redirectToLegacyScreens run.
+                            dashboardViewModel.updateMyPlanSelected(index = 0)
+                            dashboardViewModel.navigateTo(route)
+                            dashboardViewModel.redirectToLegacyScreens(route)
+                        }
+
+                        "SHOW_ANNIVERSARY_DEVICE_CREDIT_DIALOG" -> {
+                            dashboardViewModel.showAnniversaryDialog()
+                        }
+
+                        "join_lrp" -> {
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        "anniversaryRedeem" -> {
+                            dashboardViewModel.updateMyPlanSelected(index = 0)
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        "my_plans" -> {
+                            // Opens the plans screen positioned at the only plan.
+                            navigateToMyPlans(navController, 0)
+                        }
+
+                        "LearnMoreWebView" -> {
+                            dashboardViewModel.navigateTo("LearnMoreWebView")
+                        }
+
+                        "manageTrialWebView" -> {
+                            dashboardViewModel.navigateTo("manageTrialWebView")
+                        }
+
+                        "augeo_dashboard" -> {
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        else -> {
+                            // Any route not matched above goes straight to the nav controller
+                            // through the New Relic navigation wrapper.
+                            NavigationController.navigate(navController, route)
+                        }
+                    }
+
+                },
+                onRefreshDataBalance = { deviceInfo ->
+                    dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
+                },
+                onGiftDataClick = { _ ->
+                    dashboardViewModel.updateDataGiftingLayout(
+                        multipleMyPlansUiState.value.first().deviceInfo.deviceEsn,
+                        multipleMyPlansUiState.value.first().dataGiftingInfo
+                    )
+                },
+                myPlan = multipleMyPlansUiState.value.first(),
+                isIntroStateEvaluationEnabled = isIntroStateEvaluationEnabled,
+                rewardData = multipleRewardsUiState.value!!.first(),
+                isSnackBarVisible = snackBarVisibleCheck.value,
+                totalAutoRenewal = getTotalAmount(
+                    dashboardViewModel.discountPriceByDeviceModel,
+                    multipleMyPlansUiState.value[0].deviceInfo.deviceMin
+                ).toString(),
+                discountedAutoRenewal = getDiscountedAmount(
+                    dashboardViewModel.discountPriceByDeviceModel,
+                    multipleMyPlansUiState.value[0].deviceInfo.deviceMin
+                ).toString(),
+                shouldShowPlanPrice = dashboardViewModel.discountPriceByDeviceModel.find { it.deviceMinOrEsn == multipleMyPlansUiState.value[0].deviceInfo.deviceMin }?.shouldShowPlanPrice
+                    ?: false,
+                customerServicePhoneNumber = dashboardViewModel.customerServicePhoneNumber,
+                viewModel = dashboardViewModel,
+            )
+        } else {
+            // Used for zero plans, several plans, a reward count other than one, or a null reward
+            // list.
+            // Each index callback updates the view model's selection and the local currentIndex
+            // together. Callback indices are positions in the plan list, so onGiftDataClick reads
+            // the plan at that same position.
+            DashboardMultiLineMyPlansMultipleST(currentIndex = { l ->
+                dashboardViewModel.updateDashboardPlanSelected(l)
+                currentIndex.value = l
+            },
+                onCallbackRouteClicked = { route, index ->
+                    when (route) {
+                        "reActivateNowFlow" -> {
+                            // Unlike the single-line branch, the index reported by the tapped plan
+                            // card is used, not 0.
+                            dashboardViewModel.updateMyPlanSelected(index = index)
+                            handleReactivationClick(
+                                dashboardViewModel = dashboardViewModel,
+                                refill = refill,
+                                activation = activation,
+                                context = context
+                            )
+                        }
+
+                        "reactivate_dialog" -> {
+                            // This route is matched only in this branch. In the single-line branch
+                            // it falls through to nav controller navigation.
+                            dashboardViewModel.showReactiveDialog()
+                        }
+
+                        "enrollInAutoRenewFlow" -> {
+                            dashboardViewModel.startEnrollInAutoPayNavigation()
+                        }
+
+                        "change_plan" -> {
+                            dashboardViewModel.updateMyPlanSelected(index = index)
+                            dashboardViewModel.navigateTo(route)
+                            dashboardViewModel.redirectToLegacyScreens(route)
+                        }
+
+                        "SHOW_ANNIVERSARY_DEVICE_CREDIT_DIALOG" -> {
+                            dashboardViewModel.showAnniversaryDialog()
+                        }
+
+                        "join_lrp" -> {
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        "anniversaryRedeem" -> {
+                            dashboardViewModel.updateMyPlanSelected(index = index)
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        "my_plans" -> {
+                            navigateToMyPlans(navController, index)
+                        }
+
+                        "augeo_dashboard" -> {
+                            dashboardViewModel.navigateTo(route)
+                        }
+
+                        else -> {
+                            // LearnMoreWebView and manageTrialWebView are not matched here, so in
+                            // this layout they reach the nav controller directly.
+                            NavigationController.navigate(navController, route)
+                        }
+                    }
+
+                },
+                onRefreshDataBalance = { deviceInfo ->
+                    dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
+                },
+                onGiftDataClick = { index ->
+                    dashboardViewModel.updateDataGiftingLayout(
+                        multipleMyPlansUiState.value[index].deviceInfo.deviceEsn,
+                        multipleMyPlansUiState.value[index].dataGiftingInfo
+                    )
+                },
+                myPlan = multipleMyPlansUiState.value,
+
+                isIntroStateEvaluationEnabled = isIntroStateEvaluationEnabled,
+                rewards = multipleRewardsUiState.value,
+                isSnackBarVisible = snackBarVisibleCheck.value,
+                totalAutoRenewal = getTotalAmount(
+                    dashboardViewModel.discountPriceByDeviceModel,
+                    dashboardViewModel.selectedDevice?.deviceMin ?: ""
+                ).toString(),
+                discountedAutoRenewal = getDiscountedAmount(
+                    dashboardViewModel.discountPriceByDeviceModel,
+                    dashboardViewModel.selectedDevice?.deviceMin ?: ""
+                ).toString(),
+                discountPriceModels = dashboardViewModel.discountPriceByDeviceModel,
+                customerServicePhoneNumber = dashboardViewModel.customerServicePhoneNumber,
+                viewModel = dashboardViewModel,
+            )
+        }
 }
