@@ -1,4 +1,4 @@
-// Stand-in for the Airship (Urban Airship) SDK (push): no push service here; keeps its state in memory.
+// Stand-in for the Airship (Urban Airship) SDK (push): no push service here; hands out the push manager, analytics and channel.
 package com.urbanairship;
 
 import android.app.Application;

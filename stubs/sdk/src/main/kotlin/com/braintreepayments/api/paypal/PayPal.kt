@@ -1,5 +1,4 @@
-// Stand-in for the Braintree v5 SDK (payments, not served at v5): PayPal. Unpaid by default: every flow ends
-// canceled unless a test has called PayPalClient.approveNextPayment.
+// Stand-in for the Braintree v5 SDK (payments, not served at v5): PayPal; unpaid (canceled) unless a test called PayPalClient.approveNextPayment.
 package com.braintreepayments.api.paypal
 
 import android.content.Context

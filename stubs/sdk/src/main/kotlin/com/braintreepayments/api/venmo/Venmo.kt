@@ -1,5 +1,4 @@
-// Stand-in for the Braintree v5 SDK (payments, not served at v5): Venmo. Unpaid by default: every flow ends
-// canceled unless a test has called VenmoClient.approveNextPayment.
+// Stand-in for the Braintree v5 SDK (payments, not served at v5): Venmo; unpaid (canceled) unless a test called VenmoClient.approveNextPayment.
 package com.braintreepayments.api.venmo
 
 import android.content.Context
