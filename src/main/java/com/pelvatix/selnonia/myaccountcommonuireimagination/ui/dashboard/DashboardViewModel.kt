@@ -854,7 +854,7 @@ class DashboardViewModel @Inject constructor(
                 val updatedPaymentList = paymentSummaryModel.paymentDetailList.map { paymentDetail ->
                     val nickname = deviceMinToNickname[paymentDetail.productSerialNumber]
                     if (!nickname.isNullOrEmpty()) {
-                        paymentDetail.copy(deviceNickName = nickname)
+                        paymentDetail.copy(nickName = nickname)
                     } else {
                         paymentDetail
                     }
@@ -1369,9 +1369,9 @@ class DashboardViewModel @Inject constructor(
                                 .getDataBalanceUsage(
                                     deviceInfo.deviceEsn,
                                     deviceEsn = deviceInfo.deviceEsn,
-                                    msisdn = deviceInfo.deviceMin,
-                                    script = false,
-                                    ubiAutoRequestDisable = globalLibraryValues.isUbiAutoRequestDisable
+                                    deviceMin = deviceInfo.deviceMin,
+                                    saveResults = false,
+                                    isFromCache = globalLibraryValues.isUbiAutoRequestDisable
                                 )
                                 .collect { value ->
                                     // The progress UI is not touched here. Each outcome goes straight to its parse helper.
@@ -1498,7 +1498,7 @@ class DashboardViewModel @Inject constructor(
         this.accountId = accountId
 
         // The service alert is requested only for the Straight Talk brand.
-        if (ConstantsUILibV2.isStraightTalk) {
+        if (ConstantsUILibV2.isStraightTalk()) {
             performServiceAlert()
         }
 
@@ -1677,7 +1677,7 @@ class DashboardViewModel @Inject constructor(
             }
         }
     }
-    private fun setMyPlanFreedomPlanDataUsage(balance: UBIGlobalResponse, dataUsageDetails: DataUsage, configId: String?): DataUsage {
+    private fun setMyPlanFreedomPlanDataUsage(balance: UBIGlobalResponse, dataUsageDetails: DataUsage, configId: String): DataUsage {
         val unlimitedVoiceUsedData = getUnlimitedVoiceUsedData(balance)
         val unlimitedSmsBalanceUsedData = getUnlimitedSmsBalanceUsedData(balance)
         val unlimitedDataBalanceUsedData = getUnlimitedDataBalanceUsedData(balance)
@@ -1704,17 +1704,17 @@ class DashboardViewModel @Inject constructor(
         // Both extras are always flagged as present for this plan type, even when their totals are
         // zero.
         return dataUsageDetails.copy(
-            unlimitedVoiceUsedData = unlimitedVoiceUsedData,
-            unlimitedSmsBalanceUsedData = unlimitedSmsBalanceUsedData,
-            unlimitedDataBalanceUsedData = unlimitedDataBalanceUsedData,
-            hasHotSpot = true,
-            hotSpotUsed = formatDataValue(hotSpotUsedData),
-            hotSpotTotal = formatDataValue(hotSpotTotalData),
-            hotSpotPercentage = hotSpotPercentage,
-            hasInternationalRoaming = true,
-            internationalRoamingUsed = formatDataValue(internationalRoamingUsedData),
-            internationalRoamingTotal = formatDataValue(internationalRoamingTotalData),
-            internationalRoamingPercentage = internationalRoamingPercentage,
+            voiceData = unlimitedVoiceUsedData,
+            smsData = unlimitedSmsBalanceUsedData,
+            dataBalance = unlimitedDataBalanceUsedData,
+            isHotspotPlan = true,
+            hotspotUsedData = formatDataValue(hotSpotUsedData),
+            hotspotTotalData = formatDataValue(hotSpotTotalData),
+            hotspotProgressBarValue = hotSpotPercentage,
+            isInternationalPlan = true,
+            internationalUsedData = formatDataValue(internationalRoamingUsedData),
+            internationalTotalData = formatDataValue(internationalRoamingTotalData),
+            internationalProgressBarValue = internationalRoamingPercentage,
             configId = configId
         )
     }
@@ -1732,11 +1732,11 @@ class DashboardViewModel @Inject constructor(
 
         // copy() keeps every field not named here from the incoming dataUsage.
         return dataUsage.copy(
-            voiceTitle = unlTitle,
-            textTitle = unlValue,
+            voiceData = unlTitle,
+            smsData = unlValue,
             dataBalance = totalDataBalance.first,
-            paygConfigId = configId,
-            dailyDataLimit = totalDataBalance.second
+            configId = configId,
+            dataUnit = totalDataBalance.second
         )
     }
 
@@ -1768,14 +1768,14 @@ class DashboardViewModel @Inject constructor(
         )
 
         return dataUsage.copy(
-            voiceTitle = tetheredTitle,
-            textTitle = tetheredValue,
-            isTetheredCircular = true,
-            tetheredUsageValueUsed = usedDataValue.formatDataValue(),
-            tetheredUsageValueTotal = totalData.formatDataValue(),
-            tetheredProgress = progressValue,
-            internationalTitle = internationalDataBalance,
-            paygConfigId = configId
+            voiceData = tetheredTitle,
+            smsData = tetheredValue,
+            isDataPlan = true,
+            usedData = usedDataValue.formatDataValue(),
+            totalData = totalData.formatDataValue(),
+            progressBarValue = progressValue,
+            internationalBalanceData = internationalDataBalance,
+            configId = configId
         )
     }
 
@@ -1788,13 +1788,13 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getDataBalanceData(balance)
 
         return dataUsage.copy(
-            voiceTitle = voiceBalanceData,
-            textTitle = textBalanceData,
+            voiceData = voiceBalanceData,
+            smsData = textBalanceData,
             dataBalance = totalDataBalance.first,
-            dailyDataLimit = totalDataBalance.second,
-            isCarryOverBal = isCaryOverData,
-            carryOverBal = getCaryOverBalanceData(balance),
-            paygConfigId = configId,
+            dataUnit = totalDataBalance.second,
+            isCaryOverData = isCaryOverData,
+            caryOverBalanceData = getCaryOverBalanceData(balance),
+            configId = configId,
         )
     }
 
@@ -1808,7 +1808,7 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getUnlimitedDataBalanceUsedData(balance)
         return dataUsage.copy(
             dataBalance = totalDataBalance,
-            paygConfigId = configId,
+            configId = configId,
         )
     }
 
@@ -1822,8 +1822,8 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getUsedData(balance)
         return dataUsage.copy(
             dataBalance = "Unlimited",
-            tetheredUsageValueUsed = totalDataBalance.formatDataValue(),
-            paygConfigId = configId,
+            usedData = totalDataBalance.formatDataValue(),
+            configId = configId,
         )
     }
 
@@ -1837,11 +1837,11 @@ class DashboardViewModel @Inject constructor(
         // is NaN and becomes 0.
         val arcProgress = ((usedDataVal - remainingDataVal) / usedDataVal).takeIf { !it.isNaN() }?.toFloat() ?: 0.0f
         return dataUsage.copy(
-            isTetheredCircular = true,
-            tetheredUsageValueUsed = remainingDataVal.formatDataValue(),
-            tetheredUsageValueTotal = usedDataVal.formatDataValue(),
-            tetheredProgress = arcProgress,
-            paygConfigId = configId
+            isDataPlan = true,
+            usedData = remainingDataVal.formatDataValue(),
+            totalData = usedDataVal.formatDataValue(),
+            progressBarValue = arcProgress,
+            configId = configId
         )
     }
 
@@ -1851,11 +1851,11 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getDataBalanceData(balance)
 
         return dataUsage.copy(
-            voiceTitle = voiceBalanceData,
-            textTitle = textBalanceData,
+            voiceData = voiceBalanceData,
+            smsData = textBalanceData,
             dataBalance = totalDataBalance.first,
-            paygConfigId = configId,
-            dailyDataLimit = totalDataBalance.second
+            configId = configId,
+            dataUnit = totalDataBalance.second
         )
     }
 
@@ -1884,7 +1884,7 @@ class DashboardViewModel @Inject constructor(
 
     private fun setMyPlanDataUsage(balance: UBIGlobalResponse, dataUsage: DataUsage) : DataUsage {
         return dataUsage.copy(
-            errorCode = UBICallStatus.SUCCESS,
+            callStatus = UBICallStatus.SUCCESS,
         )
     }
 
@@ -1894,8 +1894,8 @@ class DashboardViewModel @Inject constructor(
      */
     private fun setMyPlanGlobalCallingBalanceData(balance: ILDResponse, dataUsage: DataUsage) : DataUsage {
         return dataUsage.copy(
-            isIdlGlobalCallingVisible = true,
-            idlGlobalCallingBalance = getIldBalance(balance),
+            isGlobalCalling = true,
+            globalCallingData = getIldBalance(balance),
         )
     }
 
@@ -2261,7 +2261,7 @@ class DashboardViewModel @Inject constructor(
         account.setIsEnrolledInAutoPay(isEnrolledInAutoRenew())
 
         //for PAY_NOW
-        if(ConstantsUILibV2.isStraightTalk || ConstantsUILibV2.isSelnonia){
+        if(ConstantsUILibV2.isStraightTalk() || ConstantsUILibV2.isSelnonia()){
             // Straight Talk and Selnonia get an autoPayType. Other brands only record the
             // auto-renew status as a credit flag.
             _payNow.update {
@@ -2313,7 +2313,7 @@ class DashboardViewModel @Inject constructor(
 
 
             // Rewards are fetched only for the Total brand.
-            if (ConstantsUILibV2.isTotal)
+            if (ConstantsUILibV2.isTotal())
                 getZeldaRewards(accountId)
 
             // Defaults to an empty string, so this path never stores a null zip code.
@@ -2435,19 +2435,19 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun getTfRefillAndReactivationTitle():String? {
-        return commonUIGlobalValues.tfRefillAndReactivationTitle
+        return commonUIGlobalValues.getTfRefillAndReactivationTitle()
     }
 
     fun getTfRefillAndReactivationMsg():String? {
-        return commonUIGlobalValues.tfRefillAndReactivationMsg
+        return commonUIGlobalValues.getTfRefillAndReactivationMsg()
     }
 
     fun getTfChangePlanTitle():String? {
-        return commonUIGlobalValues.tfChangePlanTitle
+        return commonUIGlobalValues.getTfChangePlanTitle()
     }
 
     fun getTfChangePlanMsg():String? {
-        return commonUIGlobalValues.tfChangePlanMsg
+        return commonUIGlobalValues.getTfChangePlanMsg()
     }
 
     /**
@@ -2599,22 +2599,21 @@ class DashboardViewModel @Inject constructor(
                 val deviceInfo = DeviceInfo(device.deviceEsn ?: "", device.deviceMin ?: "", isActiveEligibleDevice)
                 val myPlanDescription = convertHtmlTextToString(rawMyPlanDescription)
                 val plan = MyPlan(
-                    amountMoney = amountMoney,
-                    lastDayService = lastDayService,
-                    servicePlanId = servicePlanId,
-                    daysLeft = daysLeft,
+                    planPrice = amountMoney,
+                    serviceEndDate = lastDayService,
+                    planId = servicePlanId,
+                    phoneNumberOrESN = daysLeft,
                     nickName = nickName,
                     myPlanName = servicePlanNameID,
-                    servicePlanNameDescription = servicePlanNameDescription,
-                    paginationDotsDescription = paginationDotsDescription,
+                    myPlanNameAccessibility = servicePlanNameDescription,
+                    accessibilityPaginationDotMyPlansScreen = paginationDotsDescription,
                     cardType = cardType,
                     deviceInfo = deviceInfo,
-                    myPlanDescription = myPlanDescription,
+                    planDetails = myPlanDescription,
                     accountDetailsDefaultDevice = device.accountDetailsDefaultDevice,
-                    isWearableDevice = isWearableDevice,
+                    isWearableEnabled = isWearableDevice,
                     deviceType = device.deviceType,
-                    profileName = "",
-                    profilePartNumber = device.planPartNumber,
+                    planPartNumber = device.planPartNumber,
                     reserveCount = device.reserveCount,
                     rewardsModel = RewardsModel(loyaltyRewardsInfo?.totalPoints,
                         loyaltyRewardsInfo?.pendingPoints,
@@ -2705,10 +2704,10 @@ class DashboardViewModel @Inject constructor(
 
             // Missing header, description or button keys become empty strings rather than null.
             STChangePlanData(
-                planHeader = planContent["changePlanPromo1"] ?: "",
-                planDescription = planContent["changePlanPromo2"] ?: "",
-                planBenefitDescription = description,
-                planButtonText = planContent["changePlanPromoButton"] ?: ""
+                header1 = planContent["changePlanPromo1"] ?: "",
+                header2 = planContent["changePlanPromo2"] ?: "",
+                bulletPoints = description,
+                textButton = planContent["changePlanPromoButton"] ?: ""
             )
         } else {
 
@@ -2724,10 +2723,10 @@ class DashboardViewModel @Inject constructor(
             }
 
             STChangePlanData(
-                planHeader = planContent["changePlanNonPromo1"] ?: "",
-                planDescription = planContent["changePlanNonPromo2"] ?: "",
-                planBenefitDescription = description,
-                planButtonText = planContent["changePlanNonPromoButton"] ?: ""
+                header1 = planContent["changePlanNonPromo1"] ?: "",
+                header2 = planContent["changePlanNonPromo2"] ?: "",
+                bulletPoints = description,
+                textButton = planContent["changePlanNonPromoButton"] ?: ""
             )
         }
     }
@@ -2797,9 +2796,9 @@ class DashboardViewModel @Inject constructor(
      * an empty list.
      */
     private fun shouldGetRenewalInquiryRequest(devices: List<Device>): String? {
-        if (commonUIGlobalValues.isMultiLine || accountContainsMultilinePlans()) {
-            if (!commonUIGlobalValues.fccZipCode.equals("", ignoreCase = true)) {
-                return commonUIGlobalValues.fccZipCode
+        if (commonUIGlobalValues.isMultiLine() || accountContainsMultilinePlans()) {
+            if (!commonUIGlobalValues.getFCCZipCode().equals("", ignoreCase = true)) {
+                return commonUIGlobalValues.getFCCZipCode()
             } else {
                 var zipcode: String = devices.first().zipcode
                 val activeDevice = devices.firstOrNull { it.deviceStatus == "DEVICE_ACTIVE" }
@@ -3419,13 +3418,13 @@ class DashboardViewModel @Inject constructor(
             // captured at construction.
             estimateApiManager.executeDashboardLegacyEstimate(
                 type = type,
-                billingId = billingId,
+                billingAccountId = billingId,
                 zipCode = defaultZipcode,
-                autoPayEnrolled = account.isEnrolledInAutoPay,
-                simId = globalLibraryValues.deviceId,
+                isEnrollment = account.isEnrolledInAutoPay,
+                deviceId = globalLibraryValues.deviceId,
                 accountId = globalOauthValues.accountId,
                 products = products,
-                success = { response ->
+                onSuccess = { response ->
                     selnoniaLogger.add(
                         this::class.java.toString(),
                         "EstimateOrderRequest onRequestSuccess",
@@ -3433,7 +3432,7 @@ class DashboardViewModel @Inject constructor(
                     )
                     parseProductEstimateOrderResponse(response)
                 },
-                error = { error ->
+                onFailure = { error ->
                     parseProductEstimateOrderError(error)
                 })
         }
@@ -3558,7 +3557,7 @@ class DashboardViewModel @Inject constructor(
         }
 
         // The Zelda card is always marked visible here.
-        return ZeldaChangePlan(header1 = changePlanZeldaHeader1, header2 = changePlanZeldaHeader2, bullets = changePlanZeldaBullet6, isVisible = true, buttonName = changePlanZeldaButton, tooltips = changePlanZeldaTooltip1)
+        return ZeldaChangePlan(header1 = changePlanZeldaHeader1, header2 = changePlanZeldaHeader2, bulletPoints = changePlanZeldaBullet6, shouldShowTextButtonBox = true, textButton = changePlanZeldaButton, toolTipList = changePlanZeldaTooltip1)
 
     }
 
@@ -3568,7 +3567,7 @@ class DashboardViewModel @Inject constructor(
      */
     private fun nonZeldaChangePlanContent(): ZeldaChangePlan {
 
-        val changePlanNonZelda: Map<String, String> = globalLibraryValues.getChangePlanNonZelda()
+        val changePlanNonZelda: Map<String, String> = globalLibraryValues.changePlanNonZelda
 
         val enumBullets: MutableList<String> = mutableListOf()
         val changePlanNonZeldaBullet6: String? = changePlanNonZelda?.get("changePlanNonZeldaBullet6")
@@ -3626,14 +3625,14 @@ class DashboardViewModel @Inject constructor(
 
                     val estimateOrderRequest: CommonProductOrderEstimateRequest =
                         getRequestObjForEstimateOrderApiCall(
-                            orderType = "RDMMINNOW",
+                            type = "RDMMINNOW",
                             multiLineAccountId,
-                            renewalInquiryRequest = renewalInquiry,
-                            isAutoRefill = account.isEnrolledInAutoPay(),
-                            orderItemsRequest = orderItemsList,
+                            zipCode = renewalInquiry,
+                            isEnrollment = account.isEnrolledInAutoPay(),
+                            orderItems = orderItemsList,
                             deviceId = globalLibraryValues.deviceId,
                             accountId = globalOauthValues.accountId,
-                            mediaLocatorId = listOf()
+                            products = listOf()
                         )
 
                     // Only the billing id is logged, not the full request.
@@ -3644,7 +3643,7 @@ class DashboardViewModel @Inject constructor(
                     // run with it already hidden.
                     showProgressBar()
                     val estimateOrderNetworkResponse =
-                        accountsRepository.getEstimateOrder(request = estimateOrderRequest, showProgressBar = true)
+                        accountsRepository.getEstimateOrder(request = estimateOrderRequest, isAccountCacheValid = true)
                     dismissProgressBar()
                     when (estimateOrderNetworkResponse) {
                         is Success ->  {
@@ -4200,16 +4199,16 @@ class DashboardViewModel @Inject constructor(
         // before the callbacks fire.
         viewModelScope.launch {
             estimateApiManager.executeDashboardInitialEstimate(
-                response = customerProfile,
-                autoPayEnrolled = account.isEnrolledInAutoPay,
-                devicesList = devices,
-                accountNumber = account.billingAccountIdMultiLine ?: "",
-                zipcode = getDefaultZipcode(commonUIGlobalValues = commonUIGlobalValues),
-                onRequestSuccess = { response ->
+                customerProfile = customerProfile,
+                isEnrollment = account.isEnrolledInAutoPay,
+                devices = devices,
+                billingAccountId = account.billingAccountIdMultiLine ?: "",
+                zipCode = getDefaultZipcode(commonUIGlobalValues = commonUIGlobalValues),
+                onSuccess = { response ->
                     selnoniaLogger.add(this.javaClass.toString(), "EstimateOrderRequest onRequestSuccess", "\n  Service Response = $response")
                     parseProductEstimateOrderResponse(response)
                 },
-                onRequestFailure = { error ->
+                onFailure = { error ->
                     parseProductEstimateOrderError(error)
                 }
             )
@@ -4680,9 +4679,9 @@ class DashboardViewModel @Inject constructor(
 
                 if(isProfileApiSuccess) {
                     val successProfile =
-                        customerProfileModelArrayList.find { it.getProductSerialNumber() == esn }
+                        customerProfileModelArrayList.find { it.productSerialNumber == esn }
 
-                    val futurePlanName = successProfile?.getFuturePlanName() ?: ""
+                    val futurePlanName = successProfile?.futurePlanName ?: ""
 
                     isFuturePlan = futurePlanName != ""
 
@@ -4856,7 +4855,7 @@ class DashboardViewModel @Inject constructor(
                 // its trial state.
                 if (!currentItem.pegaOneClickOffer.isTrail) {
                     val pegaOneClickOffer = currentItem.pegaOneClickOffer
-                    pegaOneClickOffer.isShowPegaOneClickOffer = true
+                    pegaOneClickOffer.showPegaOneClickOffer = true
                     pegaOneClickOffer.pegaOneClickOfferTitle = appTitle
                     pegaOneClickOffer.pegaOneClickOfferContent = appText
                     pegaOneClickOffer.isTrail = false
@@ -5397,15 +5396,15 @@ class DashboardViewModel @Inject constructor(
                 service.category == "SERVICE_PLAN"
             }
         val orderItem = estimateApiManager.buildOrderItemForDevice(
-            minOrEsn = myPlan.deviceInfo.deviceMin,
-            planService = planService,
-            isEnrolledInAutoPay = account.isEnrolledInAutoPay,
-            isReactivation = true
+            deviceMin = myPlan.deviceInfo.deviceMin,
+            servicePlan = planService,
+            isEnrollment = account.isEnrolledInAutoPay,
+            isRedeemNow = true
         )
         val data = PaymentFlowNavigationData(
-            paymentType = "ACTIVATE_LINE",
+            billingPlanType = "ACTIVATE_LINE",
             orderItems = arrayListOf(orderItem),
-            destinationRoute = "reactivateNow"
+            targetRoute = "reactivateNow"
         )
         // send suspends, so it runs in viewModelScope. It only waits if the buffer is full.
         viewModelScope.launch {
@@ -5427,14 +5426,14 @@ class DashboardViewModel @Inject constructor(
             }
         val billingPlanType = planService?.specifications?.billingPlanType
         val orderItem = estimateApiManager.buildOrderItemForDevice(
-            minOrEsn = myPlan.deviceInfo.deviceMin,
-            planService = planService,
-            isEnrolledInAutoPay = account.isEnrolledInAutoPay
+            deviceMin = myPlan.deviceInfo.deviceMin,
+            servicePlan = planService,
+            isEnrollment = account.isEnrolledInAutoPay
         )
         return PaymentFlowNavigationData(
-            paymentType = "RDMMINNOW",
+            billingPlanType = "RDMMINNOW",
             orderItems = arrayListOf(orderItem),
-            destinationRoute = targetRoute
+            targetRoute = targetRoute
         )
     }
 
@@ -5445,8 +5444,8 @@ class DashboardViewModel @Inject constructor(
             viewModelScope.launch {
                 estimateApiManager.executeAllLinesEstimate(
                     billingAccountId = account.billingAccountIdMultiLine.orEmpty(),
-                    zipcode = getDefaultZipcode(commonUIGlobalValues),
-                    isEnrolledInAutoPay = account.isEnrolledInAutoPay,
+                    zipCode = getDefaultZipcode(commonUIGlobalValues),
+                    isEnrollment = account.isEnrolledInAutoPay,
                     onSuccess = {
                         val estimateResponse = it.response?.takeIf {
                             it.status?.responseType == ResponseStatus.SUCCESS
@@ -5458,7 +5457,7 @@ class DashboardViewModel @Inject constructor(
                                 getUpcomingRefillPriceForPlans(it)
                         }
                     },
-                    onError = { error -> parseProductEstimateOrderError(error) }
+                    onFailure = { error -> parseProductEstimateOrderError(error) }
                 )
             }
         }
@@ -5493,16 +5492,16 @@ class DashboardViewModel @Inject constructor(
         // The action type and order items both come from the manager, so the payment type always
         // matches the items it produced.
         val (actionType, orderItems) = estimateApiManager.resolveEstimateTypeAndOrderItems(
-            customerProfileResponse = profile,
-            isEnrolledInAutoPay = account.isEnrolledInAutoPay,
+            customerProfile = profile,
+            isEnrollment = account.isEnrolledInAutoPay,
             devices = devices
         )
         viewModelScope.launch {
             _navigateToPaymentFlowEvent.send(
                 PaymentFlowNavigationData(
-                    paymentType = actionType,
+                    billingPlanType = actionType,
                     orderItems = orderItems,
-                    destinationRoute = "payNow"
+                    targetRoute = "payNow"
                 )
             )
         }
