@@ -710,8 +710,8 @@ class DashboardViewModel @Inject constructor(
         // by this request.
         selnoniaLogger.add(this.javaClass.toString(),"performAccountDetailsRequest","accountId: $accountId")
         viewModelScope.launch {
-            // Here `this` is the launched coroutine's scope, which the collector uses for its own
-            // launches. collect suspends until the flow completes.
+            // Here `this` is the launched coroutine's scope, which the collect block uses for its
+            // log tag. collect suspends until the flow completes.
             accountsRepository.getAccountDetails(accountId, isAccountCacheValid).collect { value ->
                 // Dismissed before branching, so the progress bar closes on both success and failure.
                 dismissProgressBar()
@@ -901,8 +901,6 @@ class DashboardViewModel @Inject constructor(
 
                 is com.selnonia.generic.myaccountlibrary.networking.Failure -> {
                     selnoniaLogger.add(this@DashboardViewModel::class.java.name, "getSTRewards onRequestFailure", "" + result)
-                    // updatedDeviceListWithDeviceType is lateinit and throws if read before it is
-                    // assigned.
                     checkLRPEnrollment(accountDetails, updatedDeviceListWithDeviceType)
                 }
             }
@@ -914,8 +912,6 @@ class DashboardViewModel @Inject constructor(
         accountDetails: ResponseAccountDetails.AccountDetails?
     ) {
         multipleSTRewardsList.clear()
-        // multipleSortedSTRewardsList is lateinit, so it must be assigned before a success
-        // response arrives.
         multipleSortedSTRewardsList.clear()
 
         val products = zeldaRewardsResponse.customer?.products ?: emptyList()
@@ -2421,7 +2417,6 @@ class DashboardViewModel @Inject constructor(
      * Only one toast is held at a time. Each queue call overwrites the previous one, so the last
      * one queued wins.
      */
-
     fun queueNativeAutoRefillEnrolledToast() {
         pendingNativeToast = NativePendingToast.AUTO_REFILL_ENROLLED
     }
@@ -4128,7 +4123,6 @@ class DashboardViewModel @Inject constructor(
         billingPlanType = relatedService?.specifications?.billingPlanType
         val productCount = products?.size ?: 0
 
-        // This throws if loadUserObj returned null.
         val billingAccountIdMultiLine = account!!.billingAccountIdMultiLine
 
 
@@ -4218,8 +4212,7 @@ class DashboardViewModel @Inject constructor(
     fun checkAndShowSnackbar() {
         viewModelScope.launch {
 
-            // combine emits only after all three flows have a value; _multipleMyPlans and
-            // _multipleSTRewards are lateinit and must be assigned before this call.
+            // combine emits only after all three flows have a value.
             combine(
                 _swimSwapAlertDevices,
                 _multipleMyPlans,
