@@ -1392,7 +1392,7 @@ class DashboardViewModel @Inject constructor(
                                 // parser. Only these two Result subtypes are handled.
                                 when (value) {
                                     is Success -> {
-                                        // The log tag is the scope's runtime class name, not this collector's class.
+                                        // The log tag is the scope's runtime class name, not the view model's class.
                                         selnoniaLogger.add(this.javaClass.toString(), "ILDDataBalance  onRequestSuccess ", "\n $value")
                                         parseILDDataBalanceResponse(value.value, deviceInfo.deviceEsn)
                                     }
