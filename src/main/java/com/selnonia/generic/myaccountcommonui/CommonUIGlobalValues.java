@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selnonia.generic.myaccountlibrary.EnvConfigKt;
+import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.TagDetails;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
@@ -553,7 +554,7 @@ public class CommonUIGlobalValues {
      */
     public static String getImpervaKillSwitchsUrl() {
         appwidePrefs = GlobalLibraryValues.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return appwidePrefs.getString(IMPERVA_KILL_SWITCH_LINK, "https://appassets.example/api/request");
+        return appwidePrefs.getString(IMPERVA_KILL_SWITCH_LINK, "https://" + GlobalRestRequestValues.getProductionUrlV2(GlobalLibraryValues.getAppContext()) + "/api/request");
     }
 
     public static void setImpervaKillSwitchUrl(String impervaKillSwitchUrl) {
