@@ -19,7 +19,8 @@ final class AuthHandlers {
     static void register(ApiStandIn api) {
         api.route("POST", "/oauth/token", AuthHandlers::token);
         api.route("POST", "/web-auth/oauth/token/ro", AuthHandlers::token);
-        api.route("POST", "/oauth/web-token", AuthHandlers::webToken);
+        api.route("POST", "/json/realms/{realm}/authenticate", AuthHandlers::signIn);
+        api.route("POST", "/oauth2/webtoken", AuthHandlers::webToken);
         api.route("POST", "/api/customer-mgmt/account-status", AuthHandlers::accountStatus);
         api.route("POST", "/api/customer-mgmt/validate-email", AuthHandlers::validateEmail);
         api.route("POST", "/api/customer-mgmt/password-reset", AuthHandlers::passwordReset);
@@ -94,14 +95,51 @@ final class AuthHandlers {
         return answer;
     }
 
-    /** An unsigned JWT whose claims name the account (uid) and its email. */
+    /**
+     * The sign-in of the ForgeRock stand-in (stubs/sdk FRSession): the user name with the password,
+     * or a biometric token issued by an earlier password sign-in. A password sign-in issues a new
+     * biometric token (in the id token's bioToken claim) unless doNotUpdateBioToken is true.
+     */
+    static Object signIn(Call call) {
+        String username = first(call.header("X-OpenAM-Username"), call.header("X-Username"));
+        String password = first(call.header("X-OpenAM-Password"), call.header("X-Password"));
+        String bioToken = first(call.query("bioToken"), call.header("X-BioToken"));
+        boolean keepBioToken = "true".equals(first(call.query("doNotUpdateBioToken"), call.header("X-DoNotUpdateBioToken")));
+        State.Account account = call.state.account(username);
+        boolean ok;
+        if (bioToken != null && !bioToken.isEmpty()) {
+            ok = account != null && bioToken.equals(account.bioToken);
+        } else {
+            ok = account != null && account.password.equals(password);
+            if (ok && !keepBioToken) {
+                String device = "{\"deviceID\":\"" + UUID.randomUUID() + "\"}";
+                account.bioToken = Base64.getUrlEncoder().withoutPadding().encodeToString(device.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (!ok) {
+            throw new ApiStandIn.Reply(401, Json.obj("code", 401, "reason", "Unauthorized", "message", "Authentication Failed"));
+        }
+        if (account.locked) {
+            throw new ApiStandIn.Reply(401, Json.obj("code", 401, "reason", "Unauthorized", "message", "The account is locked"));
+        }
+        Map<String, Object> token = issue(call.state, account, "RO");
+        token.put("tokenId", UUID.randomUUID().toString());
+        token.put("scope", "openid profile email");
+        return token;
+    }
+
+    private static String first(String a, String b) {
+        return a != null ? a : b;
+    }
+
+    /** An unsigned JWT whose claims name the account (uid) and its email (and its biometric token). */
     static String idToken(State.Account account) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String header = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         long now = System.currentTimeMillis() / 1000;
         String claims = ApiStandIn.GSON.toJson(Json.obj("sub", account.email, "uid", account.id, "email", account.email,
                 "given_name", account.firstName, "family_name", account.lastName, "name", account.firstName + " " + account.lastName,
-                "iat", now, "exp", now + TOKEN_SECONDS, "tokenType", "JWTToken"));
+                "iat", now, "exp", now + TOKEN_SECONDS, "tokenType", "JWTToken", "bioToken", account.bioToken));
         return header + "." + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
     }
 

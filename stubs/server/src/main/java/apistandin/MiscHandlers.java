@@ -45,9 +45,8 @@ final class MiscHandlers {
         return Json.obj("status", Json.ok(), "response", Json.obj("scripts", scripts));
     }
 
-    /** The catalog description of every plan: one spec line each for data, talk and text. */
+    /** The catalog description of every plan (public): one spec line each for data, talk and text. */
     static Object planSpecifications(Call call) {
-        call.account();
         List<Object> data = new ArrayList<>();
         for (State.Plan plan : call.state.plans) {
             List<Object> specs = Json.list(

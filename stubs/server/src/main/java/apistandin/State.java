@@ -65,6 +65,8 @@ public final class State {
         public boolean emailVerified;
         public boolean locked;
         public boolean biometricEnabled;
+        /** The biometric sign-in token issued by the last password sign-in. */
+        public String bioToken;
         public boolean rewardsEnrolled;
         public int rewardPoints;
         public String billingAccountId;

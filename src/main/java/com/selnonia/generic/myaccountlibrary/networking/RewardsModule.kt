@@ -2,9 +2,6 @@ package com.selnonia.generic.myaccountlibrary.networking
 
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
-import com.selnonia.generic.myaccountlibrary.plans.repository.IPlansRepository
-import com.selnonia.generic.myaccountlibrary.plans.repository.PlansRepository
-import com.selnonia.generic.myaccountlibrary.plans.service.IPlansService
 import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues
 import dagger.Binds
 import dagger.Module
@@ -15,15 +12,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 /**
- * The Retrofit services of the account API (base URL: the host setting of GlobalRestRequestValues;
- * calls carry the signed-in user's token) and the repositories built on them.
+ * The rewards service of the account API (Retrofit; base URL: the host setting of
+ * GlobalRestRequestValues; its calls carry the signed-in user's token) and the repository on it.
  */
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class NetworkingModule {
-    @Binds
-    abstract fun bindPlansRepository(repository: PlansRepository): IPlansRepository
-
+abstract class RewardsModule {
     @Binds
     abstract fun bindZeldaRewardsRepository(repository: ZeldaRewardsRepository): ZeldaRewardsRepositoryInterface
 
@@ -44,9 +38,6 @@ abstract class NetworkingModule {
                 .client(client)
                 .build()
         }
-
-        @Provides
-        fun providePlansService(): IPlansService = retrofit().create(IPlansService::class.java)
 
         @Provides
         fun provideZeldaRewardsService(): ZeldaRewardsService = retrofit().create(ZeldaRewardsService::class.java)
