@@ -190,8 +190,8 @@ final class OrderHandlers {
 
     /**
      * A paid order. The payment must be one of the account's saved methods, a payment provider nonce
-     * (the provider stand-in decides), a valid airtime PIN or enough reward points; the card's CVV,
-     * when sent, must have 3 or 4 digits.
+     * (only an approved payment has one: the provider stand-in decides), a valid airtime PIN or enough
+     * reward points; the card's CVV, when sent, must have 3 or 4 digits.
      */
     static Object productOrder(Call call) {
         State.Account account = call.account();
@@ -217,7 +217,7 @@ final class OrderHandlers {
             if (method == null) return Json.obj("status", Json.fail("10602", "The payment method is not on this account"));
             if (cvv != null && !cvv.matches("\\d{3,4}")) return Json.obj("status", Json.fail("10603", "The security code is not valid"));
         } else if (nonce != null) {
-            if (!nonce.startsWith("nonce-")) return Json.obj("status", Json.fail("10604", "The payment was declined"));
+            if (nonce.isBlank()) return Json.obj("status", Json.fail("10604", "The payment was declined"));
         } else if (pinNumber != null) {
             for (State.Pin p : call.state.pins) if (p.pin.equals(pinNumber)) pin = p;
             if (pin == null) return Json.obj("status", Json.fail("10410", "The PIN is not valid or was already used"));
