@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Balances: a line's data/talk/text balance (the balance inquiry is pending on the first ask after a
- * change and completed from the next ask on, as the app's retry expects), its international
- * balance, and the PINs kept in reserve for it.
+ * Balances: a line's data/talk/text balance and its international balance (each inquiry is pending
+ * on the first ask after a change and completed from the next ask on, as the app's retries expect),
+ * and the PINs kept in reserve for it.
  */
 final class BalanceHandlers {
     static final long MB = 1024L * 1024L;
@@ -40,7 +40,7 @@ final class BalanceHandlers {
         State.Plan plan = call.state.plan(line.planPartNumber);
         boolean unlimited = line.dataMb < 0;
         List<Object> characteristics = new ArrayList<>();
-        characteristics.add(Json.obj("name", "BI_STATUS", "value", completed ? "Completed" : "Pending", "valueType", "string"));
+        characteristics.add(c("BI_STATUS", completed ? "Completed" : "Pending", "string"));
         List<Object> specifications = new ArrayList<>();
         if (completed) {
             long planBytes = plan == null || plan.dataMb < 0 ? 0 : plan.dataMb * MB;
@@ -69,12 +69,16 @@ final class BalanceHandlers {
                 Json.obj("category", "SERVICE_PLAN", "serviceCharacteristics", characteristics, "serviceSpecification", specifications));
     }
 
+    /** The international balance; its inquiry is pending on the first ask too. */
     static Object ildBalance(Call call) {
         State.Account account = call.account(call.param("id"));
         State.Line line = line(call, account);
-        List<Object> characteristics = Json.list(c("ILD_BALANCE", String.format("%.2f", line.ild), "USD"));
-        return answer(call, line, "91005", Json.obj("category", "ILD", "serviceCharacteristics", characteristics,
-                "serviceSpecification", characteristics));
+        boolean completed = line.ildInquiries++ > 0;
+        List<Object> characteristics = new ArrayList<>();
+        characteristics.add(c("BI_STATUS", completed ? "Completed" : "Pending", "string"));
+        if (completed) characteristics.add(c("ILD_BALANCE", String.format("%.2f", line.ild), "USD"));
+        return answer(call, line, completed ? "91005" : null, Json.obj("category", "SERVICE_PLAN", "serviceCharacteristics", characteristics,
+                "serviceSpecification", new ArrayList<>()));
     }
 
     private static Map<String, Object> c(String name, Object value, String type) {

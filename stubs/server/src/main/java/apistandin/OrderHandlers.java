@@ -176,6 +176,7 @@ final class OrderHandlers {
         line.status = "ACTIVE";
         line.otaPending = true;
         line.balanceInquiries = 0;
+        line.ildInquiries = 0;
         return line.serviceEndDate;
     }
 

@@ -113,6 +113,7 @@ public final class State {
         public String groupId;
         /** Balance inquiries answered since the last change: the first answer of a new one is pending. */
         public int balanceInquiries;
+        public int ildInquiries;
 
         public boolean is(String id) {
             return id != null && !id.isEmpty() && (id.equals(min) || id.equals(esn) || id.equals(sim));
