@@ -179,21 +179,23 @@ final class AccountHandlers {
         State.Account account = call.account(call.param("id"));
         List<Object> methods = new ArrayList<>();
         for (State.PaymentMethod method : account.paymentMethods) methods.add(paymentMethod(method));
-        return Json.obj("status", Json.ok(), "response", Json.obj("paymentMethodList", methods));
+        return Json.obj("status", Json.ok(), "responsePaymentMethodsList", methods);
     }
 
     static Map<String, Object> paymentMethod(State.PaymentMethod method) {
         String number = method.accountNumber == null ? "" : method.accountNumber;
         String last4 = number.length() > 4 ? number.substring(number.length() - 4) : number;
-        return Json.obj("id", method.id, "type", method.type, "nickName", method.nickname, "cardType", method.cardType,
-                "accountNumber", "XXXXXXXXXXXX" + last4, "expirationMonth", method.expirationMonth,
-                "expirationYear", method.expirationYear, "holderName", method.holderName, "zipcode", method.zip,
-                "isDefault", method.isDefault);
+        String[] names = method.holderName == null ? new String[]{"", ""} : method.holderName.split(" ", 2);
+        return Json.obj("id", method.id, "type", method.type, "nickName", method.nickname, "isDefault", method.isDefault,
+                "paymentMethodCC", Json.obj("type", method.cardType, "nickname", method.nickname, "accountNumber", "XXXXXXXXXXXX" + last4,
+                        "cardLast4", last4, "month", method.expirationMonth, "year", method.expirationYear),
+                "billingAddress", Json.obj("zipcode", method.zip),
+                "firstName", names[0], "lastName", names.length > 1 ? names[1] : "");
     }
 
     /** A token for the payment provider's client (what the provider stand-in accepts). */
     static Object clientToken(Call call) {
         State.Account account = call.account(call.param("id"));
-        return Json.obj("status", Json.ok(), "response", Json.obj("clientToken", "client-token-" + account.id + "-" + call.state.nextId("")));
+        return Json.obj("status", Json.ok(), "token", "client-token-" + account.id + "-" + call.state.nextId(""));
     }
 }

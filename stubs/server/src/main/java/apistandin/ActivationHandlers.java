@@ -57,7 +57,7 @@ final class ActivationHandlers {
                         Json.characteristics("isLrpEnrolled", account.rewardsEnrolled));
             }
             default:
-                return Json.obj("status", Json.fail("10900", "Unknown service category " + category));
+                return failure(Json.fail("10900", "Unknown service category " + category));
         }
     }
 
@@ -85,7 +85,7 @@ final class ActivationHandlers {
         } else if (state.device(esn != null ? esn : sim) != null) {
             plan = "ACTIVATION";
         } else {
-            return Json.obj("status", Json.fail("10100", "The device is not known"));
+            return failure(Json.fail("10100", "The device is not known"));
         }
         String zip = Json.find(body, "zipcode");
         State.Zip area = zip == null ? null : state.zips.get(zip);
@@ -102,7 +102,7 @@ final class ActivationHandlers {
         State.Pin pin = null;
         for (State.Pin p : state.pins) if (p.pin.equals(pinNumber)) pin = p;
         if (pin == null) {
-            return Json.obj("status", Json.fail("10410", "The PIN is not valid or was already used"));
+            return failure(Json.fail("10410", "The PIN is not valid or was already used"));
         }
         State.Plan plan = state.plan(pin.planPartNumber);
         return qualified(true, null, Json.characteristics("billingPlanType", plan.addOn ? "ADDON" : "PAYGO",
@@ -116,20 +116,25 @@ final class ActivationHandlers {
                 "serviceCharacteristics", characteristics));
     }
 
+    /** A failed answer, under both names the activation screens read it by. */
+    static Object failure(Object status) {
+        return Json.obj("status", status, "common", status);
+    }
+
     /** A phone from another carrier: known phones are compatible or not; unknown ones cannot be checked. */
     static Object byopQualification(Call call) {
         String esn = call.find("esn");
         State.Device device = call.state.device(esn);
         if (call.state.accountOfLine(esn) != null) {
-            return Json.obj("common", Json.fail("10106", "The phone is already active on an account"));
+            return failure(Json.fail("10106", "The phone is already active on an account"));
         }
         if (device == null) {
-            return Json.obj("common", Json.fail("10100", "The phone could not be checked"));
+            return failure(Json.fail("10100", "The phone could not be checked"));
         }
         String zip = call.find("zipCode");
         State.Zip area = zip == null ? null : call.state.zips.get(zip);
         boolean covered = area == null || area.coverage;
-        return Json.obj("common", Json.ok(), "response", Json.obj(
+        return Json.obj("status", Json.ok(), "common", Json.ok(), "response", Json.obj(
                 "qualificationResult", device.compatible && !device.locked && covered ? "qualified" : "notQualified",
                 "compatible", device.compatible, "locked", device.locked, "coverage", covered,
                 "eSimCompatible", device.esim, "technology", device.technology, "deviceModel", device.model));
@@ -141,17 +146,17 @@ final class ActivationHandlers {
         String sim = call.find("sim");
         State.Device device = call.state.device(esn);
         if (device == null || !device.compatible) {
-            return Json.obj("common", Json.fail("10101", "The phone cannot be registered"));
+            return failure(Json.fail("10101", "The phone cannot be registered"));
         }
         State.Device simCard = call.state.device(sim);
         if (sim != null && !sim.isEmpty()) {
             if (simCard == null && !sim.equals(device.sim)) {
-                return Json.obj("common", Json.fail("10102", "The SIM is not known"));
+                return failure(Json.fail("10102", "The SIM is not known"));
             }
             if (simCard != null && simCard != device) call.state.inventory.remove(simCard);
             device.sim = sim;
         }
         device.carrier = call.find("carrier");
-        return Json.obj("common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "sim", device.sim, "registered", true));
+        return Json.obj("status", Json.ok(), "common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "sim", device.sim, "registered", true));
     }
 }

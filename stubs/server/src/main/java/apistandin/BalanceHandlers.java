@@ -102,11 +102,11 @@ final class BalanceHandlers {
         List<Object> cards = new ArrayList<>();
         for (State.ReservedPin pin : pins) {
             State.Plan plan = call.state.plan(pin.planPartNumber);
-            cards.add(Json.obj("pinCard", pin.pin, "partNumber", pin.planPartNumber, "planName", plan == null ? null : plan.name,
-                    "planDescription", plan == null ? null : plan.description, "serviceDays", plan == null ? null : plan.days,
-                    "position", pin.position));
+            cards.add(Json.obj("rpPinCard", pin.pin, "rpServicePlanDesc", plan == null ? pin.planPartNumber : plan.name,
+                    "rpServicePlanDesc2", plan == null ? null : plan.description,
+                    "rpServiceDays", plan == null ? null : String.valueOf(plan.days), "rpPrice", plan == null ? 0.0 : plan.price));
         }
-        return Json.obj("status", Json.ok(), "response", Json.obj("reservePinCardList", cards));
+        return Json.obj("common", Json.ok(), "response", Json.obj("reservePinCard", cards));
     }
 
     /** Moves the PIN to position 1; the others keep their order behind it. */

@@ -40,7 +40,7 @@ final class MiscHandlers {
         List<Object> scripts = new ArrayList<>();
         for (String id : String.valueOf(call.query("ids")).split(",")) {
             String text = call.state.scripts.get(id);
-            if (text != null) scripts.add(Json.obj("scriptId", id, "scriptText", text, "language", call.query("language")));
+            if (text != null) scripts.add(Json.obj("scriptId", id, "scriptContent", text));
         }
         return Json.obj("status", Json.ok(), "response", Json.obj("scripts", scripts));
     }
@@ -80,10 +80,14 @@ final class MiscHandlers {
     static Object rewardToken(Call call) {
         State.Account account = call.account(call.param("id"));
         if (!account.rewardsEnrolled) {
-            throw new ApiStandIn.Reply(400, Json.obj("status", Json.obj("code", "10703", "message", "The account is not enrolled in rewards")));
+            // read as ResponseError (code, message) by the rewards repository, as ResponseStatus by the legacy request
+            Map<String, Object> status = Json.fail("10703", "The account is not enrolled in rewards");
+            status.put("code", "10703");
+            status.put("message", "The account is not enrolled in rewards");
+            throw new ApiStandIn.Reply(400, Json.obj("status", status));
         }
         Map<String, Object> token = AuthHandlers.issue(call.state, account, "REWARDS");
-        return Json.obj("status", Json.ok(), "response", Json.obj("accessToken", token.get("access_token")));
+        return Json.obj("status", Json.ok(), "rewardTokenRetrievalResponse", Json.obj("accessToken", token.get("access_token")));
     }
 
     /** Alerts of the account's lines (account.alerts holds "line:message" entries). */
@@ -92,53 +96,46 @@ final class MiscHandlers {
         List<Object> services = new ArrayList<>();
         for (String alert : account.alerts) {
             String[] parts = alert.split(":", 2);
-            services.add(Json.obj("serialNumber", parts[0], "characteristics",
+            services.add(Json.obj("relatedProduct", Json.obj("productSerialNumber", parts[0]), "characteristics",
                     Json.characteristics("warningMessage", parts.length > 1 ? parts[1] : "", "warningAlert", "true")));
         }
         return Json.obj("status", Json.ok(), "services", services);
     }
 
-    /** The open offers of the account named in the request (by account id or line). */
+    /** The open offers of the line named in the request (customerID: its phone number), best first. */
     static Object offers(Call call) {
-        State.Account account = offerAccount(call);
+        String min = call.find("customerID");
+        State.Account account = call.state.accountOfLine(min);
         List<Object> offers = new ArrayList<>();
         if (account != null) {
             for (State.Offer offer : account.offers) {
-                if ("OPEN".equals(offer.status)) {
-                    offers.add(Json.obj("OfferID", offer.id, "Name", offer.name, "Label", offer.label, "ShortDescription", offer.description,
-                            "Line", offer.line));
+                if ("OPEN".equals(offer.status) && account.line(min).is(offer.line)) {
+                    offers.add(Json.obj("name", offer.name, "issue", "Retention", "group", offer.action, "interactionId", offer.id,
+                            "rank", offers.size() + 1, "treatment", "App", "campaignID", "CMP-" + offer.id,
+                            "action", offer.action, "subAction", offer.subAction, "typeOfTreatment", "Card",
+                            "appTitle", offer.label, "appText", offer.description, "appCtaAccept", "Accept"));
                 }
             }
         }
-        return Json.obj("Status", offers.isEmpty() ? "NoOffers" : "OK", "ContainerList", Json.list(Json.obj("RankedResults", offers)));
+        return Json.obj("status", "OK", "containerList", Json.list(Json.obj("status", "OK",
+                "message", offers.isEmpty() ? "NoOffer" : null, "rankedResults", offers)));
     }
 
-    /** Records the customer's answer to an offer (Outcome: Accepted, Rejected or Clicked). */
+    /** Records the customer's answer to an offer (outcome Accepted, Rejected or Clicked). */
     static Object offerOutcome(Call call) {
-        State.Account account = offerAccount(call);
-        String offerId = call.find("OfferID") != null ? call.find("OfferID") : call.find("offerId");
-        String outcome = call.find("Outcome") != null ? call.find("Outcome") : call.find("outcome");
-        if (account != null) {
+        State.Account account = call.state.accountOfLine(call.find("customerID"));
+        String offerId = call.find("interactionId");
+        String outcome = call.find("outcome");
+        if (account != null && outcome != null) {
             for (State.Offer offer : account.offers) {
-                if (offer.id.equals(offerId) && outcome != null) {
-                    offer.status = outcome.toUpperCase().startsWith("ACCEPT") ? "ACCEPTED" : outcome.toUpperCase().startsWith("REJECT") ? "REJECTED" : "CLICKED";
-                    return Json.obj("Status", "OK");
+                if (offer.id.equals(offerId)) {
+                    String o = outcome.toUpperCase();
+                    offer.status = o.startsWith("ACCEPT") ? "ACCEPTED" : o.startsWith("REJECT") ? "REJECTED" : "CLICKED";
+                    return Json.obj("status", "OK");
                 }
             }
         }
-        return Json.obj("Status", "Fail");
-    }
-
-    private static State.Account offerAccount(Call call) {
-        for (String key : new String[]{"CustomerID", "customerId", "accountId", "SubjectID"}) {
-            String id = call.find(key);
-            if (id != null) {
-                State.Account account = call.state.account(id);
-                if (account == null) account = call.state.accountOfLine(id);
-                if (account != null) return account;
-            }
-        }
-        return null;
+        return Json.obj("status", "Fail");
     }
 
     /** A plain page for the app's web views: its name, and the flow when one is given. */

@@ -48,21 +48,19 @@ final class OrderHandlers {
         return Json.obj("common", Json.ok(), "response", Json.obj("plan", plans));
     }
 
-    /** The account's next renewal: per active line its plan, price and due date. */
+    /** The account's next renewal bill: its lines' plan prices with the zip code's taxes, and its due date. */
     static Object renewalInquiry(Call call) {
         State.Account account = call.account();
-        List<Object> lines = new ArrayList<>();
-        double total = 0;
-        String due = null;
+        String zip = call.query("zipCode") == null || call.query("zipCode").isEmpty() ? account.zip : call.query("zipCode");
+        double amount = 0;
         for (State.Line line : account.lines) {
             State.Plan plan = call.state.plan(line.planPartNumber);
-            if (plan == null) continue;
-            total += plan.price;
-            if (due == null || (line.serviceEndDate != null && line.serviceEndDate.compareTo(due) < 0)) due = line.serviceEndDate;
-            lines.add(Json.obj("deviceMin", line.min, "deviceEsn", line.esn, "autoRefill", line.autoRefill, "plan", plan(plan, true)));
+            if (plan != null && line.active()) amount += plan.price;
         }
-        return Json.obj("status", Json.ok(), "response", Json.obj("billingAccount", Json.obj("id", account.billingAccountId,
-                "renewalDate", due, "renewalAmount", String.format("%.2f", total), "isRecurring", account.autoPay), "lines", lines));
+        Map<String, Object> price = price(call.state, amount, zip);
+        return Json.obj("status", Json.ok(), "response", Json.obj("billingAccount", Json.obj("customerBill", Json.obj(
+                "billNo", account.billingAccountId, "pointsAccrued", account.rewardPoints, "tax", price.get("tax"),
+                "customerBillingCycle", Json.obj("chargeDate", nextRenewal(account))))));
     }
 
     /** Taxes of an amount at a zip code (rate of the zip, else none) plus its E911 fee. */
@@ -80,7 +78,7 @@ final class OrderHandlers {
     }
 
     private static Map<String, Object> taxItem(String description, double amount, String kind) {
-        return Json.obj("taxAmount", String.format("%.2f", amount), "taxItemExtension",
+        return Json.obj("taxAmount", amount, "taxItemExtension",
                 Json.characteristics("taxDescription", description, "taxSurchargeInd", kind));
     }
 
@@ -97,7 +95,7 @@ final class OrderHandlers {
             String serial = Json.find(item.getAsJsonObject().get("product"), "productSerialNumber");
             String partNumber = item.getAsJsonObject().has("productOffering") ? Json.find(item.getAsJsonObject().get("productOffering"), "id") : null;
             if (partNumber == null) {
-                String planId = Json.find(item.getAsJsonObject().get("product"), "id");
+                String planId = Json.find(item.getAsJsonObject().getAsJsonObject("product").get("relatedServices"), "id");
                 for (State.Plan plan : call.state.plans) if (String.valueOf(plan.planId).equals(planId)) partNumber = plan.partNumber;
             }
             items.add(new String[]{serial, partNumber});
@@ -233,7 +231,7 @@ final class OrderHandlers {
         boolean now = false;
         List<Object> results = new ArrayList<>();
         for (JsonElement item : body.has("orderItems") ? body.getAsJsonArray("orderItems") : new com.google.gson.JsonArray()) {
-            String redeemNow = Json.find(item, "isRedeemNow");
+            String redeemNow = Json.find(item, "redeemNow");
             now |= "true".equals(redeemNow);
         }
         String orderId = call.state.nextId("ORD");
@@ -260,7 +258,7 @@ final class OrderHandlers {
         }
         return Json.obj("status", Json.ok(), "response", Json.obj("id", orderId, "orderItems", results,
                 "orderTotal", String.format("%.2f", total),
-                "billingAccountResponseV2", Json.obj("id", account.billingAccountId, "customerPayment", Json.obj("isRecurring", account.autoPay))));
+                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
     }
 
     /** Redeems an airtime PIN on the order's line (now or into its reserve), or enrolls in rewards. */
@@ -268,9 +266,9 @@ final class OrderHandlers {
         State.Account account = call.account();
         String type = call.find("type");
         if ("ENROLLMENT".equals(type)) {
-            if (account.rewardsEnrolled) return Json.obj("status", Json.fail("10701", "The account is already enrolled"));
+            if (account.rewardsEnrolled) return Json.obj("common", Json.fail("10701", "The account is already enrolled"));
             account.rewardsEnrolled = true;
-            return Json.obj("status", Json.ok(), "response", Json.obj("id", call.state.nextId("SO"), "loyaltyRewardsEnrolled", true));
+            return Json.obj("common", Json.ok(), "status", Json.ok());
         }
         String pinNumber = call.find("airTimePin");
         State.Pin pin = null;
@@ -293,7 +291,7 @@ final class OrderHandlers {
         order.date = State.today().toString();
         account.orders.add(order);
         return Json.obj("status", Json.ok(), "response", Json.obj("id", order.id, "orderItems", Json.list(orderItemResult(line, plan, end)),
-                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("isRecurring", line.autoRefill))));
+                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", line.autoRefill))));
     }
 
     static Object deEnroll(Call call) {
@@ -318,46 +316,50 @@ final class OrderHandlers {
         if (line != null && partNumber != null && line.planPartNumber != null && !partNumber.equals(line.planPartNumber)) {
             characteristics.addAll(Json.characteristics("warningMessage", "switchPlanAlertRequired", "warningAlert", "true"));
         }
-        return Json.obj("status", Json.ok(), "services", Json.list(Json.obj("serialNumber", line == null ? null : line.esn,
-                "characteristics", characteristics)));
+        return Json.obj("status", Json.ok(), "services", Json.list(Json.obj(
+                "relatedProduct", Json.obj("productSerialNumber", line == null ? null : line.esn), "characteristics", characteristics)));
     }
 
     static Object validatePromotion(Call call) {
         String code = call.find("promoCode");
         for (State.Promotion promotion : call.state.promotions) {
             if (promotion.code.equalsIgnoreCase(String.valueOf(code))) {
-                return Json.obj("status", Json.ok(), "response", Json.obj("promoCode", promotion.code,
-                        "discountAmount", String.format("%.2f", promotion.discount), "description", promotion.description));
+                return Json.obj("common", Json.ok(), "response", Json.obj("promotionCode", promotion.code,
+                        "promotionDescription", promotion.description, "discountAmount", promotion.discount));
             }
         }
-        return Json.obj("status", Json.fail("10800", "The promotion code is not valid"));
+        return Json.obj("common", Json.fail("10800", "The promotion code is not valid"));
     }
 
-    /** The fees of the plans asked for at a zip code. */
+    /** The price with fees and taxes of each plan asked for, at the billing zip code. */
     static Object feesByLocation(Call call) {
         String zip = call.find("billingZipCode");
         List<Object> plans = new ArrayList<>();
-        for (String partNumber : Json.findAll(call.json(), "planPartNumber")) {
+        for (String partNumber : Json.findAll(call.json(), "partNumber")) {
             State.Plan plan = call.state.plan(partNumber);
-            if (plan != null) plans.add(Json.obj("planPartNumber", partNumber, "orderPrice", price(call.state, plan.price, zip)));
+            if (plan == null) continue;
+            Map<?, ?> tax = (Map<?, ?>) price(call.state, plan.price, zip).get("tax");
+            plans.add(Json.obj("partNumber", partNumber, "price", String.format("%.2f", (double) tax.get("totalAmountWithDiscountAndTax"))));
         }
-        return Json.obj("status", Json.ok(), "response", Json.obj("billingZipCode", zip, "planFeesByLocation", plans));
+        return Json.obj("status", Json.ok(), "planFeesByLocation", plans, "labels", Json.obj("title", "Price with taxes and fees in " + zip));
     }
 
     static Object marketingSegments(Call call) {
         String zip = call.query("zipCode");
         State.Zip area = call.state.zips.get(zip);
         if (area == null) return Json.obj("status", Json.fail("10801", "Unknown zip code"));
-        return Json.obj("status", Json.ok(), "response", Json.obj("zipCode", zip, "state", area.state, "city", area.city,
-                "marketingSegment", area.state + "_" + (area.taxRate > 0 ? "TAXED" : "UNTAXED")));
+        return Json.obj("status", Json.ok(), "location", Json.obj("state", area.state, "postalAddress",
+                Json.obj("city", area.city, "stateOrProvince", area.state, "country", "US", "zipcode", zip)));
     }
 
     /** The broadband facts label of a plan, from its catalog data. */
     static Object fccLabels(Call call) {
-        State.Plan plan = call.state.plan(call.query("partNumber"));
-        if (plan == null) return Json.obj("status", Json.fail("10802", "Unknown plan"));
-        return Json.obj("status", Json.ok(), "fccCards", Json.list(Json.obj("planPartNumber", plan.partNumber, "planName", plan.name,
-                "monthlyPrice", String.format("%.2f", plan.price), "uniquePlanIdentifier", "F" + plan.planId + plan.partNumber,
-                "data", plan.dataMb < 0 ? "Unlimited" : plan.dataMb + " MB", "talk", String.valueOf(plan.talk), "text", String.valueOf(plan.text))));
+        String partNumber = call.query("partNumber");
+        State.Plan plan = call.state.plan(partNumber);
+        if (plan == null) {
+            return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", partNumber, "error", "Unknown plan")));
+        }
+        return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", plan.partNumber,
+                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price)))));
     }
 }

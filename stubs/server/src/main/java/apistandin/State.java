@@ -182,6 +182,9 @@ public final class State {
         public String label;
         public String description;
         public String line;
+        /** What accepting it does, e.g. Enrollment/AutoRefill, Enrollment/Rewards, Upsell/PlanRefill. */
+        public String action;
+        public String subAction;
         /** OPEN, ACCEPTED, REJECTED or CLICKED. */
         public String status = "OPEN";
     }

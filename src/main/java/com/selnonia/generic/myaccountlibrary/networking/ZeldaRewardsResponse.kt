@@ -1,5 +1,7 @@
 package com.selnonia.generic.myaccountlibrary.networking
 
+import com.fasterxml.jackson.annotation.JsonProperty
+
 /**
  * The rewards programs of an account's lines: per device (serial number) its promotions, each with
  * its characteristics (duration, remainingCycles, monthlyDiscount, ...) and actions.
@@ -30,10 +32,9 @@ data class ZeldaRewardsResponse(
     }
 }
 
-/** The access token for the rewards site. */
+/** The access token for the rewards site (the same answer as the legacy ResponseRewardTokenRetrieval). */
 data class RewardTokenRetrievalResponse(
-    val status: ZeldaRewardsResponse.Status? = null,
-    val response: TokenResponse? = null,
+    @field:JsonProperty("rewardTokenRetrievalResponse") val response: TokenResponse? = null,
 ) {
     data class TokenResponse(val accessToken: String? = null)
 }
