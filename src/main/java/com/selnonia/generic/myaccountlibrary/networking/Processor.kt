@@ -5,13 +5,12 @@ import com.fasterxml.jackson.annotation.PropertyAccessor
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import okhttp3.ResponseBody
-import javax.inject.Inject
 
 /**
  * Turns a service's HTTP response into a Result: a 2xx body parsed as the expected type, or a
  * NetworkError carrying the exception and the parsed error body (ResponseError).
  */
-class Processor @Inject constructor() {
+class Processor {
     private val mapper = ObjectMapper()
         .disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
         .setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
