@@ -1,0 +1,77 @@
+package com.selnonia.generic.myaccountlibrary.restpojos.ubi;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * A named value of a plan's specification, with its unit (valueType).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ServiceSpecification implements Parcelable {
+    public static final Creator<ServiceSpecification> CREATOR = new Creator<ServiceSpecification>() {
+        @Override
+        public ServiceSpecification createFromParcel(Parcel in) {
+            return new ServiceSpecification(in);
+        }
+
+        @Override
+        public ServiceSpecification[] newArray(int size) {
+            return new ServiceSpecification[size];
+        }
+    };
+    @JsonProperty("name")
+    private String name;
+    @JsonProperty("value")
+    private String value;
+    @JsonProperty("valueType")
+    private String valueType;
+
+    public ServiceSpecification() {
+        //Empty
+    }
+
+    protected ServiceSpecification(Parcel in) {
+        name = in.readString();
+        value = in.readString();
+        valueType = in.readString();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(value);
+        dest.writeString(valueType);
+    }
+}
