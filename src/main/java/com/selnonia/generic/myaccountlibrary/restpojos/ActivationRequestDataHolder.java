@@ -108,16 +108,32 @@ public class ActivationRequestDataHolder implements Parcelable {
         this.activationCurrentMinNumber = activationCurrentMinNumber;
     }
 
+    public String getPromoCode() {
+        return promoCode;
+    }
+
     public void setPromoCode(String promoCode) {
         this.promoCode = promoCode;
+    }
+
+    public String getAirTimePin() {
+        return airTimePin;
     }
 
     public void setAirTimePin(String airTimePin) {
         this.airTimePin = airTimePin;
     }
 
+    public String getFlowActionType() {
+        return flowActionType;
+    }
+
     public void setFlowActionType(String flowActionType) {
         this.flowActionType = flowActionType;
+    }
+
+    public String getDeviceStatusForAccountCreation() {
+        return deviceStatusForAccountCreation;
     }
 
     public void setDeviceStatusForAccountCreation(String deviceStatusForAccountCreation) {
@@ -136,16 +152,36 @@ public class ActivationRequestDataHolder implements Parcelable {
         return productOrderEstmateZipCode;
     }
 
+    public void setProductOrderEstmateZipCode(String productOrderEstmateZipCode) {
+        this.productOrderEstmateZipCode = productOrderEstmateZipCode;
+    }
+
+    public String getFlowScenarioPinRequired() {
+        return flowScenarioPinRequired;
+    }
+
     public void setFlowScenarioPinRequired(String flowScenarioPinRequired) {
         this.flowScenarioPinRequired = flowScenarioPinRequired;
+    }
+
+    public String getPortCurrentSimCardSerialNumber() {
+        return portCurrentSimCardSerialNumber;
     }
 
     public void setPortCurrentSimCardSerialNumber(String portCurrentSimCardSerialNumber) {
         this.portCurrentSimCardSerialNumber = portCurrentSimCardSerialNumber;
     }
 
+    public String getPortFromElectronicSerialNumber() {
+        return portFromElectronicSerialNumber;
+    }
+
     public void setPortFromElectronicSerialNumber(String portFromElectronicSerialNumber) {
         this.portFromElectronicSerialNumber = portFromElectronicSerialNumber;
+    }
+
+    public String getPortCurrentBrand() {
+        return portCurrentBrand;
     }
 
     public void setPortCurrentBrand(String portCurrentBrand) {
@@ -158,6 +194,10 @@ public class ActivationRequestDataHolder implements Parcelable {
 
     public void setValidatedESN(Device validatedESN) {
         this.validatedESN = validatedESN;
+    }
+
+    public Device getValidatedFromMin() {
+        return validatedFromMin;
     }
 
     public void setValidatedFromMin(Device validatedFromMin) {

@@ -51,6 +51,7 @@ public class RedemptionRequestDataHolder implements Parcelable {
     private String retentionMatrixSelectedOption;
     private PaymentMethod_ListEntry paymentMethod;
     private String storedCreditCardCVV;
+    private String paymentNonce;
     private String paypalDeviceData;
     private String airTimeCardSerialNumber;
     private ResponseReservePinCardList.ReservePinCardList.ReservePinCard reservePinCard;
@@ -89,6 +90,7 @@ public class RedemptionRequestDataHolder implements Parcelable {
         retentionMatrixSelectedOption = in.readString();
         paymentMethod = in.readParcelable(PaymentMethod_ListEntry.class.getClassLoader());
         storedCreditCardCVV = in.readString();
+        paymentNonce = in.readString();
         paypalDeviceData = in.readString();
         airTimeCardSerialNumber = in.readString();
         reservePinCard = in.readParcelable(ResponseReservePinCardList.ReservePinCardList.ReservePinCard.class.getClassLoader());
@@ -144,6 +146,10 @@ public class RedemptionRequestDataHolder implements Parcelable {
 
     public String getProductOrderEstmateZipCode() {
         return productOrderEstmateZipCode;
+    }
+
+    public void setProductOrderEstmateZipCode(String productOrderEstmateZipCode) {
+        this.productOrderEstmateZipCode = productOrderEstmateZipCode;
     }
 
     public boolean isMultiLineAccount() {
@@ -250,6 +256,10 @@ public class RedemptionRequestDataHolder implements Parcelable {
         return autoRefillDisclosureAccepted;
     }
 
+    public void setAutoRefillDisclosureAccepted(boolean autoRefillDisclosureAccepted) {
+        this.autoRefillDisclosureAccepted = autoRefillDisclosureAccepted;
+    }
+
     public boolean isLoyaltyRewardsEnrolled() {
         return loyaltyRewardsEnrolled;
     }
@@ -298,6 +308,10 @@ public class RedemptionRequestDataHolder implements Parcelable {
         this.rewardPointsPayment = rewardPointsPayment;
     }
 
+    public boolean isWalletBalancePayment() {
+        return walletBalancePayment;
+    }
+
     public void setIsWalletBalancePayment(boolean walletBalancePayment) {
         this.walletBalancePayment = walletBalancePayment;
     }
@@ -318,12 +332,20 @@ public class RedemptionRequestDataHolder implements Parcelable {
         this.selectedPlan = selectedPlan;
     }
 
+    public ArrayList<ResponsePlanList.PlanList.Plan> getSelectedUpSellsPlansList() {
+        return selectedUpSellsPlansList;
+    }
+
     public void setSelectedUpSellsPlansList(ArrayList<ResponsePlanList.PlanList.Plan> selectedUpSellsPlansList) {
         this.selectedUpSellsPlansList = selectedUpSellsPlansList;
     }
 
     public String getRetentionMatrixSelectedOption() {
         return retentionMatrixSelectedOption;
+    }
+
+    public void setRetentionMatrixSelectedOption(String retentionMatrixSelectedOption) {
+        this.retentionMatrixSelectedOption = retentionMatrixSelectedOption;
     }
 
     public PaymentMethod_ListEntry getPaymentMethod() {
@@ -334,8 +356,24 @@ public class RedemptionRequestDataHolder implements Parcelable {
         this.paymentMethod = paymentMethod;
     }
 
+    public String getStoredCreditCardCVV() {
+        return storedCreditCardCVV;
+    }
+
     public void setStoredCreditCardCVV(String storedCreditCardCVV) {
         this.storedCreditCardCVV = storedCreditCardCVV;
+    }
+
+    public String getPaymentNonce() {
+        return paymentNonce;
+    }
+
+    public void setPaymentNonce(String paymentNonce) {
+        this.paymentNonce = paymentNonce;
+    }
+
+    public String getPaypalDeviceData() {
+        return paypalDeviceData;
     }
 
     public void setPaypalDeviceData(String paypalDeviceData) {
@@ -359,11 +397,12 @@ public class RedemptionRequestDataHolder implements Parcelable {
     }
 
     /**
-     * Forgets the payment chosen so far: the method, card code and device data.
+     * Forgets the payment chosen so far: the method, card code, nonce and device data.
      */
     public void clearPaymentInfo() {
         paymentMethod = null;
         storedCreditCardCVV = null;
+        paymentNonce = null;
         paypalDeviceData = null;
     }
 
@@ -403,6 +442,7 @@ public class RedemptionRequestDataHolder implements Parcelable {
         dest.writeString(retentionMatrixSelectedOption);
         dest.writeParcelable(paymentMethod, flags);
         dest.writeString(storedCreditCardCVV);
+        dest.writeString(paymentNonce);
         dest.writeString(paypalDeviceData);
         dest.writeString(airTimeCardSerialNumber);
         dest.writeParcelable(reservePinCard, flags);

@@ -2,6 +2,7 @@ package com.selnonia.generic.myaccountlibrary.restpojos;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.CustomerBill;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsEstimateResponse;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderPrice;
 
@@ -39,6 +40,8 @@ public class ResponseEstimateOrder {
         private OrderPrice orderPrice;
         @JsonProperty("orderItems")
         private ArrayList<OrderItemsEstimateResponse> orderItems = new ArrayList<>();
+        @JsonProperty("billingAccount")
+        private BillingAccount billingAccount;
 
         public OrderPrice getOrderPrice() {
             return orderPrice;
@@ -54,6 +57,28 @@ public class ResponseEstimateOrder {
 
         public void setOrderItems(ArrayList<OrderItemsEstimateResponse> orderItems) {
             this.orderItems = orderItems;
+        }
+
+        public BillingAccount getBillingAccount() {
+            return billingAccount;
+        }
+
+        public void setBillingAccount(BillingAccount billingAccount) {
+            this.billingAccount = billingAccount;
+        }
+
+        @JsonIgnoreProperties(ignoreUnknown = true)
+        public static class BillingAccount {
+            @JsonProperty("customerBill")
+            private CustomerBill customerBill;
+
+            public CustomerBill getCustomerBill() {
+                return customerBill;
+            }
+
+            public void setCustomerBill(CustomerBill customerBill) {
+                this.customerBill = customerBill;
+            }
         }
     }
 }

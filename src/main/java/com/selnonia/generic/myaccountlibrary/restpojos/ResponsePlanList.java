@@ -83,6 +83,8 @@ public class ResponsePlanList {
             private String planType;
             @JsonProperty("planPartNumber")
             private String planPartNumber;
+            @JsonProperty("planPartClassNumber")
+            private String planPartClassNumber;
             @JsonProperty("taxInclusive")
             private boolean taxInclusive;
             @JsonProperty("promo")
@@ -105,6 +107,7 @@ public class ResponsePlanList {
                 planGroup = in.readString();
                 planType = in.readString();
                 planPartNumber = in.readString();
+                planPartClassNumber = in.readString();
                 taxInclusive = in.readByte() != 0;
                 promo = in.readParcelable(Promo.class.getClassLoader());
                 enrollmentPromotion = in.readString();
@@ -182,6 +185,14 @@ public class ResponsePlanList {
                 this.planPartNumber = planPartNumber;
             }
 
+            public String getPlanPartClassNumber() {
+                return planPartClassNumber;
+            }
+
+            public void setPlanPartClassNumber(String planPartClassNumber) {
+                this.planPartClassNumber = planPartClassNumber;
+            }
+
             public boolean isTaxInclusive() {
                 return taxInclusive;
             }
@@ -219,6 +230,7 @@ public class ResponsePlanList {
                 dest.writeString(planGroup);
                 dest.writeString(planType);
                 dest.writeString(planPartNumber);
+                dest.writeString(planPartClassNumber);
                 dest.writeByte((byte) (taxInclusive ? 1 : 0));
                 dest.writeParcelable(promo, flags);
                 dest.writeString(enrollmentPromotion);

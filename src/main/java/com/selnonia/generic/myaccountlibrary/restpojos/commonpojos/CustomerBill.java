@@ -94,6 +94,8 @@ public class CustomerBill implements Parcelable {
         };
         @JsonProperty("chargeDate")
         private String chargeDate;
+        @JsonProperty("serviceExpiryDate")
+        private String serviceExpiryDate;
 
         public CustomerBillingCycle() {
             //Empty
@@ -101,6 +103,7 @@ public class CustomerBill implements Parcelable {
 
         protected CustomerBillingCycle(Parcel in) {
             chargeDate = in.readString();
+            serviceExpiryDate = in.readString();
         }
 
         public String getChargeDate() {
@@ -111,6 +114,14 @@ public class CustomerBill implements Parcelable {
             this.chargeDate = chargeDate;
         }
 
+        public String getServiceExpiryDate() {
+            return serviceExpiryDate;
+        }
+
+        public void setServiceExpiryDate(String serviceExpiryDate) {
+            this.serviceExpiryDate = serviceExpiryDate;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -119,6 +130,7 @@ public class CustomerBill implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(chargeDate);
+            dest.writeString(serviceExpiryDate);
         }
     }
 }

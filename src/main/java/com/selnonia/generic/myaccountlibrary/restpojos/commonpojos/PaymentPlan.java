@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountlibrary.restpojos.commonpojos;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,8 +8,19 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class PaymentPlan {
     @JsonProperty("paymentMean")
     private PaymentMean paymentMean;
+    @JsonProperty("recurring")
+    private boolean recurring;
 
     public void setPaymentMean(PaymentMean paymentMean) {
         this.paymentMean = paymentMean;
+    }
+
+    @JsonIgnore
+    public boolean getIsRecurring() {
+        return recurring;
+    }
+
+    public void setRecurring(boolean recurring) {
+        this.recurring = recurring;
     }
 }

@@ -23,6 +23,10 @@ public class ValidateEmail {
         this.customer = customer;
     }
 
+    public ArrayList<RelatedPartiesItem> getRelatedParties() {
+        return relatedParties;
+    }
+
     public void setRelatedParties(ArrayList<RelatedPartiesItem> relatedParties) {
         this.relatedParties = relatedParties;
     }
