@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * One ranked offer of a Pega container: its identity, the action it leads to and the texts the app shows.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Offer implements Parcelable {
     public static final Creator<Offer> CREATOR = new Creator<Offer>() {
         @Override

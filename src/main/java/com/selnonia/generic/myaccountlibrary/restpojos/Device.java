@@ -11,7 +11,7 @@ import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.Sim;
 /**
  * A line (device) of the account as the account and device services describe it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Device implements Parcelable {
     public static final Creator<Device> CREATOR = new Creator<Device>() {
         @Override
@@ -506,7 +506,7 @@ public class Device implements Parcelable {
     /**
      * The group (shared or multi-line plan) a device belongs to.
      */
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class Group implements Parcelable {
         public static final Creator<Group> CREATOR = new Creator<Group>() {
             @Override
@@ -608,7 +608,7 @@ public class Device implements Parcelable {
     /**
      * A notice the service attaches to a device; a hot one blocks the device's actions.
      */
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class FlashMessage implements Parcelable {
         public static final Creator<FlashMessage> CREATOR = new Creator<FlashMessage>() {
             @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The account's loyalty rewards points.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class LoyaltyRewardsInfo implements Parcelable {
     public static final Creator<LoyaltyRewardsInfo> CREATOR = new Creator<LoyaltyRewardsInfo>() {
         @Override

@@ -32,7 +32,7 @@ public class ResponseCurrentEnrollmentPlan {
         this.response = response;
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class CurrentEnrollmentPlan implements Parcelable {
         public static final Creator<CurrentEnrollmentPlan> CREATOR = new Creator<CurrentEnrollmentPlan>() {
             @Override

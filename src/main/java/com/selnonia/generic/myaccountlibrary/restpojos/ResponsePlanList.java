@@ -50,7 +50,7 @@ public class ResponsePlanList {
         /**
          * A service plan or add-on as offered for purchase.
          */
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class Plan implements Parcelable {
             public static final Creator<Plan> CREATOR = new Creator<Plan>() {
                 @Override
@@ -236,7 +236,7 @@ public class ResponsePlanList {
                 dest.writeString(enrollmentPromotion);
             }
 
-            @JsonIgnoreProperties(ignoreUnknown = true)
+            @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
             public static class Promo implements Parcelable {
                 public static final Creator<Promo> CREATOR = new Creator<Promo>() {
                     @Override

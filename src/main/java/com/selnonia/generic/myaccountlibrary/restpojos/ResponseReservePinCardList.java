@@ -60,7 +60,7 @@ public class ResponseReservePinCardList {
             this.reservePinCard = reservePinCard;
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class ReservePinCard implements Parcelable {
             public static final Creator<ReservePinCard> CREATOR = new Creator<ReservePinCard>() {
                 @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The status block of every account-API reply.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ResponseStatus implements Parcelable {
     public static final String SUCCESS = "SUCCESS";
     public static final String FAILURE = "FAILURE";

@@ -32,7 +32,7 @@ public class ResponseTransactionSummary {
         this.response = response;
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class TransactionSummary implements Parcelable {
         public static final Creator<TransactionSummary> CREATOR = new Creator<TransactionSummary>() {
             @Override
@@ -134,7 +134,7 @@ public class ResponseTransactionSummary {
             dest.writeParcelable(deviceDetail, flags);
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class ServicePlanDetail implements Parcelable {
             public static final Creator<ServicePlanDetail> CREATOR = new Creator<ServicePlanDetail>() {
                 @Override
@@ -225,7 +225,7 @@ public class ResponseTransactionSummary {
             }
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class TransactionDetail implements Parcelable {
             public static final Creator<TransactionDetail> CREATOR = new Creator<TransactionDetail>() {
                 @Override
@@ -264,7 +264,7 @@ public class ResponseTransactionSummary {
             }
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class DeviceDetail implements Parcelable {
             public static final Creator<DeviceDetail> CREATOR = new Creator<DeviceDetail>() {
                 @Override

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The billing account of an order: the bill and how it was paid.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class BillingAccountResponseV2 implements Parcelable {
     public static final Creator<BillingAccountResponseV2> CREATOR = new Creator<BillingAccountResponseV2>() {
         @Override
@@ -76,7 +76,7 @@ public class BillingAccountResponseV2 implements Parcelable {
         dest.writeParcelable(customerPayment, flags);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class Payment implements Parcelable {
         public static final Creator<Payment> CREATOR = new Creator<Payment>() {
             @Override
@@ -131,7 +131,7 @@ public class BillingAccountResponseV2 implements Parcelable {
             dest.writeParcelable(paymentMethod, flags);
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class PaymentMethod implements Parcelable {
             public static final Creator<PaymentMethod> CREATOR = new Creator<PaymentMethod>() {
                 @Override
@@ -183,7 +183,7 @@ public class BillingAccountResponseV2 implements Parcelable {
         }
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class CustomerPayment implements Parcelable {
         public static final Creator<CustomerPayment> CREATOR = new Creator<CustomerPayment>() {
             @Override
@@ -234,7 +234,7 @@ public class BillingAccountResponseV2 implements Parcelable {
             dest.writeParcelable(paymentMeanV2, flags);
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class PaymentMeanV2 implements Parcelable {
             public static final Creator<PaymentMeanV2> CREATOR = new Creator<PaymentMeanV2>() {
                 @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A credit card: its type, masked or full number, expiry and nickname.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class CreditCardV2 implements Parcelable {
     public static final Creator<CreditCardV2> CREATOR = new Creator<CreditCardV2>() {
         @Override

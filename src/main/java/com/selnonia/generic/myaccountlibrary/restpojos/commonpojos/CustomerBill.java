@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A bill: its number, tax, points earned and billing cycle.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class CustomerBill implements Parcelable {
     public static final Creator<CustomerBill> CREATOR = new Creator<CustomerBill>() {
         @Override
@@ -79,7 +79,7 @@ public class CustomerBill implements Parcelable {
         dest.writeParcelable(customerBillingCycle, flags);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class CustomerBillingCycle implements Parcelable {
         public static final Creator<CustomerBillingCycle> CREATOR = new Creator<CustomerBillingCycle>() {
             @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A digital wallet (PayPal or Venmo) account.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class DigitalWallet implements Parcelable {
     public static final String SERVICE_PAYPAL = "PayPal";
     public static final Creator<DigitalWallet> CREATOR = new Creator<DigitalWallet>() {

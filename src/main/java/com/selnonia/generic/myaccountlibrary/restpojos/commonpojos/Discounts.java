@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A discount applied to an order.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Discounts implements Parcelable {
     public static final Creator<Discounts> CREATOR = new Creator<Discounts>() {
         @Override
@@ -51,7 +51,7 @@ public class Discounts implements Parcelable {
         dest.writeParcelable(specifications, flags);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class Specifications implements Parcelable {
         public static final Creator<Specifications> CREATOR = new Creator<Specifications>() {
             @Override

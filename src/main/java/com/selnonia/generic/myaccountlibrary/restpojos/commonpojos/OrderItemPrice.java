@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * The price of one order item.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderItemPrice implements Parcelable {
     public static final Creator<OrderItemPrice> CREATOR = new Creator<OrderItemPrice>() {
         @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * One item of an order estimate: the line, the offering and its price.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderItemsEstimateResponse implements Parcelable {
     public static final Creator<OrderItemsEstimateResponse> CREATOR = new Creator<OrderItemsEstimateResponse>() {
         @Override
@@ -85,7 +85,7 @@ public class OrderItemsEstimateResponse implements Parcelable {
         dest.writeTypedList(characteristicSpecification);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class OrderProductInfo implements Parcelable {
         public static final Creator<OrderProductInfo> CREATOR = new Creator<OrderProductInfo>() {
             @Override
@@ -139,7 +139,7 @@ public class OrderItemsEstimateResponse implements Parcelable {
             dest.writeParcelable(relatedServices, flags);
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class RelatedServices implements Parcelable {
             public static final Creator<RelatedServices> CREATOR = new Creator<RelatedServices>() {
                 @Override
@@ -193,7 +193,7 @@ public class OrderItemsEstimateResponse implements Parcelable {
                 dest.writeParcelable(specifications, flags);
             }
 
-            @JsonIgnoreProperties(ignoreUnknown = true)
+            @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
             public static class Specifications implements Parcelable {
                 public static final Creator<Specifications> CREATOR = new Creator<Specifications>() {
                     @Override

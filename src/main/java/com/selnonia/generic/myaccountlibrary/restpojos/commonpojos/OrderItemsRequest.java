@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * One item of an order request: the line's product and the offering bought for it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderItemsRequest implements Parcelable {
     public static final Creator<OrderItemsRequest> CREATOR = new Creator<OrderItemsRequest>() {
         @Override

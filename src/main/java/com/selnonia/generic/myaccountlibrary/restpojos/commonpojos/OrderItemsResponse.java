@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * One item of a completed order.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderItemsResponse implements Parcelable {
     public static final Creator<OrderItemsResponse> CREATOR = new Creator<OrderItemsResponse>() {
         @Override
@@ -73,7 +73,7 @@ public class OrderItemsResponse implements Parcelable {
         dest.writeParcelable(orderItemPrice, flags);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class Product implements Parcelable {
         public static final Creator<Product> CREATOR = new Creator<Product>() {
             @Override

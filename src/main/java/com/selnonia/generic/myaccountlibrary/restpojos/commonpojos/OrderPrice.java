@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * The price of an order: amounts, tax, discounts, price alterations and extensions.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderPrice implements Parcelable {
     public static final Creator<OrderPrice> CREATOR = new Creator<OrderPrice>() {
         @Override

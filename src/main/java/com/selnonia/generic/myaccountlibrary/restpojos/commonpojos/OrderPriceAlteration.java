@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * An adjustment of an order's price (e.g. a proration).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderPriceAlteration implements Parcelable {
     public static final Creator<OrderPriceAlteration> CREATOR = new Creator<OrderPriceAlteration>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A named value attached to an order's price.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class OrderPriceExtension implements Parcelable {
     public static final Creator<OrderPriceExtension> CREATOR = new Creator<OrderPriceExtension>() {
         @Override

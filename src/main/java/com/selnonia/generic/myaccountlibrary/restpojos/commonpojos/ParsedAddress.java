@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * An address as the address service parsed it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ParsedAddress implements Parcelable {
     public static final Creator<ParsedAddress> CREATOR = new Creator<ParsedAddress>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * How an order is paid: a credit card or loyalty points.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class PaymentMean implements Parcelable {
     public static final Creator<PaymentMean> CREATOR = new Creator<PaymentMean>() {
         @Override

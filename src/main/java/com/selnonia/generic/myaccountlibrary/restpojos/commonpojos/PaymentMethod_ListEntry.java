@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A stored payment method: a credit card (paymentMethodCC) or a digital wallet (paymentMethodDW).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class PaymentMethod_ListEntry implements Parcelable {
     public static final Creator<PaymentMethod_ListEntry> CREATOR = new Creator<PaymentMethod_ListEntry>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A postal address.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class PostalAddress implements Parcelable {
     public static final Creator<PostalAddress> CREATOR = new Creator<PostalAddress>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * An amount and its currency (or POINTS).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Price implements Parcelable {
     public static final Creator<Price> CREATOR = new Creator<Price>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The offering (plan) of an order item.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ProductOffering implements Parcelable {
     public static final Creator<ProductOffering> CREATOR = new Creator<ProductOffering>() {
         @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * The line of an order item and the services ordered for it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ProductRequest implements Parcelable {
     public static final Creator<ProductRequest> CREATOR = new Creator<ProductRequest>() {
         @Override

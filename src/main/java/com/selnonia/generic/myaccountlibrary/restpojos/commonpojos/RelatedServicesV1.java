@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * A service of an ordered product: its category and id, whether it recurs, its term and specification.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class RelatedServicesV1 implements Parcelable {
     public static final Creator<RelatedServicesV1> CREATOR = new Creator<RelatedServicesV1>() {
         @Override

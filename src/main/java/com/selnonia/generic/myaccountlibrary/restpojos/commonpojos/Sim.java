@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The SIM of a device: its serial number and the carrier it belongs to.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Sim implements Parcelable {
     public static final Creator<Sim> CREATOR = new Creator<Sim>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The taxes and fees of an order or item.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Tax implements Parcelable {
     public static final Creator<Tax> CREATOR = new Creator<Tax>() {
         @Override

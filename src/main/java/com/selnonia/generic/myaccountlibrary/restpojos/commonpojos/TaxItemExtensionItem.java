@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class TaxItemExtensionItem implements Parcelable {
     public static final Creator<TaxItemExtensionItem> CREATOR = new Creator<TaxItemExtensionItem>() {
         @Override

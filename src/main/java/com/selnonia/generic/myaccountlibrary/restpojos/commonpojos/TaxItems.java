@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * One tax or fee line, described by its extensions.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class TaxItems implements Parcelable {
     public static final Creator<TaxItems> CREATOR = new Creator<TaxItems>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The broadband facts label of one plan (by part number); error is set when none exists.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class FccCardsItem implements Parcelable {
     public static final Creator<FccCardsItem> CREATOR = new Creator<FccCardsItem>() {
         @Override
@@ -75,7 +75,7 @@ public class FccCardsItem implements Parcelable {
         dest.writeParcelable(planDescription, flags);
     }
 
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class PlanDescription implements Parcelable {
         public static final Creator<PlanDescription> CREATOR = new Creator<PlanDescription>() {
             @Override

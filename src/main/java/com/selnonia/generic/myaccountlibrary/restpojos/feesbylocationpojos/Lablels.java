@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The captions of the fee lines.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Lablels implements Parcelable {
     public static final Creator<Lablels> CREATOR = new Creator<Lablels>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * The fees of one plan at the requested ZIP code.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class PlanFeesByLocationItem implements Parcelable {
     public static final Creator<PlanFeesByLocationItem> CREATOR = new Creator<PlanFeesByLocationItem>() {
         @Override

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A customer account of a balance reply and its service.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class CustomerAccount implements Parcelable {
     public static final Creator<CustomerAccount> CREATOR = new Creator<CustomerAccount>() {
         @Override

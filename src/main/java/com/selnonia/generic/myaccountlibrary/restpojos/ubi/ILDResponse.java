@@ -10,7 +10,7 @@ import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 /**
  * International calling (ILD) balance reply for one line.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ILDResponse implements Parcelable {
     public static final Creator<ILDResponse> CREATOR = new Creator<ILDResponse>() {
         @Override

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A product of a service and its related services (plan, add-ons, balances).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Product implements Parcelable {
     public static final Creator<Product> CREATOR = new Creator<Product>() {
         @Override

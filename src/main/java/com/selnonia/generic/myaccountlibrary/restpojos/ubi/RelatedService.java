@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A plan, add-on or balance of a product, described by characteristics and specifications.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class RelatedService implements Parcelable {
     public static final Creator<RelatedService> CREATOR = new Creator<RelatedService>() {
         @Override

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The service of a customer account: its products.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class Service implements Parcelable {
     public static final Creator<Service> CREATOR = new Creator<Service>() {
         @Override

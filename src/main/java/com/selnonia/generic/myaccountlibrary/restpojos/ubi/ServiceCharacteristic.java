@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A named value of a related service, with its unit (valueType).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ServiceCharacteristic implements Parcelable {
     public static final Creator<ServiceCharacteristic> CREATOR = new Creator<ServiceCharacteristic>() {
         @Override

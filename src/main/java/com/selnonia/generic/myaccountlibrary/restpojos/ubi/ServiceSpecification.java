@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * A named value of a plan's specification, with its unit (valueType).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class ServiceSpecification implements Parcelable {
     public static final Creator<ServiceSpecification> CREATOR = new Creator<ServiceSpecification>() {
         @Override

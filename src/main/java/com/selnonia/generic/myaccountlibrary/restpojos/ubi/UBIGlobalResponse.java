@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Usage and balance reply for one line; also kept in the preferences (deviceKey, prefsSaveTime).
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class UBIGlobalResponse implements Parcelable {
     public static final Creator<UBIGlobalResponse> CREATOR = new Creator<UBIGlobalResponse>() {
         @Override
@@ -93,7 +93,7 @@ public class UBIGlobalResponse implements Parcelable {
     /**
      * The customer accounts with their services, and how the balance is to be shown.
      */
-    @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
     public static class Response implements Parcelable {
         public static final Creator<Response> CREATOR = new Creator<Response>() {
             @Override
@@ -147,7 +147,7 @@ public class UBIGlobalResponse implements Parcelable {
             dest.writeParcelable(configuration, flags);
         }
 
-        @JsonIgnoreProperties(ignoreUnknown = true)
+        @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
         public static class Configuration implements Parcelable {
             public static final Creator<Configuration> CREATOR = new Creator<Configuration>() {
                 @Override
