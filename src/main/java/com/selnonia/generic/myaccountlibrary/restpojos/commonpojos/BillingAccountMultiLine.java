@@ -33,6 +33,10 @@ public class BillingAccountMultiLine {
     public static class BillingAccountExtension {
         @JsonProperty("zipcodeValue")
         private String zipcodeValue;
+        @JsonProperty("activeLines")
+        private String activeLines;
+        @JsonProperty("availableLines")
+        private String availableLines;
 
         public String getZipcodeValue() {
             return zipcodeValue;
@@ -40,6 +44,22 @@ public class BillingAccountMultiLine {
 
         public void setZipcodeValue(String zipcodeValue) {
             this.zipcodeValue = zipcodeValue;
+        }
+
+        public String getActiveLines() {
+            return activeLines;
+        }
+
+        public void setActiveLines(String activeLines) {
+            this.activeLines = activeLines;
+        }
+
+        public String getAvailableLines() {
+            return availableLines;
+        }
+
+        public void setAvailableLines(String availableLines) {
+            this.availableLines = availableLines;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selnonia.generic.myaccountlibrary.restpojos.commonpojos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -109,6 +110,11 @@ public class Tax implements Parcelable {
     }
 
     public double getTotalAmountWithDiscountAndTax() {
+        return totalAmountWithDiscountAndTax;
+    }
+
+    @JsonIgnore
+    public double getTotalAmountsWithDiscountAndTaxes() {
         return totalAmountWithDiscountAndTax;
     }
 
