@@ -372,6 +372,10 @@ public class RedemptionRequestDataHolder implements Parcelable {
         this.paymentNonce = paymentNonce;
     }
 
+    public void setPaymentNonce(com.braintreepayments.api.core.PaymentMethodNonce paymentNonce) {
+        this.paymentNonce = paymentNonce == null ? null : paymentNonce.getString();
+    }
+
     public String getPaypalDeviceData() {
         return paypalDeviceData;
     }
