@@ -9,6 +9,9 @@ import java.util.Map;
  */
 public class ServiceRequestMonior {
 
+    /** The services' retry budget (their TOTAL_RETRY_TIMEOUT_IN_SECS). */
+    private static final int RETRY_BUDGET_IN_SECS = 90;
+
     private static final Map<String, Long> ubiRequests = new HashMap<>();
     private static final Map<String, Long> ildRequests = new HashMap<>();
 
@@ -27,11 +30,11 @@ public class ServiceRequestMonior {
      * otherwise registers this one and returns false.
      */
     public static boolean isUbiInQueed(String requestKey) {
-        return isInQueue(ubiRequests, requestKey, UBIRetryJobIntentService.TOTAL_RETRY_TIMEOUT_IN_SECS);
+        return isInQueue(ubiRequests, requestKey, RETRY_BUDGET_IN_SECS);
     }
 
     public static boolean isILDInQueed(String esn) {
-        return isInQueue(ildRequests, esn, IldRetryJobIntentService.TOTAL_RETRY_TIMEOUT_IN_SECS);
+        return isInQueue(ildRequests, esn, RETRY_BUDGET_IN_SECS);
     }
 
     private static synchronized boolean isInQueue(Map<String, Long> requests, String key, int budgetInSecs) {
