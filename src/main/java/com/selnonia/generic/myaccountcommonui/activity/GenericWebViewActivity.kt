@@ -45,8 +45,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class GenericWebViewActivity : AppCompatActivity() {
+@AndroidEntryPoint(BaseUIActivity::class)
+class GenericWebViewActivity : Hilt_GenericWebViewActivity() {
 
     lateinit var commonWebView: CommonWebView
     @Inject

@@ -1,5 +1,6 @@
 package com.selnonia.generic.myaccountcommonui.activity.accountmgt
 
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,9 +23,9 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.accou
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseUIActivity::class)
 public class CreateNewAccountActivity(
-) : AppCompatActivity() {
+) : Hilt_CreateNewAccountActivity() {
 
     private var isReturnResult = false
 

@@ -60,8 +60,8 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class PaymentFlowActivity : BaseMyAccountActivity() {
+@AndroidEntryPoint(BaseMyAccountActivity::class)
+class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
     @Inject
     lateinit var paymentViewModel: PaymentViewModel
     var progressDialog: CustomProgressView? = null
