@@ -34,6 +34,8 @@ public final class State {
     /** Runtime state: issued tokens, sent one-time codes (by email or number) and the sequence for ids. */
     public Map<String, Token> tokens = new HashMap<>();
     public Map<String, String> otpCodes = new HashMap<>();
+    /** The error logs the app sent, as received (its encrypted records). */
+    public List<String> errorLogs = new ArrayList<>();
     public int sequence = 1000;
 
     public static class Plan {
@@ -111,8 +113,10 @@ public final class State {
         public boolean otaPending;
         public boolean isDefault;
         public String groupId;
-        /** Balance inquiries answered since the last change: the first answer of a new one is pending. */
+        /** Balance inquiries answered since the last change: the first pendingBalanceAnswers answers are pending. */
         public int balanceInquiries;
+        /** How many answers of a new balance inquiry are pending before the carrier's balance system completes it. */
+        public int pendingBalanceAnswers = 1;
         public int ildInquiries;
 
         public boolean is(String id) {

@@ -15,6 +15,10 @@ val pegaContainerApiUrl: String
 val pegaCaptureResponseUrl: String
     get() = "https://$host/pega/capture-response"
 
+/** Where SaveExceptionToAWS sends the error logs. */
+val loggingUrl: String
+    get() = "https://$host/api/logs"
+
 val webActivationUrl: String
     get() = "https://$host/web/activation"
 

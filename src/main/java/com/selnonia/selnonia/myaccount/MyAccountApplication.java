@@ -7,6 +7,7 @@ import com.newrelic.agent.android.NewRelic;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper;
+import com.selnonia.generic.myaccountlibrary.EnvConfigKt;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountlibrary.restrequest.GlobalRestRequestValues;
@@ -90,6 +91,7 @@ public class MyAccountApplication extends Hilt_MyAccountApplication {
         ForgeRockManager.getInstance().setContext(this);
 
         GlobalRestRequestValues.getSitUrl(this);
+        GlobalLibraryValues.setLoggingUrl(EnvConfigKt.getLoggingUrl());
         String proxyUrl = "https://"+GlobalRestRequestValues.getProductionUrlV2(this);
         ForgeRockManager.getInstance().start(proxyUrl);
     }

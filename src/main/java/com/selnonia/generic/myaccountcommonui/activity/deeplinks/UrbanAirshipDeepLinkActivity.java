@@ -35,6 +35,7 @@ import com.selnonia.generic.myaccountcommonui.activity.miscmenus.TechnicalSuppor
 import com.selnonia.generic.myaccountcommonui.activity.notifications.NotificationHistoryActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.ManagePaymentMethodActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.ReUpGuestActivity;
+import com.selnonia.generic.myaccountcommonui.agecompliance.AgeVerifierService;
 import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomDialogFragment;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
@@ -58,13 +59,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import javax.inject.Inject;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * Receives push deep links as a Uri. The first path segment selects the action via
  * mapDeepLinkAction, and optional query parameters fill the DeepLink that is passed on. For
  * example, a first segment of "purchaseFlow" with no DEVICE_ID, for a logged-in user, loads the
  * account and shows a device picker before continuing.
  */
-public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
+@AndroidEntryPoint(BaseUIActivity.class)
+public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActivity {
+
+    @Inject
+    AgeVerifierService.Factory ageFactory;
 
     private Set<String> queryParams;
     public Uri link;
@@ -192,6 +201,70 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
         // device.
         setFieldsVisibility(View.GONE);
 
+        // The link is followed only once the age check lets the user go on.
+        ageFactory.create().start(this, this::handleLink);
+
+        mSelectDeviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int pos,
+                                       long id) {
+
+                mPosition = pos;
+                // The header row selects no device but still updates mPosition. Going back to it
+                // makes the Continue button refuse, even though mSelectedDevice still holds the
+                // earlier choice.
+                if (pos > 0) {
+                    select_device_text.setVisibility(View.GONE);
+                    // Position 0 is the header row ("Select Device" or "Select Group") that
+                    // showAllEligibleDeviceList inserts ahead of the devices. So spinner position
+                    // 2 maps to mListOfAvailableActiveDevices index 1.
+                    setSelectedDevice(mListOfAvailableActiveDevices.get((pos - 1)));
+                    mSelectDeviceSpinner.setErrorBackground(false);
+                }
+
+                String spinnerItem = mSelectDeviceSpinner.getSelectedItem().toString();
+                // \\W strips every non-word character, so "(555) 123-4567" becomes "5551234567".
+                // Only that digits-only form goes to getSpacedNumber for the spoken description of
+                // a real device row.
+                String formattedSpinnerItem = spinnerItem.replaceAll("\\W", "");
+                if(pos > 0 && CommonUIUtilities.isStringWithNumbers(formattedSpinnerItem)){
+                    mSelectDeviceSpinner.getSelectedView().setContentDescription(CommonUIUtilities.getSpacedNumber(spinnerItem.replaceAll("\\W","")));
+                }else{
+                    mSelectDeviceSpinner.getSelectedView().setContentDescription(spinnerItem);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        mRedeemRewardsContinueButton.setOnClickListener(view -> {
+            // Both checks are required: a device must have been picked once, and the spinner must
+            // not currently sit on the header row.
+            if ((getSelectedDevice() != null) && (mPosition > 0)) {
+                deepLink.setDeviceId(getSelectedDevice().getDeviceMin());
+                openDeepLink();
+            } else {
+                select_device_text.setVisibility(View.VISIBLE);
+                mSelectDeviceSpinner.setErrorBackground(true);
+                // When accessibility is on, focus moves to the spinner and the prompt is
+                // announced. Any error here is only printed.
+                try {
+                    AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+                    if (accessibilityManager.isEnabled()) {
+                        mSelectDeviceSpinner.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                        CommonUIUtilities.fireAccessibilityEvent(context, getString(R.string.select_device_content_desc));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void handleLink() {
         List<String> segment = link.getPathSegments();
         queryParams = link.getQueryParameterNames();
         // A link with no path segments has no action to map, so it is logged and closed.
@@ -259,65 +332,6 @@ public class UrbanAirshipDeepLinkActivity extends BaseUIActivity {
                 openDeepLink();
             }
         }
-
-        mSelectDeviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int pos,
-                                       long id) {
-
-                mPosition = pos;
-                // The header row selects no device but still updates mPosition. Going back to it
-                // makes the Continue button refuse, even though mSelectedDevice still holds the
-                // earlier choice.
-                if (pos > 0) {
-                    select_device_text.setVisibility(View.GONE);
-                    // Position 0 is the header row ("Select Device" or "Select Group") that
-                    // showAllEligibleDeviceList inserts ahead of the devices. So spinner position
-                    // 2 maps to mListOfAvailableActiveDevices index 1.
-                    setSelectedDevice(mListOfAvailableActiveDevices.get((pos - 1)));
-                    mSelectDeviceSpinner.setErrorBackground(false);
-                }
-
-                String spinnerItem = mSelectDeviceSpinner.getSelectedItem().toString();
-                // \\W strips every non-word character, so "(555) 123-4567" becomes "5551234567".
-                // Only that digits-only form goes to getSpacedNumber for the spoken description of
-                // a real device row.
-                String formattedSpinnerItem = spinnerItem.replaceAll("\\W", "");
-                if(pos > 0 && CommonUIUtilities.isStringWithNumbers(formattedSpinnerItem)){
-                    mSelectDeviceSpinner.getSelectedView().setContentDescription(CommonUIUtilities.getSpacedNumber(spinnerItem.replaceAll("\\W","")));
-                }else{
-                    mSelectDeviceSpinner.getSelectedView().setContentDescription(spinnerItem);
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-
-        mRedeemRewardsContinueButton.setOnClickListener(view -> {
-            // Both checks are required: a device must have been picked once, and the spinner must
-            // not currently sit on the header row.
-            if ((getSelectedDevice() != null) && (mPosition > 0)) {
-                deepLink.setDeviceId(getSelectedDevice().getDeviceMin());
-                openDeepLink();
-            } else {
-                select_device_text.setVisibility(View.VISIBLE);
-                mSelectDeviceSpinner.setErrorBackground(true);
-                // When accessibility is on, focus moves to the spinner and the prompt is
-                // announced. Any error here is only printed.
-                try {
-                    AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-                    if (accessibilityManager.isEnabled()) {
-                        mSelectDeviceSpinner.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-                        CommonUIUtilities.fireAccessibilityEvent(context, getString(R.string.select_device_content_desc));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
     }
 
     /**
