@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.google.android.play.agesignals.AgeSignalsAccessResult;
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The 18+ rule and the error table that the age check of the splash and the deep links rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AgeVerifierRulesTest {
     private Activity activity;
     private final List<AgeVerifiedStatus> answers = new ArrayList<>();
