@@ -72,7 +72,7 @@ final class AccountHandlers {
                 "validateDeviceLoyaltyRewardsEnrolled", account.rewardsEnrolled);
     }
 
-    /** Adds a known device that is on no account yet (by serial number or SIM). */
+    /** Adds a known device that is on no account yet (by serial number or SIM); one in service stays active. */
     static Object addDevice(Call call) {
         State.Account account = call.account(call.param("id"));
         String esn = call.find("esn");
@@ -88,10 +88,10 @@ final class AccountHandlers {
         State.Line line = new State.Line();
         line.esn = device.esn;
         line.sim = device.sim;
-        line.min = min;
+        line.min = min != null ? min : device.min;
         line.model = device.model;
         line.deviceType = device.deviceType;
-        line.status = "INACTIVE";
+        line.status = device.min != null ? "ACTIVE" : "INACTIVE";
         line.groupId = call.find("groupId");
         account.lines.add(line);
         return Json.obj("status", Json.ok());
@@ -148,8 +148,8 @@ final class AccountHandlers {
     }
 
     /**
-     * A device by SIM, serial number or phone number: on an account (active or not), known and new
-     * (DEVICE_NEW), or unknown (10100).
+     * A device by SIM, serial number or phone number: on an account (active or not), known and in
+     * service on no account (DEVICE_ACTIVE, with its number), known and new (DEVICE_NEW), or unknown (10100).
      */
     static Object validateDevice(Call call) {
         String id = call.find("sim") != null ? call.find("sim") : call.find("esn") != null ? call.find("esn") : call.find("min");
@@ -161,7 +161,8 @@ final class AccountHandlers {
         if (device == null) {
             return Json.obj("common", Json.fail("10100", "The device is not known"));
         }
-        return Json.obj("common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "deviceStatus", "DEVICE_NEW",
+        return Json.obj("common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "deviceMin", device.min,
+                "deviceStatus", device.min != null ? "DEVICE_ACTIVE" : "DEVICE_NEW",
                 "deviceType", device.deviceType, "deviceModel", device.model, "brand", "SELNONIA",
                 "sim", Json.obj("iccid", device.sim, "carrier", device.carrier), "validatedDeviceAccountStatus", "NO_ACCOUNT"));
     }

@@ -181,21 +181,25 @@ final class AuthHandlers {
                 "accountStatus", account != null ? "VALID_ACCOUNT" : "UNKNOWN_ACCOUNT"));
     }
 
+    /** Mails a temporary password that replaces the account's (kept in sentPasswords, as the mail would carry it). */
     static Object passwordReset(Call call) {
         State.Account account = call.state.account(call.find("email"));
         if (account == null) {
             return Json.obj("status", Json.fail("10200", "No account has this email address"));
         }
+        account.password = "Tmp" + UUID.randomUUID().toString().substring(0, 8) + "!";
+        call.state.sentPasswords.put(account.email.toLowerCase(), account.password);
         return Json.obj("status", Json.ok());
     }
 
-    /** Sends (records) a 6-digit code for the email or phone number given. */
+    /** Sends (records) a 6-digit code for the email or phone number given (of an account, or of a device on none). */
     static Object otpSend(Call call) {
         String target = call.find("email") != null ? call.find("email") : call.find("phoneNumber");
         if (target == null) {
             return Json.obj("status", Json.fail("10031", "No email or phone number to send the code to"));
         }
-        boolean known = call.state.account(target) != null || call.state.accountOfLine(target) != null;
+        boolean known = call.state.account(target) != null || call.state.accountOfLine(target) != null
+                || call.state.inventory.stream().anyMatch(device -> target.equals(device.min));
         if (!known) {
             return Json.obj("status", Json.fail("10032", "No account has this email or phone number"));
         }
@@ -204,13 +208,15 @@ final class AuthHandlers {
         return Json.obj("status", Json.ok());
     }
 
-    /** Checks the last code sent to the target; a right code is used up. */
+    /** Checks the last code sent to the target; a right code is used up, a wrong one is refused with a message. */
     static Object otpValidate(Call call) {
         String target = call.find("target");
         String code = call.find("code");
         String sent = target == null ? null : call.state.otpCodes.get(target.toLowerCase());
         if (sent == null || !sent.equals(code)) {
-            return Json.obj("status", Json.fail("10035", "The code is not valid"));
+            Map<String, Object> status = Json.fail("10035", "The code is not valid");
+            status.put("responseMessage", "The code is not valid. Please check it or ask for a new one.");
+            return Json.obj("status", status);
         }
         call.state.otpCodes.remove(target.toLowerCase());
         return Json.obj("status", Json.ok());

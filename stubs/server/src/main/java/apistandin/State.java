@@ -34,6 +34,8 @@ public final class State {
     /** Runtime state: issued tokens, sent one-time codes (by email or number) and the sequence for ids. */
     public Map<String, Token> tokens = new HashMap<>();
     public Map<String, String> otpCodes = new HashMap<>();
+    /** The temporary passwords that password resets mailed, by email address. */
+    public Map<String, String> sentPasswords = new HashMap<>();
     public int sequence = 1000;
 
     public static class Plan {
@@ -136,6 +138,8 @@ public final class State {
         /** Locked to another carrier. */
         public boolean locked;
         public String carrier;
+        /** The phone number of a device in service that is on no account yet. */
+        public String min;
     }
 
     public static class Pin {
