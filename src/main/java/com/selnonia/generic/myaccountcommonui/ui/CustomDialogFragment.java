@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ public class CustomDialogFragment extends DialogFragment {
     private Drawable bodyImage;
     private int textJustification = -1;
     private boolean alertType;
+    private boolean rewardsPopup;
 
     public CustomDialogFragment() {
     }
@@ -112,6 +114,11 @@ public class CustomDialogFragment extends DialogFragment {
         this.alertType = alertType;
     }
 
+    /** Shows the texts centred, as the rewards and welcome popups are. */
+    public void setRewardsPopup(boolean rewardsPopup) {
+        this.rewardsPopup = rewardsPopup;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -155,6 +162,9 @@ public class CustomDialogFragment extends DialogFragment {
         if (text != null && !text.isEmpty()) {
             view.setVisibility(View.VISIBLE);
             view.setText(CommonUIUtilities.fromHtml(text));
+            if (rewardsPopup) {
+                view.setGravity(Gravity.CENTER_HORIZONTAL);
+            }
             if (textJustification >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 view.setJustificationMode(textJustification);
             }

@@ -15,10 +15,10 @@ public class AddDeviceAccountRequest extends SpiceRequest<String> {
     private final String min;
     private final String esn;
     private final String groupId;
-    private final String groupPlanId;
+    private final int groupPlanId;
     private final String flow;
 
-    public AddDeviceAccountRequest(String accountId, String min, String esn, String groupId, String groupPlanId, String flow) {
+    public AddDeviceAccountRequest(String accountId, String min, String esn, String groupId, int groupPlanId, String flow) {
         super(String.class);
         this.accountId = accountId;
         this.min = min;

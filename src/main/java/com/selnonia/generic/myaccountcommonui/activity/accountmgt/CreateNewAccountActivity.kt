@@ -102,14 +102,14 @@ public class CreateNewAccountActivity(
                     val value = it.getString("Zipcode")
                     zipCode = value
                     if (!value.isNullOrBlank()) {
-                        acctViewModel.setNewAccount(acctViewModel._newAccount.copy(zipcode = value))
+                        acctViewModel.setNewAccount(acctViewModel._newAccount.copy(zipCode = value))
                     }
                 }
                 if (it.containsKey("username")) {
                     val value = it.getString("username")
                     emailId = value
                     if (!value.isNullOrBlank()) {
-                        val tempAccount = acctViewModel._newAccount.copy(username = value)
+                        val tempAccount = acctViewModel._newAccount.copy(email = value)
                         // When the real email has no password yet, that account's id replaces any
                         // accountID given in the bundle.
                         if (acctViewModel.isRealEmailNullPassword()) {

@@ -63,7 +63,7 @@ import kotlinx.coroutines.withTimeoutOrNull
     val coroutineScope = rememberCoroutineScope()
 
     // Show the code-sent snackbar
-    showCodeSentSnackBarMessage(coroutineScope, snackbarHostState, context)
+    coroutineScope.showCodeSentSnackBarMessage(snackbarHostState, context)
 
     // Auto-focus first field when dialog appears
     LaunchedEffect(Unit) {
@@ -119,12 +119,11 @@ import kotlinx.coroutines.withTimeoutOrNull
     }
 }
 
-private fun showCodeSentSnackBarMessage(
-    coroutineScope: CoroutineScope,
+internal fun CoroutineScope.showCodeSentSnackBarMessage(
     snackbarHostState: SnackbarHostState,
     context: Context
 ) {
-    coroutineScope.launch {
+    launch {
         // The snackbar call is cancelled after 5000 ms, and the null result is ignored.
         withTimeoutOrNull(5000L) {
             showCodeSentSnackBar(snackbarHostState, context)

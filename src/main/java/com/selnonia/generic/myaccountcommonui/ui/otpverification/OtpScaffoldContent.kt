@@ -25,6 +25,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -453,4 +454,85 @@ private class OtpScaffoldContent(
         }
     }
 
+}
+
+/**
+ * The dialog's content: the code card in a transparent scaffold. After onDismissRequest (which the
+ * dialog itself handles) the arguments are those of OtpScaffoldContent, in its order.
+ */
+@Suppress("kotlin:S107")
+@Composable
+internal fun OTPVerificationCodeDialogContent(
+    onDismissRequest: () -> Unit,
+    snackbarHostState: SnackbarHostState,
+    resendOption: TwoStepVerificationModel,
+    codeDigits: SnapshotStateList<String>,
+    isOtpInvalid: Boolean,
+    isOtpExpired: Boolean,
+    onChatSupportClicked: () -> Unit,
+    isFromLineLockFlow: Boolean,
+    onCloseClicked: () -> Unit,
+    focusManager: FocusManager,
+    focusRequesters: List<FocusRequester>,
+    softwareKeyboardController: SoftwareKeyboardController?,
+    onCodeChange: (String) -> Unit,
+    localError: MutableState<String?>,
+    context: Context,
+    onDialogBtnClick: (String) -> Unit,
+    onResendCodeClicked: () -> Unit,
+    scope: CoroutineScope,
+    onNewCodeToEmailClicked: (TwoStepVerificationModel) -> Unit,
+    displayEmailOption: MutableState<Boolean>
+) {
+    val content = OtpScaffoldContent(
+        snackbarHostState, resendOption, codeDigits, isOtpInvalid, isOtpExpired, onChatSupportClicked,
+        isFromLineLockFlow, onCloseClicked, focusManager, focusRequesters, softwareKeyboardController, onCodeChange,
+        localError, context, onDialogBtnClick, onResendCodeClicked, scope, onNewCodeToEmailClicked, displayEmailOption
+    )
+    Scaffold(containerColor = Color.Transparent) { padding -> content(padding) }
+}
+
+/** One digit's box: outlined, red while the code is refused. */
+@Composable
+private fun OtpDigitDecoration(showOtpError: Boolean, innerTextField: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp)
+            .border(
+                width = 1.dp,
+                color = if (showOtpError) textErrorLightColor else Color.Gray,
+                shape = RoundedCornerShape(8.dp)
+            ),
+        contentAlignment = Alignment.Center
+    ) {
+        innerTextField()
+    }
+}
+
+/** The server's verdict on a complete code (invalid or expired). */
+@Composable
+private fun OtpErrorMessageText(errorText: String?) {
+    Text(
+        text = errorText.orEmpty(),
+        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+        color = textErrorLightColor,
+        fontSize = 14.sp
+    )
+}
+
+/** The dialog's own message, e.g. that the code is incomplete. */
+@Composable
+private fun OtpLocalErrorText(localError: MutableState<String?>) {
+    Text(
+        text = localError.value.orEmpty(),
+        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+        color = textErrorLightColor,
+        fontSize = 14.sp
+    )
+}
+
+/** Tells the user that a code was sent. */
+internal suspend fun showCodeSentSnackBar(snackbarHostState: SnackbarHostState, context: Context) {
+    snackbarHostState.showSnackbar(context.getString(R.string.new_code_sent))
 }

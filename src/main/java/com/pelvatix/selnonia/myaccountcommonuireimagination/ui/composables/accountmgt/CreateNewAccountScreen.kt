@@ -16,6 +16,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Icon
@@ -202,6 +205,20 @@ fun PasswordField(
 }
 
 /**
+ * The mark before a password rule: a check when the rule is met, a cross when it is not, and a grey
+ * check while the password is still empty.
+ */
+@Composable
+fun setNewAccountImageVector(isValid: () -> Boolean, isEmpty: () -> Boolean) {
+    val (icon, tint) = when {
+        isEmpty() -> Icons.Filled.Check to Color.Gray
+        isValid() -> Icons.Filled.CheckCircle to textColor
+        else -> Icons.Filled.Close to errorText
+    }
+    Icon(imageVector = icon, contentDescription = null, tint = tint, modifier = Modifier.padding(end = 6.dp))
+}
+
+/**
  * Renders the new-account form inside MasterLogin. The field values are stored in the view model's
  * new account, while the error and validity flags live in composition state here.
  */
@@ -237,7 +254,7 @@ fun NewAccountFormScreen(
     MasterLogin(
         modifier = Modifier.semantics { heading() },
         title = stringResource(R.string.ci_tell_us),
-        subtitle = ""
+        msg = ""
     ) {
         // Read on each composition. When true, the name, confirm-email and ZIP fields are not
         // shown, the email-format hint is hidden, and the button skips those checks.
