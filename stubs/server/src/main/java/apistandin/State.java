@@ -36,6 +36,8 @@ public final class State {
     public Map<String, String> otpCodes = new HashMap<>();
     /** The error logs the app sent, as received (its encrypted records). */
     public List<String> errorLogs = new ArrayList<>();
+    /** The temporary passwords that password resets mailed, by email address. */
+    public Map<String, String> sentPasswords = new HashMap<>();
     public int sequence = 1000;
 
     public static class Plan {
@@ -140,6 +142,8 @@ public final class State {
         /** Locked to another carrier. */
         public boolean locked;
         public String carrier;
+        /** The phone number of a device in service that is on no account yet. */
+        public String min;
     }
 
     public static class Pin {
