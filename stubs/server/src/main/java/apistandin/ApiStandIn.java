@@ -68,11 +68,8 @@ public final class ApiStandIn {
         OrderHandlers.register(this);
         ActivationHandlers.register(this);
         MiscHandlers.register(this);
-<<<<<<< HEAD
         LogHandlers.register(this);
-=======
         AccountMgtHandlers.register(this);
->>>>>>> main
     }
 
     /** Adds a route; {name} in the pattern matches one path segment, read back with Call.param(name). */
