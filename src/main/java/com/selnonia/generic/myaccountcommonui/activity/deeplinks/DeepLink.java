@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A deep link's action and its parameters, handed from the deep-link activities to the screens
- * (extra "deep_link") that carry the action out. Unset values are "".
+ * A deep link's action (e.g. deep_link_ua_action_enroll) and its parameters, handed from the link
+ * or web screens to the dashboard and the flows it opens (extra "deep_link"). Empty strings when absent.
  */
 public class DeepLink implements Parcelable {
     private String action = "";
@@ -38,21 +38,6 @@ public class DeepLink implements Parcelable {
             return new DeepLink[size];
         }
     };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(action);
-        dest.writeString(deviceId);
-        dest.writeString(augeoWebUrl);
-        dest.writeString(planId);
-        dest.writeString(planType);
-        dest.writeString(last4DigitsCreditCard);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
 
     public String getAction() {
         return action;
@@ -88,5 +73,20 @@ public class DeepLink implements Parcelable {
 
     public void setLast4DigitsCreditCard(String last4DigitsCreditCard) {
         this.last4DigitsCreditCard = last4DigitsCreditCard;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(action);
+        dest.writeString(deviceId);
+        dest.writeString(augeoWebUrl);
+        dest.writeString(planId);
+        dest.writeString(planType);
+        dest.writeString(last4DigitsCreditCard);
     }
 }
