@@ -70,8 +70,8 @@ final class OrderHandlers {
         double e911 = area == null || amount == 0 ? 0 : area.e911Fee;
         double totalTax = round(salesTax + e911);
         List<Object> taxItems = new ArrayList<>();
-        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "MANDATORY"));
-        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "OTHER"));
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "T"));
+        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "S"));
         return Json.obj("price", Json.obj("amount", amount), "tax", Json.obj("totalTax", totalTax, "salesTaxTaxes", salesTax,
                 "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(amount + totalTax)),
                 "taxItems", taxItems, "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
@@ -360,6 +360,6 @@ final class OrderHandlers {
             return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", partNumber, "error", "Unknown plan")));
         }
         return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", plan.partNumber,
-                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price)))));
+                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price), "planName", plan.name))));
     }
 }

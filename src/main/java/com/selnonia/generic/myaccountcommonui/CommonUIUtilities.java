@@ -29,6 +29,9 @@ import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.SelnoniaLogger;
 import com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
+import com.selnonia.generic.myaccountlibrary.restpojos.fccCards.FccCardsItem;
+import com.selnonia.generic.myaccountlibrary.restpojos.feesbylocationpojos.Lablels;
+import com.selnonia.generic.myaccountlibrary.restpojos.feesbylocationpojos.PlanFeesByLocationItem;
 import com.selnonia.generic.myaccountlibrary.restpojos.remoteConfig.AndroidFeatureEnables;
 import com.selnonia.generic.myaccountlibrary.restpojos.remoteConfig.ApplicationsUrls;
 import com.selnonia.generic.myaccountlibrary.restpojos.remoteConfig.ScriptsParameters;
@@ -622,5 +625,21 @@ public class CommonUIUtilities {
         AgeVerifierEnv ageEnv = AgeVerifierEnv.getInstance(GlobalLibraryValues.getAppContext());
         if (scripts.getAgeVerificationHeading() != null) ageEnv.setBlockedCustomerTitle(scripts.getAgeVerificationHeading());
         if (scripts.getAgeVerificationSubHeading() != null) ageEnv.setBlockedCustomersDescription(scripts.getAgeVerificationSubHeading());
+    }
+
+    /**
+     * Fills a broadband facts label (the views under root): the plan's name and monthly price and,
+     * when the fees of a location are known, the price with them under the location's caption.
+     */
+    public static void setBBFactData(Context context, View root, FccCardsItem fccCardsItem, PlanFeesByLocationItem planFeesByLocationItem, Lablels lablels) {
+        FccCardsItem.PlanDescription description = fccCardsItem.getPlanDescription();
+        ((TextView) root.findViewById(R.id.bbplanName)).setText(description == null ? fccCardsItem.getClfyPartNumber() : description.getPlanName());
+        ((TextView) root.findViewById(R.id.bbFacts_PlanName)).setText(context.getString(R.string.bbfacts_monthly_price));
+        String price = description == null || description.getMonthlyPlanPriceValue() == null ? "" : description.getMonthlyPlanPriceValue().replace("$", "");
+        String value = price.isEmpty() ? "" : "$" + price;
+        if (planFeesByLocationItem != null && planFeesByLocationItem.getPrice() != null) {
+            value += "\n" + (lablels == null || lablels.getTitle() == null ? "" : lablels.getTitle() + ": ") + "$" + planFeesByLocationItem.getPrice().replace("$", "");
+        }
+        ((TextView) root.findViewById(R.id.bbFacts_PlanValue)).setText(value);
     }
 }

@@ -50,7 +50,7 @@ public class ResponseReservePinCardList {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class ReservePinCardList {
         @JsonProperty("reservePinCard")
-        private List<ReservePinCard> reservePinCard;
+        private List<ReservePinCard> reservePinCard = new ArrayList<>();
 
         public List<ReservePinCard> getReservePinCard() {
             return reservePinCard;

@@ -90,6 +90,8 @@ public class FccCardsItem implements Parcelable {
         };
         @JsonProperty("monthlyPlanPriceValue")
         private String monthlyPlanPriceValue;
+        @JsonProperty("planName")
+        private String planName;
 
         public PlanDescription() {
             //Empty
@@ -97,6 +99,7 @@ public class FccCardsItem implements Parcelable {
 
         protected PlanDescription(Parcel in) {
             monthlyPlanPriceValue = in.readString();
+            planName = in.readString();
         }
 
         public String getMonthlyPlanPriceValue() {
@@ -107,6 +110,10 @@ public class FccCardsItem implements Parcelable {
             this.monthlyPlanPriceValue = monthlyPlanPriceValue;
         }
 
+        public String getPlanName() {
+            return planName;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -115,6 +122,7 @@ public class FccCardsItem implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(monthlyPlanPriceValue);
+            dest.writeString(planName);
         }
     }
 }
