@@ -149,7 +149,7 @@ final class AccountHandlers {
 
     /**
      * A device by SIM, serial number or phone number: on an account (active or not), known and new
-     * (DEVICE_NEW), or unknown (10100).
+     * (DEVICE_NEW), or unknown (10100, also a phone of another carrier not yet registered).
      */
     static Object validateDevice(Call call) {
         String id = call.find("sim") != null ? call.find("sim") : call.find("esn") != null ? call.find("esn") : call.find("min");
@@ -158,11 +158,12 @@ final class AccountHandlers {
             return Json.obj("common", Json.ok(), "response", device(call.state, account, account.line(id)));
         }
         State.Device device = call.state.device(id);
-        if (device == null) {
+        // A phone from another carrier is not known here until it is registered (BYOP).
+        if (device == null || "OTHER".equals(device.carrier)) {
             return Json.obj("common", Json.fail("10100", "The device is not known"));
         }
-        return Json.obj("common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "deviceStatus", "DEVICE_NEW",
-                "deviceType", device.deviceType, "deviceModel", device.model, "brand", "SELNONIA",
+        return Json.obj("common", Json.ok(), "response", Json.obj("deviceEsn", device.esn == null ? "" : device.esn, "deviceStatus", "DEVICE_NEW",
+                "deviceType", device.deviceType, "deviceModel", device.model, "brand", "SELNONIA", "simRequired", device.sim != null,
                 "sim", Json.obj("iccid", device.sim, "carrier", device.carrier), "validatedDeviceAccountStatus", "NO_ACCOUNT"));
     }
 

@@ -3,6 +3,7 @@ package apistandin;
 import com.google.gson.JsonElement;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Activation and qualification: whether SIMs, phones, numbers and airtime PINs qualify for a
@@ -19,11 +20,14 @@ final class ActivationHandlers {
         api.route("POST", "/api/device-mgmt/byop-register", ActivationHandlers::byopRegister);
     }
 
-    /** The serial number of the first related resource of this type (SIM_CARD, HANDSET, LINE, AIRTIME_CARD). */
+    /** The serial number (or product identifier) of the first related resource of this type (SIM_CARD, HANDSET, LINE, AIRTIME_CARD). */
     static String resource(JsonElement body, String type) {
         if (!body.isJsonObject() || !body.getAsJsonObject().has("relatedResources")) return null;
         for (JsonElement r : body.getAsJsonObject().getAsJsonArray("relatedResources")) {
-            if (type.equalsIgnoreCase(Json.find(r, "type"))) return Json.find(r, "serialNumber");
+            if (type.equalsIgnoreCase(Json.find(r, "type"))) {
+                String serial = Json.find(r, "serialNumber");
+                return serial != null ? serial : Json.find(r, "productIdentifier");
+            }
         }
         return null;
     }
@@ -105,9 +109,14 @@ final class ActivationHandlers {
             return failure(Json.fail("10410", "The PIN is not valid or was already used"));
         }
         State.Plan plan = state.plan(pin.planPartNumber);
+        // A handset can be activated with the PIN when it is a known new device or an inactive line.
+        String handset = resource(body, "HANDSET");
+        State.Account owner = state.accountOfLine(handset);
+        boolean activationEligible = handset == null || !plan.addOn
+                && (owner == null ? state.device(handset) != null : !owner.line(handset).active());
         return qualified(true, null, Json.characteristics("billingPlanType", plan.addOn ? "ADDON" : "PAYGO",
                 "planPartNumber", plan.partNumber, "planName", plan.name, "planDescription", plan.description,
-                "serviceDays", plan.days, "planPrice", plan.price));
+                "serviceDays", plan.days, "planPrice", plan.price, "activationEligible", activationEligible));
     }
 
     static Object qualified(boolean ok, String executionPlan, List<Object> characteristics) {
@@ -121,7 +130,11 @@ final class ActivationHandlers {
         return Json.obj("status", status, "common", status);
     }
 
-    /** A phone from another carrier: known phones are compatible or not; unknown ones cannot be checked. */
+    /**
+     * A phone from another carrier on a carrier's network: one that doesn't work on the network is
+     * refused (11022, the app then tries the other network); a known one is eligible unless locked,
+     * with its LTE and eSIM capabilities; an unknown one cannot be checked.
+     */
     static Object byopQualification(Call call) {
         String esn = call.find("esn");
         State.Device device = call.state.device(esn);
@@ -131,13 +144,13 @@ final class ActivationHandlers {
         if (device == null) {
             return failure(Json.fail("10100", "The phone could not be checked"));
         }
-        String zip = call.find("zipCode");
-        State.Zip area = zip == null ? null : call.state.zips.get(zip);
-        boolean covered = area == null || area.coverage;
+        if (!device.compatible) {
+            return failure(Json.fail("11022", "The phone is not compatible with the " + call.find("carrier") + " network"));
+        }
         return Json.obj("status", Json.ok(), "common", Json.ok(), "response", Json.obj(
-                "qualificationResult", device.compatible && !device.locked && covered ? "qualified" : "notQualified",
-                "compatible", device.compatible, "locked", device.locked, "coverage", covered,
-                "eSimCompatible", device.esim, "technology", device.technology, "deviceModel", device.model));
+                "qualificationResult", device.locked ? "notQualified" : "qualified", "deviceType", device.deviceType,
+                "serviceCharacteristics", Json.characteristics("isBYOPEligible", device.locked ? "No" : "Yes",
+                        "isLTE", "LTE".equals(device.technology) ? "Yes" : "No", "deviceCapability", device.esim ? "DYNAMIC" : "STATIC")));
     }
 
     /** Registers the phone with its SIM: both become one known device ready to activate. */
@@ -158,5 +171,70 @@ final class ActivationHandlers {
         }
         device.carrier = call.find("carrier");
         return Json.obj("status", Json.ok(), "common", Json.ok(), "response", Json.obj("deviceEsn", device.esn, "sim", device.sim, "registered", true));
+    }
+
+    /**
+     * Activates a device with an airtime PIN (service order ACTIVATION): the known new device becomes
+     * a new line of the signed-in account with a new number at the zip code, on the PIN's plan from
+     * today. REACTIVATION puts the PIN's plan on an inactive line of the account.
+     */
+    static Object activate(Call call) {
+        State state = call.state;
+        State.Account account = call.account();
+        String type = call.find("type");
+        State.Pin pin = null;
+        for (State.Pin p : state.pins) if (p.pin.equals(call.find("airTimePin"))) pin = p;
+        if (pin == null) return Json.obj("status", Json.fail("10410", "The PIN is not valid or was already used"));
+        State.Plan plan = state.plan(pin.planPartNumber);
+        if (plan.addOn) return Json.obj("status", Json.fail("10411", "An add-on PIN can't activate a line"));
+        List<String[]> items = OrderHandlers.items(call);
+        String esn = items.isEmpty() ? null : items.get(0)[0];
+        State.Line line;
+        if ("REACTIVATION".equals(type)) {
+            line = account.line(esn);
+            if (line == null || line.active()) return Json.obj("status", Json.fail("10100", "No inactive line with this device on the account"));
+        } else {
+            if (state.accountOfLine(esn) != null) return Json.obj("status", Json.fail("10106", "The device is already active on an account"));
+            State.Device device = state.device(esn);
+            if (device == null) return Json.obj("status", Json.fail("10100", "The device is not known"));
+            String zip = call.find("zipCode") != null ? call.find("zipCode") : account.zip;
+            State.Zip area = state.zips.get(zip);
+            if (area == null || !area.coverage) return Json.obj("status", Json.fail("10130", "No service at zip code " + zip));
+            String sim = call.find("simSerialNumber") != null ? call.find("simSerialNumber") : device.sim;
+            State.Device simCard = state.device(sim);
+            state.inventory.remove(device);
+            if (simCard != null) state.inventory.remove(simCard);
+            line = new State.Line();
+            line.esn = device.esn;
+            line.sim = sim;
+            line.model = device.model;
+            line.deviceType = device.deviceType;
+            line.technology = device.technology;
+            line.min = newNumber(state);
+            line.status = "INACTIVE";
+            account.lines.add(line);
+        }
+        state.pins.remove(pin);
+        String end = OrderHandlers.apply(account, line, plan, pin.pin, true);
+        State.Order order = new State.Order();
+        order.id = state.nextId("ACT");
+        order.type = type;
+        order.line = line.esn;
+        order.planPartNumber = plan.partNumber;
+        order.pin = pin.pin;
+        order.date = State.today().toString();
+        account.orders.add(order);
+        Map<String, Object> item = OrderHandlers.orderItemResult(line, plan, end);
+        item.put("orderItemExtension", Json.characteristics("currentMIN", line.min, "transactionId", order.id, "planId", plan.planId));
+        return Json.obj("status", Json.ok(), "response", Json.obj("id", order.id, "orderItems", Json.list(item),
+                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", false))));
+    }
+
+    /** A phone number not used by any line. */
+    static String newNumber(State state) {
+        for (int n = 200; ; n++) {
+            String min = "30555" + String.format("%05d", n);
+            if (state.accountOfLine(min) == null) return min;
+        }
     }
 }

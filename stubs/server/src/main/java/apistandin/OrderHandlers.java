@@ -261,10 +261,11 @@ final class OrderHandlers {
                 "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
     }
 
-    /** Redeems an airtime PIN on the order's line (now or into its reserve), or enrolls in rewards. */
+    /** Redeems an airtime PIN on the order's line (now or into its reserve), enrolls in rewards, or activates a line. */
     static Object serviceOrder(Call call) {
-        State.Account account = call.account();
         String type = call.find("type");
+        if ("ACTIVATION".equals(type) || "REACTIVATION".equals(type)) return ActivationHandlers.activate(call);
+        State.Account account = call.account();
         if ("ENROLLMENT".equals(type)) {
             if (account.rewardsEnrolled) return Json.obj("common", Json.fail("10701", "The account is already enrolled"));
             account.rewardsEnrolled = true;

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.octo.android.robospice.request.SpiceRequest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder;
+import com.selnonia.generic.myaccountlibrary.restpojos.Device;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * A service order that needs no payment: redeeming an airtime PIN on a line (REDEMPTION), now or
- * into the line's reserve. The request is also its own body.
+ * into the line's reserve, or activating a device as a new line with a PIN (ACTIVATION). The request is also its own body.
  */
 @JsonIgnoreProperties(value = {"retryPolicy", "priority", "resultType", "cancelled", "aggregatable"}, ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -25,6 +27,8 @@ public class CommonServiceOrderRequestV2 extends SpiceRequest<String> {
     private String selectedMin;
     private String airTimePin;
     private boolean redeemNow;
+    private String zipCode;
+    private String simSerialNumber;
     private String externalID;
     private String orderDate;
     private ArrayList<RelatedParties> relatedParties;
@@ -42,6 +46,21 @@ public class CommonServiceOrderRequestV2 extends SpiceRequest<String> {
         selectedMin = holder.getSelectedMin();
         airTimePin = holder.getAirTimeCardSerialNumber();
         redeemNow = holder.isRedeemNow();
+    }
+
+    /**
+     * Activation of the holder's device (and SIM) with its airtime PIN as a new line of the signed-in
+     * account, at the holder's zip code.
+     */
+    public void requestBuilderforServiceOrderActivation(ActivationRequestDataHolder holder) {
+        relatedParties = OrderRequestParts.relatedParties();
+        airTimePin = holder.getAirTimePin();
+        redeemNow = true;
+        zipCode = holder.getActivationZipCode();
+        simSerialNumber = holder.getActivationSimCardSerialNumber();
+        Device device = new Device();
+        device.setDeviceEsn(holder.getActivationElectronicSerialNumber());
+        orderItems.add(OrderRequestParts.orderItem(1, type, device, null, false, true));
     }
 
     /** One item per line of the holder that receives the PIN. */
@@ -82,6 +101,14 @@ public class CommonServiceOrderRequestV2 extends SpiceRequest<String> {
 
     public boolean getRedeemNow() {
         return redeemNow;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public String getSimSerialNumber() {
+        return simSerialNumber;
     }
 
     public String getExternalID() {
