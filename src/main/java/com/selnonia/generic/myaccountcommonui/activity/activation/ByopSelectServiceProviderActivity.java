@@ -1,0 +1,19 @@
+package com.selnonia.generic.myaccountcommonui.activity.activation;
+
+import android.os.Bundle;
+
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+
+/**
+ * Choosing the carrier a phone is brought from. Its own code is not part of this project: the screen opens and shows its title.
+ */
+public class ByopSelectServiceProviderActivity extends BaseUIActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty_toolbar);
+        setActionBarToolBar(getString(R.string.byop_select_service_provider_title));
+    }
+}
