@@ -90,7 +90,7 @@ public class ResponsePlanList {
             @JsonProperty("promo")
             private Promo promo;
             @JsonProperty("enrollmentPromotion")
-            private String enrollmentPromotion;
+            private Promo enrollmentPromotion;
 
             public Plan() {
                 //Empty
@@ -110,7 +110,7 @@ public class ResponsePlanList {
                 planPartClassNumber = in.readString();
                 taxInclusive = in.readByte() != 0;
                 promo = in.readParcelable(Promo.class.getClassLoader());
-                enrollmentPromotion = in.readString();
+                enrollmentPromotion = in.readParcelable(Promo.class.getClassLoader());
             }
 
             public String getPlanId() {
@@ -209,7 +209,7 @@ public class ResponsePlanList {
                 this.promo = promo;
             }
 
-            public String getEnrollmentPromotion() {
+            public Promo getEnrollmentPromotion() {
                 return enrollmentPromotion;
             }
 
@@ -233,7 +233,7 @@ public class ResponsePlanList {
                 dest.writeString(planPartClassNumber);
                 dest.writeByte((byte) (taxInclusive ? 1 : 0));
                 dest.writeParcelable(promo, flags);
-                dest.writeString(enrollmentPromotion);
+                dest.writeParcelable(enrollmentPromotion, flags);
             }
 
             @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)

@@ -239,17 +239,17 @@ public class ResponseTransactionSummary {
                 }
             };
             @JsonProperty("transactionTotal")
-            private String transactionTotal;
+            private double transactionTotal;
 
             public TransactionDetail() {
                 //Empty
             }
 
             protected TransactionDetail(Parcel in) {
-                transactionTotal = in.readString();
+                transactionTotal = in.readDouble();
             }
 
-            public String getTransactionTotal() {
+            public double getTransactionTotal() {
                 return transactionTotal;
             }
 
@@ -260,7 +260,7 @@ public class ResponseTransactionSummary {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(transactionTotal);
+                dest.writeDouble(transactionTotal);
             }
         }
 

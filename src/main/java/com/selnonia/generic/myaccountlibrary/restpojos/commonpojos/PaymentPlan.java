@@ -9,14 +9,14 @@ public class PaymentPlan {
     @JsonProperty("paymentMean")
     private PaymentMean paymentMean;
     @JsonProperty("recurring")
-    private boolean recurring;
+    private Boolean recurring;
 
     public void setPaymentMean(PaymentMean paymentMean) {
         this.paymentMean = paymentMean;
     }
 
     @JsonIgnore
-    public boolean getIsRecurring() {
+    public Boolean getIsRecurring() {
         return recurring;
     }
 
