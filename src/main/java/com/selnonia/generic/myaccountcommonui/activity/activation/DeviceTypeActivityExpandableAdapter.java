@@ -104,6 +104,11 @@ public class DeviceTypeActivityExpandableAdapter extends BaseExpandableListAdapt
     }
 
     @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
     public View getGroupView(int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
         // Header values are string resource ids, so setText(int) below resolves them as resources
         // rather than printing numbers.
