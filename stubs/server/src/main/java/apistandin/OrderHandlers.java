@@ -109,6 +109,7 @@ final class OrderHandlers {
         List<Object> orderItems = new ArrayList<>();
         double total = 0;
         double tax = 0;
+        double salesTax = 0;
         int index = 1;
         for (String[] item : items(call)) {
             State.Plan plan = call.state.plan(item[1]);
@@ -117,6 +118,7 @@ final class OrderHandlers {
             double itemTax = (double) ((Map<?, ?>) price.get("tax")).get("totalTax");
             total += amount + itemTax;
             tax += itemTax;
+            salesTax += (double) ((Map<?, ?>) price.get("tax")).get("salesTaxTaxes");
             List<Object> characteristics = new ArrayList<>();
             State.Line line = account.line(item[0]);
             if (line != null && plan != null && plan.addOn && !line.active()) {
@@ -127,10 +129,17 @@ final class OrderHandlers {
                     "productOffering", Json.obj("id", item[1], "name", plan == null ? null : plan.name),
                     "orderPrice", price, "taxItems", price.get("taxItems"), "characteristicSpecification", characteristics));
         }
+        // The order's taxes: sales taxes (mandatory, T) and the lines' E911 fees (other, S), as one item each.
+        double fees = round(tax - salesTax);
+        List<Object> taxItems = new ArrayList<>();
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", round(salesTax), "T"));
+        if (fees > 0) taxItems.add(taxItem("E911 fee", fees, "S"));
         Map<String, Object> orderPrice = Json.obj("price", Json.obj("amount", round(total - tax)),
-                "tax", Json.obj("totalTax", round(tax), "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "tax", Json.obj("totalTax", round(tax), "salesTaxTaxes", round(salesTax), "e911FlatAmount", fees,
+                        "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "taxItems", taxItems, "totalMandatoryTaxAmount", round(salesTax), "totalOtherTaxAmount", fees,
                 "totalAmount", round(total), "balanceAmount", 0.0, "forecastAmount", round(total),
-                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
+                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>(), "orderPriceExtension", new ArrayList<>());
         return Json.obj("status", Json.ok(), "estimateOrderResponse", Json.obj("type", call.find("type"),
                 "orderPrice", orderPrice, "orderItems", orderItems,
                 "billingAccount", Json.obj("id", account.billingAccountId, "customerBill", Json.obj("customerBillingCycle",
