@@ -36,7 +36,8 @@ final class BalanceHandlers {
     static Object balance(Call call) {
         State.Account account = call.account(call.param("id"));
         State.Line line = line(call, account);
-        boolean completed = line.balanceInquiries++ >= line.pendingBalanceAnswers;
+        boolean completed = line.balanceInquiries++ > 0;
+        if (line.balanceInquiries <= line.pendingBalanceAnswers) completed = false;
         State.Plan plan = call.state.plan(line.planPartNumber);
         boolean unlimited = line.dataMb < 0;
         List<Object> characteristics = new ArrayList<>();

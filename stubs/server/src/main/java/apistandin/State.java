@@ -115,11 +115,11 @@ public final class State {
         public boolean otaPending;
         public boolean isDefault;
         public String groupId;
-        /** Balance inquiries answered since the last change: the first pendingBalanceAnswers answers are pending. */
+        /** Balance inquiries answered since the last change: the first answer of a new one is pending. */
         public int balanceInquiries;
-        /** How many answers of a new balance inquiry are pending before the carrier's balance system completes it. */
-        public int pendingBalanceAnswers = 1;
         public int ildInquiries;
+        /** How many answers of a new balance inquiry stay pending before the carrier's balance system completes it. */
+        public int pendingBalanceAnswers = 1;
 
         public boolean is(String id) {
             return id != null && !id.isEmpty() && (id.equals(min) || id.equals(esn) || id.equals(sim));
