@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -188,9 +189,11 @@ final class OrderHandlers {
     }
 
     /**
-     * A paid order. The payment must be one of the account's saved methods, a payment provider nonce
-     * (only an approved payment has one: the provider stand-in decides), a valid airtime PIN or enough
-     * reward points; the card's CVV, when sent, must have 3 or 4 digits.
+     * A paid order. The payment must be one of the account's saved methods (a card not past its
+     * expiry month), a payment provider nonce (only an approved payment has one: the provider
+     * stand-in decides), a valid airtime PIN or enough reward points; the card's CVV, when sent, must
+     * have 3 or 4 digits. An auto-pay enrollment (its items' action) charges nothing now: the lines
+     * renew with the method on their end date; a change of the auto-pay card only records the card.
      */
     static Object productOrder(Call call) {
         State.Account account = call.account();
@@ -215,6 +218,10 @@ final class OrderHandlers {
             for (State.PaymentMethod m : account.paymentMethods) if (m.id.equals(paymentMethodId)) method = m;
             if (method == null) return Json.obj("status", Json.fail("10602", "The payment method is not on this account"));
             if (cvv != null && !cvv.matches("\\d{3,4}")) return Json.obj("status", Json.fail("10603", "The security code is not valid"));
+            if (method.expirationYear != null && YearMonth.of(Integer.parseInt(method.expirationYear),
+                    Integer.parseInt(method.expirationMonth)).isBefore(YearMonth.from(State.today()))) {
+                return Json.obj("status", Json.fail("10606", "The card has expired"));
+            }
         } else if (nonce != null) {
             if (nonce.isBlank()) return Json.obj("status", Json.fail("10604", "The payment was declined"));
         } else if (pinNumber != null) {
@@ -228,6 +235,11 @@ final class OrderHandlers {
         } else if (!enrollment || items.isEmpty()) {
             return Json.obj("status", Json.fail("10601", "No payment method"));
         }
+        if (body.has("isModifyEnrollment") && body.get("isModifyEnrollment").getAsBoolean()) {
+            account.autoPayPaymentMethodId = paymentMethodId;
+            return Json.obj("status", Json.ok());
+        }
+        boolean enrollOnly = !items.isEmpty() && Json.findAll(body, "action").stream().allMatch("ENROLLMENT"::equals);
         boolean now = false;
         List<Object> results = new ArrayList<>();
         for (JsonElement item : body.has("orderItems") ? body.getAsJsonArray("orderItems") : new com.google.gson.JsonArray()) {
@@ -239,7 +251,7 @@ final class OrderHandlers {
             State.Line line = account.line(item[0]);
             State.Plan plan = call.state.plan(item[1]);
             if (line == null || plan == null) continue;
-            String end = apply(account, line, plan, null, now || "RDMMINNOW".equals(type) || !line.active());
+            String end = enrollOnly ? line.serviceEndDate : apply(account, line, plan, null, now || "RDMMINNOW".equals(type) || !line.active());
             if (enrollment) line.autoRefill = true;
             results.add(orderItemResult(line, plan, end));
             State.Order order = new State.Order();
@@ -248,7 +260,7 @@ final class OrderHandlers {
             order.line = line.esn;
             order.planPartNumber = plan.partNumber;
             order.paymentMethodId = paymentMethodId;
-            order.amount = plan.price;
+            order.amount = enrollOnly ? 0 : plan.price;
             order.date = State.today().toString();
             account.orders.add(order);
         }
@@ -257,7 +269,7 @@ final class OrderHandlers {
             account.autoPayPaymentMethodId = paymentMethodId;
         }
         return Json.obj("status", Json.ok(), "response", Json.obj("id", orderId, "orderItems", results,
-                "orderTotal", String.format("%.2f", total),
+                "orderTotal", String.format("%.2f", enrollOnly ? 0 : total),
                 "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
     }
 

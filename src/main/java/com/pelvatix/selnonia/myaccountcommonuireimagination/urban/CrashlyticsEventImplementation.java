@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.urban;
 
 import android.content.Context;
 
+import com.selnonia.generic.myaccountcommonui.urban.AirshipCustomEvents;
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseProductOrderV2;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.BillingAccountResponseV2;

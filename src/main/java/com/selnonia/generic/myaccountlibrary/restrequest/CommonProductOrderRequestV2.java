@@ -7,6 +7,7 @@ import com.octo.android.robospice.request.SpiceRequest;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
+import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.BillingAccountResponseV2;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest;
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.RelatedParties;
 import com.selnonia.generic.myaccountlibrary.restserviceconnection.SetupHttpURLConnection;
@@ -39,6 +40,7 @@ public class CommonProductOrderRequestV2 extends SpiceRequest<String> {
     private boolean rewardPointsPayment;
     private int rewardPointsSpent;
     private boolean walletBalancePayment;
+    private BillingAccountResponseV2 billingAccount;
     private ArrayList<RelatedParties> relatedParties;
     private ArrayList<OrderItemsRequest> orderItems = new ArrayList<>();
 
@@ -66,6 +68,22 @@ public class CommonProductOrderRequestV2 extends SpiceRequest<String> {
         rewardPointsPayment = holder.isRewardPointsPayment();
         rewardPointsSpent = holder.getRewardPointsSpent();
         walletBalancePayment = holder.isWalletBalancePayment();
+        billingAccount = billingAccountPaidBy(holder.getPaymentMethod() != null ? holder.getPaymentMethod().getType()
+                : paymentNonce != null ? "PAYMENT_NONCE" : airTimePin != null ? "AIRTIME_PIN"
+                : rewardPointsPayment ? "LOYALTY_POINTS" : walletBalancePayment ? "WALLET_BALANCE" : null);
+    }
+
+    /** The billing account's payment: the kind of payment method, or none when nothing pays. */
+    private static BillingAccountResponseV2 billingAccountPaidBy(String paymentType) {
+        BillingAccountResponseV2.Payment payment = new BillingAccountResponseV2.Payment();
+        if (paymentType != null) {
+            BillingAccountResponseV2.Payment.PaymentMethod method = new BillingAccountResponseV2.Payment.PaymentMethod();
+            method.setPaymentType(paymentType);
+            payment.setPaymentMethod(method);
+        }
+        BillingAccountResponseV2 account = new BillingAccountResponseV2();
+        account.setPayment(payment);
+        return account;
     }
 
     /** One item per line of the holder with its plan, to redeem now or at the next renewal. */
@@ -178,6 +196,10 @@ public class CommonProductOrderRequestV2 extends SpiceRequest<String> {
 
     public boolean getWalletBalancePayment() {
         return walletBalancePayment;
+    }
+
+    public BillingAccountResponseV2 getBillingAccount() {
+        return billingAccount;
     }
 
     public ArrayList<RelatedParties> getRelatedParties() {

@@ -77,12 +77,12 @@ fun PaymentNavigationHost(
                         }
                     }
                     PaymentDetailsScreen(
-                        model = paymentViewModel,
-                        onUpPressed = onNavigateBack,
-                        onPaymentMethods = navigateToSelectPaymentMethod,
-                        onEnrollInAutoPay = navigateToEnrollInAutoPay,
-                        onManageAutoPay = navigateToManageAutoPay,
-                        changePaymentFlow = changePaymentFlow
+                        paymentViewModel = paymentViewModel,
+                        onNavigateBack = onNavigateBack,
+                        onNavigateToSelectPaymentMethod = navigateToSelectPaymentMethod,
+                        onNavigateToEnrollInAutoPay = navigateToEnrollInAutoPay,
+                        onNavigateToMangeAutoPay = navigateToManageAutoPay,
+                        onChangePaymentFlow = changePaymentFlow
                     )
                 }
                 composable(route = "selectPaymentMethod") {
@@ -111,11 +111,11 @@ fun PaymentNavigationHost(
                         }
                     }
                     SelectPaymentOptionScreen(
-                        model = paymentViewModel,
-                        onUpPressed = onUpPressed,
-                        onAddNewCreditCard = onAddNewCreditCard,
-                        onPayPal = onPayPal,
-                        onVenmo = onVenmo
+                        paymentViewModel = paymentViewModel,
+                        onNavigateBackToPreviousScreen = onUpPressed,
+                        onNavigateToAddNewCreditCard = onAddNewCreditCard,
+                        onNavigateToPayPal = onPayPal,
+                        onNavigateToVenmo = onVenmo
                     )
                 }
                 composable(route = "manageAutoPay") {
@@ -131,9 +131,9 @@ fun PaymentNavigationHost(
                     // Up leaves the host directly, even when manageAutoPay was pushed from
                     // paymentSummary.
                     ManageAutoPayScreen(
-                        model = paymentViewModel,
-                        onNavigateToSelectPayment = navigateToSelectPayment,
-                        onUpPressed = onNavigateBack
+                        paymentViewModel = paymentViewModel,
+                        onNavigateToSelectPaymentMethod = navigateToSelectPayment,
+                        onNavigateBack = onNavigateBack
                     )
                 }
                 composable(route = "enrollInAutoPay") {
@@ -162,16 +162,16 @@ fun PaymentNavigationHost(
                     // from the summary.
                     val getTopScreenRoute = remember(navController) {
                         {
-                            navController.graph.findStartDestination().route
+                            navController.graph.findStartDestination().route.orEmpty()
                         }
                     }
                     EnrollInAutoPayScreen(
-                        onNavigateToSelectPayment = navigateToSelectPayment,
-                        onUpPressed = onUpPressed,
-                        changePaymentFlow = changePaymentFlow,
-                        getTopScreenRoute = getTopScreenRoute,
+                        onNavigateToSelectPaymentMethod = navigateToSelectPayment,
+                        onNavigateBackToPreviousScreen = onUpPressed,
+                        onChangePaymentFlow = changePaymentFlow,
+                        onRetrieveStartDestination = getTopScreenRoute,
                         onCloseEnrollInAutoPayFlow = onCloseEnrollInAutoPayFlow,
-                        model = paymentViewModel
+                        paymentViewModel = paymentViewModel
                     )
                 }
             }

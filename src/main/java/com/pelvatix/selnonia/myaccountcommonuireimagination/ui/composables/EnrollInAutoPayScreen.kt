@@ -55,7 +55,7 @@ fun EnrollInAutoPayScreen(
                 // flow types, and states with neither the success nor the failure flag set, are
                 // ignored.
                 paymentViewModel.paymentFlowType == PaymentFlowType.EnrollInAutoPayFlow &&
-                        (paymentUiState.postTransactionEnrollInAutoPaySuccess || paymentUiState.postTransactionEnrollInAutoPayFailed)
+                        (paymentUiState.isEnrollAutoPaySuccess || paymentUiState.isEnrollAutoPayFailed)
             }
             .collect { state ->
                 val startDestination = onRetrieveStartDestination()
@@ -65,7 +65,7 @@ fun EnrollInAutoPayScreen(
                     "enrollInAutoPay" -> {
                         // When this screen is the start destination, only success closes the flow.
                         // On failure the screen stays open so the failure message can be shown.
-                        if (state.postTransactionEnrollInAutoPaySuccess) {
+                        if (state.isEnrollAutoPaySuccess) {
                             onCloseEnrollInAutoPayFlow()
                         }
                     }
@@ -78,11 +78,11 @@ fun EnrollInAutoPayScreen(
                             // null, nothing happens, even on success.
                             onChangePaymentFlow(it)
                             onNavigateBackToPreviousScreen()
-                            if (state.postTransactionEnrollInAutoPaySuccess) {
+                            if (state.isEnrollAutoPaySuccess) {
                                 // After a successful enrollment, account details are fetched
                                 // first, and the estimate for the current payment method is
                                 // recomputed only after that request completes.
-                                paymentViewModel.performAccountDetailsRequest(shouldRefresh = false) {
+                                paymentViewModel.performAccountDetailsRequest(dismissProgress = false) {
                                     paymentViewModel.refreshEstimateForCurrentPaymentMethod()
                                 }
                             }
@@ -97,7 +97,7 @@ fun EnrollInAutoPayScreen(
         topBar = {
             TFRefreshTopAppBar(
                 title = stringResource(R.string.auto_pay_title),
-                onNavigationIconClick = {
+                onBack = {
                     paymentViewModel.lastKnownPaymentFlowType?.let {
                         // With no last known flow type, the icon still navigates back but leaves
                         // the flow type unchanged.
@@ -105,9 +105,9 @@ fun EnrollInAutoPayScreen(
                     }
                     onNavigateBackToPreviousScreen()
                 },
-                onActionClick = {},
-                onSecondaryActionClick = {},
-                showNavigationIcon = true
+                onSupport = {},
+                onClose = {},
+                hideActionButtons = true
             )
         },
         containerColor = Color.White
@@ -132,7 +132,7 @@ fun EnrollInAutoPayScreen(
                     autoRefillDiscount = autoRefillDiscount
                 )
             }
-        }, snackBarMessageToDisplay = {
+        }, snackBarBlock = {
             Box(
                 modifier = Modifier.padding(top = innerPadding.calculateTopPadding()),
                 contentAlignment = Alignment.TopStart
@@ -140,12 +140,12 @@ fun EnrollInAutoPayScreen(
                 // Placed below the top bar using the scaffold's top inset, so the message never
                 // sits under the app bar.
                 PaymentPostTransactionMessage(
-                    paymentUiState = paymentUiState,
+                    uiState = paymentUiState,
                     paymentFlowType = paymentViewModel.paymentFlowType,
-                    onSnackBarClicked = {
+                    onNavigateTo = {
                         paymentViewModel.dismissSnackBar()
                     },
-                    onSnackBarDismiss = {}
+                    onDismiss = {}
                 )
             }
         })
@@ -188,20 +188,20 @@ fun EnrollInAutoPayContent(
         Column(modifier = Modifier
             .fillMaxWidth()
             .background(Color.White)) {
-            // The discount chip and add-on are always off in this flow. The primary button is
+            // The PIN entry is always off in this flow. The primary button is
             // enabled only after the terms are accepted.
             PinnedPaymentBottomSection(
                 paymentFlowType = paymentFlowType,
                 selectedPayment = selectedPayment,
-                isApplyDiscountChipSelected = false,
+                showPinEntry = false,
                 onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod,
                 onCVVChanged = { onCVVChanged(it) },
-                onClickApplyDiscountChip = {},
-                onClickPrimaryButton = { onClickEnrollInAutoPay() },
-                isPrimaryButtonEnabled = {
+                onPaymentPINChanged = {},
+                onClickPayNow = { onClickEnrollInAutoPay() },
+                isPayNowEnabled = {
                     isTermsAndConditionsAccepted
                 },
-                needToShowAddON = false
+                isPinValid = false
             )
         }
     }

@@ -77,16 +77,16 @@ fun ManageAutoPayScreen(
         topBar = {
             TFRefreshTopAppBar(
                 title = stringResource(R.string.auto_pay_title),
-                navigationIcon = onNavigateBack,
-                closeAction = {},
-                moreOptionsAction = {},
-                isTransparentBackground = true,
+                onBack = onNavigateBack,
+                onSupport = {},
+                onClose = {},
+                hideActionButtons = true,
             )
         },
         containerColor = Color.White
     ) { innerPadding ->
         SnackBarWithContent(
-            snackBarContent = {
+            content = {
                 Column(modifier = Modifier.padding(innerPadding)) {
                     // showDialog and payNow.balance are passed by position, so they must stay in
                     // the sixth and tenth slots. Reordering the parameters of ManageAutoPayContent
@@ -110,13 +110,13 @@ fun ManageAutoPayScreen(
                     )
                 }
             },
-            snackBarHost = {
+            snackBarBlock = {
                 Box(modifier = Modifier.padding(top = innerPadding.calculateTopPadding())) {
                     PaymentPostTransactionMessage(
                         paymentUiState,
                         paymentViewModel.paymentFlowType,
-                        onDismissSnackBar = { paymentViewModel.dismissSnackBar() },
-                        onViewReceipt ={}
+                        onDismiss = { paymentViewModel.dismissSnackBar() },
+                        onNavigateTo ={}
                         )
                 }
             }
@@ -155,20 +155,20 @@ fun ManageAutoPayContent(
             )
         }
        // The screen's onClickUpdateCreditCard, which completes the transaction, reaches this
-       // section as onClickContinue. The section's own onClickUpdateCreditCard is left empty.
+       // section as onClickPayNow. The section's PIN callback is left empty.
        Column(modifier = Modifier.fillMaxWidth().background(Color.White)) {
            PinnedPaymentBottomSection(
                paymentFlowType = paymentFlowType,
                selectedPayment = selectedPayment,
                false,
-               background = if (showDialog) Color.Gray else Color.White,
-               onNavigateTo = onNavigateToSelectPaymentMethod,
+               backgroundColor = if (showDialog) Color.Gray else Color.White,
+               onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod,
                onCVVChanged = { cvv ->
                    onCVVChanged(cvv)
                },
-               onClickUpdateCreditCard = {},
-               onClickContinue = { onClickUpdateCreditCard() },
-               isAutoPayEnrolled = false
+               onPaymentPINChanged = {},
+               onClickPayNow = { onClickUpdateCreditCard() },
+               isPinValid = false
            )
        }
        }

@@ -374,7 +374,7 @@ fun PaymentMethodVenmoPreview() {
 fun PaymentMethodVenmoSavedPreview() {
     PaymentOptions(paymentOptionsDetails =
         VenmoPayment(
-            token = "venmo-token-123",
+            id = "venmo-token-123",
             username = "@john_doe"
         )
     )

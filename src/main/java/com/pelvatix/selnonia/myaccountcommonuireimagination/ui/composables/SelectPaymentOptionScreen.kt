@@ -58,10 +58,10 @@ fun SelectPaymentOptionScreen(
         topBar = {
             TFRefreshTopAppBar(
                 title = stringResource(R.string.payment_methods_title),
-                onBackAction = onNavigateBackToPreviousScreen,
-                onNotificationsAction = {},
-                onAddAction = {},
-                showBackButton = true
+                onBack = onNavigateBackToPreviousScreen,
+                onSupport = {},
+                onClose = {},
+                hideActionButtons = true
             )
         },
         containerColor = Color.White
@@ -125,8 +125,8 @@ private fun SelectPaymentOptionContent(
             }   // Saved payment methods, including Venmo and PayPal if they exist
             items(paymentOptions2.size) {
                 PaymentOptions(
-                    onPaymentSelected = onPaymentOptionSelected,
-                    paymentOption = paymentOptions2[it]
+                    onClick = onPaymentOptionSelected,
+                    paymentOptionsDetails = paymentOptions2[it]
                 )
                 // A divider follows every row, including the last one in the section.
                 Divider()
@@ -141,8 +141,8 @@ private fun SelectPaymentOptionContent(
 
         items(paymentOptions3.size) {
             PaymentOptions(
-                onPaymentSelected = onPaymentOptionSelected,
-                paymentOption = paymentOptions3[it]
+                onClick = onPaymentOptionSelected,
+                paymentOptionsDetails = paymentOptions3[it]
             )
             Divider()
 
@@ -182,17 +182,15 @@ fun SelectPaymentOptionScreenPreview() {
     val savedPaymentOptions = listOf(
         CreditCardPayment(
             nickname = "Alex's card",
-            creditCardType = CreditCardType.VISA,
-            drawableResourceID = R.drawable.ic_visa_blue,
-            lastFourDigits = "1235",
-            cardAlreadyExists = true
+            cardType = CreditCardType.VISA,
+            logo = R.drawable.ic_visa_blue,
+            cardNumber = "1235"
         ),
         CreditCardPayment(
             nickname = "Nickname",
-            creditCardType = CreditCardType.MASTERCARD,
-            drawableResourceID = R.drawable.ic_mastercard_icon,
-            lastFourDigits = "3448",
-            cardAlreadyExists = false
+            cardType = CreditCardType.MASTERCARD,
+            logo = R.drawable.ic_mastercard_icon,
+            cardNumber = "3448"
         ),
         PaymentOptionsDetails(
             paymentType = PaymentType.CREDIT_CARD

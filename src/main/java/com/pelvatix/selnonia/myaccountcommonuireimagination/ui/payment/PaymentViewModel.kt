@@ -296,8 +296,8 @@ class PaymentViewModel @Inject constructor(
         viewModelScope.launch {
 
             when (val result = accountsRepository.getPlanList(
-                mdn = "",
-                pin = "",
+                min = "",
+                partNumber = "",
                 esn = ""
             )) {
                 is Success -> {
@@ -389,7 +389,7 @@ class PaymentViewModel @Inject constructor(
 
         viewModelScope.launch {
             val accountDetailsFlow = accountsRepository.getAccountDetails(
-                bypassCache = false,
+                isAccountCacheValid = true,
                 accountId = accountId
             )
             // onComplete and progress dismissal run once for every emission of this flow, not once
@@ -426,11 +426,11 @@ class PaymentViewModel @Inject constructor(
             val billingIdMultiple = account.billingAccountIdMultiLine ?: ""
 
             estimateApiManager.executePaymentEstimate(
-                requestType = type,
-                billingAccountIdMultiple = billingIdMultiple,
-                zipcode = zipCode ?: "",
-                enrolledInAutoPay = account.isEnrolledInAutoPay,
-                orderItems = orderItems,
+                type = type,
+                billingAccountId = billingIdMultiple,
+                zipCode = zipCode ?: "",
+                isEnrollment = account.isEnrolledInAutoPay,
+                orderItems = orderItems ?: ArrayList(),
                 onSuccess = { response ->
                     val success = parseProductEstimateOrderResponse(
                         networkResponse = response,
@@ -591,9 +591,8 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    private var lastKnownPaymentFlowType: PaymentFlowType? = null
-
-    fun getLastKnownPaymentFlowType(): PaymentFlowType? = lastKnownPaymentFlowType
+    var lastKnownPaymentFlowType: PaymentFlowType? = null
+        private set
 
     fun persistingLastKnownPaymentFlowType() {
         // This keeps the current flow type so it can be read later, after paymentFlowType itself
@@ -724,9 +723,8 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    fun getAutoPayDisclosure(): String {
-        return commonUIGlobalValues.getAutoRefillDisclosure()
-    }
+    val autoPayDisclosure: String
+        get() = commonUIGlobalValues.getAutoRefillDisclosure()
 
     /**
      * Each call toggles the value. Two calls return it to its starting state.
@@ -778,7 +776,7 @@ class PaymentViewModel @Inject constructor(
                         val id = paymentMethodListEntry.id
                         val nickName = paymentMethodListEntry.nickName ?: ""
                         val creditCardType = getCreditCardType(cardType = paymentMethod.type)
-                        val imageName = getImageName(type = paymentMethod.type)
+                        val imageName = getImageName(cardName = paymentMethod.type)
                         val cardLast4 = paymentMethod.cardLast4
                         val month = paymentMethod.month
                         val year = paymentMethod.year
@@ -786,12 +784,12 @@ class PaymentViewModel @Inject constructor(
                         val zipCode = paymentMethodListEntry.billingAddress?.getzipcode()
                         val creditCard = CreditCardPayment(
                             id = id,
-                            nickName = nickName,
-                            creditCardType = creditCardType,
-                            imageName = imageName,
-                            cardLast4 = cardLast4,
-                            month = month,
-                            year = year,
+                            nickname = nickName,
+                            cardType = creditCardType,
+                            logo = imageName,
+                            cardNumber = cardLast4,
+                            expirationMonth = month,
+                            expirationYear = year,
                             isDefault = isDefault,
                             billingZipCode = zipCode
                         )
@@ -834,17 +832,17 @@ class PaymentViewModel @Inject constructor(
                                 service = service,
                                 token = token,
                                 tokenType = tokenType,
-                                payerId = payerId,
+                                name = payerId,
                                 email = email,
                                 billingZipCode = payPalZipCode,
                                 firstName = firstName,
                                 lastName = lastName,
-                                streetAddress = streetAddress,
-                                extendedAddress = extendedAddress,
-                                locality = locality,
-                                region = region,
-                                countryCodeAlpha2 = countryCodeAlpha2,
-                                phone = phone
+                                addressLine1 = streetAddress,
+                                addressLine2 = extendedAddress,
+                                city = locality,
+                                stateOrProvince = region,
+                                country = countryCodeAlpha2,
+                                payerPhoneNumber = phone
                             )
                         }
                     }
@@ -1201,12 +1199,12 @@ class PaymentViewModel @Inject constructor(
             networkResponse.response?.estimateOrderResponse?.let { response ->
                 var paymentModel = parsePaymentSummaryInformation(
                     estimateOrderResponse = response,
-                    devices = account.multiLineDevices,
-                    getAccountDevice = { planPartNumber ->
+                    multiLineDevices = account.multiLineDevices,
+                    getSharedDeviceByPlanPartNumber = { planPartNumber ->
                         account.getSharedDeviceByPlanPartNumber(planPartNumber)
                     },
                     zipCode = zipCode,
-                    customerProfileModels = account.customerProfileModelArrayList
+                    customerProfileModelArrayList = account.customerProfileModelArrayList
                 )
                 //set points deducted and available rewards balance for reward point payment data
                 val paymentOption = _selectedPaymentMethod.value
@@ -1372,7 +1370,7 @@ class PaymentViewModel @Inject constructor(
         paymentOptions.add(
             PaymentOptionsDetails(
                 paymentType = PaymentType.CREDIT_CARD,
-                isFirstTimeUserState = isFirstTimeUserState
+                isFirsTimeUser = isFirstTimeUserState
             )
         )
 
@@ -1394,8 +1392,8 @@ class PaymentViewModel @Inject constructor(
             paymentOptions.add(
                 PaymentOptionsDetails(
                     paymentType = PaymentType.REWARDS,
-                    icon = R.drawable.ic_reward,
-                    rewardPoints = availableBalance
+                    logo = R.drawable.ic_reward,
+                    rewardPoint = availableBalance
                 )
             )
         }
@@ -1742,13 +1740,13 @@ class PaymentViewModel @Inject constructor(
                 email = email,
                 firstName = firstName,
                 lastName = lastName,
-                streetAddress = streetAddress,
-                extendedAddress = extendedAddress,
-                locality = locality,
-                region = region,
+                addressLine1 = streetAddress,
+                addressLine2 = extendedAddress,
+                city = locality,
+                stateOrProvince = region,
                 postalCode = postalCode,
-                countryCodeAlpha2 = countryCodeAlpha2,
-                phone = phone
+                country = countryCodeAlpha2,
+                payerPhoneNumber = phone
             )
         )
     }
@@ -1876,9 +1874,8 @@ class PaymentViewModel @Inject constructor(
         return globalLibraryValuesV2.isBraintreeVenmo
     }
 
-    fun isBraintreeVenmoEnabled(): Boolean {
-        return globalLibraryValuesV2.isBraintreeVenmo
-    }
+    val isBraintreeVenmoEnabled: Boolean
+        get() = globalLibraryValuesV2.isBraintreeVenmo
 
     /**
      * Triggers navigation to Play Store. The UI layer observes [navigateToPlayStore] and

@@ -99,16 +99,16 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
             setContent {
                 PaymentNavigationHost(
                     paymentViewModel = paymentViewModel,
-                    onValidatePaymentNumberClick = {},
-                    retryPaymentOrder = { block: () -> Unit ->
+                    updateActionBarTitle = { title = it },
+                    onValidateToken = { block: () -> Unit ->
                         validateToken { block() }
                     },
-                    launchAddNewCreditCard = { navigateToAddNewCreditCard() },
-                    launchPayWithPayPal = { createPayPalRequest() },
-                    launchPayWithVenmo = { createVenmoRequest() },
-                    onUpdatePaymentFlowType = { onUpdatePaymentFlowType(it) },
-                    onSendResultAndCloseActivity = { onSendResultAndCloseActivity(820) },
-                    navigateToDashboard = { navigateToDashboard() }
+                    navigateToAddNewCreditCard = { navigateToAddNewCreditCard() },
+                    navigateToPayPal = { createPayPalRequest() },
+                    navigateToVenmo = { createVenmoRequest() },
+                    changePaymentFlow = { onUpdatePaymentFlowType(it) },
+                    onCloseEnrollInAutoPayFlow = { onSendResultAndCloseActivity(820) },
+                    onNavigateBack = { navigateToDashboard() }
                 )
             }
         }
@@ -146,10 +146,10 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
                 it.getParcelableExtra(
                     "DATA_HOLDER",
                     RedemptionRequestDataHolder::class.java
-                )?.let { data -> paymentViewModel.redemptionRequestDataHolder = data }
+                )?.let { data -> paymentViewModel.setRedemptionRequestDataHolder(data) }
             } else {
                 it.getParcelableExtra<RedemptionRequestDataHolder>("DATA_HOLDER")?.let { data ->
-                    paymentViewModel.redemptionRequestDataHolder = data
+                    paymentViewModel.setRedemptionRequestDataHolder(data)
                 }
             }
 
@@ -172,8 +172,8 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
     private fun setupAutoPayFlow() {
         val paymentFlowType = paymentViewModel.paymentFlowType
         // True only for ManageAutoPayFlow and EnrollInAutoPayFlow.
-        paymentViewModel.autoPayFlow =
-            paymentFlowType == Constants.PaymentFlowType.ManageAutoPayFlow || paymentFlowType == Constants.PaymentFlowType.EnrollInAutoPayFlow
+        paymentViewModel.setAutoPayFlow(
+            paymentFlowType == Constants.PaymentFlowType.ManageAutoPayFlow || paymentFlowType == Constants.PaymentFlowType.EnrollInAutoPayFlow)
     }
 
     private fun fetchRetrievePaymentMethods(onCompletion: () -> Unit) {
@@ -195,11 +195,13 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
     }
 
     private fun setPaymentFlowType() {
+        // The dashboard puts the flow type as its name or as the enum itself.
         val stringExtra = intent.getStringExtra("Payment flow type v2")
+            ?: (intent.getSerializableExtra("Payment flow type v2") as? Constants.PaymentFlowType)?.name
         try {
             val paymentFlowType =
                 Constants.PaymentFlowType.valueOf(stringExtra ?: "")
-            paymentViewModel.paymentFlowType = paymentFlowType
+            paymentViewModel.setPaymentFlowType(paymentFlowType)
         } catch (e: IllegalArgumentException) {
             // Unknown flow type: the view model keeps its current one
         }
@@ -225,7 +227,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
                     // A null service response gets a dismissible dialog and keeps the payment-list
                     // flag unchanged. Every other failure marks the list invalid and shows a
                     // dialog that cannot be cancelled.
-                    if (uiResult.error.isStringServiceResponseNull()) {
+                    if (uiResult.error.isStringServiceResponseNull) {
                         showRetrievingPaymentSourceFailedWithNullResponse()
                         return@observe
                     }
@@ -369,19 +371,19 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 paymentViewModel.paymentUiState.collect { state ->
-                    if (state.paymentSuccess) {
+                    if (state.isSuccess) {
                         // Maps the flow to the result code returned to the caller.
-                        // ManageAutoPayFlow picks 822 for de-enrollment and 824 for a failed card
-                        // update, checked in that order, and 821 otherwise. Unlisted flows get
+                        // ManageAutoPayFlow picks 821 for de-enrollment and 824 for a failed card
+                        // update, checked in that order, and 822 (card updated) otherwise. Unlisted flows get
                         // 818, the same as RefillAndPurchaseFlow.
                         val resultFlow: Int? = when (paymentViewModel.paymentFlowType) {
                             Constants.PaymentFlowType.RefillAndPurchaseFlow -> 818
                             Constants.PaymentFlowType.EnrollInAutoPayFlow -> 820
                             Constants.PaymentFlowType.ChangePlanFlow -> 823
                             Constants.PaymentFlowType.ManageAutoPayFlow -> when {
-                                state.isDeEnrollAutoPay -> 822
-                                state.paymentManageAutoPayUpdateCCTransactionFailed -> 824
-                                else -> 821
+                                state.isDeEnrollPlan -> 821
+                                state.isUpdateAutoPayFailed -> 824
+                                else -> 822
                             }
 
                             else -> {
@@ -410,7 +412,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
     internal fun onSendResultAndCloseActivity(resultCode: Int?) {
         // A null code leaves the activity open and sets no result.
         resultCode?.let {
-            paymentViewModel.successNavigationFlow = it
+            paymentViewModel.setSuccessNavigationFlow(it)
             setResult(it)
             finish()
         }
@@ -810,7 +812,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
         // The previous flow type is saved before it is overwritten. autoPayFlow is then
         // recomputed, because it depends on the new type.
         paymentViewModel.persistingLastKnownPaymentFlowType()
-        paymentViewModel.paymentFlowType = newPaymentFlowType
+        paymentViewModel.setPaymentFlowType(newPaymentFlowType)
         setupAutoPayFlow()
     }
 

@@ -113,7 +113,7 @@ fun InfoHelperDialogScreen(title:String, content:String, onDismiss: () -> Unit) 
                     // bold, links and other spans are not shown. Only the body scrolls; the title
                     // and close button stay outside the scroll.
                     Text(
-                        text = content.fromHtml().toString(),
+                        text = fromHtml(content).toString(),
                         modifier = Modifier.verticalScroll(rememberScrollState()),
                         style = TextStyle(
                             fontSize = 18.sp, lineHeight = 24.sp,

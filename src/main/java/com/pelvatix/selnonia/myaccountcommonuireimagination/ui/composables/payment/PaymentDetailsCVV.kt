@@ -99,7 +99,7 @@ fun PaymentDetailsCvvComponent(
     // maxLength digits and isCvvValid() agrees. For example, a Visa with "123" enables it, but
     // "12" does not. An Amex with "123" does not, because it needs 4 digits.
     buttonEnable = (cvv.length == maxLength && isCvvValid())
-    BottomComponentContent {
+    BottomComponentContent({
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -170,7 +170,7 @@ fun PaymentDetailsCvvComponent(
                     val cardDescription = String.format("%s %s %s",
                         creditCardPayment.cardType.name,
                         stringResource(id = R.string.ending),
-                        individualDigitAccessibility(creditCardPayment.cardNumber)
+                        creditCardPayment.cardNumber.individualDigitAccessibility()
                     )
                     // The live region is set in a modifier ahead of clearAndSetSemantics, so it is
                     // kept. Only the text's own semantics are replaced by cardDescription.
@@ -281,7 +281,7 @@ fun PaymentDetailsCvvComponent(
                                                 // individualDigitAccessibility once any are typed.
                                                 contentDescription =
                                                     if (cvv.isNotEmpty()) {
-                                                        "$enterCvvLabel, ${individualDigitAccessibility(cvv)}"
+                                                        "$enterCvvLabel, ${cvv.individualDigitAccessibility()}"
                                                     } else {
                                                         enterCvvLabel
                                                     }
@@ -360,7 +360,7 @@ fun PaymentDetailsCvvComponent(
                 onClick = onClickPayNow
             )
         }
-    }
+    })
 }
 
 @Composable

@@ -35,7 +35,7 @@ import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 fun PaymentDetailsExpandableHeader(
     paymentDetailBodyNonZeldaKey: String,
     paymentDetailBodyNonZeldaValue: String,
-    weight: FontWeight = FontWeight.Medium,
+    weight: FontWeight? = FontWeight.Medium,
     rotation: Float,
     onClick: () -> Unit
 ) {

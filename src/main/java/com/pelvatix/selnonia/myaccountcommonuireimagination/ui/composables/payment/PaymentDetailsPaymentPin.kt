@@ -207,7 +207,7 @@ fun PaymentDetailsPaymentPinComponent(
             // The enable check uses the length of the formatted paymentPin, which counts any
             // inserted separators, while isError uses the digit count.
             PayNowButton(
-                isEnabled = isPayNowEnabled,
+                enabled = isPayNowEnabled,
                 onClick = { onClickPayNow() }
             )
         }

@@ -40,7 +40,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.payment.models.Pa
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.payment.models.VenmoPayment
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 
-import unnamed.asChunkedAccessibilityString
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.individualDigitAccessibility
 
 /**
  * Bottom card for a PayPal method: a header with the label and a change action, the account row,
@@ -81,8 +81,8 @@ fun PaymentDetailsPaypalMethodComponent(
                     )
                 )
                 ChangeOrSelectCta(
-                    text = stringResource(R.string.change),
-                    callback = onNavigateToSelectPaymentMethod
+                    buttonText = stringResource(R.string.change),
+                    onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod
                 )
             }
             Row(
@@ -99,8 +99,7 @@ fun PaymentDetailsPaypalMethodComponent(
 
             PayNowButton(
                 text = stringResource(R.string.pay_now),
-                isPrimary = true,
-                callback = onClickPayNow
+                onClick = onClickPayNow
             )
         }
     })
@@ -148,7 +147,7 @@ fun PaypalPayment(
                     // Clearing replaces the plain text as what screen readers read, so the chunked
                     // form is announced instead of the raw email. The email has no empty fallback,
                     // so an empty value shows blank text.
-                    contentDescription = payPalInfo.email.asChunkedAccessibilityString()
+                    contentDescription = payPalInfo.email.individualDigitAccessibility()
                 },
             color = textColor,
             fontSize = 14.sp,
@@ -210,8 +209,8 @@ fun PaymentDetailsVenmoMethodComponent(
                     )
                 )
                 ChangeOrSelectCta(
-                    text = stringResource(R.string.change),
-                    callback = onNavigateToSelectPaymentMethod
+                    buttonText = stringResource(R.string.change),
+                    onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod
                 )
             }
             Row(
@@ -228,8 +227,7 @@ fun PaymentDetailsVenmoMethodComponent(
 
             PayNowButton(
                 text = stringResource(R.string.pay_now),
-                isPrimary = true,
-                callback = onClickPayNow
+                onClick = onClickPayNow
             )
         }
     })
@@ -277,7 +275,7 @@ fun VenmoPaymentContent(
                 .clearAndSetSemantics {
                     // Uses displayName rather than the raw username, so the fallback label is what
                     // gets announced when the username is empty.
-                    contentDescription = displayName.asChunkedAccessibilityString()
+                    contentDescription = displayName.individualDigitAccessibility()
                 },
             color = textColor,
             fontSize = 14.sp,

@@ -92,15 +92,15 @@ fun PaymentDetailsScreen(
     Scaffold(
         topBar = {
             TFRefreshTopAppBar(
-                toolbarTitle = stringResource(id = R.string.toolbar_title_payment),
-                onBackClick = onNavigateBack,
-                onSearchClick = {
+                title = stringResource(id = R.string.toolbar_title_payment),
+                onBack = onNavigateBack,
+                onSupport = {
                     //Nothing to do
                 },
-                onNotificationClick = {
+                onClose = {
                     //Nothing to do
                 },
-                showHome = true,
+                hideActionButtons = true,
             )
         },
         containerColor = Color.White,
@@ -174,7 +174,7 @@ fun PaymentDetailsScreen(
                                 val paymentSummaryModel = paymentDetailModel.paymentSummary
                                 PaymentSummaryDetails(
                                     paymentSummaryModel,
-                                    showDialog = { showDebitCardKycInfoDialog = true },
+                                    onDisplayIconInfo = { showDebitCardKycInfoDialog = true },
                                 )
                             }
                         }
@@ -219,24 +219,24 @@ fun PaymentDetailsScreen(
                         // however long the detail list is.
                         PinnedPaymentBottomSection(
                             paymentFlowType = paymentViewModel.paymentFlowType,
-                            selectedPaymentMethod = selectedPaymentMethod,
-                            paymentPinErrorInvalidPin = paymentUiState.value.paymentPINErrorInvalidPIN,
+                            selectedPayment = selectedPaymentMethod,
+                            showPinEntry = paymentUiState.value.isInvalidPin,
                             onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod,
-                            onSetCVV = {
+                            onCVVChanged = {
                                 paymentViewModel.setCreditCardCVV(it)
                             },
-                            onSetPaymentPin = {
+                            onPaymentPINChanged = {
                                 paymentViewModel.setPaymentPIN(it)
                             },
-                            onPayNowClick = {
+                            onClickPayNow = {
                                 paymentViewModel.completeTransaction()
                             },
-                            paymentPinErrorOldRedemptionPin = paymentUiState.value.paymentPINErrorOldRedemptionPIN,
+                            isPinValid = paymentUiState.value.isAutoRefillVoucherExist,
                         )
                     }
                 }
             },
-            snackbarContent = {
+            snackBarBlock = {
                 if (showDebitCardKycInfoDialog) {
                     // The dialog is composed inside the snackbar content, and its dismiss callback
                     // only resets the local flag.
@@ -253,20 +253,20 @@ fun PaymentDetailsScreen(
                     // This runs before the estimate-failure check, so both can appear in the same
                     // box under the top bar.
                     PaymentPostTransactionMessage(
-                        paymentUiState = paymentUiState.value,
+                        uiState = paymentUiState.value,
                         paymentFlowType = paymentViewModel.paymentFlowType,
-                        dismissSnackBarMessage = {
+                        onDismiss = {
                             paymentViewModel.dismissSnackBar()
                         },
-                        navigateToEnrollAutoPay = {
+                        onNavigateTo = {
                             paymentViewModel.dismissSnackBar()
                             onChangePaymentFlow(PaymentFlowType.EnrollInAutoPayFlow)
-                            if (paymentUiState.value.displayEnrollInAutoPaySuccessSnackBarMessage) {
+                            if (paymentUiState.value.isEnrollAutoPaySuccess) {
                                 // Flags are read from the latest ui state at click time. Success
                                 // goes to manage AutoPay and failure back to enrollment. If
                                 // neither is set, only the flow type changes.
                                 onNavigateToMangeAutoPay()
-                            } else if (paymentUiState.value.postTransactionEnrollInAutoPayFailed) {
+                            } else if (paymentUiState.value.isEnrollAutoPayFailed) {
                                 onNavigateToEnrollInAutoPay()
                             }
                         },
@@ -278,12 +278,10 @@ fun PaymentDetailsScreen(
                         // navigates back, and the promo and bottom section stay hidden because
                         // they require Success.
                         ShowSnackBar(
-                            showActionLabel = false,
-                            snackBarDuration = SnackbarDuration.Short,
-                            message = stringResource(id = R.string.something_went_wrong),
+                            duration = SnackbarDuration.Short,
+                            errorMessage = stringResource(id = R.string.something_went_wrong),
                             onDismiss = { onNavigateBack() },
-                            onActionClick = { },
-                            isError = true,
+                            onNavigateTo = { },
                         )
                     }
                 }
@@ -295,8 +293,8 @@ fun PaymentDetailsScreen(
         if (paymentViewModel.showDialog.value) {
             InfoHelperDialogScreen(
                 title = dialogState.key,
-                message = dialogState.value,
-                onNavigateBack = { paymentViewModel.dismissDialog() },
+                content = dialogState.value,
+                onDismiss = { paymentViewModel.dismissDialog() },
             )
         }
 
@@ -306,9 +304,9 @@ fun PaymentDetailsScreen(
             // The flag is cleared before navigating, so a repeated callback cannot navigate twice.
             // Other routes are ignored.
             DataEmptyPopup(
-                onDismiss = { paymentViewModel.dismissPaymentMethodDialog() },
+                setShowDialog = { paymentViewModel.dismissPaymentMethodDialog() },
                 scrollState = rememberScrollState(),
-                onNavigate = { route ->
+                onNavigateTo = { route ->
                     if (route == "dashboard" && paymentViewModel.showPaymentMethodEmptyDialog.value) {
                         paymentViewModel.showPaymentMethodEmptyDialog.value = false
                         paymentViewModel.navigateTo(route)

@@ -56,8 +56,8 @@ fun PinnedPaymentBottomSection(
                     onNavigateToSelectPaymentMethod = onNavigateToSelectPaymentMethod,
                     onPaymentPINChanged = onPaymentPINChanged,
                     onClickPayNow = onClickPayNow,
-                    showPinEntry = showPinEntry,
-                    isPinValid = isPinValid
+                    isServerErrorInvalidPIN = showPinEntry,
+                    isOldPINRedemptionError = isPinValid
                 )
 
                 // The rewards component gets the whole options object as well as the callbacks.
@@ -79,7 +79,7 @@ fun PinnedPaymentBottomSection(
 
         is CreditCardPayment -> PaymentDetailsCvvComponent(
             buttonText,
-            creditCard = (selectedPayment as CreditCardPayment),
+            (selectedPayment as CreditCardPayment),
             backgroundColor,
             onNavigateToSelectPaymentMethod,
             onCVVChanged,

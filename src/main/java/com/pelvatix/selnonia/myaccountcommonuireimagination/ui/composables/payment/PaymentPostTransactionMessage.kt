@@ -23,7 +23,7 @@ fun PaymentPostTransactionMessage(
 ) {
     // This check is not part of the else-if chain below, so it can show alongside one of those
     // snackbars.
-    if (uiState.paymentErrorTransactionInvalid) {
+    if (uiState.isMajorError) {
         // The message depends on the flow: each auto-pay flow gets its own text, and every other
         // flow gets the generic one.
         when (paymentFlowType) {
@@ -41,18 +41,17 @@ fun PaymentPostTransactionMessage(
         }.let { message ->
             if (ConstantsUILibV2.isStraightTalk()) {
                 STShowSnackBar(
-                    visible = false,
+                    isSuccess = false,
                     onDismiss = onDismiss,
-                    onAction = {},
+                    onNavigateTo = {},
                 )
             } else {
                 ShowSnackBar(
-                    visible = false,
+                    isSuccess = false,
                     duration = SnackbarDuration.Short,
                     onDismiss = onDismiss,
-                    onAction = {},
-                    label = message,
-                    isError = true,
+                    onNavigateTo = {},
+                    errorMessage = message,
                 )
             }
         }
@@ -60,7 +59,7 @@ fun PaymentPostTransactionMessage(
 
     // Order sets precedence. Enroll success wins over enroll failure, which wins over
     // estimate-refresh failure.
-    if (uiState.displayEnrollInAutoPaySuccessSnackBarMessage) {
+    if (uiState.isEnrollAutoPaySuccess) {
         EnrollInAutoPaySnackbar(
             visible = true,
             message = stringResource(R.string.enroll_in_auto_pay_success_message),
@@ -70,7 +69,7 @@ fun PaymentPostTransactionMessage(
             cuvv2 = null,
             primaryAction = { onNavigateTo() },
         )
-    } else if (uiState.postTransactionEnrollInAutoPayFailed) {
+    } else if (uiState.isEnrollAutoPayFailed) {
         EnrollInAutoPaySnackbar(
             visible = false,
             message = stringResource(R.string.something_went_wrong_enroll_in_auto_pay),
@@ -86,15 +85,14 @@ fun PaymentPostTransactionMessage(
                 stringResource(R.string.go_to_auto_pay)
             }
         )
-    } else if (uiState.estimateRefreshFailed) {
+    } else if (uiState.isEstimateApiError) {
         stringResource(id = R.string.something_went_wrong).let { errorMessage ->
             ShowSnackBar(
-                visible = false,
+                isSuccess = false,
                 duration = SnackbarDuration.Short,
                 onDismiss = onDismiss,
-                onAction = {},
-                label = errorMessage,
-                isError = true,
+                onNavigateTo = {},
+                errorMessage = errorMessage,
             )
         }
     }
@@ -112,17 +110,16 @@ private fun EnrollInAutoPaySnackbar(
     cuvv2: String?,
     primaryAction: () -> Unit
 ) {
-    // The message also serves as the icon's content description.
+    // visible picks the success style; the link is actionLabel on success, cuvv2 on failure.
     ShowSnackBar(
-        visible = visible,
+        isSuccess = visible,
         duration = SnackbarDuration.Short,
         onDismiss = onDismiss,
-        onAction = primaryAction,
-        label = message,
-        actionLabel = actionLabel,
-        iconContentDescription = message,
-        secondaryLabel = cuvv2,
-        secondaryOnAction = primaryAction,
-        isError = true,
+        onNavigateTo = primaryAction,
+        successMessage = message,
+        redirectLinkText = actionLabel,
+        errorMessage = message,
+        errorRedirectLinkText = cuvv2,
+        errorOnNavigateTo = primaryAction,
     )
 }

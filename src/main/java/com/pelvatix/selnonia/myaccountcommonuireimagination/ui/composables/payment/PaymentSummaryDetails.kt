@@ -39,19 +39,19 @@ fun PaymentSummaryDetails(paymentDetailSummary: PaymentDetailSummary, onDisplayI
             // Rows without an info action get an empty lambda, so tapping them does nothing.
             PaymentDetailsBody(
                 stringResource(id = R.string.subtotal), paymentDetailSummary.subTotal.toString(), null, false,
-                stringResource(id = R.string.subtotal), {}, isTotalDue = false
+                stringResource(id = R.string.subtotal), {}, largeText = false
             )
             // The wallet balance row is the only one with an info icon action
             if (paymentDetailSummary.hasAccountBalance) {
                 PaymentDetailsBody(
                     stringResource(id = R.string.wallet_balance), paymentDetailSummary.accountBalance, null, true,
-                    stringResource(id = R.string.wallet_balance), { onDisplayIconInfo() }, isTotalDue = false
+                    stringResource(id = R.string.wallet_balance), { onDisplayIconInfo() }, largeText = false
                 )
             }
-            // Only this row is bold and flagged with isTotalDue.
+            // Only this row is bold and in large text.
             PaymentDetailsBody(
                 stringResource(id = R.string.total_due_now), paymentDetailSummary.totalDueNow.toString(), FontWeight.Bold, false,
-                stringResource(id = R.string.total_due_now), {}, isTotalDue = true
+                stringResource(id = R.string.total_due_now), {}, largeText = true
             )
         }
     }

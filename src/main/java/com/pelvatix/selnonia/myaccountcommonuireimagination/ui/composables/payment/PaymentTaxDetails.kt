@@ -128,8 +128,8 @@ private fun PaymentTaxGroup(
             // Line items keep the order given in the group's list.
             taxGroup.taxLineItems.forEach {
                 PaymentDetailsBody(
-                    label = it.description,
-                    value = it.amount,
+                    paymentDetailBodyNonZeldaKey = it.description,
+                    paymentDetailBodyNonZeldaValue = it.amount,
                     null,
                     false,
                     it.description,
@@ -148,7 +148,7 @@ private fun ZipCodeLineItem(
 ) {
     val text = "$label $zipCode"
     // Screen readers announce the zip code digit by digit
-    val accessibilityText = "$label ${individualDigitAccessibility(zipCode)}"
+    val accessibilityText = "$label ${zipCode.individualDigitAccessibility()}"
     Text(
         text = text,
         color = textSecondary,
@@ -196,8 +196,8 @@ private fun PaymentDiscountGroup(
             Spacer(Modifier.height(dimensionResource(id = R.dimen.space_6dp)))
             discountLineItems.forEach {
                 PaymentDetailsBody(
-                    label = it.description,
-                    value = it.amount,
+                    paymentDetailBodyNonZeldaKey = it.description,
+                    paymentDetailBodyNonZeldaValue = it.amount,
                     null,
                     false,
                     it.description,

@@ -104,19 +104,19 @@ fun PaymentDetailsScrollableContent(
         val priceText =
             if (useRewardPoints) "$rewardPoints ${stringResource(R.string.reward_points_label)}" else "${paymentDetailSummary.planPrice}"
         PaymentDetailsBody(
-            title = planPriceTitle,
-            value = priceText,
-            titleFontWeight = FontWeight.Bold,
-            onClick = {},
+            paymentDetailBodyNonZeldaKey = planPriceTitle,
+            paymentDetailBodyNonZeldaValue = priceText,
+            weight = FontWeight.Bold,
+            onDisplayIconInfo = {},
         )
 
         // The flat discount row appears only when a discount is flagged, no itemized discount
         // lines exist, and reward points are not being used.
         if (!useRewardPoints && paymentDetailSummary.hasDiscount && paymentDetailSummary.discountLineItems.isEmpty()) {
             PaymentDetailsBody(
-                title = stringResource(R.string.discount),
-                value = paymentDetailSummary.discount,
-                onClick = {},
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.discount),
+                paymentDetailBodyNonZeldaValue = paymentDetailSummary.discount,
+                onDisplayIconInfo = {},
             )
         }
     }

@@ -47,30 +47,30 @@ fun RewardPointsOrderSummaryCard(
         ) {
             // The empty value makes this row a bold heading with no figure beside it.
             PaymentDetailsBody(
-                label = stringResource(R.string.order_summary),
-                value = "",
-                fontWeight = FontWeight.Bold,
-                onClick = {},
-                boldValue = true
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.order_summary),
+                paymentDetailBodyNonZeldaValue = "",
+                weight = FontWeight.Bold,
+                onDisplayIconInfo = {},
+                largeText = true
             )
             PaymentDetailsBody(
-                label = stringResource(R.string.available_points),
-                value = numberFormat.format(availablePoints),
-                onClick = {}
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.available_points),
+                paymentDetailBodyNonZeldaValue = numberFormat.format(availablePoints),
+                onDisplayIconInfo = {}
             )
             // The prefix is an en dash plus a space, not an ASCII hyphen, placed before the
             // formatted count.
             PaymentDetailsBody(
-                label = stringResource(R.string.deducted_points),
-                value = "– ${numberFormat.format(deductedPoints)}",
-                onClick = {}
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.deducted_points),
+                paymentDetailBodyNonZeldaValue = "– ${numberFormat.format(deductedPoints)}",
+                onDisplayIconInfo = {}
             )
             PaymentDetailsBody(
-                label = stringResource(R.string.remaining_points),
-                value = numberFormat.format(remainingPoints),
-                fontWeight = FontWeight.Bold,
-                onClick = {},
-                boldValue = true
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.remaining_points),
+                paymentDetailBodyNonZeldaValue = numberFormat.format(remainingPoints),
+                weight = FontWeight.Bold,
+                onDisplayIconInfo = {},
+                largeText = true
             )
         }
     }
@@ -91,16 +91,16 @@ fun RewardPointsTotalsSection() {
         ) {
             // Both amounts are fixed "$0.00" strings, since this section takes no parameters.
             PaymentDetailsBody(
-                label = stringResource(R.string.subtotal),
-                value = "$0.00",
-                onClick = {}
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.subtotal),
+                paymentDetailBodyNonZeldaValue = "$0.00",
+                onDisplayIconInfo = {}
             )
             PaymentDetailsBody(
-                label = stringResource(R.string.total_due_now),
-                value = "$0.00",
-                fontWeight = FontWeight.Bold,
-                onClick = {},
-                boldValue = true
+                paymentDetailBodyNonZeldaKey = stringResource(R.string.total_due_now),
+                paymentDetailBodyNonZeldaValue = "$0.00",
+                weight = FontWeight.Bold,
+                onDisplayIconInfo = {},
+                largeText = true
             )
         }
     }
