@@ -1214,9 +1214,9 @@ class PaymentViewModel @Inject constructor(
                         // "POINTS". A missing or non-numeric value gives 0.
                         val pointsDeducted = extractDeductedPointsFromEstimate(response)
                         paymentModel = paymentModel.copy(
-                            strActualPrice = true,
-                            availableRewardPoints = availableBalance ?: 0,
-                            totalRewardPoints = pointsDeducted
+                            isRewardPointsPayment = true,
+                            availablePoints = availableBalance ?: 0,
+                            deductedPoints = pointsDeducted
                         )
                     }
                 account.paymentModel = paymentModel
@@ -1310,6 +1310,8 @@ class PaymentViewModel @Inject constructor(
             is VenmoPayment -> {
                 selectedZipCode = selectedPaymentDetails.billingZipCode ?: getDefaultZipcode(commonUIGlobalValues)
             }
+
+            else -> {}
         }
         executeEstimateApi(zipCode = selectedZipCode)
     }

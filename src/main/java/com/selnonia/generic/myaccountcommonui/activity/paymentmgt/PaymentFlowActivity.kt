@@ -94,7 +94,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
         setupAutoPayFlow()
         getIntentExtrasAndSetValuesInViewModel()
 
-        findViewById<ComposeView>(R.id.payment_composable).apply {
+        findViewById<ComposeView>(R.id.payment_composable)!!.apply {
             visibility = View.VISIBLE
             setContent {
                 PaymentNavigationHost(
@@ -154,7 +154,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
             }
 
             val billingPlanType = it.getStringExtra("BILLING_PLAN_TYPE")
-            val orderItems: List<OrderItemsRequest>? =
+            val orderItems: ArrayList<OrderItemsRequest>? =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     it.getParcelableArrayListExtra<OrderItemsRequest>(
                         "ORDER_ITEMS",
@@ -532,7 +532,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
             venmoResult.nonce
         )
 
-        paymentViewModel.navigateToPaymentSummaryForVenmoAuthorization(email = email) {
+        paymentViewModel.navigateToPaymentSummaryForVenmoAuthorization(username = email) {
             // No Error State
         }
     }
