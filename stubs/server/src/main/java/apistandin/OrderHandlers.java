@@ -71,8 +71,8 @@ final class OrderHandlers {
         double e911 = area == null || amount == 0 ? 0 : area.e911Fee;
         double totalTax = round(salesTax + e911);
         List<Object> taxItems = new ArrayList<>();
-        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "MANDATORY"));
-        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "OTHER"));
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "T"));
+        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "S"));
         return Json.obj("price", Json.obj("amount", amount), "tax", Json.obj("totalTax", totalTax, "salesTaxTaxes", salesTax,
                 "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(amount + totalTax)),
                 "taxItems", taxItems, "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
@@ -110,6 +110,7 @@ final class OrderHandlers {
         List<Object> orderItems = new ArrayList<>();
         double total = 0;
         double tax = 0;
+        double salesTax = 0;
         int index = 1;
         for (String[] item : items(call)) {
             State.Plan plan = call.state.plan(item[1]);
@@ -118,6 +119,7 @@ final class OrderHandlers {
             double itemTax = (double) ((Map<?, ?>) price.get("tax")).get("totalTax");
             total += amount + itemTax;
             tax += itemTax;
+            salesTax += (double) ((Map<?, ?>) price.get("tax")).get("salesTaxTaxes");
             List<Object> characteristics = new ArrayList<>();
             State.Line line = account.line(item[0]);
             if (line != null && plan != null && plan.addOn && !line.active()) {
@@ -128,10 +130,17 @@ final class OrderHandlers {
                     "productOffering", Json.obj("id", item[1], "name", plan == null ? null : plan.name),
                     "orderPrice", price, "taxItems", price.get("taxItems"), "characteristicSpecification", characteristics));
         }
+        // The order's taxes: sales taxes (mandatory, T) and the lines' E911 fees (other, S), as one item each.
+        double fees = round(tax - salesTax);
+        List<Object> taxItems = new ArrayList<>();
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", round(salesTax), "T"));
+        if (fees > 0) taxItems.add(taxItem("E911 fee", fees, "S"));
         Map<String, Object> orderPrice = Json.obj("price", Json.obj("amount", round(total - tax)),
-                "tax", Json.obj("totalTax", round(tax), "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "tax", Json.obj("totalTax", round(tax), "salesTaxTaxes", round(salesTax), "e911FlatAmount", fees,
+                        "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "taxItems", taxItems, "totalMandatoryTaxAmount", round(salesTax), "totalOtherTaxAmount", fees,
                 "totalAmount", round(total), "balanceAmount", 0.0, "forecastAmount", round(total),
-                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
+                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>(), "orderPriceExtension", new ArrayList<>());
         return Json.obj("status", Json.ok(), "estimateOrderResponse", Json.obj("type", call.find("type"),
                 "orderPrice", orderPrice, "orderItems", orderItems,
                 "billingAccount", Json.obj("id", account.billingAccountId, "customerBill", Json.obj("customerBillingCycle",
@@ -273,10 +282,11 @@ final class OrderHandlers {
                 "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
     }
 
-    /** Redeems an airtime PIN on the order's line (now or into its reserve), or enrolls in rewards. */
+    /** Redeems an airtime PIN on the order's line (now or into its reserve), enrolls in rewards, or activates a line. */
     static Object serviceOrder(Call call) {
-        State.Account account = call.account();
         String type = call.find("type");
+        if ("ACTIVATION".equals(type) || "REACTIVATION".equals(type)) return ActivationHandlers.activate(call);
+        State.Account account = call.account();
         if ("ENROLLMENT".equals(type)) {
             if (account.rewardsEnrolled) return Json.obj("common", Json.fail("10701", "The account is already enrolled"));
             account.rewardsEnrolled = true;
@@ -372,6 +382,6 @@ final class OrderHandlers {
             return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", partNumber, "error", "Unknown plan")));
         }
         return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", plan.partNumber,
-                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price)))));
+                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price), "planName", plan.name))));
     }
 }
