@@ -101,10 +101,10 @@ final class AuthHandlers {
      * biometric token (in the id token's bioToken claim) unless doNotUpdateBioToken is true.
      */
     static Object signIn(Call call) {
-        String username = first(call.header("X-OpenAM-Username"), call.header("X-Username"));
-        String password = first(call.header("X-OpenAM-Password"), call.header("X-Password"));
-        String bioToken = first(call.query("bioToken"), call.header("X-BioToken"));
-        boolean keepBioToken = "true".equals(first(call.query("doNotUpdateBioToken"), call.header("X-DoNotUpdateBioToken")));
+        String username = call.header("X-OpenAM-Username");
+        String password = call.header("X-OpenAM-Password");
+        String bioToken = call.query("bioToken");
+        boolean keepBioToken = "true".equals(call.query("doNotUpdateBioToken"));
         State.Account account = call.state.account(username);
         boolean ok;
         if (bioToken != null && !bioToken.isEmpty()) {
@@ -126,10 +126,6 @@ final class AuthHandlers {
         token.put("tokenId", UUID.randomUUID().toString());
         token.put("scope", "openid profile email");
         return token;
-    }
-
-    private static String first(String a, String b) {
-        return a != null ? a : b;
     }
 
     /** An unsigned JWT whose claims name the account (uid) and its email (and its biometric token). */

@@ -18,10 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.ConfigUpdate;
-import com.google.firebase.remoteconfig.ConfigUpdateListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.CommonUiUtilKt;
 import com.selnonia.generic.myaccountcommonui.constants.RemoteConfigConstants;
 import com.selnonia.generic.myaccountlibrary.CustomizeLocaleManager;
@@ -463,26 +460,14 @@ public class CommonUIUtilities {
     }
 
     /**
-     * Applies the feature switches again (ForgeRock login among them) whenever the server
-     * publishes a new configuration while the app runs.
+     * Applies the feature switches (ForgeRock login among them) from the configuration that is
+     * active now. The configuration here has no server that publishes updates while the app runs,
+     * so there is nothing to listen for beyond that.
      */
     public static void registerLoginFeatureFlagListener(String className, SelnoniaLogger logger, FirebaseRemoteConfig config) {
-        config.addOnConfigUpdateListener(new ConfigUpdateListener() {
-            @Override
-            public void onUpdate(ConfigUpdate configUpdate) {
-                if (configUpdate.getUpdatedKeys().contains(RemoteConfigConstants.ANDROID_FEATURE_ENABLES)) {
-                    config.activate().addOnCompleteListener(task -> {
-                        applyFeatureEnables(config.getString(RemoteConfigConstants.ANDROID_FEATURE_ENABLES));
-                        logger.add(className, "registerLoginFeatureFlagListener", "FR supported: " + GlobalLibraryValues.isFRSupported());
-                    });
-                }
-            }
-
-            @Override
-            public void onError(FirebaseRemoteConfigException error) {
-                logger.add(className, "registerLoginFeatureFlagListener", error.toString());
-            }
-        });
+        applyFeatureEnables(config.getString(RemoteConfigConstants.ANDROID_FEATURE_ENABLES));
+        logger.add(className, "registerLoginFeatureFlagListener", "FR supported: " + GlobalLibraryValues.isFRSupported());
+        logger.close();
     }
 
     private static ObjectMapper mapper() {

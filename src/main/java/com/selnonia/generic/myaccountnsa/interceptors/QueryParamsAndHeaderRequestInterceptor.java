@@ -1,13 +1,15 @@
 package com.selnonia.generic.myaccountnsa.interceptors;
 
-import org.forgerock.android.auth.Request;
 import org.forgerock.android.auth.RequestInterceptor;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 /**
- * Adds the sign-in data of a direct (no browser) login to the sign-in server's requests as
- * headers: the user name, and the password or the biometric token, and whether the server should
- * leave the stored biometric token as it is. After the login the session token (TokenID) is sent
- * too.
+ * Adds the sign-in data of a direct (no browser) login to the sign-in server's requests: the user
+ * name and the password as headers, or the biometric token as a query parameter, with whether the
+ * server should leave the stored biometric token as it is. After the login the session token
+ * (TokenID) is sent too.
  */
 public class QueryParamsAndHeaderRequestInterceptor implements RequestInterceptor {
 
@@ -26,18 +28,17 @@ public class QueryParamsAndHeaderRequestInterceptor implements RequestIntercepto
 
     @Override
     public Request intercept(Request request) {
-        Request.Builder builder = request.newBuilder();
+        HttpUrl.Builder url = request.url().newBuilder();
+        if (bioToken != null && !bioToken.isEmpty()) {
+            url.addQueryParameter("bioToken", bioToken);
+        }
+        url.addQueryParameter("doNotUpdateBioToken", String.valueOf(Boolean.TRUE.equals(doNotUpdateBioToken)));
+        Request.Builder builder = request.newBuilder().url(url.build());
         if (userName != null) {
-            builder.addHeader("X-Username", userName);
+            builder.addHeader("X-OpenAM-Username", userName);
         }
         if (password != null) {
-            builder.addHeader("X-Password", password);
-        }
-        if (bioToken != null && !bioToken.isEmpty()) {
-            builder.addHeader("X-BioToken", bioToken);
-        }
-        if (Boolean.TRUE.equals(doNotUpdateBioToken)) {
-            builder.addHeader("X-DoNotUpdateBioToken", "true");
+            builder.addHeader("X-OpenAM-Password", password);
         }
         if (TokenID != null) {
             builder.addHeader("TokenID", TokenID);
