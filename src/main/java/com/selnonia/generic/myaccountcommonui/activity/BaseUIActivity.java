@@ -68,7 +68,7 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
     private String className, callingActivity;
     private Context mContext;
     @Inject
-    protected SelnoniaLogger tfLogger;
+    public SelnoniaLogger tfLogger;
     protected boolean forceRestart = false, transactionInProgress;
     private boolean isUserConsentShown = false;
     public String currentTitle = "";

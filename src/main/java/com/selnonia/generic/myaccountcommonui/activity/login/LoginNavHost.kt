@@ -13,7 +13,7 @@ import androidx.navigation.compose.rememberNavController
 fun LoginNavHost(loginViewModel: LoginViewModel, isTokenExpired: Boolean = false) {
     val navController = rememberNavController()
     // An expired token starts directly at the login route, so no welcome entry sits beneath it for
-    // onBackTap to return to.
+    // onBackClick to return to.
     val startDestination =
         if (isTokenExpired) LoginRouteConstants.LOGIN_ROUTE else LoginRouteConstants.WELCOME_ROUTE
     NavHost(navController = navController, startDestination = startDestination) {
@@ -21,18 +21,18 @@ fun LoginNavHost(loginViewModel: LoginViewModel, isTokenExpired: Boolean = false
             // onLoginFlowStarted runs only from this tap, so it never runs when an expired token
             // starts at the login route.
             WelcomeScreen(
-                onLoginClicked = {
+                onLoginClick = {
                     loginViewModel.onLoginFlowStarted()
                     navController.navigate(LoginRouteConstants.LOGIN_ROUTE)
                 },
-                onGetStartedClicked = { loginViewModel.onGetStartedClicked() },
+                onGetStartedClick = { loginViewModel.onGetStartedClicked() },
             )
         }
         composable(LoginRouteConstants.LOGIN_ROUTE) {
             LoginScreen(
-                loginModel = loginViewModel,
-                onBackTap = { navController.popBackStack() },
-                onActionButtonTap = { loginViewModel.onCallSupportClicked() },
+                viewModel = loginViewModel,
+                onBackClick = { navController.popBackStack() },
+                onSupportClick = { loginViewModel.onCallSupportClicked() },
             )
         }
     }

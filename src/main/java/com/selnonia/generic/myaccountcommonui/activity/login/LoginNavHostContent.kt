@@ -14,6 +14,6 @@ internal fun LoginNavHostContent(
 ) {
     LoginNavHost(
         loginViewModel = activity.loginViewModel,
-        startOnLoginScreen = startOnLoginScreen.element
+        isTokenExpired = startOnLoginScreen.element
     )
 }

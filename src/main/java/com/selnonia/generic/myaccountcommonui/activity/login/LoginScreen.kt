@@ -173,7 +173,7 @@ fun LoginScreen(
                     val isEmailOtpFlow = state.otpFlowType == OtpFlowType.EMAIL
                     val verificationModel = if (isEmailOtpFlow) {
                         TwoStepVerificationModel(
-                            emailPhoneNumber = state.newEmailInput,
+                            optionTitle = state.newEmailInput,
                             verificationType = TwoStepVerificationType.EMAIL
                         )
                     } else {
@@ -184,49 +184,42 @@ fun LoginScreen(
                         val phoneNumber = GlobalOauthValues.getOauthMin()
                             ?.takeUnless { it.isNullOrEmpty() } ?: state.userInput
                         TwoStepVerificationModel(
-                            emailPhoneNumber = getFormattedPhoneNumber(
+                            optionTitle = getFormattedPhoneNumber(
                                 (phoneNumber?.trim()?.toString() ?: "")
                             ),
                             verificationType = TwoStepVerificationType.PHONE
                         )
                     }
 
-                    // onVerifyClicked pushes the submitted code into the view model before calling
+                    // Going back and closing both end the OTP step: in the email flow the pending
+                    // email verification is cleared first, then the flow returns to username entry.
+                    // The state is read when the lambda runs, not when it was created.
+                    val leaveOtp = {
+                        if (state.otpFlowType == OtpFlowType.EMAIL) {
+                            viewModel.clearEmailVerificationPending()
+                        }
+                        viewModel.goBackToUsernameEntry()
+                    }
+                    // onDialogBtnClick pushes the submitted code into the view model before calling
                     // onVerifyOtpClicked. Verification then uses that code even if the last
-                    // onCodeInputChange value was different. Keep these two calls in this order.
+                    // onCodeChange value was different. Keep these two calls in this order.
                     OTPVerificationCodeDialogScreen(
-                        twoStepVerificationModel = verificationModel,
-                        isSuccessfullyValidated = false,
-                        isCodeInvalid = state.isOtpInvalid,
-                        isCodeExpired = state.isOtpExpired,
-                        onCodeInputChange = viewModel::onOtpInputChange,
-                        onVerifyClicked =  { otp ->
+                        resendOption = verificationModel,
+                        showPhoneOption = !isEmailOtpFlow,
+                        isLoading = state.isLoading,
+                        isResendEnabled = true,
+                        onCodeChange = viewModel::onOtpInputChange,
+                        onDialogBtnClick = { otp ->
                             viewModel.onOtpInputChange(otp)
                             viewModel.onVerifyOtpClicked()
                         },
-                        onRequestNewCodeClicked = viewModel::onResendOtpClicked,
-                        onReturnToSignInNewTabSelected = { },
-                        onContactSupportClicked = { },
-                        onGetSupport = onSupportClick,
-                        onGoBackToEmail = {
-                            if (state.otpFlowType == OtpFlowType.EMAIL) {
-                                // The pending email verification is cleared only in the email OTP
-                                // flow, and before navigating back. The state is read when the
-                                // lambda runs, not when it was created.
-                                viewModel.clearEmailVerificationPending()
-                            }
-                            viewModel.goBackToUsernameEntry()
-                        },
-                        onGoBackToPhone = {},
-                        onClose = {
-                            if (state.otpFlowType == OtpFlowType.EMAIL) {
-                                // Close mirrors the go-back handler: it clears the pending email
-                                // verification in the email flow only, then returns to username
-                                // entry.
-                                viewModel.clearEmailVerificationPending()
-                            }
-                            viewModel.goBackToUsernameEntry()
-                        },
+                        onResendCodeClicked = viewModel::onResendOtpClicked,
+                        onNewCodeLinkClicked = { },
+                        onNewCodeToEmailClicked = { },
+                        onDismissRequest = leaveOtp,
+                        onDialogDismissed = { },
+                        onSecondaryAction = leaveOtp,
+                        onTertiaryAction = onSupportClick,
                     )
                 }
 
@@ -374,6 +367,7 @@ private fun LoginCardContent(
             contentColor = Color(0xFF000D59)
         )
     ) {
+        Text(text = stringResource(R.string.continue_button), fontSize = 16.sp, fontFamily = sofiaPro)
     }
 
     // The toggle below flips between the two LoginMode values. Its label names the mode it
@@ -509,7 +503,7 @@ fun UnrecognisedUserCredCard(
                 contentColor = Color(0xFF000D59)
             )
         ) {
-
+            Text(text = stringResource(R.string.continue_button), fontSize = 16.sp, fontFamily = sofiaPro)
         }
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -526,7 +520,7 @@ fun UnrecognisedUserCredCard(
                 contentColor = Color.White
             )
         ) {
-
+            Text(text = stringResource(R.string.go_back_btn), fontSize = 16.sp, fontFamily = sofiaPro)
         }
     }
 }
@@ -603,7 +597,7 @@ fun EnterEmailCard(
                 contentColor = Color(0xFF000D59)    // Navy
             )
         ) {
-
+            Text(text = stringResource(R.string.continue_button), fontSize = 16.sp, fontFamily = sofiaPro)
         }
     }
 }

@@ -109,7 +109,7 @@ class LoginViewModel : ViewModel() {
         viewModelScope.launch {
             // isLoading stays true until onAccountStatusSuccess or one of the onNetworkCallFailed
             // overloads clears it.
-            _uiState.update { it.copy(isLoading = true, username = currentInput) }
+            _uiState.update { it.copy(isLoading = true, storedUsername = currentInput) }
 
             // Store the username globally for the session.
             CommonUIGlobalValues.setStoredUserName(currentInput)
@@ -174,7 +174,7 @@ class LoginViewModel : ViewModel() {
             // message changes.
             if (isChecked) {
                 // User wants to TURN BIOMETRICS ON. Check if a key already exists.
-                if (CommonUIGlobalValues.isTouchEnable) {
+                if (CommonUIGlobalValues.getIsTouchEnable()) {
                     // A key IS ALREADY enrolled. Prompt the user to log in to disable it.
                     CommonUIGlobalValues.setcheckFingerprintEnableInitially(false)
                     finalMessage = "Please log in to disable Biometric Login"
@@ -198,8 +198,8 @@ class LoginViewModel : ViewModel() {
             _uiState.update {
                 it.copy(
                     // Update the UI to reflect the final state and any messages.
-                    isBiometricsEnabled = finalSwitchState,
-                    biometricsError = finalMessage
+                    enableBiometricsChecked = finalSwitchState,
+                    biometricWarningMessage = finalMessage
                 )
             }
 
@@ -209,7 +209,7 @@ class LoginViewModel : ViewModel() {
     fun goBackToUsernameEntry() {
         _uiState.update {
             it.copy(
-                subScreen = LoginSubScreen.USERNAME_ENTRY,
+                currentSubScreen = LoginSubScreen.USERNAME_ENTRY,
                 userInput = " ",
                 passwordInput = "",
                 errorMessage = null
@@ -221,7 +221,7 @@ class LoginViewModel : ViewModel() {
             it.copy(
                 otpInput = newValue,
                 errorMessage = null,
-                otpInvalid = false,
+                isOtpInvalid = false,
                 isOtpExpired = false
             )
         }
@@ -249,9 +249,9 @@ class LoginViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            // isEmailVerificationPending stays true after a failed call. Only
+            // emailVerificationPending stays true after a failed call. Only
             // clearEmailVerificationPending or a full reset turns it off.
-            _uiState.update { it.copy(isLoading = true, isEmailVerificationPending = true) }
+            _uiState.update { it.copy(isLoading = true, emailVerificationPending = true) }
             _viewEffect.emit(LoginViewEffect.FinalizeDummyAccount(newEmail))
         }
     }
@@ -259,7 +259,7 @@ class LoginViewModel : ViewModel() {
     fun onStolenDevice() {
         _uiState.update {
             it.copy(
-                subScreen = LoginSubScreen.WEB_ACTIVATION_NEW
+                currentSubScreen = LoginSubScreen.WEB_ACTIVATION_NEW
             )
         }
     }
@@ -292,13 +292,13 @@ class LoginViewModel : ViewModel() {
                 when {
                     !isRecognized -> {
                         _uiState.update {
-                            it.copy(subScreen = LoginSubScreen.UNRECOGNIZED_USER)
+                            it.copy(currentSubScreen = LoginSubScreen.UNRECOGNIZED_USER)
                         }
                     }
 
                     isAccountNew -> {
                         _uiState.update {
-                            it.copy(subScreen = LoginSubScreen.WEB_ACTIVATION_NEW)
+                            it.copy(currentSubScreen = LoginSubScreen.WEB_ACTIVATION_NEW)
                         }
                     }
 
@@ -310,7 +310,7 @@ class LoginViewModel : ViewModel() {
 
                     else -> {
                         _uiState.update {
-                            it.copy(subScreen = LoginSubScreen.PASSWORD_ENTRY)
+                            it.copy(currentSubScreen = LoginSubScreen.PASSWORD_ENTRY)
                         }
                     }
                 }
@@ -322,7 +322,7 @@ class LoginViewModel : ViewModel() {
     fun onOtpSendSuccess(flowType: OtpFlowType) {
         _uiState.update {
             it.copy(
-                subScreen = LoginSubScreen.OTP_VERIFICATION,
+                currentSubScreen = LoginSubScreen.OTP_VERIFICATION,
                 isLoading = false,
                 otpFlowType = flowType
             )
@@ -336,7 +336,7 @@ class LoginViewModel : ViewModel() {
     fun onOtpVerificationSuccess() {
         _uiState.update {
             it.copy(
-                subScreen = LoginSubScreen.EMAIL_ENTRY,
+                currentSubScreen = LoginSubScreen.EMAIL_ENTRY,
                 isLoading = false,
                 otpFlowType = OtpFlowType.PHONE
             )
@@ -344,7 +344,7 @@ class LoginViewModel : ViewModel() {
     }
 
     /**
-     * Only one of otpInvalid and isOtpExpired can be true. Any other error type clears both and
+     * Only one of isOtpInvalid and isOtpExpired can be true. Any other error type clears both and
      * leaves the error message empty.
      */
     fun onNetworkCallFailed(errorType: OtpErrorType) {
@@ -353,7 +353,7 @@ class LoginViewModel : ViewModel() {
             it.copy(
                 errorMessage = null,
                 isLoading = false,
-                otpInvalid = errorType == OtpErrorType.INVALID,
+                isOtpInvalid = errorType == OtpErrorType.INVALID,
                 isOtpExpired = errorType == OtpErrorType.EXPIRED
             )
         }
@@ -366,7 +366,7 @@ class LoginViewModel : ViewModel() {
             it.copy(
                 errorMessage = error,
                 isLoading = false,
-                otpInvalid = false,
+                isOtpInvalid = false,
                 isOtpExpired = false
             )
         }
@@ -428,7 +428,7 @@ class LoginViewModel : ViewModel() {
 
     fun clearEmailVerificationPending() {
         _uiState.update {
-            it.copy(isEmailVerificationPending = false)
+            it.copy(emailVerificationPending = false)
         }
     }
 }

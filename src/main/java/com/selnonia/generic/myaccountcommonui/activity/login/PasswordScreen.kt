@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -36,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues
 import com.selnonia.generic.myaccountcommonui.R
-import com.pelvatix.theme.SofiaPro
+import com.pelvatix.theme.sofiaPro
 
 @Composable
 fun PasswordScreen(
@@ -74,7 +75,7 @@ fun PasswordScreen(
                 color = Color.Black,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = SofiaPro,
+                fontFamily = sofiaPro,
                 textAlign = TextAlign.Start
             )
             Divider(
@@ -155,7 +156,7 @@ fun PasswordScreen(
                     .height(56.dp),
                 enabled = !state.isLoading
             ) {
-
+                Text(stringResource(R.string.login_btn_str))
             }
 
             Spacer(modifier = Modifier.height(24.dp))
