@@ -857,7 +857,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
                 tfLogger.add(getClass().toString(), "checkUserHasFingerprintsEnrolled", "FingerPrint  Enrolled");
                 return true;
             }
-            if (canAuth == BiometricManager.BIOMETRIC_ERROR_NO_BIOMETRICS) {
+            if (canAuth == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                 tfLogger.add(getClass().toString(), "checkUserHasFingerprintsEnrolled", "FingerPrint Not Enrolled");
                 registerAtLeastOneFingerPrintDialog = new CustomDialogFragment(
                         getResources().getString(R.string.register_finger_print),
