@@ -434,7 +434,7 @@ public class NavigationDrawerItemCalls {
     private void dashboard() {
         // Other hosts ignore the dashboard selection.
         if (activity instanceof HomeActivity) {
-            ((HomeActivity) activity).dashboardViewModel.forceRedirectToDashboardScreen();
+            ((HomeActivity) activity).getDashboardViewModel().forceRedirectToDashboardScreen();
         }
     }
 

@@ -42,11 +42,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
-import com.pelvatix.theme.DeepBlue
-import com.pelvatix.theme.MyPlansInActiveStatusBackground
-import com.pelvatix.theme.SnackBarErrorMsgBackgroundST
-import com.pelvatix.theme.SnackBarSuccessBackgroundColor
-import com.pelvatix.theme.SnackBarSuccessMsgBackgroundST
+import com.pelvatix.theme.deepBlue
+import com.pelvatix.theme.myPlansInActiveStatusBackground
+import com.pelvatix.theme.snackBarErrorMsgBackgroundST
+import com.pelvatix.theme.snackBarSuccessBackgroundColor
+import com.pelvatix.theme.snackBarSuccessMsgBackgroundST
 import com.pelvatix.theme.brandingFont
 
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
@@ -72,7 +72,7 @@ fun DeviceStatusErrorSnackBar(
     showCloseIcon:Boolean,
     useAnnotatedMessage:Boolean,
     accessibilityVisible: Boolean,
-    textColor:Color =DeepBlue
+    textColor:Color =deepBlue
 ) {
     // Resolved once so the image's contentDescription and its semantics label use the same string.
     val closeDesc = stringResource(R.string.legacy_redirect_close)
@@ -280,7 +280,7 @@ fun DeviceStatusErrorSnackBar(
                     description,
                     AnnotatedString(""),
                     R.drawable.ic_snackbar_success,
-                    SnackBarSuccessMsgBackgroundST,
+                    snackBarSuccessMsgBackgroundST,
                     redirectLinkText,
                     {
                         // The caller is notified before the data is dismissed. Dismissing resumes
@@ -307,7 +307,7 @@ fun DeviceStatusErrorSnackBar(
                     null,
                     AnnotatedString(""),
                     R.drawable.ic_snackbar_error,
-                    SnackBarErrorMsgBackgroundST,
+                    snackBarErrorMsgBackgroundST,
                     redirectLinkText,
                     {
                         onDismiss()
@@ -334,7 +334,7 @@ fun PreviewDeviceStatusErrorSnackBar() {
         description = null,
         annotatedMessage = AnnotatedString(""),
         icon = R.drawable.ic_snackbar_error,
-        backgroundColor = MyPlansInActiveStatusBackground,
+        backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
         onNavigateTo = null,
@@ -352,7 +352,7 @@ fun PreviewDeviceStatusErrorSnackBarF() {
         description = "Hello Snackbar",
         annotatedMessage = AnnotatedString("HELLO CHECK"),
         icon = R.drawable.ic_snackbar_success,
-        backgroundColor = SnackBarSuccessBackgroundColor,
+        backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
         onNavigateTo = null,
@@ -370,7 +370,7 @@ fun PreviewDeviceStatusErrorSnackBarST() {
         description = null,
         annotatedMessage = AnnotatedString(""),
         icon = R.drawable.ic_snackbar_success,
-        backgroundColor = SnackBarSuccessBackgroundColor,
+        backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
         onNavigateTo = null,
@@ -388,7 +388,7 @@ fun PreviewInactiveDeviceStatusErrorSnackBar() {
         description = null,
         annotatedMessage = AnnotatedString("Hi"),
         icon = R.drawable.ic_snackbar_error,
-        backgroundColor = MyPlansInActiveStatusBackground,
+        backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
         onNavigateTo = null,

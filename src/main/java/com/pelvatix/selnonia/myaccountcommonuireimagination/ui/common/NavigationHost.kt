@@ -92,21 +92,21 @@ fun NavigationHost(
                 ComposeBackStack.addBackStack {
                     dashboardViewModel.forceRedirectToMyPlans()
                 }
-                navigateToChangePlan(navController)
+                navController.navigateToChangePlan()
             }
             val onRefillWithPin = {
                 if (dashboardViewModel.isNativePinRefillEnabled) {
                     // Bars are hidden before navigating so they are already gone when the refill
                     // screen appears.
                     onShowBars(false)
-                    onNavigateToRefillWithPIN(navController)
+                    navController.onNavigateToRefillWithPIN()
                 } else {
                     // When native PIN refill is off, the flow is handed to the legacy screens.
                     dashboardViewModel.redirectToLegacyScreens("renewWithPlanPinFlow")
                 }
             }
             val onMyPlans = {
-                navigateToMyPlans(navController, 0)
+                navController.navigateToMyPlans(0)
             }
             MyPlansScreen(
                 dashboardViewModel,
@@ -125,7 +125,7 @@ fun NavigationHost(
             val onItemClick: (SupportAction) -> Unit = { action ->
                 supportViewModel.onItemClicked(action)
             }
-            SupportScreen(items = content, onClick = onItemClick)
+            SupportScreen(supportItems = content, onItemClicked = onItemClick)
         }
         composable("more") {
             onShowBars(true)
@@ -154,7 +154,7 @@ fun NavigationHost(
                 navController.currentBackStackEntry?.savedStateHandle?.set(
                     "pinRedemptionResult", pinRedemptionResult
                 )
-                navigateToRefillWithPINConfirmation(navController)
+                navController.navigateToRefillWithPINConfirmation()
             }
 
             // When the refill screen is the only entry, popping would leave nothing to show, so
@@ -163,11 +163,11 @@ fun NavigationHost(
                 if (navController.previousBackStackEntry != null) {
                     navController.popBackStack()
                 } else {
-                    navigateToDashboard(navController)
+                    navController.navigateToDashboard()
                 }
             }
             val onDashboard = {
-                navigateToDashboard(navController)
+                navController.navigateToDashboard()
             }
             val onSupport = {
                 navController.navigate("support")
@@ -191,10 +191,10 @@ fun NavigationHost(
             val pinRedemptionResult: PinRedemptionResult? =
                 navController.previousBackStackEntry?.savedStateHandle?.get<PinRedemptionResult>("pinRedemptionResult")
             val onDismiss: () -> Unit = {
-                navigateToDashboard(navController)
+                navController.navigateToDashboard()
             }
             val onHome = {
-                navigateToDashboard(navController)
+                navController.navigateToDashboard()
             }
             val onSupport = {
                 navController.navigate("support")
@@ -206,7 +206,7 @@ fun NavigationHost(
                 // Pop back to Dashboard, or navigate there if it is not on the back stack
                 var isPoppedUpToDashboard = navController.popBackStack("dashboard", false)
                 if (!isPoppedUpToDashboard) {
-                    navigateToDashboard(navController)
+                    navController.navigateToDashboard()
                 }
             }
             RefillWithPINConfirmationScreen(

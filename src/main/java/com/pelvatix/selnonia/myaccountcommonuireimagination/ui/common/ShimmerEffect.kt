@@ -16,7 +16,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntSize
-import com.pelvatix.theme.WhiteShimmer
+import com.pelvatix.theme.whiteShimmer
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
 
 fun Modifier.shimmerEffect(): Modifier = composed {
@@ -37,9 +37,9 @@ fun Modifier.shimmerEffect(): Modifier = composed {
    return@composed if (ConstantsUILibV2.isTotal()) {
         background(brush = Brush.linearGradient(
             colors = listOf(
-                WhiteShimmer.copy(alpha=0.9f),
-                WhiteShimmer.copy(alpha=0.5f),
-                WhiteShimmer.copy(alpha=0.9f)
+                whiteShimmer.copy(alpha=0.9f),
+                whiteShimmer.copy(alpha=0.5f),
+                whiteShimmer.copy(alpha=0.9f)
             ),
             start = Offset(startOffsetX, 0f),
             end = Offset(startOffsetX + size.value.width.toFloat(), size.value.height.toFloat())
@@ -49,9 +49,9 @@ fun Modifier.shimmerEffect(): Modifier = composed {
     } else {
         background(brush = Brush.linearGradient(
             colors = listOf(
-                WhiteShimmer.copy(alpha=0.3f),
-                WhiteShimmer.copy(alpha=0.2f),
-                WhiteShimmer.copy(alpha=0.4f)
+                whiteShimmer.copy(alpha=0.3f),
+                whiteShimmer.copy(alpha=0.2f),
+                whiteShimmer.copy(alpha=0.4f)
             ),
             start = Offset(startOffsetX, 0f),
             end = Offset(startOffsetX + size.value.width.toFloat(), size.value.height.toFloat())

@@ -18,7 +18,7 @@ fun LazyItemScope.ChangePlanItem(
     promoState: State<STChangePlanData>
 ) {
     DashboardSectionWithContent(
-        sectionContent = {
+        content = {
             ChangePlanItemContent(
                 dashboardViewModel = dashboardViewModel,
                 promoState = promoState

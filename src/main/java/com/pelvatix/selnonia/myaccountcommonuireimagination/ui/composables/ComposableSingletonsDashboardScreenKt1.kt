@@ -51,12 +51,7 @@ object ComposableSingletonsDashboardScreenKt1 {
                     )
                     // Declared after the image so the shimmer is drawn over it. matchParentSize
                     // takes the Box's size without changing how the Box is measured.
-                    Box(
-                        shimmerEffect(
-                            Modifier
-                                .matchParentSize()
-                        )
-                    )
+                    Box(Modifier.matchParentSize().shimmerEffect())
                 }
         }
 

@@ -87,7 +87,7 @@ fun DashboardScreenItemsLambda(
                     )
                 }
 
-                DashboardSectionWithContent {
+                DashboardSectionWithContent(content = {
                     DashboardSectionsContent(
                         dashboardViewModel,
                         multipleMyPlansUiState,
@@ -97,7 +97,7 @@ fun DashboardScreenItemsLambda(
                         isPaynow,
                         isTimerRunning
                     )
-                }
+                })
 
                 // The extra 17dp bottom space is added only when isStraightTalk is set.
                 if (ConstantsUILibV2.isStraightTalk) {

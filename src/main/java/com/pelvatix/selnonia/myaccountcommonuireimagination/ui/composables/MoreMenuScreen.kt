@@ -486,8 +486,8 @@ fun FwaActivationCtaButton(
 
 @Composable
 fun IconCard(
-    iconPainter: Painter,
-    text: String,
+    painter: Painter,
+    label: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -512,13 +512,13 @@ fun IconCard(
         ) {
             // The image has no description, so the card is announced by its text.
             Image(
-                painter = iconPainter,
+                painter = painter,
                 contentDescription = null,
                 modifier = Modifier.size(60.dp)
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = text,
+                text = label,
                 color = Color.White,
                 fontWeight = FontWeight.Bold,
                 fontFamily = sofiaPro,
@@ -526,4 +526,26 @@ fun IconCard(
             )
         }
     }
+}
+
+@Composable
+fun MoreMenuTopBar() {
+    Text(
+        text = stringResource(R.string.more),
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+        style = MaterialTheme.typography.headlineSmall,
+        fontWeight = FontWeight.Bold,
+        fontFamily = sofiaPro
+    )
+}
+
+@Composable
+fun LogoutButtonLabel() {
+    Text(
+        text = stringResource(R.string.logoff_dialog_logoff_button),
+        color = Color(0xFF051647),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = sofiaPro
+    )
 }

@@ -19,7 +19,7 @@ import com.pelvatix.selnonia.myaccount_reimag_commonui.R
  * Payments section body: refill/auto-refill cards, transaction history, payment methods.
  */
 @Composable
-internal fun ColumnScope.PaymentsSectionContent(
+internal fun ColumnScope.PaymentsSectionItems(
     isAutoPayEnrolled: Boolean,
     onPaymentMethodsClick: () -> Unit,
     onTransactionHistoryClick: () -> Unit,
@@ -39,14 +39,14 @@ internal fun ColumnScope.PaymentsSectionContent(
             // Equal weights split the row evenly after the 16dp gap, so a 360dp row gives each
             // card 172dp.
             IconCard(
-                icon = painterResource(R.drawable.icon_transaction_history),
+                painter = painterResource(R.drawable.icon_transaction_history),
                 label = stringResource(R.string.menu_item_transaction_history),
                 onClick = { onTransactionHistoryClick() },
                 modifier = Modifier.weight(1f)
             )
             // Auto Refill keeps the same card and callback in both branches.
             IconCard(
-                icon = painterResource(R.drawable.icon_autopay),
+                painter = painterResource(R.drawable.icon_autopay),
                 label = stringResource(R.string.menu_item_auto_refill),
                 onClick = { onAutoPayClick() },
                 modifier = Modifier.weight(1f)
@@ -73,13 +73,13 @@ internal fun ColumnScope.PaymentsSectionContent(
             // Equal weights split the row evenly after the 16dp gap, so a 360dp row gives each
             // card 172dp.
             IconCard(
-                icon = painterResource(R.drawable.icon_refill_now),
+                painter = painterResource(R.drawable.icon_refill_now),
                 label = stringResource(R.string.menu_item_refill_now),
                 onClick = { onRefillNowClick() },
                 modifier = Modifier.weight(1f)
             )
             IconCard(
-                icon = painterResource(R.drawable.icon_autopay),
+                painter = painterResource(R.drawable.icon_autopay),
                 label = stringResource(R.string.menu_item_auto_refill),
                 onClick = { onAutoPayClick() },
                 modifier = Modifier.weight(1f)

@@ -16,64 +16,60 @@ import androidx.compose.ui.unit.dp
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 
 /**
- * Every flag and handler is fixed at construction, so changing what this section shows needs a new
- * instance.
+ * Plans and services section body: offers and rewards cards, the home-internet button, plan rows.
  */
-class PlansAndServicesSectionContent(
-    private val showFwaButton: Boolean,
-    private val onFwaActivationClick: () -> Unit,
-    private val showFwaNewBadge: Boolean,
-    private val onMyPlansClick: () -> Unit,
-    private val onAddOnsClick: () -> Unit,
-    private val onAddAPlanClick: () -> Unit,
-    private val onActivateDeviceClick: () -> Unit,
-    private val onLineLockClick: () -> Unit,
-    private val onMyOffersClick: () -> Unit,
-    private val onRewardsClick: () -> Unit,
+@Composable
+internal fun ColumnScope.PlansAndServicesSectionItems(
+    showFwaButton: Boolean,
+    onFwaActivationClick: () -> Unit,
+    showFwaNewBadge: Boolean,
+    onMyPlansClick: () -> Unit,
+    onAddOnsClick: () -> Unit,
+    onAddAPlanClick: () -> Unit,
+    onActivateDeviceClick: () -> Unit,
+    onLineLockClick: () -> Unit,
+    onMyOffersClick: () -> Unit,
+    onRewardsClick: () -> Unit,
 ) {
-
-    @Composable
-    operator fun invoke(scope: ColumnScope) {
-        // Both cards take weight 1f, so they split the width left after the 16dp gap equally. For
-        // example, a 360dp row gives each card 172dp.
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(16.dp),
-            verticalAlignment = Alignment.Top,
-        ) {
-            IconCard(
-                painter = painterResource(R.drawable.icon_offers),
-                label = stringResource(R.string.icon_label_my_offers),
-                onClick = onMyOffersClick,
-                modifier = Modifier.weight(1f),
-            )
-            IconCard(
-                painter = painterResource(R.drawable.icon_my_offers),
-                label = stringResource(R.string.icon_label_rewards),
-                onClick = onRewardsClick,
-                modifier = Modifier.weight(1f),
-            )
-        }
-        // The 12dp spacer sits inside the branch, so hiding the button leaves no empty gap above
-        // the menu rows.
-        if (showFwaButton) {
-            Spacer(Modifier.height(12.dp))
-            FwaActivationCtaButton(
-                onClick = onFwaActivationClick,
-                showNewBadge = showFwaNewBadge,
-            )
-        }
-        // Every menu row is followed by a divider, the last one included, so the section always
-        // ends on a divider.
-        MenuRow(stringResource(R.string.menu_item_my_plans), onClick = onMyPlansClick)
-        HorizontalDivider()
-        MenuRow(stringResource(R.string.menu_item_add_ons), onClick = onAddOnsClick)
-        HorizontalDivider()
-        MenuRow(stringResource(R.string.menu_item_add_a_line), onClick = onAddAPlanClick)
-        HorizontalDivider()
-        MenuRow(stringResource(R.string.menu_item_activate_a_device), onClick = onActivateDeviceClick)
-        HorizontalDivider()
-        MenuRow(stringResource(R.string.menu_item_line_lock), onClick = onLineLockClick)
-        HorizontalDivider()
+    // Both cards take weight 1f, so they split the width left after the 16dp gap equally. For
+    // example, a 360dp row gives each card 172dp.
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        IconCard(
+            painter = painterResource(R.drawable.icon_offers),
+            label = stringResource(R.string.icon_label_my_offers),
+            onClick = onMyOffersClick,
+            modifier = Modifier.weight(1f),
+        )
+        IconCard(
+            painter = painterResource(R.drawable.icon_my_offers),
+            label = stringResource(R.string.icon_label_rewards),
+            onClick = onRewardsClick,
+            modifier = Modifier.weight(1f),
+        )
     }
+    // The 12dp spacer sits inside the branch, so hiding the button leaves no empty gap above
+    // the menu rows.
+    if (showFwaButton) {
+        Spacer(Modifier.height(12.dp))
+        FwaActivationCtaButton(
+            onClick = onFwaActivationClick,
+            isNew = showFwaNewBadge,
+        )
+    }
+    // Every menu row is followed by a divider, the last one included, so the section always
+    // ends on a divider.
+    MenuRow(stringResource(R.string.menu_item_my_plans), onClick = onMyPlansClick)
+    HorizontalDivider()
+    MenuRow(stringResource(R.string.menu_item_add_ons), onClick = onAddOnsClick)
+    HorizontalDivider()
+    MenuRow(stringResource(R.string.menu_item_add_a_line), onClick = onAddAPlanClick)
+    HorizontalDivider()
+    MenuRow(stringResource(R.string.menu_item_activate_a_device), onClick = onActivateDeviceClick)
+    HorizontalDivider()
+    MenuRow(stringResource(R.string.menu_item_line_lock), onClick = onLineLockClick)
+    HorizontalDivider()
 }

@@ -47,11 +47,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.pelvatix.theme.BrandSolidColorST
-import com.pelvatix.theme.BrandingFont
-import com.pelvatix.theme.ReactivateBGColor
-import com.pelvatix.theme.ReactivateTextColor
-import com.pelvatix.theme.VideoSettingGreenST
+import com.pelvatix.theme.brandSolidColorST
+import com.pelvatix.theme.brandingFont
+import com.pelvatix.theme.reactivateBGColor
+import com.pelvatix.theme.reactivateTextColor
+import com.pelvatix.theme.videoSettingGreenST
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.CardType
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
@@ -69,7 +69,7 @@ fun VideoSettingDialog(
     onNavigateTo: (String) -> Unit
 ) {
     // This flips on every Done tap and only drives the button colour. After an odd number of taps
-    // the button uses ReactivateBGColor.
+    // the button uses reactivateBGColor.
     var isSuccessToastShown by remember {
         mutableStateOf(false)
     }
@@ -141,7 +141,7 @@ fun VideoSettingDialog(
                                 heading()
                                 contentDescription = videoStreaming
                             },
-                        fontFamily = BrandingFont,
+                        fontFamily = brandingFont,
                         fontSize = 20.sp,
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Bold,
@@ -158,7 +158,7 @@ fun VideoSettingDialog(
                             .clearAndSetSemantics {
                                 contentDescription = optimizeText
                             },
-                        fontFamily = BrandingFont,
+                        fontFamily = brandingFont,
                         fontSize = 14.sp,
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Normal,
@@ -194,7 +194,7 @@ fun VideoSettingDialog(
                                 .clearAndSetSemantics {
                                     contentDescription = dataStreaming
                                 },
-                            fontFamily = BrandingFont,
+                            fontFamily = brandingFont,
                             fontSize = 14.sp,
                             fontStyle = FontStyle.Normal,
                             fontWeight = FontWeight.Normal,
@@ -236,19 +236,19 @@ fun SolidColorSwitch(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit
 ) {
-    val checkedTrackColor = BrandSolidColorST
+    val checkedTrackColor = brandSolidColorST
     val uncheckedTrackColor = Color.White
 
     // The checked track is green. The unchecked track is transparent, so the dialog's white
     // background shows through.
     val trackColor = if (checked) {
-        VideoSettingGreenST
+        videoSettingGreenST
     } else {
         Color.Transparent
     }
 
     // The unchecked thumb uses the border colour so it stays visible on the transparent track.
-    val thumbColor = if (checked) Color.White else ReactivateTextColor
+    val thumbColor = if (checked) Color.White else reactivateTextColor
 
     val status = if (checked) {
         stringResource(R.string.high_quality_on)
@@ -266,7 +266,7 @@ fun SolidColorSwitch(
             .background(trackColor)
             .border(
                 width = dimensionResource(R.dimen.space_1dp),
-                color = ReactivateTextColor,
+                color = reactivateTextColor,
                 shape = RoundedCornerShape(dimensionResource(R.dimen.space_12dp))
             )
             .semantics(mergeDescendants = true) {}
@@ -352,7 +352,7 @@ fun DoneButton(
         shape = RoundedCornerShape(30.dp),
         colors = ButtonDefaults.buttonColors(
             containerColor = if (isSelected) {
-                ReactivateBGColor
+                reactivateBGColor
             } else {
                 Color.White
             },
@@ -365,7 +365,7 @@ fun DoneButton(
         Text(
             text = done.uppercase(Locale.getDefault()),
             color = Color.Black,
-            fontFamily = BrandingFont,
+            fontFamily = brandingFont,
             fontSize = 16.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Bold,

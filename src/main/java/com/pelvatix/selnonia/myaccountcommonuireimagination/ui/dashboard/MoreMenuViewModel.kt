@@ -3,6 +3,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.GlobalLibraryValuesV2Interface
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Turns More menu taps into one-off events for the UI. Each handler starts its own coroutine in
  * viewModelScope, so an emit still pending when the ViewModel is cleared is cancelled.
  */
+@HiltViewModel
 class MoreMenuViewModel @Inject constructor(
     private val globalLibraryValues: GlobalLibraryValuesV2Interface
 ) : ViewModel() {

@@ -169,8 +169,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
     @JvmField
     internal var progressDialog: CustomProgressView? = null
 
-    @Inject
-    lateinit var dashboardViewModel: DashboardViewModel
+    val dashboardViewModel: DashboardViewModel by viewModels()
 
     var isComingFromWebActivation = false
     var isLoyaltyRewardsEnrolled = false

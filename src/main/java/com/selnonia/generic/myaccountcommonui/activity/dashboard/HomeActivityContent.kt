@@ -38,7 +38,7 @@ class HomeActivityContent(private val activity: HomeActivity) {
         // the activity field here keeps it pointing at the controller the bottom bar and
         // ReImaginationApp share.
         activity.navController = rememberNavController()
-        // ReImaginationApp toggles this through setShowBars; false removes both the top and bottom
+        // ReImaginationApp toggles this through onShowBars; false removes both the top and bottom
         // bars.
         val showBars = remember { mutableStateOf(true) }
         val topAppBarState = TopAppBarDefaults.enterAlwaysScrollBehavior()
@@ -58,14 +58,14 @@ class HomeActivityContent(private val activity: HomeActivity) {
                     val title = if (!activity.isMoreMenuVisible) activity.toolbarTitle else stringResource(R.string.more)
                     DashboardTopAppBar(
                         title = title,
-                        onMoreMenuClick = remember(activity) { { activity.isMoreMenuVisible = !activity.isMoreMenuVisible } },
-                        onNotificationClick = remember(activity) { {
+                        onMenuClick = remember(activity) { { activity.isMoreMenuVisible = !activity.isMoreMenuVisible } },
+                        onRightIconClick = remember(activity) { {
                             val profile = activity.getString(R.string.profile)
                             activity.navigateToGenericWebViewActivity("profile", false, profile)
                         } },
-                        logoRes = R.drawable.ic_selnonia_logo_home,
-                        notificationIcon = Icons.Filled.Person,
-                        scrollBehavior = topAppBarState
+                        menuIconId = R.drawable.ic_selnonia_logo_home,
+                        rightIconImageVector = Icons.Filled.Person,
+                        behavior = topAppBarState
                     )
                 }
             },
@@ -73,9 +73,9 @@ class HomeActivityContent(private val activity: HomeActivity) {
                 if (showBars.value) {
                     BottomNavigationBar(
                         navController = activity.navController,
-                        onBottomNavClick = remember(activity) { { route -> activity.handleBottomNavClick(route) } },
-                        unreadMessagesCount = unreadMessagesCount,
-                        screenKey = activity.isMoreMenuVisible,
+                        onItemClicked = remember(activity) { { route -> activity.handleBottomNavClick(route) } },
+                        messageCount = unreadMessagesCount,
+                        isMoreMenuSelected = activity.isMoreMenuVisible,
                     )
                 }
             },
@@ -89,10 +89,10 @@ class HomeActivityContent(private val activity: HomeActivity) {
                     // This runs on every recomposition of the content, not once.
                     activity.supportViewModel.isQualtrics = CommonUIGlobalValues.isQualtrics()
                     ReImaginationApp(
-                        viewModel = activity.dashboardViewModel,
+                        dashboardViewModel = activity.dashboardViewModel,
                         supportViewModel = activity.supportViewModel,
-                        navHostController = activity.navController,
-                        setShowBars = remember { { x -> showBars.value = x } },
+                        navController = activity.navController,
+                        onShowBars = remember { { x -> showBars.value = x } },
                     )
                     // As the last child of the Box, the menu draws over ReImaginationApp. An
                     // offset of the full width slides it in from the right edge and back out the
@@ -106,8 +106,8 @@ class HomeActivityContent(private val activity: HomeActivity) {
                         // exit animation.
                         val payNow by activity.dashboardViewModel.payNow.collectAsState()
                         MoreMenuScreen(
-                            moreMenuViewModel = activity.moreMenuViewModel,
-                            payNowEnrolledInAutoRenew = payNow.isEnrolledInAutoRenew,
+                            model = activity.moreMenuViewModel,
+                            isAutoPayEnrolled = payNow.isEnrolledInAutoRenew,
                             unreadMessagesCount = unreadMessagesCount,
                         )
                     }

@@ -26,7 +26,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import com.pelvatix.theme.AppBackground
+import com.pelvatix.theme.appBackground
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.AnniversaryDeviceCreditDialog
@@ -162,7 +162,7 @@ fun MyPlansScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(if (isBackgroundGray) Color.Gray else AppBackground)
+            .background(if (isBackgroundGray) Color.Gray else appBackground)
     )
 
     LazyColumn(

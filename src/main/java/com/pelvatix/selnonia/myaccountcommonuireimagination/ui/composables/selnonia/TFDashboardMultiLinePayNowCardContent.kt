@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import com.pelvatix.theme.PaynowCardBackground
+import com.pelvatix.theme.paynowCardBackground
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.PayNowType
@@ -41,7 +41,7 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowCardContent(
     ) {
     // The background comes before the padding, so the fill also covers the inset. With the padding
     // first, the inset would stay uncolored.
-    val modifier = Modifier.background(PaynowCardBackground)
+    val modifier = Modifier.background(paynowCardBackground)
         .padding(
             start = dimensionResource(id = R.dimen.space_24dp),
             top = dimensionResource(id = R.dimen.space_32dp),
