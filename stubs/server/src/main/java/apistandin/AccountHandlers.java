@@ -32,6 +32,16 @@ final class AccountHandlers {
         api.route("GET", "/api/device-mgmt/devices/{id}/ota-pending", AccountHandlers::otaPending);
         api.route("GET", "/api/payment-mgmt/accounts/{id}/payment-methods", AccountHandlers::paymentMethods);
         api.route("POST", "/api/payment-mgmt/accounts/{id}/client-token", AccountHandlers::clientToken);
+        api.route("GET", "/api/customer-mgmt/accounts/{id}/partner-account", AccountHandlers::partnerAccount);
+    }
+
+    /** The account's advertising partner reference: an opaque id made from the account id. */
+    static Object partnerAccount(Call call) {
+        State.Account account = call.account(call.param("id"));
+        String opaqueId = java.util.UUID.nameUUIDFromBytes(("partner:" + account.id).getBytes()).toString();
+        return Json.obj("status", Json.obj("code", "200", "message", "SUCCESS"), "customer", Json.obj("id", account.id,
+                "externalReferences", Json.list(Json.obj("referenceType", "PARTNER",
+                        "extension", Json.list(Json.obj("name", "opaqueId", "value", opaqueId))))));
     }
 
     static Object details(Call call) {

@@ -45,6 +45,7 @@ public class RestfulURL {
     public static final int DE_ENROLL = 136;
     public static final int REWARD_TOKEN = 137;
     public static final int PAYMENT_CLIENT_TOKEN = 138;
+    public static final int PARTNER_ACCOUNT = 150;
 
     public static String getUrl(int id, String brand) {
         return "https://" + GlobalRestRequestValues.getProductionUrlV2(GlobalLibraryValues.getAppContext()) + getPath(id);
@@ -90,6 +91,7 @@ public class RestfulURL {
             case DE_ENROLL: return "/api/order-mgmt/billing-accounts/%s/de-enroll";
             case REWARD_TOKEN: return "/api/loyalty/accounts/%s/reward-token";
             case PAYMENT_CLIENT_TOKEN: return "/api/payment-mgmt/accounts/%s/client-token";
+            case PARTNER_ACCOUNT: return "/api/customer-mgmt/accounts/%s/partner-account";
             default: throw new IllegalArgumentException("No endpoint " + id);
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -136,7 +139,7 @@ fun DataEmptyPopup(
  * @param isSpecialAndPunjabiReason Whether the text is drawn bold
  */
 @Composable
-internal fun ToolTipPoints(
+private fun ToolTipPoints(
     tooltip: String,
     isSpecialAndPunjabiReason: Boolean
 ) {

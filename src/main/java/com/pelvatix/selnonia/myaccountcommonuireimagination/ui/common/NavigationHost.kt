@@ -76,7 +76,7 @@ fun NavigationHost(
             // confirmation pass false to hide the bars.
             onShowBars(true)
             dashboardViewModel.navigateTo(route = "dashboard")
-            DashboardScreen(dashboardViewModel = dashboardViewModel, navController = navController)
+            DashboardScreen(model = dashboardViewModel, navController = navController)
         }
         composable(
             "my_plans?id={id}",
@@ -174,11 +174,11 @@ fun NavigationHost(
             }
 
             RefillWithPinScreen(
-                pinRedemptionResult = onPinRedemptionResult,
-                back = onBack,
-                dashboard = onDashboard,
-                support = onSupport,
-                minValue = deviceMin
+                onRedeemClick = onPinRedemptionResult,
+                onBack = onBack,
+                onClose = onDashboard,
+                onSupport = onSupport,
+                initialSelectedMin = deviceMin
             )
         }
 
@@ -210,11 +210,11 @@ fun NavigationHost(
                 }
             }
             RefillWithPINConfirmationScreen(
-                pinRedemptionResult = pinRedemptionResult,
-                onDismiss = onDismiss,
-                onHome = onHome,
-                onHelp = onSupport,
-                onRedemptionDone = onRedemptionDone
+                result = pinRedemptionResult,
+                onBack = onDismiss,
+                onClose = onHome,
+                onSupport = onSupport,
+                onContinue = onRedemptionDone
             )
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.compose.foundation.BorderStroke
@@ -178,7 +181,7 @@ fun TransactionProgressPopup(
  */
 @SuppressLint("SuspiciousIndentation")
 @Composable
-fun ToolTipPoints(tooltip: String, isBold : Boolean ) {
+private fun ToolTipPoints(tooltip: String, isBold : Boolean ) {
     // Each point is a heading whose spoken label is the full text, so screen readers can jump from
     // point to point.
     val customModifier = Modifier.semantics {

@@ -18,38 +18,36 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.Dashboa
 /**
  * Success snack bar shown after activation, with a bold headline over a medium-weight description.
  */
-internal class ActivationSuccessSnackBarItem(
-    private val dashboardViewModel: DashboardViewModel,
+@Composable
+internal fun LazyItemScope.ActivationSuccessSnackBarItem(
+    dashboardViewModel: DashboardViewModel,
 ) {
-    @Composable
-    fun LazyItemScope.Item() {
-        val snackBarText = buildAnnotatedString {
-            withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-                append(stringResource(R.string.ci_branded_activated_notification))
-                append("\n")
-            }
-            withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) {
-                append(stringResource(R.string.ci_notification_desc))
-            }
+    val snackBarText = buildAnnotatedString {
+        withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
+            append(stringResource(R.string.ci_branded_activated_notification))
+            append("\n")
         }
-
-        // No action label is passed, so the close button's dismiss callback is the only handler.
-        VerizonSTSnackBar(
-            title = "",
-            imageId = R.drawable.ic_snackbar_success,
-            backgroundColor = snackBarSuccessBackgroundColor,
-            message = snackBarText,
-            onDismissAction = remember(dashboardViewModel) {
-                {
-                    // Dismissing clears both the view-model flag and the global
-                    // activation-completed flag, so neither still reports a finished activation.
-                    dashboardViewModel.showActivationSuccessSnackBar.value = false
-                    GlobalLibraryValues.setActivationCompleted(false)
-                }
-            },
-            showIcon = true,
-            showCloseButton = true,
-            isIndefinite = true,
-        )
+        withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) {
+            append(stringResource(R.string.ci_notification_desc))
+        }
     }
+
+    // No action label is passed, so the close button's dismiss callback is the only handler.
+    VerizonSTSnackBar(
+        title = "",
+        imageId = R.drawable.ic_snackbar_success,
+        backgroundColor = snackBarSuccessBackgroundColor,
+        message = snackBarText,
+        onDismissAction = remember(dashboardViewModel) {
+            {
+                // Dismissing clears both the view-model flag and the global
+                // activation-completed flag, so neither still reports a finished activation.
+                dashboardViewModel.showActivationSuccessSnackBar.value = false
+                GlobalLibraryValues.setActivationCompleted(false)
+            }
+        },
+        showIcon = true,
+        showCloseButton = true,
+        isIndefinite = true,
+    )
 }

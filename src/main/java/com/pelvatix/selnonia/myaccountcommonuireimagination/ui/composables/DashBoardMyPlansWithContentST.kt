@@ -50,7 +50,7 @@ fun MyPlansWithContentST(
     title: String,
     content: @Composable (Boolean) -> Unit,
     modifier: Modifier = Modifier,
-    hideAddPlan: Boolean,
+    hideAddPlan: Boolean = false,
     onRouteClick: (String) -> Unit = {},
 ) {
     Column(

@@ -21,63 +21,62 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * Dashboard list item for the plans section. The inputs are held as State so the body reads their
  * current values on each recomposition.
  */
-private class DashboardMyPlansItem(
-    private val dashboardViewModel: DashboardViewModel,
-    private val navController: NavHostController,
-    private val refill: String,
-    private val activation: String,
-    private val context: Context,
-    private val multipleMyPlansUiState: State<List<MyPlan>>,
-    private val multipleRewardsUiState: State<List<ZeldaRewardModel>>,
-    private val snackBarVisibleCheck: State<Boolean>,
-    private val currentIndex: MutableState<Int>
+@Composable
+internal fun LazyItemScope.DashboardMyPlansItem(
+    dashboardViewModel: DashboardViewModel,
+    navController: NavHostController,
+    refill: String,
+    activation: String,
+    context: Context,
+    multipleMyPlansUiState: State<List<MyPlan>>,
+    multipleRewardsUiState: State<List<ZeldaRewardModel>>,
+    snackBarVisibleCheck: State<Boolean>,
+    currentIndex: MutableState<Int>
 ) {
+    // Fixed 12dp gap above the section, applied in both layouts.
+    Spacer(Modifier.height(dimensionResource(R.dimen.space_12dp)))
 
-    @Composable
-    fun LazyItemScope.Content() {
-        // Fixed 12dp gap above the section, applied in both layouts.
-        Spacer(Modifier.height(dimensionResource(R.dimen.space_12dp)))
+    // isTotal() picks the layout. True uses the my_plans title and DashboardMyPlansContent.
+    // False uses the my_plans_dashboard title and also passes the rewards, snackbar and
+    // current-index states.
+    when (ConstantsUILibV2.isTotal()) {
+        true -> {
+            MyPlansWithContent(
+                stringResource(R.string.my_plans),
+                content = {
+                    DashboardMyPlansContent(
+                        navController = navController,
+                        dashboardViewModel,
+                        refill,
+                        activation,
+                        context,
+                        multipleMyPlansUiState,
+                        it
+                    )
+                },
+            )
+        }
 
-        // isTotal() picks the layout. True uses the my_plans title and DashboardMyPlansContent.
-        // False uses the my_plans_dashboard title and also passes the rewards, snackbar and
-        // current-index states.
-        when (ConstantsUILibV2.isTotal()) {
-            true -> {
-                MyPlansWithContent(
-                    stringResource(R.string.my_plans),
-                    contentPlans = {
-                        DashboardMyPlansContent(
-                            navController = navController,
-                            dashboardViewModel,
-                            refill,
-                            activation,
-                            context,
-                            multipleMyPlansUiState
-                        )
-                    },
-                )
-            }
-
-            false -> {
-                MyPlansWithContentST(
-                    stringResource(R.string.my_plans_dashboard),
-                    contentPlans = {
-                        MyPlansDashboardContent(
-                            dashboardViewModel,
-                            navController,
-                            refill,
-                            activation,
-                            context,
-                            multipleMyPlansUiState,
-                            multipleRewardsUiState,
-                            snackBarVisibleCheck,
-                            currentIndex
-                        )
-                    },
-                ) {
-                    // Only the false layout forwards route requests to the view model.
-                    dashboardViewModel.navigateTo(it)
-                }
+        false -> {
+            MyPlansWithContentST(
+                stringResource(R.string.my_plans_dashboard),
+                content = {
+                    MyPlansDashboardContent(
+                        dashboardViewModel,
+                        navController,
+                        refill,
+                        activation,
+                        context,
+                        multipleMyPlansUiState,
+                        multipleRewardsUiState,
+                        snackBarVisibleCheck,
+                        currentIndex,
+                        it
+                    )
+                },
+            ) {
+                // Only the false layout forwards route requests to the view model.
+                dashboardViewModel.navigateTo(it)
             }
         }
     }

@@ -1,5 +1,20 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables
 
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import com.selnonia.generic.myaccountlibrary.pega.PegaAccountOfferList
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.PayNow
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.STChangePlanData
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaChangePlan
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
@@ -97,12 +112,12 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
     val scope = rememberCoroutineScope()
     val lazyListState = rememberLazyListState()
     val isResumed = remember { mutableStateOf(false) }
-    // Each resume launches dashboardResumeJob in the composition scope. Because onPauseOrDispose
+    // Each resume launches scrollToTopEffect in the composition scope. Because onPauseOrDispose
     // does nothing, a pause does not cancel the job. Leaving composition cancels the scope and the
     // job with it.
     LifecycleResumeEffect(Unit) {
         scope.launch {
-            dashboardResumeJob(model, lazyListState)
+            scrollToTopEffect(model, lazyListState)
         }
         onPauseOrDispose { }
     }
@@ -124,7 +139,8 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
     ) {
         // collectLatest cancels a handler call that is still running when a newer offset arrives.
         snapshotFlow { firstVisibleItemScrollOffsetState.value }.collectLatest {
-            dashboardScrollHandler(
+            toolbarVisibilityEffect(
+                it,
                 model,
                 firstVisibleItemIndexState,
                 lastScrolledBackwardState,
@@ -178,7 +194,7 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
                 showBannerMap
             )
         },
-        content2 = {
+        snackBarBlock = {
             if (ConstantsUILibV2.isSelnonia()) {
                 // Only the first flag that is true renders, so the branch order sets which message
                 // wins when several are raised at once.
@@ -407,4 +423,95 @@ fun ShowTransactionProgressPopup(dashboardViewModel: DashboardViewModel) {
         model = dashboardViewModel,
         mContext = LocalContext.current
     )
+}
+
+/**
+ * The dashboard's list, top to bottom: the brand's snack bars, the greeting with the pay-now card,
+ * the plan cards (shimmering placeholders until the plans arrive), the rewards card, the upcoming
+ * refills, the change-plan promotion and the offer banner. The item bodies read the values through
+ * states, so a click handler sees the current value, not the one of its composition.
+ */
+@Composable
+internal fun dashboardScreen4(
+    lazyListState: LazyListState,
+    payNowState: PayNow,
+    model: DashboardViewModel,
+    multipleMyPlansState: List<MyPlan>,
+    refillLabel: String,
+    webActivationTitle: String,
+    isPaynowState: Boolean,
+    isTimerRunningState: Boolean,
+    navController: NavHostController,
+    mContext: Context,
+    multipleSTRewardsState: List<ZeldaRewardModel>,
+    snackBarVisibleState: Boolean,
+    dashBoardZeldaRewardModelState: ZeldaRewardModel,
+    zeldaChangePlanState: ZeldaChangePlan,
+    showUpgradeBannerState: Boolean,
+    stChangePlanState: STChangePlanData,
+    shouldShowPegaOfferBanner: Boolean,
+    pegaOfferContentState: State<PegaAccountOfferList.PegaOffer?>,
+    isPaynowVisible: MutableState<Boolean>,
+    selectedIndex: MutableState<Int>,
+    showBannerMap: SnapshotStateMap<String, Boolean>
+) {
+    val multipleMyPlansUiState = rememberUpdatedState(multipleMyPlansState)
+    val payNowUiState = rememberUpdatedState(payNowState)
+    val isPaynow = rememberUpdatedState(isPaynowState)
+    val isTimerRunning = rememberUpdatedState(isTimerRunningState)
+    val multipleRewardsUiState = rememberUpdatedState(multipleSTRewardsState)
+    val snackBarVisibleCheck = rememberUpdatedState(snackBarVisibleState)
+    val zeldaRewardModel = rememberUpdatedState(dashBoardZeldaRewardModelState)
+    val stChangePlanPromo = rememberUpdatedState(stChangePlanState)
+    // The SIM-swap snack bar closes itself through this flag; a new swap alert shows it again.
+    val simSwapSnackBarVisible = remember(isPaynowVisible.value) { mutableStateOf(true) }
+
+    LazyColumn(state = lazyListState, modifier = Modifier.fillMaxSize()) {
+        if (ConstantsUILibV2.isStraightTalk()) {
+            if (isPaynowVisible.value && simSwapSnackBarVisible.value) {
+                item { SnackBarItem(model, simSwapSnackBarVisible) }
+            }
+            if (model.showReactivateSnackBar.value && !model.isReactivateSnackBarShown.value) {
+                item { ReactivateSnackBarItem(model, multipleMyPlansUiState) }
+            }
+            if (model.showActivationSuccessSnackBar.value) {
+                item { ActivationSuccessSnackBarItem(model) }
+            }
+        } else if (ConstantsUILibV2.isTotal() && model.isInactiveSingline.value) {
+            item(content = ComposableSingletonsDashboardScreenKtLambda2115677995.lambda2115677995)
+        }
+        items(
+            1,
+            itemContent = DashboardScreenItemsLambda(
+                model, multipleMyPlansUiState, refillLabel, webActivationTitle, payNowUiState, isPaynow,
+                isTimerRunning
+            )
+        )
+        if (multipleMyPlansState.isEmpty()) {
+            items(1, itemContent = ComposableSingletonsDashboardScreenKt1.lambda_1768902156)
+        } else {
+            item {
+                DashboardMyPlansItem(
+                    model, navController, refillLabel, webActivationTitle, mContext, multipleMyPlansUiState,
+                    multipleRewardsUiState, snackBarVisibleCheck, selectedIndex
+                )
+            }
+            if (ConstantsUILibV2.isSelnonia()) {
+                item { DashboardTfItem(model, multipleMyPlansUiState) }
+                val activePlans = model.getActiveMultipleMyPlansList(multipleMyPlansState)
+                if (activePlans.isNotEmpty()) {
+                    item(content = DashboardScreenItemLambda(activePlans, model))
+                }
+            } else if (dashBoardZeldaRewardModelState.showZeldaRewards) {
+                item { DashboardZeldaItem(zeldaRewardModel, multipleMyPlansUiState) }
+            }
+        }
+        if (showUpgradeBannerState) {
+            item { ChangePlanItem(model, stChangePlanPromo) }
+        }
+        if (shouldShowPegaOfferBanner) {
+            item { PegaOfferBannerContent(pegaOfferContentState, model, showBannerMap) }
+        }
+        item(content = ComposableSingletonsDashboardScreenKtLambda37912493.lambda37912493)
+    }
 }

@@ -49,7 +49,6 @@ import androidx.navigation.NavHostController
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.navigateToMyPlans
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.DeviceInfo
 import androidx.compose.runtime.MutableState
-import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getDiscountedAmount
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getTotalAmount
@@ -325,7 +324,7 @@ internal fun DashboardPayNowSectionContent(
 }
 
 @Composable
-internal fun DashboardScreenContentForSelnonia(navController: NavHostController,
+internal fun DashboardMyPlansContent(navController: NavHostController,
                                                dashboardViewModel: DashboardViewModel,
                                                refill: String, activation: String,
                                                context: Context, multipleMyPlansUiState: State<List<MyPlan>>,
@@ -433,7 +432,7 @@ private fun DashboardPlansSectionContent(
  * otherwise the multi-line layout.
  */
 @Composable
-internal fun DashboardPlansSectionContentST(
+internal fun MyPlansDashboardContent(
     dashboardViewModel: DashboardViewModel,
     navController: NavHostController,
     refill: String,
@@ -510,9 +509,8 @@ internal fun DashboardPlansSectionContentST(
                         }
 
                         else -> {
-                            // Any route not matched above goes straight to the nav controller
-                            // through the New Relic navigation wrapper.
-                            NavigationController.navigate(navController, route)
+                            // Any route not matched above goes straight to the nav controller.
+                            navController.navigate(route)
                         }
                     }
 
@@ -607,7 +605,7 @@ internal fun DashboardPlansSectionContentST(
                         else -> {
                             // LearnMoreWebView and manageTrialWebView are not matched here, so in
                             // this layout they reach the nav controller directly.
-                            NavigationController.navigate(navController, route)
+                            navController.navigate(route)
                         }
                     }
 

@@ -10,32 +10,26 @@ import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
 
-private class DashboardZeldaItem(
-    private val zeldaRewardModel: State<ZeldaRewardModel>,
-    private val multipleMyPlansUiState: State<List<MyPlan>>
+@Composable
+internal fun LazyItemScope.DashboardZeldaItem(
+    zeldaRewardModel: State<ZeldaRewardModel>,
+    multipleMyPlansUiState: State<List<MyPlan>>
 ) {
-    /**
-     * zeldaRewardModel.value is read during composition, so the card recomposes when the model
-     * changes.
-     */
-    @Composable
-    fun LazyItemScope.Content() {
-        DashboardSectionWithContent(
-            content = {
-                ZeldaRewardsCard(
-                    zeldaRewardModel.value
+    DashboardSectionWithContent(
+        content = {
+            ZeldaRewardsCard(
+                zeldaRewardModel.value
+            )
+        },
+        modifier = Modifier.padding(
+            top = if (multipleMyPlansUiState.value.isNotEmpty()) {
+                // Top padding is 0dp when exactly one plan is shown and 17dp when there are
+                // none or several. Bottom padding is always 36dp.
+                if (multipleMyPlansUiState.value.size == 1) dimensionResource(R.dimen.space_0dp) else dimensionResource(
+                    id = R.dimen.space_17dp
                 )
-            },
-            modifier = Modifier.padding(
-                top = if (multipleMyPlansUiState.value.isNotEmpty()) {
-                    // Top padding is 0dp when exactly one plan is shown and 17dp when there are
-                    // none or several. Bottom padding is always 36dp.
-                    if (multipleMyPlansUiState.value.size == 1) dimensionResource(R.dimen.space_0dp) else dimensionResource(
-                        id = R.dimen.space_17dp
-                    )
-                } else dimensionResource(R.dimen.space_17dp),
-                bottom = dimensionResource(R.dimen.space_36dp)
-            ),
-        )
-    }
+            } else dimensionResource(R.dimen.space_17dp),
+            bottom = dimensionResource(R.dimen.space_36dp)
+        ),
+    )
 }

@@ -11,60 +11,56 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.Dashboa
 /**
  * showBannerMap is keyed by the offer's min. The cross action sets that key to false.
  */
-class PegaOfferBannerContent(
-    private val pegaOfferContent: State<PegaAccountOfferList.PegaOffer?>,
-    private val dashboardViewModel: DashboardViewModel,
-    private val showBannerMap: SnapshotStateMap<String, Boolean>
+@Composable
+internal fun LazyItemScope.PegaOfferBannerContent(
+    pegaOfferContent: State<PegaAccountOfferList.PegaOffer?>,
+    dashboardViewModel: DashboardViewModel,
+    showBannerMap: SnapshotStateMap<String, Boolean>
 ) {
-    @Composable
-    operator fun invoke(interactionSource: LazyItemScope) {
-        with(interactionSource) {
-            // Every field reads pegaOfferContent.value, so a null offer passes null for all text
-            // and the image. A new offer recomposes the banner.
-            PegaPlacementScreen(
-                title = pegaOfferContent.value?.offer?.appTitle,
-                description = pegaOfferContent.value?.offer?.appText,
-                btnText = pegaOfferContent.value?.offer?.appCtaAccept,
-                img = pegaOfferContent.value?.offer?.appImage,
-                btnAction = {
-                },
-                crossAction = {
-                    pegaOfferContent.value?.let {
-                        // Dismissing does nothing when the offer has no min. The min is the key
-                        // for both the map entry and the reject action.
-                        it.min?.let { min ->
-                            showBannerMap[min] = false
-                            // The banner's entry in showBannerMap is set to false before the
-                            // reject action is sent, so the map change does not wait on the view
-                            // model call.
-                            dashboardViewModel.performPegaAction(
-                                min,
-                                "Action_Reject_Pega_Offer"
-                            )
-                        }
-                    }
-                },
-                legacyCheckout = {
-                    pegaOfferContent.value?.min?.let {
-                        // This runs only when a min is present, though the min itself is not
-                        // passed to the redirect.
-                        dashboardViewModel.redirectToLegacyScreens(
-                            "pegaOfferReject"
-                        )
-                    }
-                },
-                isEnabled = true,
-                secondBtnText = pegaOfferContent.value?.offer?.subAction,
-                secondaryBtnAction = {
-                    pegaOfferContent.value?.min?.let {
-                        dashboardViewModel.redirectToLegacyScreens(
-                            "pegaOfferReject"
-                        )
-                    }
-                },
-                disclaimer = pegaOfferContent.value?.offer?.appDisclaimer,
-                typeOfTreatment = pegaOfferContent.value?.offer?.typeOfTreatment
-            )
-        }
-    }
+    // Every field reads pegaOfferContent.value, so a null offer passes null for all text
+    // and the image. A new offer recomposes the banner.
+    PegaPlacementScreen(
+        title = pegaOfferContent.value?.offer?.appTitle,
+        description = pegaOfferContent.value?.offer?.appText,
+        btnText = pegaOfferContent.value?.offer?.appCtaAccept,
+        img = pegaOfferContent.value?.offer?.appImage,
+        btnAction = {
+        },
+        crossAction = {
+            pegaOfferContent.value?.let {
+                // Dismissing does nothing when the offer has no min. The min is the key
+                // for both the map entry and the reject action.
+                it.min?.let { min ->
+                    showBannerMap[min] = false
+                    // The banner's entry in showBannerMap is set to false before the
+                    // reject action is sent, so the map change does not wait on the view
+                    // model call.
+                    dashboardViewModel.performPegaAction(
+                        min,
+                        "Action_Reject_Pega_Offer"
+                    )
+                }
+            }
+        },
+        legacyCheckout = {
+            pegaOfferContent.value?.min?.let {
+                // This runs only when a min is present, though the min itself is not
+                // passed to the redirect.
+                dashboardViewModel.redirectToLegacyScreens(
+                    "pegaOfferReject"
+                )
+            }
+        },
+        isEnabled = true,
+        secondBtnText = pegaOfferContent.value?.offer?.subAction,
+        secondaryBtnAction = {
+            pegaOfferContent.value?.min?.let {
+                dashboardViewModel.redirectToLegacyScreens(
+                    "pegaOfferReject"
+                )
+            }
+        },
+        disclaimer = pegaOfferContent.value?.offer?.appDisclaimer,
+        typeOfTreatment = pegaOfferContent.value?.offer?.typeOfTreatment
+    )
 }

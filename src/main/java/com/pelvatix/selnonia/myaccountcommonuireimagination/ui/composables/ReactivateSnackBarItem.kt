@@ -20,61 +20,59 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * Snack bar row for inactive plans. Both the headline and the action branch on how many plans the
  * state holds.
  */
-internal class ReactivateSnackBarItem(
-    private val dashboardViewModel: DashboardViewModel,
-    private val multipleMyPlansUiState: State<List<MyPlan>>,
+@Composable
+internal fun LazyItemScope.ReactivateSnackBarItem(
+    dashboardViewModel: DashboardViewModel,
+    multipleMyPlansUiState: State<List<MyPlan>>,
 ) {
-    @Composable
-    fun LazyItemScope.Item() {
-        val snackBarText = buildAnnotatedString {
-            withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-                // Exactly one plan gets the singular headline. Zero or several plans get the
-                // plural one.
-                append(
-                    if (multipleMyPlansUiState.value.size == 1)
-                        stringResource(R.string.your_plan_inactive)
-                    else
-                        stringResource(R.string.one_or_more)
-                )
-                // The line break sits inside the bold span and separates the headline from the
-                // description.
-                append("\n")
-            }
-            withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) {
-                append(stringResource(R.string.reactive_within_90_days))
-            }
+    val snackBarText = buildAnnotatedString {
+        withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
+            // Exactly one plan gets the singular headline. Zero or several plans get the
+            // plural one.
+            append(
+                if (multipleMyPlansUiState.value.size == 1)
+                    stringResource(R.string.your_plan_inactive)
+                else
+                    stringResource(R.string.one_or_more)
+            )
+            // The line break sits inside the bold span and separates the headline from the
+            // description.
+            append("\n")
         }
-
-        // A single plan goes straight to reactivation; several plans open the selection dialog.
-        fun checkReactiveNow(
-        ) {
-
-            // A size of exactly 1 makes first() safe below. An empty list takes the dialog branch,
-            // the same as several plans.
-            if (multipleMyPlansUiState.value.size == 1) {
-                dashboardViewModel.checkEsnPositionInMyPlan(multipleMyPlansUiState.value.first().deviceInfo.deviceEsn)
-                dashboardViewModel.navigateTo("reActivateNowFlow")
-            } else {
-                dashboardViewModel.showReactiveDialog()
-            }
+        withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) {
+            append(stringResource(R.string.reactive_within_90_days))
         }
-        // The action reads the plan list when tapped, so it follows the current list, not the one
-        // seen at composition.
-        VerizonSTSnackBar(
-            title = "",
-            actionLabel = stringResource(id = R.string.reactive_now),
-            imageId = R.drawable.ic_snackbar_error,
-            backgroundColor = snackBarBackground,
-            message = snackBarText,
-            onDismissAction = remember(dashboardViewModel) {
-                { dashboardViewModel.isReactivateSnackBarShown.value = true }
-            },
-            onActionCall = remember(multipleMyPlansUiState, dashboardViewModel) {
-                { checkReactiveNow() }
-            },
-            showIcon = true,
-            showCloseButton = true,
-            isIndefinite = true,
-        )
     }
+
+    // A single plan goes straight to reactivation; several plans open the selection dialog.
+    fun checkReactiveNow(
+    ) {
+
+        // A size of exactly 1 makes first() safe below. An empty list takes the dialog branch,
+        // the same as several plans.
+        if (multipleMyPlansUiState.value.size == 1) {
+            dashboardViewModel.checkEsnPositionInMyPlan(multipleMyPlansUiState.value.first().deviceInfo.deviceEsn)
+            dashboardViewModel.navigateTo("reActivateNowFlow")
+        } else {
+            dashboardViewModel.showReactiveDialog()
+        }
+    }
+    // The action reads the plan list when tapped, so it follows the current list, not the one
+    // seen at composition.
+    VerizonSTSnackBar(
+        title = "",
+        actionLabel = stringResource(id = R.string.reactive_now),
+        imageId = R.drawable.ic_snackbar_error,
+        backgroundColor = snackBarBackground,
+        message = snackBarText,
+        onDismissAction = remember(dashboardViewModel) {
+            { dashboardViewModel.isReactivateSnackBarShown.value = true }
+        },
+        onActionCall = remember(multipleMyPlansUiState, dashboardViewModel) {
+            { checkReactiveNow() }
+        },
+        showIcon = true,
+        showCloseButton = true,
+        isIndefinite = true,
+    )
 }

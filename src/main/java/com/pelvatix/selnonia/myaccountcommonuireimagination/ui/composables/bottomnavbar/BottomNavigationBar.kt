@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,9 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hierarchy
 
-import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 import com.pelvatix.theme.brandingFont
 import com.pelvatix.theme.selectedBottomBarNavItem
 import com.pelvatix.theme.selectedTfBottomBarNavItem
@@ -141,9 +143,7 @@ private fun BottomNavigationBarComponent(
                         }
 
                         else -> {
-                            // Goes through the New Relic navigation wrapper rather than calling
-                            // navController.navigate directly.
-                            NavigationController.navigate(navController, screen.route)
+                            navController.navigate(screen.route)
                         }
                     }
                 },
@@ -216,7 +216,7 @@ private fun MessageButton(
                 onClick {
                     // The accessibility action navigates to "messageRoute" itself, while a plain
                     // tap only reports the route through onItemClicked.
-                    NavigationController.navigate(controller, "messageRoute")
+                    controller.navigate("messageRoute")
                     true
                 }
             },

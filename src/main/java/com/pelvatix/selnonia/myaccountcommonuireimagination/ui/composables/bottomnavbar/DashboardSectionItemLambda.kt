@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -17,10 +18,11 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * As a LazyItemScope extension, this can only be called from inside a lazy list item.
  */
 @Composable
-internal fun LazyItemScope.DashboardSectionItemLambda(
+internal fun LazyItemScope.myPlansMultiFooter(
     dashboardViewModel: DashboardViewModel,
-    stChangePlanPromo: State<STChangePlanData?>
+    stChangePlan: STChangePlanData?
 ) {
+    val stChangePlanPromo = rememberUpdatedState(stChangePlan)
     // Lazy list item: change plan promo section followed by bottom spacing
     DashboardSectionWithContent(
         content = { DashboardSectionContentLambda(dashboardViewModel, stChangePlanPromo) }

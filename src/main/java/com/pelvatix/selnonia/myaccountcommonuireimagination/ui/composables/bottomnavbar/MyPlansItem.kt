@@ -3,6 +3,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -23,17 +24,20 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getTotalAmount
  * layout's route, selection and usage callbacks to dashboardViewModel.
  */
 @Composable
-internal fun LazyItemScope.MyPlansItem(
+internal fun LazyItemScope.myPlansSelnoniaItem(
     dashboardViewModel: DashboardViewModel,
     onNavigateToChangePlan: () -> Unit,
-    multipleMyPlansUiState: State<List<MyPlan>>,
+    multipleMyPlans: List<MyPlan>,
     refill: String,
     activation: String,
     context: Context,
-    multipleRewardsUiState: State<List<ZeldaRewardModel>?>,
-    snackBarVisible: State<Boolean>,
+    multipleMyRewards: List<ZeldaRewardModel>?,
+    isSnackBarVisible: Boolean,
     selectedPosition: MutableIntState
 ) {
+    val multipleMyPlansUiState = rememberUpdatedState(multipleMyPlans)
+    val multipleRewardsUiState = rememberUpdatedState(multipleMyRewards)
+    val snackBarVisible = rememberUpdatedState(isSnackBarVisible)
     MyPlansWithContentST(
         "",
         { isExpanded: Boolean ->

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -21,47 +22,45 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * Content for the My Plans item. The Selnonia branch shows fixed copy and does not read
  * stChangePlanPromo.
  */
-class MyPlansItemContent(
-    private val dashboardViewModel: DashboardViewModel,
-    private val stChangePlanPromo: State<STChangePlanData>
+@Composable
+internal fun LazyItemScope.myPlansSingleFooter(
+    dashboardViewModel: DashboardViewModel,
+    stChangePlan: STChangePlanData
 ) {
+    val stChangePlanPromo = rememberUpdatedState(stChangePlan)
+    DashboardSectionWithContent({
 
-    @Composable
-    fun LazyItemScope.invoke() {
-        DashboardSectionWithContent({
-
-            // The brand check runs on each composition, so a flag change takes effect on the next
-            // recomposition.
-            if (ConstantsUILibV2.isSelnonia) {
-                // This object is rebuilt on every recomposition of this lambda.
-                val data = STChangePlanData(
-                    "A better plan for you",
-                    "Go unlimited for just $50/mo",
-                    listOf(
-                        "Unlimited talk, text & data",
-                        "15 GB hotspot data",
-                        "For 90, 180 or 365 days"
-                    ),
-                    "Upgrade plan"
-                )
-                TFDashboardChangePlanPromo(data, { dashboardViewModel.navigateTo("upgradePlan") })
+        // The brand check runs on each composition, so a flag change takes effect on the next
+        // recomposition.
+        if (ConstantsUILibV2.isSelnonia) {
+            // This object is rebuilt on every recomposition of this lambda.
+            val data = STChangePlanData(
+                "A better plan for you",
+                "Go unlimited for just $50/mo",
+                listOf(
+                    "Unlimited talk, text & data",
+                    "15 GB hotspot data",
+                    "For 90, 180 or 365 days"
+                ),
+                "Upgrade plan"
+            )
+            TFDashboardChangePlanPromo(data, { dashboardViewModel.navigateTo("upgradePlan") })
+        } else {
+            // The destination is chosen when the promo is composed
+            val target = if (GlobalLibraryValues.getChangePlanWebview()) {
+                "changePlanWebView"
             } else {
-                // The destination is chosen when the promo is composed
-                val target = if (GlobalLibraryValues.getChangePlanWebview()) {
-                    "changePlanWebView"
-                } else {
-                    "change_plan"
-                }
-                // Reading stChangePlanPromo.value here makes this section recompose whenever that
-                // State changes.
-                STDashboardChangePlanPromo(
-                    stChangePlanPromo.value,
-                    { dashboardViewModel.navigateTo(target) }
-                )
+                "change_plan"
             }
-        })
+            // Reading stChangePlanPromo.value here makes this section recompose whenever that
+            // State changes.
+            STDashboardChangePlanPromo(
+                stChangePlanPromo.value,
+                { dashboardViewModel.navigateTo(target) }
+            )
+        }
+    })
 
-        // Bottom space of space_50dp after the section.
-        Spacer(modifier = Modifier.padding(bottom = dimensionResource(R.dimen.space_50dp) ))
-    }
+    // Bottom space of space_50dp after the section.
+    Spacer(modifier = Modifier.padding(bottom = dimensionResource(R.dimen.space_50dp) ))
 }

@@ -1,5 +1,10 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -346,4 +351,24 @@ fun MyPlansScreen(
             message = stringResource(id = R.string.error_msg_looks_like_something_went_wrong)
         )
     }
+}
+
+/**
+ * Quick actions of the brands that are neither Total nor Selnonia: the selected line's actions by
+ * device type, with no device-status rules.
+ */
+@Composable
+internal fun LazyItemScope.myPlansOtherHeader(
+    model: DashboardViewModel,
+    deviceType: String,
+    onNavigateToRefillWithPIN: () -> Unit,
+    myPlansZeldaRewardModel: ZeldaRewardModel,
+    multipleMyPlans: List<MyPlan>,
+    selectedIndexState: MutableIntState,
+    isBackgroundGrayState: MutableState<Boolean>
+) {
+    myPlansSelnoniaHeader(
+        model, deviceType, onNavigateToRefillWithPIN, LocalContext.current, "", true,
+        myPlansZeldaRewardModel, multipleMyPlans, selectedIndexState
+    )
 }

@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -17,77 +18,72 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * Lazy list item for the user's plans. Exactly one plan gets the single-plan layout; any other
  * count, including zero, gets the multi-plan layout.
  */
-internal class MyPlansScreenItem(
-    private val dashboardViewModel: DashboardViewModel,
-    private val onNavigateToChangePlan: () -> Unit,
-    private val multipleMyPlansUiState: State<List<MyPlan>>,
-    private val selectedPosition: MutableIntState
+@Composable
+internal fun LazyItemScope.myPlansTotalItem(
+    dashboardViewModel: DashboardViewModel,
+    onNavigateToChangePlan: () -> Unit,
+    multipleMyPlans: List<MyPlan>,
+    selectedPosition: MutableIntState
 ) {
-    /**
-     * Callbacks are remembered on their keys so each recomposition reuses them instead of building
-     * new lambdas.
-     */
-    @Composable
-    operator fun LazyItemScope.invoke() {
-        MyPlansWithContent(
-            title = "",
-            content = { shouldAddHeader ->
-                if (multipleMyPlansUiState.value.size == 1) {
-                    // Safe because the size was just checked to be exactly 1.
-                    val myPlan = multipleMyPlansUiState.value.first()
-                    DashboardMultiLineMyPlansSingle(
-                        onSelectAccount = remember(dashboardViewModel) {
-                            { position: Int -> dashboardViewModel.updateMyPlanSelected(position) }
-                        },
-                        onNavigate = remember(dashboardViewModel, onNavigateToChangePlan) {
-                            { route: String ->
-                                if (route == "change_plan") {
-                                    // With one plan, index 0 is always the selected plan before
-                                    // going to change plan.
-                                    dashboardViewModel.updateMyPlanSelected(0)
-                                    dashboardViewModel.navigateTo(route)
-                                    onNavigateToChangePlan()
-                                } else {
-                                    dashboardViewModel.redirectToLegacyScreens(route)
-                                }
+    val multipleMyPlansUiState = rememberUpdatedState(multipleMyPlans)
+    MyPlansWithContent(
+        title = "",
+        content = { shouldAddHeader ->
+            if (multipleMyPlansUiState.value.size == 1) {
+                // Safe because the size was just checked to be exactly 1.
+                val myPlan = multipleMyPlansUiState.value.first()
+                DashboardMultiLineMyPlansSingle(
+                    onSelectAccount = remember(dashboardViewModel) {
+                        { position: Int -> dashboardViewModel.updateMyPlanSelected(position) }
+                    },
+                    onNavigate = remember(dashboardViewModel, onNavigateToChangePlan) {
+                        { route: String ->
+                            if (route == "change_plan") {
+                                // With one plan, index 0 is always the selected plan before
+                                // going to change plan.
+                                dashboardViewModel.updateMyPlanSelected(0)
+                                dashboardViewModel.navigateTo(route)
+                                onNavigateToChangePlan()
+                            } else {
+                                dashboardViewModel.redirectToLegacyScreens(route)
                             }
-                        },
-                        onGetDataUsageBalance = remember(dashboardViewModel) {
-                            { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
-                        },
-                        myPlan = myPlan,
-                        addMyPlanHeader = shouldAddHeader
-                    )
-                } else {
-                    // Also reached when the plan list is empty.
-                    DashboardMultiLineMyPlansMultiple(
-                        onSelectAccount = remember(dashboardViewModel) {
-                            { position: Int ->
-                                selectedPosition.intValue = position
-                                // The local position is set first, so the highlighted card follows
-                                // the tap on the next recomposition.
-                                dashboardViewModel.updateMyPlanSelected(position)
+                        }
+                    },
+                    onGetDataUsageBalance = remember(dashboardViewModel) {
+                        { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
+                    },
+                    myPlan = myPlan,
+                    addMyPlanHeader = shouldAddHeader
+                )
+            } else {
+                // Also reached when the plan list is empty.
+                DashboardMultiLineMyPlansMultiple(
+                    onSelectAccount = remember(dashboardViewModel) {
+                        { position: Int ->
+                            selectedPosition.intValue = position
+                            // The local position is set first, so the highlighted card follows
+                            // the tap on the next recomposition.
+                            dashboardViewModel.updateMyPlanSelected(position)
+                        }
+                    },
+                    onNavigate = remember(onNavigateToChangePlan, dashboardViewModel) {
+                        { route: String, position: Int ->
+                            if (route == "change_plan") {
+                                onNavigateToChangePlan()
+                            } else {
+                                dashboardViewModel.redirectToLegacyScreens(route)
                             }
-                        },
-                        onNavigate = remember(onNavigateToChangePlan, dashboardViewModel) {
-                            { route: String, position: Int ->
-                                if (route == "change_plan") {
-                                    onNavigateToChangePlan()
-                                } else {
-                                    dashboardViewModel.redirectToLegacyScreens(route)
-                                }
-                            }
-                        },
-                        onGetDataUsageBalance = remember(dashboardViewModel) {
-                            { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
-                        },
-                        myPlans = multipleMyPlansUiState.value,
-                        addMyPlanHeader = shouldAddHeader,
-                        selectedPosition = selectedPosition.intValue
-                    )
-                }
-            },
-            shouldAddHeader = true
-        )
-    }
+                        }
+                    },
+                    onGetDataUsageBalance = remember(dashboardViewModel) {
+                        { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
+                    },
+                    myPlans = multipleMyPlansUiState.value,
+                    addMyPlanHeader = shouldAddHeader,
+                    selectedPosition = selectedPosition.intValue
+                )
+            }
+        },
+        shouldAddHeader = true
+    )
 }

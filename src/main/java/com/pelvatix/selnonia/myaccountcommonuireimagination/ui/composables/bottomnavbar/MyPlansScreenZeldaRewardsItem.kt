@@ -3,6 +3,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -16,20 +17,19 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
  * Holds only the state. The card re-reads value on each recomposition, so changes to the rewards
  * state redraw it.
  */
-class MyPlansScreenZeldaRewardsItem(
-    private val zeldaRewardsUiState: State<ZeldaRewardModel>
+@Composable
+internal fun LazyItemScope.myPlansZeldaRewards(
+    myPlansZeldaRewardModel: ZeldaRewardModel
 ) {
-    @Composable
-    operator fun LazyItemScope.invoke() {
-        // The bottom padding comes from a dimension resource and spaces this section from the next
-        // item.
-        DashboardSectionWithContent(
-            {
-                ZeldaRewardsCard(
-                    zeldaRewardsUiState.value
-                )
-            },
-            Modifier.padding(bottom = dimensionResource(id = R.dimen.space_24dp))
-        )
-    }
+    val zeldaRewardsUiState = rememberUpdatedState(myPlansZeldaRewardModel)
+    // The bottom padding comes from a dimension resource and spaces this section from the next
+    // item.
+    DashboardSectionWithContent(
+        {
+            ZeldaRewardsCard(
+                zeldaRewardsUiState.value
+            )
+        },
+        Modifier.padding(bottom = dimensionResource(id = R.dimen.space_24dp))
+    )
 }

@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
@@ -10,11 +11,12 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.PegaPlacem
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 
 @Composable
-internal fun LazyItemScope.PegaOfferItemLambda(
-    pegaOfferContent: State<PegaAccountOfferList.PegaOffer?>,
+internal fun LazyItemScope.myPlansOfferBanner(
+    pegaOffer: PegaAccountOfferList.PegaOffer?,
     dashboardViewModel: DashboardViewModel,
     showBannerMap: SnapshotStateMap<String, Boolean>
 ) {
+    val pegaOfferContent = rememberUpdatedState(pegaOffer)
     // Every field reads through a nullable chain. With no offer, all of them are null and passed
     // on as null.
     val title = pegaOfferContent.value?.offer?.appTitle
