@@ -297,7 +297,7 @@ fun DeviceStatusErrorSnackBar(
                     },
                     showCloseIcon = true,
                     useAnnotatedMessage = false,
-                    accessibilityVisible = true
+                    isAccessible = true
                 )
             } else {
                 // The error variant passes no description, so successMessage and description only
@@ -319,7 +319,7 @@ fun DeviceStatusErrorSnackBar(
                     },
                     showCloseIcon = true,
                     useAnnotatedMessage = false,
-                    accessibilityVisible = true
+                    isAccessible = true
                 )
             }
         }
@@ -337,10 +337,10 @@ fun PreviewDeviceStatusErrorSnackBar() {
         backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -355,10 +355,10 @@ fun PreviewDeviceStatusErrorSnackBarF() {
         backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = true,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -373,10 +373,10 @@ fun PreviewDeviceStatusErrorSnackBarST() {
         backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -391,9 +391,9 @@ fun PreviewInactiveDeviceStatusErrorSnackBar() {
         backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = false,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }

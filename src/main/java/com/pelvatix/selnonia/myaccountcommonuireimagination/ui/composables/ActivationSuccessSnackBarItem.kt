@@ -34,11 +34,11 @@ internal fun LazyItemScope.ActivationSuccessSnackBarItem(
 
     // No action label is passed, so the close button's dismiss callback is the only handler.
     VerizonSTSnackBar(
-        title = "",
-        imageId = R.drawable.ic_snackbar_success,
+        message = "",
+        icon = R.drawable.ic_snackbar_success,
         backgroundColor = snackBarSuccessBackgroundColor,
-        message = snackBarText,
-        onDismissAction = remember(dashboardViewModel) {
+        annotatedMessage = snackBarText,
+        crossIconClick = remember(dashboardViewModel) {
             {
                 // Dismissing clears both the view-model flag and the global
                 // activation-completed flag, so neither still reports a finished activation.
@@ -46,8 +46,8 @@ internal fun LazyItemScope.ActivationSuccessSnackBarItem(
                 GlobalLibraryValues.setActivationCompleted(false)
             }
         },
-        showIcon = true,
-        showCloseButton = true,
-        isIndefinite = true,
+        useAnnotatedMessage = true,
+        showCloseIcon = true,
+        isAccessible = true,
     )
 }

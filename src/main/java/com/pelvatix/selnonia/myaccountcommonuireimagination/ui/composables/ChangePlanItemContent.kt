@@ -17,14 +17,14 @@ fun ChangePlanItemContent(
     // upgradePlan.
     if (ConstantsUILibV2.isSelnonia()) {
         val promoData = STChangePlanData(
-            promoText = "A better plan for you",
-            title = "Go unlimited for just $50/mo",
-            featureList = listOf("Unlimited talk, text & data", "15 GB hotspot data", "For 90, 180 or 365 days"),
-            btnText = "Upgrade plan"
+            "A better plan for you",
+            "Go unlimited for just $50/mo",
+            listOf("Unlimited talk, text & data", "15 GB hotspot data", "For 90, 180 or 365 days"),
+            "Upgrade plan"
         )
         TFDashboardChangePlanPromo(
-            promoData = promoData,
-            onContinue = { dashboardViewModel.navigateTo("upgradePlan") }
+            promoData,
+            { dashboardViewModel.navigateTo("upgradePlan") }
         )
     } else {
         // Reading the value here makes this item recompose whenever the promo data changes.
@@ -37,8 +37,8 @@ fun ChangePlanItemContent(
         }
         // The String given to onContinue is ignored. Only the webview flag decides the route.
         STDashboardChangePlanPromo(
-            promoData = changePlan,
-            onContinue = onContinue
+            changePlan,
+            onContinue
         )
     }
 }

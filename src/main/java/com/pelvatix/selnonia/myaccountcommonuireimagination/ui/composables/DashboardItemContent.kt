@@ -41,8 +41,7 @@ class DashboardItemContent(
                         )
 
                         TFDashboardChangePlanPromo(
-                            dashboardScreenSelnoniaChangePlanPromo,
-                            onPromoClick = {
+                            dashboardScreenSelnoniaChangePlanPromo, {
                                 dashboardViewModel.navigateTo("upgradePlan")
                             }
                         )
@@ -52,8 +51,8 @@ class DashboardItemContent(
                         val dashboardScreenChangePlanPromo = stChangePlanPromo.value
 
                         STDashboardChangePlanPromo(
-                            promoData = dashboardScreenChangePlanPromo,
-                            onPromoClick = {
+                            dashboardScreenChangePlanPromo,
+                            {
                                 dashboardViewModel.navigateTo("change_plan")
                             }
                         )

@@ -20,13 +20,13 @@ internal fun LazyItemScope.PegaOfferBannerContent(
     // Every field reads pegaOfferContent.value, so a null offer passes null for all text
     // and the image. A new offer recomposes the banner.
     PegaPlacementScreen(
-        title = pegaOfferContent.value?.offer?.appTitle,
-        description = pegaOfferContent.value?.offer?.appText,
-        btnText = pegaOfferContent.value?.offer?.appCtaAccept,
-        img = pegaOfferContent.value?.offer?.appImage,
-        btnAction = {
+        heading = pegaOfferContent.value?.offer?.appTitle,
+        body = pegaOfferContent.value?.offer?.appText,
+        bottomText = pegaOfferContent.value?.offer?.appCtaAccept,
+        imageUrl = pegaOfferContent.value?.offer?.appImage,
+        onNavigateTo = {
         },
-        crossAction = {
+        crossIconClick = {
             pegaOfferContent.value?.let {
                 // Dismissing does nothing when the offer has no min. The min is the key
                 // for both the map entry and the reject action.
@@ -42,7 +42,7 @@ internal fun LazyItemScope.PegaOfferBannerContent(
                 }
             }
         },
-        legacyCheckout = {
+        onBoxClick = {
             pegaOfferContent.value?.min?.let {
                 // This runs only when a min is present, though the min itself is not
                 // passed to the redirect.
@@ -51,16 +51,16 @@ internal fun LazyItemScope.PegaOfferBannerContent(
                 )
             }
         },
-        isEnabled = true,
-        secondBtnText = pegaOfferContent.value?.offer?.subAction,
-        secondaryBtnAction = {
+        showCloseIcon = true,
+        changeText = pegaOfferContent.value?.offer?.subAction,
+        onChangeClick = {
             pegaOfferContent.value?.min?.let {
                 dashboardViewModel.redirectToLegacyScreens(
                     "pegaOfferReject"
                 )
             }
         },
-        disclaimer = pegaOfferContent.value?.offer?.appDisclaimer,
-        typeOfTreatment = pegaOfferContent.value?.offer?.typeOfTreatment
+        footer = pegaOfferContent.value?.offer?.appDisclaimer,
+        layoutType = pegaOfferContent.value?.offer?.typeOfTreatment
     )
 }

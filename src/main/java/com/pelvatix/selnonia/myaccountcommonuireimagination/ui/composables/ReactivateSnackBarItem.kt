@@ -60,19 +60,19 @@ internal fun LazyItemScope.ReactivateSnackBarItem(
     // The action reads the plan list when tapped, so it follows the current list, not the one
     // seen at composition.
     VerizonSTSnackBar(
-        title = "",
-        actionLabel = stringResource(id = R.string.reactive_now),
-        imageId = R.drawable.ic_snackbar_error,
+        message = "",
+        redirectLinkText = stringResource(id = R.string.reactive_now),
+        icon = R.drawable.ic_snackbar_error,
         backgroundColor = snackBarBackground,
-        message = snackBarText,
-        onDismissAction = remember(dashboardViewModel) {
+        annotatedMessage = snackBarText,
+        crossIconClick = remember(dashboardViewModel) {
             { dashboardViewModel.isReactivateSnackBarShown.value = true }
         },
-        onActionCall = remember(multipleMyPlansUiState, dashboardViewModel) {
+        onRedirectClick = remember(multipleMyPlansUiState, dashboardViewModel) {
             { checkReactiveNow() }
         },
-        showIcon = true,
-        showCloseButton = true,
-        isIndefinite = true,
+        useAnnotatedMessage = true,
+        showCloseIcon = true,
+        isAccessible = true,
     )
 }

@@ -44,19 +44,19 @@ fun LazyItemScope.SnackBarItem(
     // Dismiss only clears snackBarVisible. The primary action navigates to the change_plan route
     // and leaves the flag as it is.
     VerizonSTSnackBar(
-        text = "",
-        textWithColor = SnackBarText,
+        message = "",
+        annotatedMessage = SnackBarText,
         icon = R.drawable.ic_snackbar_error,
-        background = snackBarBackground,
-        primaryCTATitle = stringResource(R.string.change_plan_cta),
-        primaryCTAPressDismiss = {
+        backgroundColor = snackBarBackground,
+        redirectLinkText = stringResource(R.string.change_plan_cta),
+        crossIconClick = {
             snackBarVisible.value = false
         },
-        primaryCTAPress = {
+        onRedirectClick = {
             dashboardViewModel.navigateTo("change_plan")
         },
-        isDarkMode = true,
-        showDismiss = true,
-        showPrimaryCTA = true
+        useAnnotatedMessage = true,
+        showCloseIcon = true,
+        isAccessible = true
     )
 }

@@ -48,8 +48,7 @@ fun HomeActivity.navigateToPayNowFlow() {
             val mGroupOrDevice = dashboardViewModel.groupDeviceList
             // This shared global is assigned before the flow starts so the wearable list is
             // already in place when MultiLineRedemptionFlowControl runs.
-            CommonUIGlobalValues.customerProfileModelArrayList =
-                dashboardViewModel.multipleWearableDeviceList
+            CommonUIGlobalValues.setCustomerProfileModelArrayList(dashboardViewModel.multipleWearableDeviceList)
             val redemptionIntent =
                 Intent(this, MultiLineRedemptionFlowControl::class.java)
             val redemptionRequestDataHolder = RedemptionRequestDataHolder()
@@ -60,7 +59,7 @@ fun HomeActivity.navigateToPayNowFlow() {
 
             // The loyalty fields are only filled when both the global loyalty flag and this
             // activity's enrollment are true; otherwise the holder keeps its defaults.
-            if (CommonUIGlobalValues.isLoyaltyRewards && isLoyaltyRewardsEnrolled) {
+            if (CommonUIGlobalValues.isLoyaltyRewards() && isLoyaltyRewardsEnrolled) {
                 redemptionRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
                 redemptionRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
                 redemptionIntent.putExtra(
@@ -76,7 +75,7 @@ fun HomeActivity.navigateToPayNowFlow() {
             redemptionRequestDataHolder.enrollmentEligible =
                 mGroupOrDevice.groupOrDeviceList.first().masterDevice.isEnrollmentEligibility
             redemptionRequestDataHolder.billingAccountId =
-                CommonUIGlobalValues.multiLineBillingAccountId
+                CommonUIGlobalValues.getMultiLineBillingAccountId()
 
             // The enum value itself is put under this key here, while navigateToPaymentFlowV2 puts
             // its name as a String under the same key.
@@ -149,7 +148,7 @@ fun HomeActivity.navigateToPaymentFlowV2(paymentFlowType: Constants.PaymentFlowT
     redemptionRequestDataHolder.enrollmentEligible =
         mGroupOrDevice.groupOrDeviceList.first().masterDevice.isEnrollmentEligibility
     redemptionRequestDataHolder.billingAccountId =
-        CommonUIGlobalValues.multiLineBillingAccountId
+        CommonUIGlobalValues.getMultiLineBillingAccountId()
 
     //Added for listing rewards in UI
     redemptionIntent.putExtra("available_rewards", dashboardViewModel.loyaltyRewardsInfo?.availablePoints ?: 0)
@@ -205,7 +204,7 @@ fun HomeActivity.navigateToEnrollInAutoRenewFlow() {
         redemptionRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
         redemptionRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
         redemptionRequestDataHolder.billingAccountId =
-            CommonUIGlobalValues.multiLineBillingAccountId
+            CommonUIGlobalValues.getMultiLineBillingAccountId()
 
         redemptionIntent.putExtra("DATA_HOLDER", redemptionRequestDataHolder)
 
@@ -251,7 +250,7 @@ fun HomeActivity.editAction(deepLink: DeepLink = DeepLink()) {
     redemptionRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
     redemptionRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
     redemptionRequestDataHolder.billingAccountId =
-        CommonUIGlobalValues.multiLineBillingAccountId
+        CommonUIGlobalValues.getMultiLineBillingAccountId()
     redemptionRequestDataHolder.enrollmentEligible =
         mGroupOrDevice.groupOrDeviceList[0].masterDevice.isEnrollmentEligibility
     redemptionRequestDataHolder.switchAlertDeviceList = dashboardViewModel.getSwitchPlanAlertDevices()
@@ -354,7 +353,7 @@ fun HomeActivity.navigateToBuyAddOnFlow(deepLink : DeepLink? = DeepLink()) {
         redemptionRequestDataHolder.isMultiLineAccount =
             CommonUIGlobalValues.isMultiLine() || dashboardViewModel.accountContainsMultilinePlans()
         redemptionRequestDataHolder.billingAccountId =
-            CommonUIGlobalValues.multiLineBillingAccountId
+            CommonUIGlobalValues.getMultiLineBillingAccountId()
         redemptionRequestDataHolder.sharedonMixedMultilineBrand =
             dashboardViewModel.accountContainsLegacySharedPlans()
         redemptionRequestDataHolder.purchaseType = "PurchaseReUpCC"
@@ -441,7 +440,7 @@ fun HomeActivity.changePlanDeviceLevel(deepLink: DeepLink) {
     redemptionRequestDataHolder.sharedonMixedMultilineBrand = MultilineSharedUtilities.isSharedGroupDeviceList(mGroupOrDevice.groupOrDeviceList)
 
     redemptionRequestDataHolder.billingAccountId =
-        CommonUIGlobalValues.multiLineBillingAccountId
+        CommonUIGlobalValues.getMultiLineBillingAccountId()
     redemptionRequestDataHolder.purchaseType = "PurchaseReUpCC"
     redemptionRequestDataHolder.purchaseTypeOriginal = "PurchaseReUpCC"
 
@@ -594,7 +593,7 @@ fun HomeActivity.navigateRefillPinFlowWearable(
         redemptionRequestDataHolder.sharedonMixedMultilineBrand = dashboardViewModel.accountContainsLegacySharedPlans()
 
         redemptionRequestDataHolder.billingAccountId =
-            CommonUIGlobalValues.multiLineBillingAccountId
+            CommonUIGlobalValues.getMultiLineBillingAccountId()
 
         requestOrderItem.device = it
         // requestOrderItem.device is the same object as the selected device, so these writes
@@ -646,7 +645,7 @@ fun HomeActivity.navigateRefillPinFlow(deepLink: DeepLink) {
         redemptionRequestDataHolder.sharedonMixedMultilineBrand = dashboardViewModel.accountContainsLegacySharedPlans()
 
         redemptionRequestDataHolder.billingAccountId =
-            CommonUIGlobalValues.multiLineBillingAccountId
+            CommonUIGlobalValues.getMultiLineBillingAccountId()
 
         requestOrderItem.device = it
         // This writes to the shared selected device object as well, clearing any smartwatch state
@@ -727,7 +726,7 @@ fun HomeActivity.navigationUpgradePhoneFlowST() {
     // The phone number is joined with "&", so the stored URL is expected to already carry a query.
     // It is only added for a non-empty MIN of exactly 10 characters. A null selected device or MIN
     // throws.
-    var phoneUpgradeUrl = CommonUIGlobalValues.phoneUpgradeUrl
+    var phoneUpgradeUrl = CommonUIGlobalValues.getPhoneUpgradeUrl()
     if (!dashboardViewModel.selectedDevice?.deviceMin?.isEmpty()!!
         && dashboardViewModel.selectedDevice?.deviceMin!!.length == 10
     ) {
@@ -756,7 +755,7 @@ fun HomeActivity.navigateToManageEnrollAutoRefill() {
     redemptionRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
     redemptionRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
     redemptionRequestDataHolder.billingAccountId =
-        CommonUIGlobalValues.multiLineBillingAccountId
+        CommonUIGlobalValues.getMultiLineBillingAccountId()
     redemptionIntent.putExtra("DATA_HOLDER", redemptionRequestDataHolder)
 
     val customerBill = dashboardViewModel.customerBill

@@ -16,32 +16,31 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
 @Composable
 internal fun DashboardSectionContentLambda(
     dashboardViewModel: DashboardViewModel,
-    stChangePlanPromo: State<STChangePlanData?>
+    stChangePlanPromo: State<STChangePlanData>
 ) {
     // The Selnonia branch ignores stChangePlanPromo and always shows fixed promo text.
     if (ConstantsUILibV2.isSelnonia) {
         val sampleTFChangePlanPromo = STChangePlanData(
-            title = "A better plan for you",
-            subtitle = "Go unlimited for just $50/mo",
-            promos = listOf(
+            "A better plan for you",
+            "Go unlimited for just $50/mo",
+            listOf(
                 "Unlimited talk, text & data",
                 "15 GB hotspot data",
                 "For 90, 180 or 365 days"
             ),
-            ctaButton = "Upgrade plan"
+            "Upgrade plan"
         )
         TFDashboardChangePlanPromo(
-            data = sampleTFChangePlanPromo,
-            onUpgradePlanPromoClicked = {
+            sampleTFChangePlanPromo,
+            {
                 dashboardViewModel.navigateTo("upgradePlan")
             }
         )
     } else {
-        // Reading State.value here recomposes the promo when the data changes. The value may be
-        // null.
+        // Reading State.value here recomposes the promo when the data changes.
         STDashboardChangePlanPromo(
-            data = stChangePlanPromo.value,
-            onUpgradePlanPromoClicked = {
+            stChangePlanPromo.value,
+            {
                 dashboardViewModel.navigateTo("change_plan")
             }
         )

@@ -20,7 +20,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.
 @Composable
 internal fun LazyItemScope.myPlansMultiFooter(
     dashboardViewModel: DashboardViewModel,
-    stChangePlan: STChangePlanData?
+    stChangePlan: STChangePlanData
 ) {
     val stChangePlanPromo = rememberUpdatedState(stChangePlan)
     // Lazy list item: change plan promo section followed by bottom spacing

@@ -27,14 +27,14 @@ internal fun LazyItemScope.myPlansOfferBanner(
     val appDisclaimer = pegaOfferContent.value?.offer?.appDisclaimer
     val appBannerType = pegaOfferContent.value?.offer?.typeOfTreatment
     PegaPlacementScreen(
-        pegaTitlePlaceholder = title,
-        pegaTitlePlaceholderMsg = message,
-        pegaActionClick = buttonName,
-        pegaImageUrl = appImg,
-        onPegaAcceptClicked = { isAccepted ->
+        heading = title,
+        body = message,
+        bottomText = buttonName,
+        imageUrl = appImg,
+        onNavigateTo = { isAccepted ->
 
         },
-        onPegaPopupRejectClicked = {
+        crossIconClick = {
             val phoneNumber = pegaOfferContent.value?.min
             phoneNumber?.let {
                 // Marks this line's banner as hidden, keyed by its number, before the reject
@@ -46,21 +46,21 @@ internal fun LazyItemScope.myPlansOfferBanner(
                 )
             }
         },
-        onPegaAcceptRedirect = {
+        onBoxClick = {
             pegaOfferContent.value?.min?.let {
                 // The redirect only happens when the offer carries a min.
                 dashboardViewModel.redirectToLegacyScreens("pegaOfferReject")
             }
         },
-        isPegaOffer = true,
-        pegaActionClickDecline = appCtaDecline,
-        onPegaDeclineRedirect = {
+        showCloseIcon = true,
+        changeText = appCtaDecline,
+        onChangeClick = {
             pegaOfferContent.value?.min?.let {
                 // The decline redirect also requires a min.
                 dashboardViewModel.redirectToLegacyScreens("pegaOfferReject")
             }
         },
-        disclaimerPlaceholder = appDisclaimer,
-        bannerType = appBannerType
+        footer = appDisclaimer,
+        layoutType = appBannerType
     )
 }
