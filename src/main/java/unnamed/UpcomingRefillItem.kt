@@ -42,7 +42,7 @@ fun UpcomingRefillItem(
     deviceWithDiscountPrice: List<UpcomingRefillDeviceModel?>,
     onItemClick: (MyPlan) -> Unit,
 ) {
-    val refillAmount = deviceWithDiscountPrice.getRefillAmount(myPlan.deviceInfo.deviceMin)
+    val refillAmount = getRefillAmount(deviceWithDiscountPrice, myPlan.deviceInfo.deviceMin)
     val refillByText = stringResource(id = R.string.refill_by, myPlan.serviceEndDate)
     Column(
         modifier = Modifier
@@ -62,7 +62,7 @@ fun UpcomingRefillItem(
             .clearAndSetSemantics {
                 role = Role.Button
                 contentDescription =
-                    if (refillAmount.isTotalAmountPositive())
+                    if (isTotalAmountPositive(refillAmount))
                             "${myPlan.phoneNumberOrESN}, $$refillAmount, $refillByText"
                     else
                             "${myPlan.phoneNumberOrESN}, $refillByText"
@@ -97,7 +97,7 @@ fun UpcomingRefillItem(
                     fontFamily = brandingFont,
                     lineHeight = 20.sp
                 )
-                if (refillAmount.isTotalAmountPositive()) {
+                if (isTotalAmountPositive(refillAmount)) {
                     Text(
                         text = "$$refillAmount",
                         color = myPlansTextColorST,

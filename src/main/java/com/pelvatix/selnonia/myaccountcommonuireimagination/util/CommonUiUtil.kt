@@ -501,6 +501,10 @@ fun formatDataValue(value: Double?): String {
         value.toString()
     }
 }
+/** The same rule, for callers that write the value first: 2.50.formatDataValue() gives "2.5". */
+@JvmName("formatDataValueOf")
+fun Double?.formatDataValue(): String = formatDataValue(this)
+
 fun getFormattedPhoneNumber(minNumber: String = ""): String {
     if (minNumber.isBlank()) return ""
     // Ten digits give "XXX-XXX-1234". Other lengths mask all but the last four with no dashes, and

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -29,7 +32,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
@@ -112,7 +114,7 @@ fun DeviceStatusErrorSnackBar(
                             contentDescription = annotatedMessage.toString()
                             // When accessibilityVisible is false, this uses hideFromAccessibility;
                             // the other nodes use invisibleToUser.
-                            if (!accessibilityVisible) hideFromAccessibility()
+                            if (!accessibilityVisible) invisibleToUser()
                         }
                         .padding(
                             start = dimensionResource(R.dimen.space_8dp),

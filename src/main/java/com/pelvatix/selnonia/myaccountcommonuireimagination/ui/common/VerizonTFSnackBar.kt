@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -24,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
@@ -92,7 +95,7 @@ fun VerizonTFSnackBar(
                 contentDescription = null,
                 modifier = Modifier
                     .offset(y = 1.dp)
-                    .semantics(mergeDescendants = false) { hideFromAccessibility() },
+                    .semantics(mergeDescendants = false) { invisibleToUser() },
                 contentScale = ContentScale.Fit
             )
         }
@@ -106,7 +109,7 @@ fun VerizonTFSnackBar(
                     isTraversalGroup = true
                     // With accessible false the whole column is hidden; each child also hides
                     // itself.
-                    if (!accessible) hideFromAccessibility()
+                    if (!accessible) invisibleToUser()
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -133,7 +136,7 @@ fun VerizonTFSnackBar(
                         .semantics(mergeDescendants = true) {
                             // The default empty title yields an empty description.
                             contentDescription = title
-                            if (!accessible) hideFromAccessibility()
+                            if (!accessible) invisibleToUser()
                         }
                         .padding(
                             start = dimensionResource(id = R.dimen.space_8dp),
@@ -156,7 +159,7 @@ fun VerizonTFSnackBar(
                     modifier = Modifier
                         .semantics(mergeDescendants = true) {
                             contentDescription = subtitle
-                            if (!accessible) hideFromAccessibility()
+                            if (!accessible) invisibleToUser()
                         }
                         .padding(
                             start = dimensionResource(id = R.dimen.space_8dp),
@@ -187,7 +190,7 @@ fun VerizonTFSnackBar(
                             // clickable below sets no role, so the string form of Role.Button is
                             // appended to the description for screen readers.
                             contentDescription = "$actionText, ${Role.Button}"
-                            if (!accessible) hideFromAccessibility()
+                            if (!accessible) invisibleToUser()
                         }
                         .clickable {
                             // A null onActionClick still leaves the text clickable; a tap then
@@ -214,7 +217,7 @@ fun VerizonTFSnackBar(
                     .padding(dimensionResource(id = R.dimen.space_2dp))
                     .semantics(mergeDescendants = true) {
                         contentDescription = closeDescription
-                        if (!accessible) hideFromAccessibility()
+                        if (!accessible) invisibleToUser()
                     }
                     .clickable(
                         role = Role.Button,

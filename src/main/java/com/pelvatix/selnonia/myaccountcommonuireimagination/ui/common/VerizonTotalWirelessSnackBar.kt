@@ -147,7 +147,7 @@ fun VerizonTotalWirelessSnackBar(
                         .clearAndSetSemantics {
                             // The screen reader hears the formatted description, while the visible
                             // text is the raw description.
-                            contentDescription = (description.formatMessageWithDate())!!
+                            contentDescription = formatMessageWithDate(description!!)
                         },
                     color = deepBlue,
                     fontSize = 14.sp,

@@ -165,7 +165,7 @@ fun DashboardMultilineMyPlansContent(
                         UBICallStatus.SUCCESS -> {
                             // On success a bar is drawn only for limited plans. An unlimited plan
                             // shows no usage bar at all.
-                            if (myPlan.isLimitedPlan) {
+                            if (myPlan.isLimitedPlan()) {
                                 DataUsageProgressBar(stringResource(R.string.high_speed_data), myPlan.dataUsage.totalData, myPlan.dataUsage.usedData, myPlan.dataUsage.progressBarValue, isEnabled)
                                 // The hotspot bar needs both a hotspot plan and the expanded card.
                                 // It gets spacing on both sides so it sits apart from the

@@ -307,24 +307,24 @@ fun DashBoardMultiLineMultipleMyPlansSingleComponentST(
     val modifier = Modifier.width(dimensionResource(R.dimen.space_316dp))
     // Forwards the plan's reserveCount separately, alongside the plan itself.
     TFDashboardMultilineMyPlansContent(
-        plan = plan,
-        rewardModel = rewardModel,
+        myPlan = plan,
+        zeldaRewardModel = rewardModel,
         onNavigateTo = { route -> onNavigateTo(route) },
-        onDeviceInfoClick = onDeviceInfoClick,
-        showRewards = showRewards,
+        onRetry = onDeviceInfoClick,
+        isVisible = showRewards,
         modifier = modifier,
-        isExpanded = isExpanded,
-        cardHeight = cardHeight,
-        onCardHeightCalculated = onCardHeightCalculated,
-        cardWidth = cardWidth,
-        onCardWidthCalculated = onCardWidthCalculated,
-        title = title,
-        subtitle = subtitle,
-        isOutlined = isOutlined,
-        reserveCount = plan.reserveCount,
-        onNeedHelpClick = { onNeedHelpClick() },
-        footer = footer,
-        viewModel = viewModel
+        showActions = isExpanded,
+        minHeight = cardHeight,
+        onHeightChanged = onCardHeightCalculated,
+        extraSpacing = cardWidth,
+        onSizeChanged = onCardWidthCalculated,
+        nameOverride = title,
+        accessibilityOverride = subtitle,
+        isNameHidden = isOutlined,
+        rank = plan.reserveCount,
+        onDismiss = { onNeedHelpClick() },
+        phoneNumber = footer,
+        dashboardViewModel = viewModel
     )
 
 }

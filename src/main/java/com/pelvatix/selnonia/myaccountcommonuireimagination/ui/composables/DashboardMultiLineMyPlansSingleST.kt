@@ -79,13 +79,13 @@ fun DashboardMultiLineMyPlansSingleST(
             true,
             modifierContent,
             isActive,
-            nickname = nickname,
-            subtitle = subtitle,
-            showDivider = showDivider,
-            reserveCount = myPlan.reserveCount,
-            onGoToMyPlanSelected = onGoToMyPlanSelected,
-            footer = footer,
-            viewModel = viewModel
+            nameOverride = nickname,
+            accessibilityOverride = subtitle,
+            isNameHidden = showDivider,
+            rank = myPlan.reserveCount,
+            onDismiss = onGoToMyPlanSelected,
+            phoneNumber = footer,
+            dashboardViewModel = viewModel
         )
     }
 

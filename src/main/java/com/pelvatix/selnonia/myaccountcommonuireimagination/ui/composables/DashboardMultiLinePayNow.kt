@@ -80,7 +80,7 @@ fun DashboardMultiLinePayNow(
     isActivationPortInProgressPlan: Boolean,
     dashboardViewModel: DashboardViewModel = hiltViewModel()
 ) {
-    if (ConstantsUILibV2.isStraightTalk) {
+    if (ConstantsUILibV2.isStraightTalk()) {
         val isTooltipShowing = remember { mutableStateOf(false) }
         val welcomeMessage = stringResource(id = R.string.welcome_message)
 
@@ -267,7 +267,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
         // is built.
         var paymentDueDate: AnnotatedString =
             buildAnnotatedString {           //plans_ends(line1)
-                if (ConstantsUILibV2.isTotal == true) {
+                if (ConstantsUILibV2.isTotal() == true) {
                     // For Total, an empty due date falls back to the "ends today" text. The other
                     // brands check only isPaymentOverDue and append paymentDueDate even when it is
                     // empty.
@@ -326,7 +326,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
         // place of paymentDueDate, so a screen reader can speak the date in a different form from
         // the one shown.
         val paymentDueDateA11y = buildAnnotatedString {           //plans_ends(line1)
-            if (ConstantsUILibV2.isTotal == true) {
+            if (ConstantsUILibV2.isTotal() == true) {
                 if (account.isPaymentOverDue || account.paymentDueDate.isEmpty()) {
                     append(stringResource(R.string.plan_ends_today))
                 } else {
@@ -351,7 +351,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
 
         // This swaps only the visible text. The content description at 324 is still built from
         // paymentDueDateA11y.
-        if (isInactiveSingline && ConstantsUILibV2.isStraightTalk == true) {
+        if (isInactiveSingline && ConstantsUILibV2.isStraightTalk() == true) {
             paymentDueDate = buildAnnotatedString {
                 append(stringResource(R.string.reactive_your_plan_today))
             }
@@ -374,7 +374,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
         // For Total, the spoken balance gets the same taxes_fees suffix that 363 shows beside the
         // amount.
         var balanceAccessibilityString:String = account.balance
-        if (ConstantsUILibV2.isTotal == true) {
+        if (ConstantsUILibV2.isTotal() == true) {
             balanceAccessibilityString = account.balance + " " +
                     stringResource(R.string.taxes_fees)
         }
@@ -405,7 +405,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
                 textAlign = TextAlign.Center,
                 lineHeight = 60.sp
             )
-            if (ConstantsUILibV2.isTotal) {
+            if (ConstantsUILibV2.isTotal()) {
                 Text(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen.space_8dp)),
                     text = stringResource(R.string.taxes_fees),
@@ -422,7 +422,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
         // enrolled inactive Straight Talk line shows pay_early, not REACTIVATE.
         val buttonText = if (account.isEnrolledInAutoRenew) {
             stringResource(R.string.pay_early)
-        } else if (isInactiveSingline && ConstantsUILibV2.isStraightTalk == true) {
+        } else if (isInactiveSingline && ConstantsUILibV2.isStraightTalk() == true) {
             stringResource(R.string.reactivate).uppercase(Locale.ROOT)
         } else {
             stringResource(R.string.refill).uppercase(Locale.ROOT)
@@ -449,7 +449,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
                         // This must match the label chosen at 378. An inactive single line on
                         // Straight Talk reads REACTIVATE and opens the reactivation flow;
                         // everything else opens the pay flow.
-                        if (ConstantsUILibV2.isStraightTalk && isInactiveSingline) {
+                        if (ConstantsUILibV2.isStraightTalk() && isInactiveSingline) {
                             onNavigateTo("reActivateNowFlow")
                         } else {
                             onNavigateTo("payNowFlow")
@@ -457,7 +457,7 @@ fun PayNowRegularAndInsufficientFundComposableState(
                     }
                 } else {
                     dashboardViewModel.setIsTimerRunning(false)
-                    if (ConstantsUILibV2.isStraightTalk && isInactiveSingline) {
+                    if (ConstantsUILibV2.isStraightTalk() && isInactiveSingline) {
                         onNavigateTo("reActivateNowFlow")
                     } else {
                         onNavigateTo("payNowFlow")
@@ -519,7 +519,7 @@ fun PayNowNotEnrolledInAutoRenew(
         ) {
             // Straight Talk shows enroll_auto_pay; other brands show save_with_auto_pay.
             Text(
-                text = if (ConstantsUILibV2.isStraightTalk) stringResource(R.string.enroll_auto_pay) else stringResource(
+                text = if (ConstantsUILibV2.isStraightTalk()) stringResource(R.string.enroll_auto_pay) else stringResource(
                     R.string.save_with_auto_pay
                 ),
                 color = textColor,

@@ -362,7 +362,6 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
                         )
                     }
 
-                    // This is the only message shown with widerSnackbarWidth.
                     model.showDataFwaActivationSuccessfulSnackBarUiMessage.value -> {
                         TFShowSnackBar(
                             isVisible = true,
@@ -374,7 +373,6 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
                             title = stringResource(R.string.ci_branded_activated_notification),
                             message = stringResource(R.string.ci_home_internet_notification_desc),
                             cta = "",
-                            widerSnackbarWidth = true
                         )
                     }
 
@@ -398,17 +396,27 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
     )
 }
 
+/** Snack-bar texts after a refill or reactivation payment and after a plan change. */
+private val DashboardViewModel.tfRefillAndReactivationTitle: String
+    @Composable get() = stringResource(R.string.payment_success_message)
+private val DashboardViewModel.tfRefillAndReactivationMsg: String
+    @Composable get() = stringResource(R.string.msg_your_new_plan_is_now_active)
+private val DashboardViewModel.tfChangePlanTitle: String
+    @Composable get() = stringResource(R.string.msg_you_successfully_changed_your_plan)
+private val DashboardViewModel.tfChangePlanMsg: String
+    @Composable get() = stringResource(R.string.fallback_msg_your_new_plan_will_be_active_on_renewable_date)
+
 @Composable
 fun ShowTransactionProgressPopup(dashboardViewModel: DashboardViewModel) {
     // Remembered so the popup's scroll position survives recomposition.
     val state: ScrollState = rememberScrollState()
     TransactionProgressPopup(
-        onDismiss = {
+        setShowDialog = {
             dashboardViewModel.dismissTransactionProgressDialog()
             dashboardViewModel.stopTimerAfterPayment()
         },
-        state = state,
-        onNavigate = {
+        scrollState = state,
+        onNavigateTo = {
             if (it.equals("reActivateNowFlow")) {
                 // On the reactivate flow for an inactive single line, plan index 0 is selected
                 // before navigating, so the destination sees that line as selected.
@@ -418,10 +426,10 @@ fun ShowTransactionProgressPopup(dashboardViewModel: DashboardViewModel) {
                 dashboardViewModel.navigateTo(it)
             } else dashboardViewModel.navigateTo(it)
         },
-        isInactiveSingLine = dashboardViewModel.isInactiveSingline.value,
+        isInactiveSingline = dashboardViewModel.isInactiveSingline.value,
         "",
-        model = dashboardViewModel,
-        mContext = LocalContext.current
+        dashboardViewModel = dashboardViewModel,
+        context = LocalContext.current
     )
 }
 

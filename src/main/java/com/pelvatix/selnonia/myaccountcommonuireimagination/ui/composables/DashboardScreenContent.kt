@@ -71,11 +71,11 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getTotalAmount
  * @param isTimerRunning Timer running flag state
  */
 @Composable
-internal fun DashboardPayNowSectionContent(
+internal fun DashboardSectionsContent(
     dashboardViewModel: DashboardViewModel,
     multipleMyPlansUiState: State<List<MyPlan>>,
-    refill: String?,
-    activation: String?,
+    refill: String,
+    activation: String,
     payNowUiState: State<PayNow>,
     isPaynow: State<Boolean>,
     isTimerRunning: State<Boolean>
@@ -257,14 +257,15 @@ internal fun DashboardPayNowSectionContent(
                     }
 
                     VerizonTFSnackBar(
-                        action = actionLabel,
-                        onDismissClicked = onDismissActivateSnackBar,
+                        actionText = actionLabel,
+                        crossIconClick = onDismissActivateSnackBar,
                         onActionClick = onActivatePlanClick,
-                        messageAnnotatedString = snackbarText,
-                        dismissIconResId = R.drawable.ic_tf_close,
-                        containerColorResId = snackBarBackground,
-                        borderColorResId = tfErrorText,
-                        isShowIconDismiss = true
+                        annotatedMessage = snackbarText,
+                        backgroundColor = snackBarBackground,
+                        textColor = tfErrorText,
+                        showCloseIcon = true,
+                        annotated = true,
+                        accessible = true
                     )
 
                     // Show dialog if needed
@@ -272,7 +273,7 @@ internal fun DashboardPayNowSectionContent(
                         // Only the "reActivateNowFlow" route acts; any other route is ignored. The
                         // ESN is written only when selectedDevice is non-null.
                         ReactivateDialog(
-                            onClick = remember(dashboardViewModel,  refill, activation, context) { 
+                            onNavigateTo = remember(dashboardViewModel,  refill, activation, context) { 
                                 { route, esn
                                 ->
                                 if (route == "reActivateNowFlow") {
@@ -287,10 +288,10 @@ internal fun DashboardPayNowSectionContent(
                                     handleReactivationClick(selectedPlan, dashboardViewModel,  refill, activation, context)
                                 }
                             }},
-                            onDismiss = remember(dashboardViewModel) { 
+                            setShowDialog = remember(dashboardViewModel) { 
                                 { dashboardViewModel.dismissReactiveDialog() }
                              },
-                            deviceList = dashboardViewModel.activationReactivationDeviceList
+                            reactivateDeviceList = dashboardViewModel.activationReactivationDeviceList
                         )
                     }
 
@@ -361,7 +362,7 @@ private fun DashboardPlansSectionContent(
         val myPlan = multipleMyPlansUiState.value.first()
         // remember keys the callback on every value it captures, so a new lambda is built only
         // when one of them changes.
-        DashboardMultiLineMyPlansSingle(onRoute = remember(navController, dashboardViewModel, refill, activation, context) {
+        DashboardMultiLineMyPlansSingle(onRouteClick = remember(navController, dashboardViewModel, refill, activation, context) {
             { route: String ->
                 when (route) {
                     "my_plans" -> {
@@ -386,15 +387,15 @@ private fun DashboardPlansSectionContent(
                 }
             }
         },
-            onBalance = remember(dashboardViewModel) {
+            onDeviceSelected = remember(dashboardViewModel) {
                 {  deviceInfo: DeviceInfo ->
                     dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
                 }
             },
-            myPlan = myPlan, isContentLoadingForPullRefresh = isContentLoadingForPullRefresh)
+            myPlan = myPlan, autoSelectFirstPage = isContentLoadingForPullRefresh)
     } else {
         // The empty-list case also lands here, with an empty myPlans.
-        DashboardMultiLineMyPlansMultiple(onRoute = remember(navController, dashboardViewModel, refill, activation, context) {
+        DashboardMultiLineMyPlansMultiple(onNavigateTo = remember(navController, dashboardViewModel, refill, activation, context) {
             { route: String, i: Int ->
                 when (route) {
                     "my_plans" -> {
@@ -418,11 +419,11 @@ private fun DashboardPlansSectionContent(
                 }
             }
         },
-            onBalance = remember(dashboardViewModel) {
+            onRetry = remember(dashboardViewModel) {
                 {  deviceInfo: DeviceInfo ->
                     dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
                 }
-            }, myPlans = dashboardMyPlans, isContentLoadingForPullRefresh = isContentLoadingForPullRefresh)
+            }, multipleMyPlans = dashboardMyPlans, isTalkBackEnabled = isContentLoadingForPullRefresh)
     }
 
 }
@@ -449,11 +450,11 @@ internal fun MyPlansDashboardContent(
         // branch both lists are known non-null with one element, so first(), [0] and !! below
         // always find a value.
         if (multipleMyPlansUiState.value.size == 1 && multipleRewardsUiState.value?.size == 1) {
-            DashboardMultiLineMyPlansSingleST(currentIndex = { l ->
+            DashboardMultiLineMyPlansSingleST(onPageSelectedEvent = { l ->
                 dashboardViewModel.updateDashboardPlanSelected(l)
                 currentIndex.value = l
             },
-                onCallbackRouteClicked = { route ->
+                onRouteSelected = { route ->
                     when (route) {
                         "reActivateNowFlow" -> {
                             // With a single plan, the selected plan index is always 0.
@@ -493,7 +494,7 @@ internal fun MyPlansDashboardContent(
 
                         "my_plans" -> {
                             // Opens the plans screen positioned at the only plan.
-                            navigateToMyPlans(navController, 0)
+                            navController.navigateToMyPlans(0)
                         }
 
                         "LearnMoreWebView" -> {
@@ -515,30 +516,30 @@ internal fun MyPlansDashboardContent(
                     }
 
                 },
-                onRefreshDataBalance = { deviceInfo ->
+                onDeviceClick = { deviceInfo ->
                     dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
                 },
-                onGiftDataClick = { _ ->
+                onSlideSelected = { _ ->
                     dashboardViewModel.updateDataGiftingLayout(
                         multipleMyPlansUiState.value.first().deviceInfo.deviceEsn,
                         multipleMyPlansUiState.value.first().dataGiftingInfo
                     )
                 },
                 myPlan = multipleMyPlansUiState.value.first(),
-                isIntroStateEvaluationEnabled = isIntroStateEvaluationEnabled,
-                rewardData = multipleRewardsUiState.value!!.first(),
-                isSnackBarVisible = snackBarVisibleCheck.value,
-                totalAutoRenewal = getTotalAmount(
+                isActive = isIntroStateEvaluationEnabled,
+                zeldaRewardModel = multipleRewardsUiState.value!!.first(),
+                showZeldaReward = snackBarVisibleCheck.value,
+                nickname = getTotalAmount(
                     dashboardViewModel.discountPriceByDeviceModel,
                     multipleMyPlansUiState.value[0].deviceInfo.deviceMin
                 ).toString(),
-                discountedAutoRenewal = getDiscountedAmount(
+                subtitle = getDiscountedAmount(
                     dashboardViewModel.discountPriceByDeviceModel,
                     multipleMyPlansUiState.value[0].deviceInfo.deviceMin
                 ).toString(),
-                shouldShowPlanPrice = dashboardViewModel.discountPriceByDeviceModel.find { it.deviceMinOrEsn == multipleMyPlansUiState.value[0].deviceInfo.deviceMin }?.shouldShowPlanPrice
+                showDivider = dashboardViewModel.discountPriceByDeviceModel.find { it.deviceMinOrEsn == multipleMyPlansUiState.value[0].deviceInfo.deviceMin }?.shouldShowPlanPrice
                     ?: false,
-                customerServicePhoneNumber = dashboardViewModel.customerServicePhoneNumber,
+                footer = dashboardViewModel.customerServicePhoneNumber,
                 viewModel = dashboardViewModel,
             )
         } else {
@@ -547,11 +548,11 @@ internal fun MyPlansDashboardContent(
             // Each index callback updates the view model's selection and the local currentIndex
             // together. Callback indices are positions in the plan list, so onGiftDataClick reads
             // the plan at that same position.
-            DashboardMultiLineMyPlansMultipleST(currentIndex = { l ->
+            DashboardMultiLineMyPlansMultipleST(onPageSelectedEvent = { l ->
                 dashboardViewModel.updateDashboardPlanSelected(l)
                 currentIndex.value = l
             },
-                onCallbackRouteClicked = { route, index ->
+                onNavigateTo = { route, index ->
                     when (route) {
                         "reActivateNowFlow" -> {
                             // Unlike the single-line branch, the index reported by the tapped plan
@@ -595,7 +596,7 @@ internal fun MyPlansDashboardContent(
                         }
 
                         "my_plans" -> {
-                            navigateToMyPlans(navController, index)
+                            navController.navigateToMyPlans(index)
                         }
 
                         "augeo_dashboard" -> {
@@ -610,30 +611,30 @@ internal fun MyPlansDashboardContent(
                     }
 
                 },
-                onRefreshDataBalance = { deviceInfo ->
+                onRetry = { deviceInfo ->
                     dashboardViewModel.performDataUsageBalanceRequest(deviceInfo)
                 },
-                onGiftDataClick = { index ->
+                onPaginationDotClick = { index ->
                     dashboardViewModel.updateDataGiftingLayout(
                         multipleMyPlansUiState.value[index].deviceInfo.deviceEsn,
                         multipleMyPlansUiState.value[index].dataGiftingInfo
                     )
                 },
-                myPlan = multipleMyPlansUiState.value,
+                multipleMyPlans = multipleMyPlansUiState.value,
 
-                isIntroStateEvaluationEnabled = isIntroStateEvaluationEnabled,
-                rewards = multipleRewardsUiState.value,
-                isSnackBarVisible = snackBarVisibleCheck.value,
-                totalAutoRenewal = getTotalAmount(
+                shouldScrollToPosition = isIntroStateEvaluationEnabled,
+                multipleRewards = multipleRewardsUiState.value,
+                isLoading = snackBarVisibleCheck.value,
+                title = getTotalAmount(
                     dashboardViewModel.discountPriceByDeviceModel,
                     dashboardViewModel.selectedDevice?.deviceMin ?: ""
                 ).toString(),
-                discountedAutoRenewal = getDiscountedAmount(
+                subtitle = getDiscountedAmount(
                     dashboardViewModel.discountPriceByDeviceModel,
                     dashboardViewModel.selectedDevice?.deviceMin ?: ""
                 ).toString(),
-                discountPriceModels = dashboardViewModel.discountPriceByDeviceModel,
-                customerServicePhoneNumber = dashboardViewModel.customerServicePhoneNumber,
+                discountPrices = dashboardViewModel.discountPriceByDeviceModel,
+                footer = dashboardViewModel.customerServicePhoneNumber,
                 viewModel = dashboardViewModel,
             )
         }

@@ -21,6 +21,7 @@ import androidx.compose.ui.res.painterResource
 
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.TFHiThereBox
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.PayNow
@@ -64,7 +65,7 @@ fun DashboardScreenItemsLambda(
                         bottom = dimensionResource(id = R.dimen.space_16dp)
                     )
                     .then(
-                        if (ConstantsUILibV2.isTotal) {
+                        if (ConstantsUILibV2.isTotal()) {
                             // The background is applied after the padding, so it fills only the
                             // padded area and is stretched to those bounds by FillBounds.
                             Modifier.paint(
@@ -81,7 +82,7 @@ fun DashboardScreenItemsLambda(
             ) {
                 // totalSectionContent is shown only when isTotal is set, and it comes before the
                 // shared sections.
-                if (ConstantsUILibV2.isTotal) {
+                if (ConstantsUILibV2.isTotal()) {
                     DashboardSectionWithContent(
                         content = totalSectionContent
                     )
@@ -100,7 +101,7 @@ fun DashboardScreenItemsLambda(
                 })
 
                 // The extra 17dp bottom space is added only when isStraightTalk is set.
-                if (ConstantsUILibV2.isStraightTalk) {
+                if (ConstantsUILibV2.isStraightTalk()) {
                     Spacer(
                         Modifier.height(
                             dimensionResource(id = R.dimen.space_17dp)
@@ -110,3 +111,6 @@ fun DashboardScreenItemsLambda(
             }
         }
     }
+
+/** The Total brand's greeting, above the sections every brand shows. */
+private val totalSectionContent: @Composable () -> Unit = { TFHiThereBox() }

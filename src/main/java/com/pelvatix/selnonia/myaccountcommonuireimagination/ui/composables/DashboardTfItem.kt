@@ -35,7 +35,7 @@ internal fun LazyItemScope.DashboardTfItem(
             )
 
             TFRewardsCard(
-                rewardlist = tfRewardsModel,
+                tfRewardsModel,
                 {
                     // Only the rewards enrollment and rewards dashboard routes are followed
                     if (it == "join_lrp" || it == "augeo_dashboard") dashboardViewModel.navigateTo(

@@ -152,7 +152,7 @@ class MoreMenuViewModel @Inject constructor(
      * This asks globalLibraryValues on every call and keeps no copy, so the result can differ
      * between calls.
      */
-    fun isFwaNewBadgeEnabled(): Boolean = globalLibraryValues.isFwaNewBadgeEnabled()
+    fun isFwaNewBadgeEnabled(): Boolean = globalLibraryValues.isFwaNewBadgeEnabled
 
-    fun isFwaLiteEnabled(): Boolean = globalLibraryValues.isFwaLiteEnabled()
+    fun isFwaLiteEnabled(): Boolean = globalLibraryValues.isFwaLiteEnabled
 }

@@ -12,8 +12,7 @@ internal class HomeActivityObserverAdapter(private val function: (Any?) -> Unit)
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality is by the wrapped function, so two adapters around the same function compare equal

@@ -19,7 +19,7 @@ internal fun DashboardSectionContentLambda(
     stChangePlanPromo: State<STChangePlanData>
 ) {
     // The Selnonia branch ignores stChangePlanPromo and always shows fixed promo text.
-    if (ConstantsUILibV2.isSelnonia) {
+    if (ConstantsUILibV2.isSelnonia()) {
         val sampleTFChangePlanPromo = STChangePlanData(
             "A better plan for you",
             "Go unlimited for just $50/mo",

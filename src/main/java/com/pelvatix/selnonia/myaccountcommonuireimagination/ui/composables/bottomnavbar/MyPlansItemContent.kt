@@ -32,7 +32,7 @@ internal fun LazyItemScope.myPlansSingleFooter(
 
         // The brand check runs on each composition, so a flag change takes effect on the next
         // recomposition.
-        if (ConstantsUILibV2.isSelnonia) {
+        if (ConstantsUILibV2.isSelnonia()) {
             // This object is rebuilt on every recomposition of this lambda.
             val data = STChangePlanData(
                 "A better plan for you",

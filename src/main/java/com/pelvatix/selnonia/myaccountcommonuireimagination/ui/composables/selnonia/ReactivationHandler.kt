@@ -12,9 +12,9 @@ private fun reactivationClickHandling(currentPlan: MyPlan, dashboardViewModel: D
 ) {
     // The native flow needs both flags. Past due without native refill opens "pay" with refill.
     // Otherwise "webviewActivation" opens with activation.
-    if (dashboardViewModel.isNativeRefillEnabled && dashboardViewModel.isPastDueWithMin) {
+    if (dashboardViewModel.isNativeRefillEnabled && dashboardViewModel.isPastDueWithMin()) {
         dashboardViewModel.onReactivationNowClicked(currentPlan)
-    } else if (dashboardViewModel.isPastDueWithMin) {
+    } else if (dashboardViewModel.isPastDueWithMin()) {
         dashboardViewModel.navigateToGenericWebViewActivity("pay", true, refill, context)
     } else {
         dashboardViewModel.navigateToGenericWebViewActivity("webviewActivation", true, activation,
@@ -30,7 +30,7 @@ private fun reactivationWebView(dashboardViewModel: DashboardViewModel,
 ) {
     // There is no native branch here because onReactivationNowClicked needs a plan, and this path
     // only runs when none was resolved.
-    if (dashboardViewModel.isPastDueWithMin) {
+    if (dashboardViewModel.isPastDueWithMin()) {
         dashboardViewModel.navigateToGenericWebViewActivity("pay", true, refill, context)
     } else {
         dashboardViewModel.navigateToGenericWebViewActivity("webviewActivation", true, activation,

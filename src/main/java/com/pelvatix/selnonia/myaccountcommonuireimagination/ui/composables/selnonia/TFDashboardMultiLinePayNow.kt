@@ -84,7 +84,7 @@ fun TFDashboardMultiLinePayNow(
     context: Context?,
 ) {
 
-    if (ConstantsUILibV2.isStraightTalk || ConstantsUILibV2.isSelnonia) {
+    if (ConstantsUILibV2.isStraightTalk() || ConstantsUILibV2.isSelnonia()) {
 
         // Track if welcome message was already announced
         val hasAnnouncedWelcomeMessage = remember { mutableStateOf(false) }
@@ -324,7 +324,7 @@ fun TFPayNowRegularAndInsufficientFundComposableState(
             lineHeight = 20.sp
         )
         // XX-Large title
-        val balanceWithTaxesWording = if (ConstantsUILibV2.isTotal) {
+        val balanceWithTaxesWording = if (ConstantsUILibV2.isTotal()) {
             // With isTotal, the spoken balance gets the taxes and fees wording, matching the small
             // label added beside the amount at the end of the row.
             account.balance + " " + stringResource(R.string.taxes_fees)
@@ -382,7 +382,7 @@ fun TFPayNowRegularAndInsufficientFundComposableState(
                 )
             }
             // Shown beside either the balance or the reactivate message.
-            if (ConstantsUILibV2.isTotal) {
+            if (ConstantsUILibV2.isTotal()) {
                 Text(
                     text = stringResource(R.string.taxes_fees),
                     modifier = Modifier.padding(start = dimensionResource(R.dimen.space_8dp)),

@@ -249,7 +249,7 @@ fun TFDashboardMultilineMyPlansContent(
                         MyPlanInactiveDeviceST(isVisible)
                         // For inactive cards, this notice is shown only when the view model
                         // reports a past-due state, with or without a MIN.
-                        if (dashboardViewModel.isPastDueWithMin || dashboardViewModel.isPastDueWithoutMin) {
+                        if (dashboardViewModel.isPastDueWithMin() || dashboardViewModel.isPastDueWithoutMin()) {
                             val context = LocalContext.current
                             Spacer(Modifier.padding(bottom = dimensionResource(id = R.dimen.space_24dp)))
 
@@ -258,14 +258,13 @@ fun TFDashboardMultilineMyPlansContent(
                             val message = buildAnnotatedString { withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) { append(stringResource(R.string.active_within_90_days)) } }
 
                             VerizonTFSnackBar(
-                                icon = null,
-                                iconDescription = null,
-                                snackBarMessage = message,
+                                annotatedMessage = message,
                                 backgroundColor = snackBarBackground,
-                                listener = {},
-                                isIcon = false,
-                                isBoldTitle = true,
-                                colorBoldTitle = tfErrorText
+                                crossIconClick = {},
+                                showCloseIcon = false,
+                                annotated = true,
+                                accessible = true,
+                                textColor = tfErrorText
                             )
                         }
                     }
@@ -278,14 +277,13 @@ fun TFDashboardMultilineMyPlansContent(
                         val message = buildAnnotatedString{ withStyle(style = SpanStyle(fontWeight = FontWeight.Medium)) { append(stringResource(R.string.active_within_90_days)) } }
 
                         VerizonTFSnackBar(
-                            icon = null,
-                            iconDescription = null,
-                            snackBarMessage = message,
+                            annotatedMessage = message,
                             backgroundColor = snackBarBackground,
-                            listener = {},
-                            isIcon = false,
-                            isBoldTitle = true,
-                            colorBoldTitle = tfErrorText
+                            crossIconClick = {},
+                            showCloseIcon = false,
+                            annotated = true,
+                            accessible = true,
+                            textColor = tfErrorText
                         )
                     }
 
@@ -326,14 +324,13 @@ fun TFDashboardMultilineMyPlansContent(
                         }
 
                         VerizonTFSnackBar(
-                            icon = null,
-                            iconDescription = null,
-                            snackBarMessage = message,
+                            annotatedMessage = message,
                             backgroundColor = snackBarBackground,
-                            listener = {},
-                            isIcon = false,
-                            isBoldTitle = true,
-                            colorBoldTitle = tfErrorText
+                            crossIconClick = {},
+                            showCloseIcon = false,
+                            annotated = true,
+                            accessible = true,
+                            textColor = tfErrorText
                         )
                     }
 
@@ -348,19 +345,19 @@ fun TFDashboardMultilineMyPlansContent(
 
                     CardType.Active -> {
                         MyPlanNameST(
-                            isUnlimitedPlan = myPlan.dataUsage.isUnlimitedPlan,
-                            myPlanName = myPlan.myPlanName,
-                            myPlanNameAccessibility = myPlan.myPlanNameAccessibility,
-                            isVisible = isVisible,
-                            isWearableEnabled = myPlan.isWearableEnabled,
-                            showActions = showActions,
-                            nameOverride = nameOverride,
-                            accessibilityOverride = accessibilityOverride,
-                            isNameHidden = isNameHidden,
-                            reserveCount = myPlan.reserveCount,
-                            planPartNumberFlag = myPlan.planPartNumberFlag,
+                            isMedium = myPlan.dataUsage.isUnlimitedPlan,
+                            servicePlanNameDescription1 = myPlan.myPlanName,
+                            servicePlanNameDescription2 = myPlan.myPlanNameAccessibility,
+                            isContentDescriptionVisible = isVisible,
+                            hasSmartWatch = myPlan.isWearableEnabled,
+                            showPlanDetails = showActions,
+                            totalAmount = nameOverride,
+                            discountAmount = accessibilityOverride,
+                            hideAmount = isNameHidden,
+                            count = myPlan.reserveCount,
+                            isPromoActive = myPlan.planPartNumberFlag,
                             planDetails = myPlan.planDetails,
-                            dashboardMyPlan = myPlan
+                            myPlan = myPlan
                         )
                         // The gap after the plan name is always added, whether or not an offer
                         // follows.
@@ -370,14 +367,14 @@ fun TFDashboardMultilineMyPlansContent(
                         // block appears.
                         if (myPlan.pegaOneClickOffer.isTrail) {
                             DataGifting(
-                                userMessage = stringResource(R.string.manage_trial_desc),
-                                smallReward = R.drawable.ic_data_gifting_reward,
+                                message = stringResource(R.string.manage_trial_desc),
+                                imageResId = R.drawable.ic_data_gifting_reward,
                                 backgroundColor = snackBarSuccessMsgBackgroundST,
-                                buttonTitle = stringResource(R.string.manage_trial),
-                                onButtonClick = { onNavigateTo(it) },
-                                isButtonVisible = true,
-                                onSecondaryButtonClick = { onNavigateTo(it) },
-                                isTrial = true
+                                actionText = stringResource(R.string.manage_trial),
+                                onLinkClick = { onNavigateTo(it) },
+                                isAccessible = true,
+                                onInfoClick = { onNavigateTo(it) },
+                                isManageTrial = true
                             )
                         } else {
                             if (myPlan.pegaOneClickOffer.showPegaOneClickOffer) {
@@ -388,16 +385,16 @@ fun TFDashboardMultilineMyPlansContent(
                                         ?: stringResource(
                                             R.string.data_gifting_title, "unlimited data"
                                         ),
-                                    userMessage = myPlan.pegaOneClickOffer.pegaOneClickOfferContent
+                                    message = myPlan.pegaOneClickOffer.pegaOneClickOfferContent
                                         ?: stringResource(
                                             R.string.data_gifting_message, "unlimited data"
                                         ),
-                                    smallReward = R.drawable.ic_data_gifting_reward,
+                                    imageResId = R.drawable.ic_data_gifting_reward,
                                     backgroundColor = nicknamebackgroundST,
-                                    buttonTitle = stringResource(R.string.learn_more),
-                                    onButtonClick = { onNavigateTo(it) },
-                                    isButtonVisible = true,
-                                    isPegaOffer = true
+                                    actionText = stringResource(R.string.learn_more),
+                                    onLinkClick = { onNavigateTo(it) },
+                                    isAccessible = true,
+                                    isLearnMore = true
                                 )
                             }
                         }
@@ -417,9 +414,7 @@ fun TFDashboardMultilineMyPlansContent(
                         // usedData is read first and dataBalance is used only when usedData is
                         // blank. A null result from parseFwaUsedGb turns off both banners below.
                         val remainingGb = if (showDataUsageAlertBanner) {
-                            myPlan.dataUsage.usedData
-                                .ifBlank { myPlan.dataUsage.dataBalance }
-                                .parseFwaUsedGb()
+                            parseFwaUsedGb(myPlan.dataUsage.usedData.ifBlank { myPlan.dataUsage.dataBalance })
                         } else {
                             null
                         }
@@ -489,7 +484,7 @@ fun TFDashboardMultilineMyPlansContent(
                             // showActions turns false or the config becomes null, the sheet leaves
                             // composition even when the flag is still true.
                             FwaHighSpeedDataLimitBottomSheetHost(
-                                isOpen = highSpeedDataLimitAlertShown.value,
+                                visible = highSpeedDataLimitAlertShown.value,
                                 modalMessage = dataUsageAlertConfig?.modalMessage,
                                 onDismiss = onHighSpeedDataLimitDismiss
                             )
@@ -527,18 +522,18 @@ fun TFDashboardMultilineMyPlansContent(
                             }
 
                             VerizonSTSnackBar(
+                                message = "",
+                                annotatedMessage = message,
                                 icon = R.drawable.ic_snackbar_error,
-                                iconDescription = "",
-                                snackBarMessage = message,
                                 backgroundColor = snackBarBackground,
-                                buttonTitle = stringResource(R.string.change_plan_cta),
-                                listener = {},
-                                onButtonClicked = {
+                                redirectLinkText = stringResource(R.string.change_plan_cta),
+                                crossIconClick = {},
+                                onRedirectClick = {
                                     onNavigateTo("change_plan")
                                 },
-                                isIcon = false,
-                                isBoldTitle = true,
-                                isVisible = isVisible
+                                showCloseIcon = false,
+                                useAnnotatedMessage = true,
+                                isAccessible = isVisible
                             )
                         }
                     }
@@ -580,12 +575,12 @@ fun TFDashboardMultilineMyPlansContent(
                         if (myPlan.deviceType != "HOME_INTERNET") {
                             MyPlanGetPlanDetailsButtonST(
                                 context = context,
-                                viewModel = dashboardViewModel,
+                                dashboardViewModel = dashboardViewModel,
                                 cardType = myPlan.cardType,
                                 onNavigateTo = onNavigateTo,
                                 isVisible = isVisible,
-                                dataGiftingFlag = myPlan.dataGiftingInfo.dataGiftingFlag,
-                                plan = myPlan,
+                                constraintSetHorizontal = myPlan.dataGiftingInfo.dataGiftingFlag,
+                                currentPlan = myPlan,
                             )
                         }
                     }
@@ -595,24 +590,24 @@ fun TFDashboardMultilineMyPlansContent(
                         val isAllRiskAssessmentOrStolen = dashboardViewModel.hasAllStolenRiskAssessmentLines()
                         MyPlanGetPlanDetailsButtonST(
                             context = context,
-                            viewModel = dashboardViewModel,
+                            dashboardViewModel = dashboardViewModel,
                             cardType = myPlan.cardType,
                             onNavigateTo = onNavigateTo,
                             isVisible = isVisible,
-                            dataGiftingFlag = myPlan.dataGiftingInfo.dataGiftingFlag,
-                            plan = myPlan,
+                            constraintSetHorizontal = myPlan.dataGiftingInfo.dataGiftingFlag,
+                            currentPlan = myPlan,
                         )
                     }
 
                     CardType.Pending, CardType.ActivationInProgress -> {
                         MyPlanGetPlanDetailsButtonST(
                             context = context,
-                            viewModel = dashboardViewModel,
+                            dashboardViewModel = dashboardViewModel,
                             cardType = myPlan.cardType,
                             onNavigateTo = onNavigateTo,
                             isVisible = isVisible,
-                            dataGiftingFlag = myPlan.dataGiftingInfo.dataGiftingFlag,
-                            plan = myPlan,
+                            constraintSetHorizontal = myPlan.dataGiftingInfo.dataGiftingFlag,
+                            currentPlan = myPlan,
                         )
                     }
 
@@ -621,12 +616,12 @@ fun TFDashboardMultilineMyPlansContent(
                     CardType.Active -> {
                         MyPlanGetPlanDetailsButtonST(
                             context = context,
-                            viewModel = dashboardViewModel,
+                            dashboardViewModel = dashboardViewModel,
                             cardType = myPlan.cardType,
                             onNavigateTo = onNavigateTo,
                             isVisible = isVisible,
-                            dataGiftingFlag = myPlan.dataGiftingInfo.dataGiftingFlag,
-                            plan = myPlan,
+                            constraintSetHorizontal = myPlan.dataGiftingInfo.dataGiftingFlag,
+                            currentPlan = myPlan,
                         )
                     }
                 }
@@ -738,12 +733,12 @@ private fun VideoSettingButton(
                 end = dimensionResource(R.dimen.space_5dp),
             ),
             contentDescription = null,
-            tint = if (ConstantsUILibV2.isTotal){
+            tint = if (ConstantsUILibV2.isTotal()){
                 // isTotal is checked first, so it wins when both brand flags are set. The tint is
                 // then inherited from the surrounding content colour.
                 LocalContentColor.current
             }else{
-                if (ConstantsUILibV2.isSelnonia){
+                if (ConstantsUILibV2.isSelnonia()){
                     myPlanstextBlackcolorTF
                 }else{
                     // If neither brand flag is set, the tint falls back to white.
@@ -756,10 +751,10 @@ private fun VideoSettingButton(
         // together.
         Text(
             text = stringResource(R.string.video_streaming),
-            color = if (ConstantsUILibV2.isTotal){
+            color = if (ConstantsUILibV2.isTotal()){
                 LocalContentColor.current
             }else{
-                if (ConstantsUILibV2.isSelnonia){
+                if (ConstantsUILibV2.isSelnonia()){
                     myPlanstextBlackcolorTF
                 }else{
                     Color.White
@@ -845,7 +840,7 @@ private fun BroadBandFactsButton(
 // A bordered banner with an error icon, a message and a clickable "more details" link.
 @Composable
 private fun FwaAlertBanner(
-    text: String,
+    message: String,
     backgroundColor: Color,
     onClick: () -> Unit
 ) {
@@ -883,7 +878,7 @@ private fun FwaAlertBanner(
             Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.space_5dp)))
             Column {
                 Text(
-                    text = text,
+                    text = message,
                     color = Color.Black,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(900),
@@ -972,7 +967,7 @@ private fun EditButton(
  * accessibility services entirely.
  */
 @Composable
-fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContainsTalkBrands : Boolean) {
+fun MyPlanDeviceIdentifier(phoneNumberOrESN: String, isVisible: Boolean,isLayoutContainsTalkBrands : Boolean) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -983,13 +978,13 @@ fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContains
                     // set here reaches accessibility services.
                     semantics(mergeDescendants = true) {}
                         .clearAndSetSemantics {
-                            if (isFocusNeeded) {
+                            if (isVisible) {
                                 // Text containing numbers gets spaced digits; other text is
                                 // announced unchanged.
-                                contentDescription = if (text.isStringWithNumbers()) {
-                                    text.getSpacedNumber()
+                                contentDescription = if (isStringWithNumbers(phoneNumberOrESN)) {
+                                    getSpacedNumber(phoneNumberOrESN)
                                 } else {
-                                    text
+                                    phoneNumberOrESN
                                 }
                             } else {
                                 invisibleToUser()
@@ -997,10 +992,10 @@ fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContains
                         }
                 } else {
                     // Merging pulls the child Text's label into this node, so it is read as one
-                    // item that takes focus when isFocusNeeded is true.
+                    // item that takes focus when isVisible is true.
                     semantics(mergeDescendants = true) {
-                        focused = isFocusNeeded
-                        if (!isFocusNeeded) {
+                        focused = isVisible
+                        if (!isVisible) {
                             invisibleToUser()
                         }
                     }
@@ -1022,9 +1017,9 @@ fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContains
                     // Takes effect only when the parent merges descendants rather than clearing
                     // them, which is the non-isLayoutContainsTalkBrands branch.
                     contentDescription =
-                       text.getSpacedNumber().replace("-", " ")
+                       getSpacedNumber(phoneNumberOrESN).replace("-", " ")
                 },
-            text = text,
+            text = phoneNumberOrESN,
             color = myPlansTextColorTF,
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
@@ -1052,7 +1047,7 @@ fun MyPlanDeviceIdentifier(text: String, isFocusNeeded: Boolean,isLayoutContains
 }
 
 @Composable
-fun MyPlanNickName(text: String,isLayoutContainsTalkBrands: Boolean) {
+fun MyPlanNickName(nickName: String,isLayoutContainsTalkBrands: Boolean) {
     Text(
         modifier = Modifier
             .fillMaxWidth().semantics(mergeDescendants = true) {
@@ -1065,9 +1060,9 @@ fun MyPlanNickName(text: String,isLayoutContainsTalkBrands: Boolean) {
             .clearAndSetSemantics {
                 // Both branches hide the node when isLayoutContainsTalkBrands is false; the check
                 // only chooses spaced versus raw text for the label.
-                if (text.isStringWithNumbers()) {
+                if (isStringWithNumbers(nickName)) {
                     // Digits are spaced so TalkBack reads them one by one
-                    val stringSpaced = text.getSpacedNumber()
+                    val stringSpaced = getSpacedNumber(nickName)
                     if (isLayoutContainsTalkBrands) {
                         contentDescription = stringSpaced
                     } else {
@@ -1075,13 +1070,13 @@ fun MyPlanNickName(text: String,isLayoutContainsTalkBrands: Boolean) {
                     }
                 } else {
                     if (isLayoutContainsTalkBrands) {
-                        contentDescription = text
+                        contentDescription = nickName
                     } else {
                         invisibleToUser()
                     }
                 }
             },
-        text = text,
+        text = nickName,
         color = nicknameColor,
         fontSize = 22.sp,
         fontWeight = FontWeight.Bold,
@@ -1188,7 +1183,7 @@ fun MyPlanNameST(
 
         // The price column is added only when totalAmount passes isTotalAmountPositive; otherwise
         // the name row holds only the name.
-        if (totalAmount.isTotalAmountPositive()) {
+        if (isTotalAmountPositive(totalAmount)) {
             Column(
                 modifier = Modifier.wrapContentWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -1406,13 +1401,13 @@ fun RemainingDataInfo(plan: MyPlan) {
                 // Each entry's title is also passed as its type, so the icon is chosen by the same
                 // localized text.
                 TFDataUsageDetails(
-                    usageDetailsContentDesc = it.title,
-                    dataImageAsset = getRemainingDataInfoIcons(it.type),
+                    title = it.title,
+                    icon = getRemainingDataInfoIcons(it.type),
                     usedData = it.usedData,
-                    totalDataAvailable = it.totalData,
-                    dataUsageValue = it.progressValue,
-                    isDataUsage = it.isProgressBar,
-                    carryOverData = it.caryOverData
+                    totalData = it.totalData,
+                    progress = it.progressValue,
+                    showProgressBar = it.isProgressBar,
+                    carryoverData = it.caryOverData
                 )
 
                    Spacer(modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.space_10dp)))
@@ -1547,10 +1542,10 @@ fun MyPlanGetPlanDetailsButtonST(
                 CardType.Inactive -> {
                     // Use the reactivation handler
                     handleReactivationClick(
-                        plan = currentPlan,
-                        model = dashboardViewModel,
-                        planStatus = accessibilitySpeakPayName,
-                        accessibilitySpeakReactivateName = accessibilitySpeakReactivateName,
+                        myPlan = currentPlan,
+                        dashboardViewModel = dashboardViewModel,
+                        refill = accessibilitySpeakPayName,
+                        activation = accessibilitySpeakReactivateName,
                         context = context
                     )
                 }
@@ -1595,9 +1590,9 @@ fun MyPlanGetPlanDetailsButtonST(
 
                         CardType.Inactive -> {
                             dashboardViewModel.navigateToGenericWebViewActivity(
-                                urlLinkId = "pay",
-                                isZeroRated = false,
-                                forWhichFlow = accessibilitySpeakPayName,
+                                flow = "pay",
+                                isDeviceMin = false,
+                                pageTitle = accessibilitySpeakPayName,
                                 context = context
                             )
                         }
@@ -1711,15 +1706,15 @@ fun MyPlanInactiveDeviceST(isMultilineDeviceNotActive: Boolean) {
 // Draws an icon and a status label for a device transaction that is pending or in
 // progress, and hides the row from accessibility when the flag is false.
 @Composable
-fun MyPlanTransactionPendingDeviceST(talkTextAccessibility: Boolean, cardType: CardType) {
+fun MyPlanTransactionPendingDeviceST(isVisible: Boolean, cardType: CardType) {
 
-    // Keyed on the flag so the semantics lambda is rebuilt only when talkTextAccessibility
+    // Keyed on the flag so the semantics lambda is rebuilt only when isVisible
     // changes, not on every recomposition.
     val tfDeviceTransactionAccessibility: SemanticsPropertyReceiver.() -> Unit =
-        remember(talkTextAccessibility) {
+        remember(isVisible) {
             {
                 when {
-                    !talkTextAccessibility -> {
+                    !isVisible -> {
                         invisibleToUser()
                     }
                 }
@@ -2196,206 +2191,5 @@ fun AmountText(value: String, isDiscount: String) {
         fontFamily = brandingFont,
         textDecoration = TextDecoration.Underline,
         lineHeight = 20.sp,
-    )
-}
-
-// Private wrappers that forward their arguments to the composables
-// for the plan, device and wearable cards.
-@Composable
-private fun VideoSettingButtonLambda(onClick: (String) -> Unit, modifier: Modifier){
-    VideoSettingButton(onClick, modifier)
-}
-
-@Composable
-private fun PlanDetailsWithBulletPointsLambda(text: String, enableFormatting: Boolean){
-    PlanDetailsWithBulletPointsST(text, enableFormatting)
-}
-
-@Composable
-private fun FwaAlertBannerLambda(
-    ctaText: String,
-    amount: Color,
-    onClickCTAText: () -> Unit
-){
-    // amount is forwarded as the same Color, with no conversion here.
-    FwaAlertBanner(ctaText, amount, onClickCTAText)
-}
-
-@Composable
-private fun MyPlanDeviceIdentifierLambda(deviceId: String, isBringYourOwnDevice: Boolean, isActiveDevice: Boolean){
-    // Both flags are Boolean and passed by position, so a swapped order compiles silently. Keep
-    // isBringYourOwnDevice before isActiveDevice.
-    MyPlanDeviceIdentifier(deviceId, isBringYourOwnDevice, isActiveDevice)
-}
-
-@Composable
-private fun MyPlanNickNameLambda(
-    nickName: String,
-    isHighlightedText: Boolean
-){
-    MyPlanNickName(nickName, isHighlightedText)
-}
-
-@Composable
-private fun RemainingDataInfoLambda(plan:MyPlan){
-    RemainingDataInfo(plan)
-}
-
-@Composable
-private fun MyPlanNameLambda(
-    shouldLoadImage: Boolean,
-    iccid: String,
-    name: String,
-    isShimmer: Boolean,
-    isAutoRenewOn: Boolean,
-    showViewAutoRefillDetails: Boolean,
-    autoRefillStatus: String,
-    nickName: String,
-    showCarousel: Boolean,
-    currentNameIndex: Int,
-    isTablet: Boolean,
-    namesToShow: List<String>,
-    currentPlan: MyPlan
-){
-    // Named arguments keep this call correct even if the callee's parameter order changes, and
-    // each value is passed through as received.
-    MyPlanNameST(
-        shouldLoadImage = shouldLoadImage,
-        iccid = iccid,
-        name = name,
-        isShimmer = isShimmer,
-        isAutoRenewOn = isAutoRenewOn,
-        showViewAutoRefillDetails = showViewAutoRefillDetails,
-        autoRefillStatus = autoRefillStatus,
-        nickName = nickName,
-        showCarousel = showCarousel,
-        currentNameIndex = currentNameIndex,
-        isTablet = isTablet,
-        namesToShow = namesToShow,
-        currentPlan = currentPlan
-    )
-}
-
-@Composable
-private fun MyPlanGetPlanDetailsButtonLambda(
-    context: Context,
-    viewModel: DashboardViewModel,
-    type : CardType,
-    navigateToAddTicketScreen: (String) -> Unit,
-    isTablet: Boolean,
-    isAnyInternalAccountMigrationStatusFailed: Boolean,
-    plan: MyPlan
-){
-    // Arguments go by position, so their order must match the callee's. isTablet and
-    // isAnyInternalAccountMigrationStatusFailed are both Boolean, so swapping them would still
-    // compile.
-    MyPlanGetPlanDetailsButtonST(
-        context, viewModel, type, navigateToAddTicketScreen, isTablet, isAnyInternalAccountMigrationStatusFailed,  plan
-    )
-}
-
-
-@Composable
-private fun MyPlanNewUsedRefurbishRiskAssessmentLambda(deviceNoPin: Boolean){
-    MyPlanNewUsedRefurbishRiskAssessmentStolenDeviceTF(deviceNoPin)
-}
-
-
-@Composable
-private fun MyPlanInactiveDeviceLambda(isAutoRefillStatusZoneD: Boolean){
-    MyPlanInactiveDeviceST(isAutoRefillStatusZoneD)
-}
-
-
-@Composable
-private fun MyPlanTransactionPendingDeviceLambda(
-    isAutoRefillStatusZoneD: Boolean,
-    type : CardType
-){
-    // Passed by position: the zone flag goes first and the card type second.
-    MyPlanTransactionPendingDeviceST(isAutoRefillStatusZoneD, type)
-}
-
-@Composable
-private fun FailureDataInfoLambda(
-    navigateToAddTicketScreen: (DeviceInfo) -> Unit,
-    deviceInfo: DeviceInfo,
-    spaceIntervalEnable: Boolean
-){
-    // The ticket callback takes the whole DeviceInfo here, unlike the String callback passed to
-    // the plan-details button.
-    FailureDataInfo(navigateToAddTicketScreen, deviceInfo, spaceIntervalEnable)
-}
-
-@Composable
-private fun MyWearableDeviceForPlanLambda(deviceIdentifier: String,
-                              isEnabled: Boolean,
-){
-    MyWearableDeviceForPlan(deviceIdentifier, isEnabled)
-}
-
-@Composable
-private fun MyWearableDeviceLambda(
-    deviceIdentifier: String,
-    isEnabled: Boolean,
-){
-    MyWearableDeviceST(deviceIdentifier, isEnabled)
-}
-
-
-@Composable
-private fun SnackBarSimSwapErrorLambda(
-    onDismiss: () -> Unit,
-    onRedirectLinkClick: () -> Unit
-){
-    // Named arguments keep the dismiss and redirect handlers, both () -> Unit, from being swapped
-    // if either parameter list is reordered.
-    SnackBarSimSwapErrorState(
-        onDismiss = onDismiss,
-        onRedirectLinkClick = onRedirectLinkClick
-    )
-}
-@Composable
-private fun TFDashboardMultilineMyPlansContentLambda(
-    plan: MyPlan,
-    model: ZeldaRewardModel,
-    getChatSessionForPlan: (String) -> Unit,
-    onInfoClick: (String) -> Unit,
-    isTablet: Boolean,
-    modifier: Modifier,
-    shouldLoadImage: Boolean,
-    sizeOfPortedVisibleBorder: Dp,
-    onChunkClick: (String) -> Unit,
-    lengthOfPortedVisibleBorder: Dp,
-    navigateToUpgradeIntroScreen: (String) -> Unit,
-    titleReplaceOldWord: String,
-    descriptionReplaceOldWord: String,
-    isInternetFreedomEligible: Boolean,
-    index: Int,
-    isLastIndex: () -> Unit,
-    indexDotName: String,
-    viewModel: DashboardViewModel
-){
-    // All eighteen values pass through by name and unchanged. This wrapper declares no defaults,
-    // so callers must supply every one.
-    TFDashboardMultilineMyPlansContent(
-        plan = plan,
-        model = model,
-        getChatSessionForPlan = getChatSessionForPlan,
-        onInfoClick = onInfoClick,
-        isTablet = isTablet,
-        modifier = modifier,
-        shouldLoadImage = shouldLoadImage,
-        sizeOfPortedVisibleBorder = sizeOfPortedVisibleBorder,
-        onChunkClick = onChunkClick,
-        lengthOfPortedVisibleBorder = lengthOfPortedVisibleBorder,
-        navigateToUpgradeIntroScreen = navigateToUpgradeIntroScreen,
-        titleReplaceOldWord = titleReplaceOldWord,
-        descriptionReplaceOldWord = descriptionReplaceOldWord,
-        isInternetFreedomEligible = isInternetFreedomEligible,
-        index = index,
-        isLastIndex = isLastIndex,
-        indexDotName = indexDotName,
-        viewModel = viewModel,
     )
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -35,7 +38,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontStyle
@@ -132,7 +135,7 @@ fun TFRewardsCard(
                             // Hidden from screen readers unless the caller sets
                             // isVisibleForAccessibility to true, which is false by default.
                             if (isVisibleForAccessibility.not()) {
-                                hideFromAccessibility()
+                                invisibleToUser()
                             }
                         }
                         .clearAndSetSemantics {
@@ -190,7 +193,7 @@ fun RewardsPrimaryTextTF(text: String, isVisibleForAccessibility: Boolean) {
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen.space_12dp))
             .semantics(mergeDescendants = true) {
-                if (!isVisibleForAccessibility) hideFromAccessibility()
+                if (!isVisibleForAccessibility) invisibleToUser()
             },
         fontSize = 24.sp,
         fontStyle = FontStyle.Normal,
@@ -207,7 +210,7 @@ fun RewardsSecondaryTextTF(text: String, isVisibleForAccessibility: Boolean) {
         modifier = Modifier
             .padding(top = dimensionResource(R.dimen.space_12dp))
             .semantics(mergeDescendants = true) {
-                if (!isVisibleForAccessibility) hideFromAccessibility()
+                if (!isVisibleForAccessibility) invisibleToUser()
             },
         fontSize = 16.sp,
         fontStyle = FontStyle.Normal,
@@ -231,7 +234,7 @@ private fun RewardsExploreButtonTF(
             .padding(top = dimensionResource(R.dimen.space_25dp))
             .semantics(mergeDescendants = true) {
                 if (!isVisibleForAccessibility) {
-                    hideFromAccessibility()
+                    invisibleToUser()
                 }
                 // The merged Row is announced as a button, so the underlined text and the arrow
                 // are read as one control.

@@ -254,13 +254,13 @@ fun TFSnackBar(
 
 @Composable
 fun TFShowSnackBar(
-    visible: Boolean = false,
+    isVisible: Boolean = false,
     snackBarDuration: SnackbarDuration? = SnackbarDuration.Short,
     onDismiss: () -> Unit,
-    onNavigateTo: () -> Unit,
-    message: String? = stringResource(R.string.payment_success_message),
-    description: String? = stringResource(R.string.payment_description),
-    detail: String? = stringResource(R.string.payment_detail),
+    onCheckDetails: () -> Unit,
+    title: String? = stringResource(R.string.payment_success_message),
+    message: String? = stringResource(R.string.payment_description),
+    cta: String? = stringResource(R.string.payment_detail),
     errorMessage: String? = stringResource(R.string.something_went_wrong),
     isError: Boolean = false
 ) {
@@ -301,19 +301,19 @@ fun TFShowSnackBar(
         SnackbarHost(
             hostState = snackBarHostState,
             snackbar = {
-                if (visible) {
+                if (isVisible) {
                     TFSnackBar(
-                        message = (if (isError) errorMessage else message).orEmpty(),
-                        subtitle = if (isError) null else description,
+                        message = (if (isError) errorMessage else title).orEmpty(),
+                        subtitle = if (isError) null else message,
                         annotatedMessage = AnnotatedString(""),
                         iconRes = if (isError) R.drawable.ic_snackbar_error else R.drawable.ic_snackbar_success_tf,
                         backgroundColor = if (isError) myPlansInActiveStatusBackground else snackBarSuccessBackgroundColor,
-                        actionText = if (isError) null else detail,
+                        actionText = if (isError) null else cta,
                         crossIconClick = {
                             snackBarHostState.currentSnackbarData?.dismiss()
                             onDismiss()
                         },
-                        onActionClick = onNavigateTo,
+                        onActionClick = onCheckDetails,
                         showCrossIcon = true,
                         isAnnotated = false,
                         accessible = true,
@@ -461,11 +461,11 @@ fun PreviewInactiveSnackBarST() {
 @Composable
 fun PreviewErrorSnackBarST() {
     TFShowSnackBar(
-        visible = false,
+        isVisible = false,
         onDismiss = {},
-        onNavigateTo = {},
-        description = "Reactivate within 90 days to avoid losing your phone number.",
-        detail = "Reactivate now",
+        onCheckDetails = {},
+        message = "Reactivate within 90 days to avoid losing your phone number.",
+        cta = "Reactivate now",
         errorMessage = "Your plan is inactive",
         isError = false
     )
