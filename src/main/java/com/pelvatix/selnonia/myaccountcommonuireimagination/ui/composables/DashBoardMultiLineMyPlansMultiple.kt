@@ -337,19 +337,17 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedPreview() {
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             nickName = "Android",
             myPlanName = "15 GB Plan",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
+                callStatus = UBICallStatus.SUCCESS,
                 isUnlimitedPlan = false,
                 usedData = "6.4",
                 totalData = "15 GB",
-                progress = 0.3f
+                progressBarValue = 0.3f
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -361,19 +359,17 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedFailedPreview() 
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             nickName = "Android",
             myPlanName = "15 GB Plan",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.FAILURE,
+                callStatus = UBICallStatus.FAILURE,
                 isUnlimitedPlan = false,
                 usedData = "6.4",
                 totalData = "15 GB",
-                progress = 0.3f
+                progressBarValue = 0.3f
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -385,18 +381,16 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNamePrevie
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             myPlanName = "15 GB Plan",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
+                callStatus = UBICallStatus.SUCCESS,
                 isUnlimitedPlan = false,
                 usedData = "6.4",
                 totalData = "15 GB",
-                progress = 0.2f
+                progressBarValue = 0.2f
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -408,18 +402,16 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNameFailed
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             myPlanName = "15 GB Plan",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.FAILURE,
+                callStatus = UBICallStatus.FAILURE,
                 isUnlimitedPlan = false,
                 usedData = "6.4",
                 totalData = "15 GB",
-                progress = 0.2f
+                progressBarValue = 0.2f
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -431,15 +423,13 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedPreview() {
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXXXXXXXXXXXXXXX",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
             nickName = "Android",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
+                callStatus = UBICallStatus.SUCCESS,
                 isUnlimitedPlan = true
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -451,15 +441,13 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNickNameSameAs
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "555-555-0100",
+            phoneNumberOrESN = "555-555-0100",
             nickName = "555-555-0100",
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
+                callStatus = UBICallStatus.SUCCESS,
                 isUnlimitedPlan = true
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -471,13 +459,11 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNoNickNamePrev
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             dataUsage = DataUsage(
                 isUnlimitedPlan = true
             ),
-            cardType = CardType.Active,
-            phabletModel = ""
-        ),
+            cardType = CardType.Active),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -489,14 +475,12 @@ fun DashBoardMultiLineMultipleMyPlansSingleComponentPreview() {
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             nickName = "Device nickname",
             dataUsage = DataUsage(
                 isUnlimitedPlan = true
             ),
-            cardType = CardType.Inactive,
-            phabletModel = ""
-        ),
+            cardType = CardType.Inactive),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}
@@ -508,14 +492,12 @@ fun DashBoardMultiLineMultipleMyPlansTransactionPendingSingleComponentPreview() 
     DashBoardMultiLineMultipleMyPlansSingleComponent(
         cardHeight = 312.dp,
         plan = MyPlan(
-            mdn = "XXX-XXX-XXXX",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
             nickName = "Device nickname",
             dataUsage = DataUsage(
                 isUnlimitedPlan = true
             ),
-            cardType = CardType.Pending,
-            phabletModel = ""
-        ),
+            cardType = CardType.Pending),
         onRouteClick = {},
         isUpdating = false,
         onHeightChanged = {}

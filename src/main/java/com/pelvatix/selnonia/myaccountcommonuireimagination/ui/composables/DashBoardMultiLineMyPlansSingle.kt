@@ -69,13 +69,13 @@ fun DashboardMultiLineMyPlansSingle(
 @Preview
 @Composable
 fun DashboardMultiLineMyPlansActiveUnLimitedPreview() {
-    val usage = DataUsage(isUnlimited = true)
+    val usage = DataUsage(isUnlimitedPlan = true)
     DashboardMultiLineMyPlansSingle(
         myPlan = MyPlan(
-            type = CardType.Active,
+            cardType = CardType.Active,
             dataUsage = usage,
-            status = "XXX-XXX-XXXX",
-            cardDevice = "Android",
+            phoneNumberOrESN = "XXX-XXX-XXXX",
+            nickName = "Android",
             serviceEndDate = "",
         ),
         onRouteClick = {},
@@ -87,12 +87,12 @@ fun DashboardMultiLineMyPlansActiveUnLimitedPreview() {
 @Composable
 fun DashboardMultiLineMyPlansActiveUnLimitedFailedPreview() {
     // A limited plan whose usage call failed, to show the failure state.
-    val usage = DataUsage(isUnlimited = false, ubicStatus = UBICallStatus.FAILURE)
+    val usage = DataUsage(isUnlimitedPlan = false, callStatus = UBICallStatus.FAILURE)
     DashboardMultiLineMyPlansSingle(
         myPlan = MyPlan(
-            type = CardType.Active,
-            dataUsage = usage, status = "XXX-XXX-XXXX",
-            planName = "Unlimited data at 5G",
+            cardType = CardType.Active,
+            dataUsage = usage, phoneNumberOrESN = "XXX-XXX-XXXX",
+            myPlanName = "Unlimited data at 5G",
             serviceEndDate = "",
         ),
         autoSelectFirstPage = false,
@@ -104,20 +104,20 @@ fun DashboardMultiLineMyPlansActiveUnLimitedFailedPreview() {
 @Composable
 fun DashboardMultiLineMyPlansActiveLimitedPreview() {
     val usage = DataUsage(
-        isUnlimited = false,
-        usedSec = "6.4",
+        isUnlimitedPlan = false,
+        usedData = "6.4",
         totalData = "15 GB",
-        dataUsedPerc = 0.5f,
-        ubicStatus = UBICallStatus.SUCCESS
+        progressBarValue = 0.5f,
+        callStatus = UBICallStatus.SUCCESS
     )
     DashboardMultiLineMyPlansSingle(
         autoSelectFirstPage = false,
         myPlan = MyPlan(
-            type = CardType.Active,
+            cardType = CardType.Active,
             dataUsage = usage,
-            planName = "15 GB Plan",
-            cardDevice = "Android",
-            status = "XXXXXXXXXXXXXXXX",
+            myPlanName = "15 GB Plan",
+            nickName = "Android",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
             serviceEndDate = "",
         ),
         onRouteClick = {},
@@ -128,18 +128,18 @@ fun DashboardMultiLineMyPlansActiveLimitedPreview() {
 @Composable
 fun DashboardMultiLineMyPlansActiveLimitedNoNicknamePreview() {
     val usage = DataUsage(
-        isUnlimited = false,
-        usedSec = "6.4",
+        isUnlimitedPlan = false,
+        usedData = "6.4",
         totalData = "15 GB",
-        dataUsedPerc = 0.5f,
-        ubicStatus = UBICallStatus.SUCCESS
+        progressBarValue = 0.5f,
+        callStatus = UBICallStatus.SUCCESS
     )
     DashboardMultiLineMyPlansSingle(
         myPlan = MyPlan(
-            type = CardType.Active,
+            cardType = CardType.Active,
             dataUsage = usage,
-            planName = "15 GB Plan",
-            status = "XXXXXXXXXXXXXXXX",
+            myPlanName = "15 GB Plan",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
             serviceEndDate = "",
         ),
         autoSelectFirstPage = false,
@@ -152,9 +152,9 @@ fun DashboardMultiLineMyPlansActiveLimitedNoNicknamePreview() {
 fun DashboardMultiLineMyPlansInactivePreview() {
     DashboardMultiLineMyPlansSingle(
         myPlan = MyPlan(
-            type = CardType.Inactive,
-            status = "555-555-0100",
-            cardDevice = "Android",
+            cardType = CardType.Inactive,
+            phoneNumberOrESN = "555-555-0100",
+            nickName = "Android",
             serviceEndDate = "",
         ),
         onRouteClick = {},
@@ -167,9 +167,9 @@ fun DashboardMultiLineMyPlansInactivePreview() {
 fun DashboardMultiLineMyPlansTransactionPendingPreview() {
     DashboardMultiLineMyPlansSingle(
         myPlan = MyPlan(
-            type = CardType.Pending,
-            status = "555-555-0100",
-            cardDevice = "Android",
+            cardType = CardType.Pending,
+            phoneNumberOrESN = "555-555-0100",
+            nickName = "Android",
             serviceEndDate = "",
         ),
         onRouteClick = {},

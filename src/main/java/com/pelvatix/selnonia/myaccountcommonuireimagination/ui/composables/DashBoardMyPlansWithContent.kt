@@ -97,60 +97,60 @@ fun MyPlansWithContentMultiplePlans() {
     // cards.
     val testDataInfo = listOf(
         MyPlan(
-            esn = "XXXXXXXXXXXXXXXX",
-            deviceName = "Android",
-            planDescription = "15 GB Plan",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+            nickName = "Android",
+            myPlanName = "15 GB Plan",
             cardType = CardType.Active,
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
-                isUnlimited = false,
+                callStatus = UBICallStatus.SUCCESS,
+                isUnlimitedPlan = false,
                 usedData = "6.4",
-                planName = "15 GB",
-                progress = 0.3f
+                totalData = "15 GB",
+                progressBarValue = 0.3f
             ),
-            expirationDate = ""
+            serviceEndDate = ""
         ),
         MyPlan(
-            esn = "XXXXXXXXXXXXXXXX",
-            deviceName = "Android",
-            planDescription = "15 GB Plan",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+            nickName = "Android",
+            myPlanName = "15 GB Plan",
             cardType = CardType.Active,
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.FAILURE,
-                isUnlimited = false,
+                callStatus = UBICallStatus.FAILURE,
+                isUnlimitedPlan = false,
                 usedData = "6.4",
-                planName = "15 GB",
-                progress = 0.3f
+                totalData = "15 GB",
+                progressBarValue = 0.3f
             ),
-            expirationDate = ""
+            serviceEndDate = ""
         ),
         MyPlan(
-            esn = "XXXXXXXXXXXXXXXX",
-            deviceName = "Android",
-            planDescription = "15 GB Plan",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+            nickName = "Android",
+            myPlanName = "15 GB Plan",
             cardType = CardType.Inactive,
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.FAILURE,
-                isUnlimited = false,
+                callStatus = UBICallStatus.FAILURE,
+                isUnlimitedPlan = false,
                 usedData = "6.4",
-                planName = "15 GB",
-                progress = 0.3f
+                totalData = "15 GB",
+                progressBarValue = 0.3f
             ),
-            expirationDate = ""
+            serviceEndDate = ""
         ),
         MyPlan(
-            esn = "XXXXXXXXXXXXXXXX",
-            deviceName = "Android",
-            planDescription = "15 GB Plan",
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+            nickName = "Android",
+            myPlanName = "15 GB Plan",
             cardType = CardType.Pending,
             dataUsage = DataUsage(
-                ubiCallStatus = UBICallStatus.SUCCESS,
-                isUnlimited = false,
+                callStatus = UBICallStatus.SUCCESS,
+                isUnlimitedPlan = false,
                 usedData = "6.4",
-                planName = "15 GB",
-                progress = 0.3f
+                totalData = "15 GB",
+                progressBarValue = 0.3f
             ),
-            expirationDate = ""
+            serviceEndDate = ""
         )
     )
     // The content lambda ignores the selected flag, so this preview shows the same plans either

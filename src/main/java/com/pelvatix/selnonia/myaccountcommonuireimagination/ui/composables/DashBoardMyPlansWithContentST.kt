@@ -173,20 +173,20 @@ fun MyPlansWithContentMultiplePlansST() {
     // types, so the preview shows every card state side by side.
     val myPlans = listOf(
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.SUCCESS, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Active,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.SUCCESS, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Active,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.FAILURE, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Active,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.FAILURE, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Active,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.FAILURE, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Inactive,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.FAILURE, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Inactive,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.SUCCESS, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Pending,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.SUCCESS, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Pending,
         )
     )
 

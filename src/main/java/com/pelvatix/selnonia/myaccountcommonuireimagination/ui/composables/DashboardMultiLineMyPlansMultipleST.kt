@@ -75,7 +75,7 @@ fun DashboardMultiLineMyPlansMultipleST(
     isLoading: Boolean,
     title: String = "",
     subtitle: String = "",
-    discountPrices: MutableList<DiscountPriceByDeviceModel> = emptyList<DiscountPriceByDeviceModel>().toMutableList(),
+    discountPrices: List<DiscountPriceByDeviceModel> = emptyList(),
     onPaginationDotClick: (Int) -> Unit = {},
     footer: String = "",
     viewModel: DashboardViewModel = hiltViewModel()
@@ -340,15 +340,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = false,
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.3f
+        progressBarValue = 0.3f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         nickName = "Android",
         dataUsage = dataUsage,
@@ -382,15 +382,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedFailedPreviewST(
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.FAILURE,
-        isUnlimited = false,
+        callStatus = UBICallStatus.FAILURE,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.3f
+        progressBarValue = 0.3f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         nickName = "Android",
         dataUsage = dataUsage,
@@ -419,15 +419,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNamePrevie
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = false,
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.2f
+        progressBarValue = 0.2f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         dataUsage = dataUsage,
         cardType = CardType.Active
@@ -454,15 +454,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNameFailed
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.FAILURE,
-        isUnlimited = false,
+        callStatus = UBICallStatus.FAILURE,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.2f
+        progressBarValue = 0.2f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         dataUsage = dataUsage,
         cardType = CardType.Active
@@ -489,8 +489,8 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = true
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = true
     )
 
     val plan = MyPlan(
@@ -522,8 +522,8 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNickNameSameAs
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = true
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = true
     )
 
     // The nickname and the number hold the same value on purpose, to show how the card looks when
@@ -557,7 +557,7 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNoNickNamePrev
 
     // No status is given, so DataUsage's default status applies.
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     val plan = MyPlan(
@@ -587,7 +587,7 @@ fun DashBoardMultiLineMultipleMyPlansSingleComponentPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     // CardType.Inactive is the only thing that sets this "Flip" preview apart from the active
@@ -620,7 +620,7 @@ fun DashBoardMultiLineMultipleMyPlansTransactionPendingSingleComponentPreviewST(
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     // CardType.Pending is what selects the pending-transaction state for this card.

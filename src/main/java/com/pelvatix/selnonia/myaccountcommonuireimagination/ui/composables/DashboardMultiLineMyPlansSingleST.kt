@@ -99,13 +99,12 @@ fun DashboardMultiLineMyPlansSingleST(
 @Composable
 fun DashboardMultiLineMyPlansActiveUnLimitedPreviewST() {
     // Only isUnlimited is set here, so the rest of the usage data keeps its defaults.
-    val dataUsage = DataUsage(isUnlimited = true)
+    val dataUsage = DataUsage(isUnlimitedPlan = true)
     val device = MyPlan(
-        phoneNumber = "XXX-XXX-XXXX",
-        deviceName = "Android",
+        phoneNumberOrESN = "XXX-XXX-XXXX",
         cardType = CardType.Active,
         dataUsage = dataUsage,
-        nickname = ""
+        nickName = ""
     )
     DashboardMultiLineMyPlansSingleST(
         onRouteSelected = {},
@@ -120,13 +119,13 @@ fun DashboardMultiLineMyPlansActiveUnLimitedPreviewST() {
 @Composable
 fun DashboardMultiLineMyPlansActiveUnLimitedFailedPreviewST() {
     // A FAILURE status exercises the card's state when the usage call fails.
-    val unlimitedDataUsage = DataUsage(isUnlimited = false, status = UBICallStatus.FAILURE)
+    val unlimitedDataUsage = DataUsage(isUnlimitedPlan = false, callStatus = UBICallStatus.FAILURE)
     val device = MyPlan(
-        phoneNumber = "XXX-XXX-XXXX",
-        planLabel = "$50 Plan",
+        phoneNumberOrESN = "XXX-XXX-XXXX",
+        myPlanName = "$50 Plan",
         cardType = CardType.Active,
         dataUsage = unlimitedDataUsage,
-        nickname = ""
+        nickName = ""
     )
     DashboardMultiLineMyPlansSingleST(
         onRouteSelected = {},
@@ -143,14 +142,14 @@ fun DashboardMultiLineMyPlansActiveLimitedPreviewST() {
     // Progress is given directly, separate from used and limit. Here it is 0.5f, while 6.4 of 15
     // would be about 0.43.
     val limitedDataUsage = DataUsage(
-        isUnlimited = false,
-        status = UBICallStatus.SUCCESS, used = "6.4", limit = "15 GB", progress = 0.5f
+        isUnlimitedPlan = false,
+        callStatus = UBICallStatus.SUCCESS, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.5f
     )
     val device = MyPlan(
-        phoneNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android",
-        planLabel = "$30/mo",
+        phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+        myPlanName = "$30/mo",
         cardType = CardType.Active, dataUsage = limitedDataUsage,
-        nickname = ""
+        nickName = ""
     )
     DashboardMultiLineMyPlansSingleST(
         onRouteSelected = {},
@@ -165,14 +164,14 @@ fun DashboardMultiLineMyPlansActiveLimitedPreviewST() {
 @Composable
 fun DashboardMultiLineMyPlansActiveLimitedNoNicknamePreviewST() {
     val limitedDataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = false, used = "6.4", limit = "15 GB", progress = 0.5f
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.5f
     )
     val device = MyPlan(
-        phoneNumber = "XXXXXXXXXXXXXXXX",
-        planLabel = "$30/mo",
+        phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+        myPlanName = "$30/mo",
         cardType = CardType.Active, dataUsage = limitedDataUsage,
-        nickname = ""
+        nickName = ""
     )
     DashboardMultiLineMyPlansSingleST(
         onRouteSelected = {},
@@ -188,9 +187,9 @@ fun DashboardMultiLineMyPlansActiveLimitedNoNicknamePreviewST() {
 fun DashboardMultiLineMyPlansInactivePreviewST() {
     // No data usage is given, so the card renders with the MyPlan default.
     val device = MyPlan(
-        phoneNumber = "555-555-0123", deviceName = "Android",
+        phoneNumberOrESN = "555-555-0123",
         cardType = CardType.Inactive,
-        nickname = ""
+        nickName = ""
     )
     DashboardMultiLineMyPlansSingleST(
         onRouteSelected = {},
@@ -205,10 +204,9 @@ fun DashboardMultiLineMyPlansInactivePreviewST() {
 @Composable
 fun DashboardMultiLineMyPlansTransactionPendingPreviewST() {
     val device = MyPlan(
-        phoneNumber = "555-555-0123",
-        deviceName = "Android",
+        phoneNumberOrESN = "555-555-0123",
         cardType = CardType.Pending,
-        nickname = ""
+        nickName = ""
     )
 
     DashboardMultiLineMyPlansSingleST(

@@ -380,30 +380,28 @@ fun DoneButton(
 @Composable
 private fun VideoSettingDialogPreview() {
     val myPlan = MyPlan(
-        id = null,
-        msisdn = "XXXXXXXXXXXXXXXX",
-        device = "Android",
-        price = "$30/mo",
-        dataUsageColor = CardType.Inactive,
+        phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+        nickName = "Android",
+        planPrice = "$30/mo",
+        cardType = CardType.Inactive,
         dataUsage = DataUsage(
-            lastStatus = UBICallStatus.FAILURE,
-            dataUsed = "6.4",
-            planAllowance = "15 GB",
-            dataUsageColorCode = 0.3F,
+            callStatus = UBICallStatus.FAILURE,
+            usedData = "6.4",
+            totalData = "15 GB",
+            progressBarValue = 0.3F,
         )
     )
 
     val myPlan1 = MyPlan(
-        id = null,
-        msisdn = "XXXXXXXXXXXXXXXX",
-        device = "Android",
-        price = "$30/mo",
-        dataUsageColor = CardType.Inactive,
+        phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
+        nickName = "Android",
+        planPrice = "$30/mo",
+        cardType = CardType.Inactive,
         dataUsage = DataUsage(
-            lastStatus = UBICallStatus.FAILURE,
-            dataUsed = "6.4",
-            planAllowance = "15 GB",
-            dataUsageColorCode = 0.3F,
+            callStatus = UBICallStatus.FAILURE,
+            usedData = "6.4",
+            totalData = "15 GB",
+            progressBarValue = 0.3F,
         )
     )
     val myPlanList = listOf(

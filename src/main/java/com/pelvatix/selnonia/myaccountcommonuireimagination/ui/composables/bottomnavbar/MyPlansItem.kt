@@ -56,21 +56,21 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                 // The total and the discount are keyed on the selected device's deviceMin, with ""
                 // passed when no device is selected.
                 val strTotalAmount =
-                    getTotalAmount(dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                    getTotalAmount(dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 val discountAmount =
                     getDiscountedAmount(
-                        dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                        dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
 
                 // The flag is looked up by the only plan's deviceMin and is false when no discount
                 // entry matches that device.
-                val shouldShowPlanPrice = dashboardViewModel.getDiscountPriceByDeviceModel()
+                val shouldShowPlanPrice = dashboardViewModel.discountPriceByDeviceModel
                     .firstOrNull { it.deviceMinOrEsn == multipleMyPlansUiState.value[0].deviceInfo.deviceMin }?.shouldShowPlanPrice ?: false
                 val customersPhoneNumberConfig =
-                    dashboardViewModel.getCustomerServicePhoneNumber()
+                    dashboardViewModel.customerServicePhoneNumber
                 val onNavigateToPlanUpdateSelect = remember(
                     dashboardViewModel
                 ) {
@@ -98,8 +98,8 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                                 // With only one plan, every route that selects a plan selects
                                 // index 0.
                                 dashboardViewModel.updateMyPlanSelected(0)
-                                multipleMyPlansUiState.value.first()
-                                    .handleReactivationClick(
+                                handleReactivationClick(
+                                        multipleMyPlansUiState.value.first(),
                                         dashboardViewModel,
                                         refill,
                                         activation,
@@ -178,8 +178,8 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                     strTotalAmount,
                     discountAmount,
                     shouldShowPlanPrice,
-                    customerCareNumber = customersPhoneNumberConfig,
-                    dashboardViewModel = dashboardViewModel,
+                    footer = customersPhoneNumberConfig,
+                    viewModel = dashboardViewModel,
                 )
             } else {
                 // This branch covers every other case: zero or several plans, a null rewards list,
@@ -191,20 +191,20 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                 val currentPosition = selectedPosition.intValue
                 val snackBarVisibleState = snackBarVisible.value
                 val strTotalAmount =
-                    getTotalAmount(dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                    getTotalAmount(dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 val discountAmount =
                     getDiscountedAmount(
-                        dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                        dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 // The multi-line layout gets the whole discount list so it can match entries per
                 // line, rather than one precomputed flag.
                 val discountPriceByDeviceModel =
-                    dashboardViewModel.getDiscountPriceByDeviceModel()
+                    dashboardViewModel.discountPriceByDeviceModel
                 val customersPhoneNumberConfig =
-                    dashboardViewModel.getCustomerServicePhoneNumber()
+                    dashboardViewModel.customerServicePhoneNumber
                 // The position is written before the view model is updated, so the layout and the
                 // view model hold the same index.
                 val onNavigateToPlanUpdateSelect = remember(
@@ -239,12 +239,13 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                                 // crash.
                                 multipleMyPlansUiState.value.getOrNull(
                                     selectedPosition.intValue
-                                )?.handleReactivationClick(
+                                )?.let { handleReactivationClick(
+                                    it,
                                     dashboardViewModel,
                                     refill,
                                     activation,
                                     context
-                                )
+                                ) }
                             }
 
                             "change_plan" -> {
@@ -302,19 +303,19 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
                     onNavigateTo,
                     onUsageBalanceClickAction,
                     myPlanUiState,
-                    isExpanded = isExpanded,
-                    selectedPosition = currentPosition,
-                    myRewards = myRewardView,
-                    snackBarVisible = snackBarVisibleState,
-                    strTotalAmount = strTotalAmount,
-                    discountAmount = discountAmount,
-                    discountPriceByDeviceModel = discountPriceByDeviceModel,
-                    customerCareNumber = customersPhoneNumberConfig,
-                    dashboardViewModel = dashboardViewModel,
+                    shouldScrollToPosition = isExpanded,
+                    position = currentPosition,
+                    multipleRewards = myRewardView,
+                    isLoading = snackBarVisibleState,
+                    title = strTotalAmount,
+                    subtitle = discountAmount,
+                    discountPrices = discountPriceByDeviceModel,
+                    footer = customersPhoneNumberConfig,
+                    viewModel = dashboardViewModel,
                 )
             }
         },
-        isExpandable = true
+        hideAddPlan = true
     ) { route: String ->
         dashboardViewModel.navigateTo(route)
     }

@@ -65,17 +65,17 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
         }
         val zeldaQuickActions = listOf(
             QuickAction(
-                iconRes = R.drawable.ic_change_plans_icon,
+                icon = R.drawable.ic_change_plans_icon,
                 label = stringResource(id = R.string.change_plan),
                 onClick = zeldaAction
             ),
             QuickAction(
-                iconRes = R.drawable.ic_upgrade_phone_icon,
+                icon = R.drawable.ic_upgrade_phone_icon,
                 label = stringResource(id = R.string.upgrade_phones),
                 onClick = zeldaUpgradePhoneAction
             ),
             QuickAction(
-                iconRes = R.drawable.ic_buy_plan_addons_icon,
+                icon = R.drawable.ic_buy_plan_addons_icon,
                 label = stringResource(id = R.string.buy_plan_addon),
                 onClick = zeldaPlanAction
             )
@@ -114,17 +114,17 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
                 }
                 listOf(
                     QuickAction(
-                        iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                        icon = R.drawable.ic_renew_with_plan_pin_icon,
                         label = stringResource(id = R.string.refill_with_plan_pin),
                         onClick = tfhsRefillPlanPinAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_change_plans_icon,
+                        icon = R.drawable.ic_change_plans_icon,
                         label = stringResource(id = R.string.change_plan),
                         onClick = tfhsChangePlanAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_buy_plan_addons_icon,
+                        icon = R.drawable.ic_buy_plan_addons_icon,
                         label = stringResource(id = R.string.buy_plan_addon),
                         onClick = tfhsBuyAddOnsAction
                     )
@@ -152,12 +152,12 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
 
                 listOf(
                     QuickAction(
-                        iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                        icon = R.drawable.ic_renew_with_plan_pin_icon,
                         label = stringResource(id = R.string.refill_with_plan_pin),
                         onClick = tfhuRefillWithPlanPinAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_more_actions,
+                        icon = R.drawable.ic_more_actions,
                         label = stringResource(id = R.string.more_actions),
                         accessibilityLabel = stringResource(id = R.string.more_actions_accessibility_tf),
                         onClick = tfhuMoreActionsAction
@@ -194,23 +194,23 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
                 }
                 listOf(
                     QuickAction(
-                        iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                        icon = R.drawable.ic_renew_with_plan_pin_icon,
                         label = stringResource(id = R.string.refill_with_plan_pin),
                         onClick = refillWithPlanPinAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_change_plans_icon,
+                        icon = R.drawable.ic_change_plans_icon,
                         label = stringResource(id = R.string.change_plan),
                         onClick = changePlanAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_upgrade_phone_icon,
+                        icon = R.drawable.ic_upgrade_phone_icon,
                         label = stringResource(id = R.string.upgrade_device_action),
                         accessibilityLabel = stringResource(id = R.string.upgrade_device),
                         onClick = upgradeDeviceAction
                     ),
                     QuickAction(
-                        iconRes = R.drawable.ic_more_actions,
+                        icon = R.drawable.ic_more_actions,
                         label = stringResource(id = R.string.more_actions),
                         accessibilityLabel = stringResource(id = R.string.more_actions_accessibility_st),
                         onClick = moreActionAction
@@ -244,12 +244,12 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
                         }
                         listOf(
                             QuickAction(
-                                iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                                icon = R.drawable.ic_renew_with_plan_pin_icon,
                                 label = stringResource(id = R.string.refill_with_plan_pin),
                                 onClick = refillIinPlanAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_more_actions,
+                                icon = R.drawable.ic_more_actions,
                                 label = stringResource(id = R.string.more_actions),
                                 accessibilityLabel = stringResource(id = R.string.more_actions_accessibility_tf),
                                 onClick = moreActionAction
@@ -287,17 +287,17 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
                         }
                         listOf(
                             QuickAction(
-                                iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                                icon = R.drawable.ic_renew_with_plan_pin_icon,
                                 label = stringResource(id = R.string.refill_with_plan_pin),
                                 onClick = refillIinPlanAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_change_plans_icon,
+                                icon = R.drawable.ic_change_plans_icon,
                                 label = stringResource(id = R.string.qa_change_plan),
                                 onClick = changePlanAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_more_actions,
+                                icon = R.drawable.ic_more_actions,
                                 label = stringResource(id = R.string.more_actions),
                                 accessibilityLabel = stringResource(id = R.string.more_actions_accessibility_tf),
                                 onClick = moreActionAction
@@ -347,27 +347,27 @@ internal fun LazyItemScope.myPlansSelnoniaHeader(
                         }
                         listOf(
                             QuickAction(
-                                iconRes = R.drawable.ic_renew_with_plan_pin_icon,
+                                icon = R.drawable.ic_renew_with_plan_pin_icon,
                                 label = stringResource(id = R.string.refill_with_plan_pin),
                                 onClick = refillIinPlanAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_change_plans_icon,
+                                icon = R.drawable.ic_change_plans_icon,
                                 label = stringResource(id = R.string.qa_change_plan),
                                 onClick = changePlanAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_upgrade_phone_icon,
+                                icon = R.drawable.ic_upgrade_phone_icon,
                                 label = stringResource(id = R.string.upgrade_phones),
                                 onClick = upgradePhoneAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_buy_plan_addons_icon,
+                                icon = R.drawable.ic_buy_plan_addons_icon,
                                 label = stringResource(id = R.string.addons),
                                 onClick = addonAction
                             ),
                             QuickAction(
-                                iconRes = R.drawable.ic_more_actions,
+                                icon = R.drawable.ic_more_actions,
                                 label = stringResource(id = R.string.more_actions),
                                 accessibilityLabel = stringResource(id = R.string.more_actions_accessibility_tf),
                                 onClick = moreActionAction

@@ -117,7 +117,7 @@ fun MyPlansScreen(
     }
 
     PaymentFlowNavigationEffect(
-        dashBoardViewModel = model,
+        dashboardViewModel = model,
         navController = navController,
     )
 
@@ -299,7 +299,7 @@ fun MyPlansScreen(
 
     if (model.showDialog.value) {
         CustomDialog(
-            onDismiss = { model.dismissDialog() },
+            setShowDialog = { model.dismissDialog() },
             scrollState = rememberScrollState(),
         )
     }
@@ -310,7 +310,7 @@ fun MyPlansScreen(
         val planName =
             if (selectedIndex != -1) multipleMyPlans[selectedIndex].myPlanName else multipleMyPlans[0].myPlanName
         AnniversaryDeviceCreditDialog(
-            onDismiss = { model.dismissAnniversaryDialog() },
+            setShowDialog = { model.dismissAnniversaryDialog() },
             scrollState = rememberScrollState(),
             planName = planName
         )
@@ -319,36 +319,36 @@ fun MyPlansScreen(
     if (model.showRenewPlanPinDialog.value) {
         val scrollState = rememberScrollState()
         RenewPinDialog(
-            onDismiss = { model.showRenewPlanPinDialog() },
-            model = model,
-            dismissAction = { model.dismissRenewPlanPinDialogDialog() },
+            setShowDialog = { model.showRenewPlanPinDialog() },
+            dashboardViewModel = model,
+            dismissShowDialog = { model.dismissRenewPlanPinDialogDialog() },
             scrollState = scrollState,
-            onSubmit = { onNavigateToRefillWithPIN() })
+            onNavigateTo = { onNavigateToRefillWithPIN() })
     }
 
     if (showVideoSettingDialog.value) {
         VideoSettingDialog(
-            onDismiss = { model.showVideoSettingDialog() },
-            onRestart = { model.dismissRestartVideoSettingDialog() },
+            setShowDialog = { model.showVideoSettingDialog() },
+            dismissShowDialog = { model.dismissRestartVideoSettingDialog() },
             dataSaverStatus = model.dataSaverStatus_2,
-            model = model,
-            onNavigate = { model.navigateTo("videosetting_update") }
+            dashboardViewModel = model,
+            onNavigateTo = { model.navigateTo("videosetting_update") }
         )
     }
     if (showRestartVideoSettingDialog.value) {
         RestartDialog(
-            onDismiss = { model.showRestartVideoSettingDialog.value = it },
-            model = model,
+            dismissShowDialog = { model.showRestartVideoSettingDialog.value = it },
+            dashboardViewModel = model,
         )
     }
 
     if (videoSnackBarVisible) {
         STShowSnackBar(
-            visible = false,
+            isSuccess = false,
             onDismiss = { model.setVideoSnackBarVisible(false) },
-            onAction = {},
-            title = "",
-            message = stringResource(id = R.string.error_msg_looks_like_something_went_wrong)
+            onNavigateTo = {},
+            successMessage = "",
+            errorMessage = stringResource(id = R.string.error_msg_looks_like_something_went_wrong)
         )
     }
 }

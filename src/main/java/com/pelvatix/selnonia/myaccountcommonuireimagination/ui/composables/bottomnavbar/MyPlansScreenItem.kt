@@ -33,10 +33,10 @@ internal fun LazyItemScope.myPlansTotalItem(
                 // Safe because the size was just checked to be exactly 1.
                 val myPlan = multipleMyPlansUiState.value.first()
                 DashboardMultiLineMyPlansSingle(
-                    onSelectAccount = remember(dashboardViewModel) {
+                    onPageSelectedEvent = remember(dashboardViewModel) {
                         { position: Int -> dashboardViewModel.updateMyPlanSelected(position) }
                     },
-                    onNavigate = remember(dashboardViewModel, onNavigateToChangePlan) {
+                    onRouteClick = remember(dashboardViewModel, onNavigateToChangePlan) {
                         { route: String ->
                             if (route == "change_plan") {
                                 // With one plan, index 0 is always the selected plan before
@@ -49,16 +49,16 @@ internal fun LazyItemScope.myPlansTotalItem(
                             }
                         }
                     },
-                    onGetDataUsageBalance = remember(dashboardViewModel) {
+                    onDeviceSelected = remember(dashboardViewModel) {
                         { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
                     },
                     myPlan = myPlan,
-                    addMyPlanHeader = shouldAddHeader
+                    autoSelectFirstPage = shouldAddHeader
                 )
             } else {
                 // Also reached when the plan list is empty.
                 DashboardMultiLineMyPlansMultiple(
-                    onSelectAccount = remember(dashboardViewModel) {
+                    onPageSelectedEvent = remember(dashboardViewModel) {
                         { position: Int ->
                             selectedPosition.intValue = position
                             // The local position is set first, so the highlighted card follows
@@ -66,7 +66,7 @@ internal fun LazyItemScope.myPlansTotalItem(
                             dashboardViewModel.updateMyPlanSelected(position)
                         }
                     },
-                    onNavigate = remember(onNavigateToChangePlan, dashboardViewModel) {
+                    onNavigateTo = remember(onNavigateToChangePlan, dashboardViewModel) {
                         { route: String, position: Int ->
                             if (route == "change_plan") {
                                 onNavigateToChangePlan()
@@ -75,15 +75,15 @@ internal fun LazyItemScope.myPlansTotalItem(
                             }
                         }
                     },
-                    onGetDataUsageBalance = remember(dashboardViewModel) {
+                    onRetry = remember(dashboardViewModel) {
                         { deviceInfo: DeviceInfo -> dashboardViewModel.performDataUsageBalanceRequest(deviceInfo) }
                     },
-                    myPlans = multipleMyPlansUiState.value,
-                    addMyPlanHeader = shouldAddHeader,
-                    selectedPosition = selectedPosition.intValue
+                    multipleMyPlans = multipleMyPlansUiState.value,
+                    isTalkBackEnabled = shouldAddHeader,
+                    position = selectedPosition.intValue
                 )
             }
         },
-        shouldAddHeader = true
+        selected = true
     )
 }

@@ -35,28 +35,28 @@ internal fun LazyItemScope.myPlansTotalHeader(
             QuickAction(
                 icon = R.drawable.ic_change_plans_icon,
                 label = stringResource(id = R.string.change_plan),
-                onItemClicked = onNavigateToChangePlan
+                onClick = onNavigateToChangePlan
             ),
 
             QuickAction(
                 icon = R.drawable.ic_upgrade_phone_icon,
                 label = stringResource(id = R.string.upgrade_phones),
-                onItemClicked = {
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("upgradePhoneFlow")
                 }
             ),
             QuickAction(
                 icon = R.drawable.ic_buy_plan_addons_icon,
                 label = stringResource(id = R.string.buy_plan_addon),
-                onItemClicked = {
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("buyAddOnFlow")
                 }
             ),
             QuickAction(
                 icon = R.drawable.ic_more_actions,
                 label = stringResource(id = R.string.more_actions),
-                labelDescription = stringResource(id = R.string.more_actions_accessibility),
-                onItemClicked = {
+                accessibilityLabel = stringResource(id = R.string.more_actions_accessibility),
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("moreActionsFlow")
                 }
             )
@@ -68,31 +68,31 @@ internal fun LazyItemScope.myPlansTotalHeader(
             QuickAction(
                 icon = R.drawable.ic_renew_with_plan_pin_icon,
                 label = stringResource(id = R.string.renew_with_plan_pin),
-                onItemClicked = onNavigateToRefillWithPIN
+                onClick = onNavigateToRefillWithPIN
             ),
             QuickAction(
                 icon = R.drawable.ic_change_plans_icon,
                 label = stringResource(id = R.string.change_plan),
-                onItemClicked = onNavigateToChangePlan
+                onClick = onNavigateToChangePlan
             ),
             QuickAction(
                 icon = R.drawable.ic_upgrade_phone_icon,
                 label = stringResource(id = R.string.upgrade_phones),
-                onItemClicked = {
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("upgradePhoneFlow")
                 }
             ),
             QuickAction(
                 icon = R.drawable.ic_buy_plan_addons_icon,
                 label = stringResource(id = R.string.buy_plan_addon),
-                onItemClicked = {
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("buyAddOnFlow")
                 }
             ),
             QuickAction(
                 icon = R.drawable.ic_manage_reserve_icon,
                 label = stringResource(id = R.string.manage_reserve),
-                onItemClicked = {
+                onClick = {
                     // An empty reserve shows the no-pins dialog instead of the legacy screen
                     if (dashboardViewModel.selectedDevice?.reserveCount == 0) {
                         showDialog.value = true
@@ -106,8 +106,8 @@ internal fun LazyItemScope.myPlansTotalHeader(
             QuickAction(
                 icon = R.drawable.ic_more_actions,
                 label = stringResource(id = R.string.more_actions),
-                labelDescription = stringResource(id = R.string.more_actions_accessibility),
-                onItemClicked = {
+                accessibilityLabel = stringResource(id = R.string.more_actions_accessibility),
+                onClick = {
                     dashboardViewModel.redirectToLegacyScreens("moreActionsFlow")
                 }
             )

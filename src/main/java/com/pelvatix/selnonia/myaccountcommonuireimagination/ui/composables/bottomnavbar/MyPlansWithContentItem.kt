@@ -34,7 +34,7 @@ internal fun LazyItemScope.myPlansOtherItem(
     val multipleRewardsUiStateDelegate = rememberUpdatedState(multipleMyRewards)
     val snackBarVisibleDelegate = rememberUpdatedState(isSnackBarVisible)
             MyPlansWithContentST(
-                subHeading = "",
+                title = "",
                 content = { isLoading ->
 
                     // A single plan with a single reward uses the single-line layout
@@ -45,7 +45,7 @@ internal fun LazyItemScope.myPlansOtherItem(
                         // Chosen only when there is exactly one plan and exactly one reward,
                         // so the first() calls below always find an element.
                         DashboardMultiLineMyPlansSingleST(
-                            onTileSelected = remember(dashboardViewModel) {
+                            onPageSelectedEvent = remember(dashboardViewModel) {
                                 { position ->
                                     selectedPositionDelegate.intValue = position
                                     // The position is stored here before the view model is
@@ -54,7 +54,7 @@ internal fun LazyItemScope.myPlansOtherItem(
                                     dashboardViewModel.updateMyPlanSelected(position)
                                 }
                             },
-                            route = remember(dashboardViewModel, onNavigateToChangePlan) {
+                            onRouteSelected = remember(dashboardViewModel, onNavigateToChangePlan) {
                                 { route ->
                                     when (route) {
                                         "change_plan" -> {
@@ -113,24 +113,24 @@ internal fun LazyItemScope.myPlansOtherItem(
                                     }
                                 }
                             },
-                            performBalanceRequest = remember(dashboardViewModel) {
+                            onDeviceClick = remember(dashboardViewModel) {
                                 { it ->
                                     dashboardViewModel.performDataUsageBalanceRequest(it)
                                 }
                             },
-                            isLoading = isLoading,
+                            isActive = isLoading,
                             myPlan = multipleMyPlansUiStateDelegate.value.first(),
-                            rewardsData = multipleRewardsUiStateDelegate.value.first(),
-                            isSnackBarVisible = snackBarVisibleDelegate.value,
-                            totalAmount = getTotalAmount(
+                            zeldaRewardModel = multipleRewardsUiStateDelegate.value.first(),
+                            showZeldaReward = snackBarVisibleDelegate.value,
+                            nickname = getTotalAmount(
                                 dashboardViewModel.discountPriceByDeviceModel,
                                 dashboardViewModel.selectedDevice?.deviceMin ?: ""
                             ).toString(),
-                            finalAmount = getDiscountedAmount(
+                            subtitle = getDiscountedAmount(
                                 dashboardViewModel.discountPriceByDeviceModel,
                                 dashboardViewModel.selectedDevice?.deviceMin ?: ""
                             ).toString(),
-                            showPlanPrice = dashboardViewModel.discountPriceByDeviceModel.firstOrNull {
+                            showDivider = dashboardViewModel.discountPriceByDeviceModel.firstOrNull {
                                 // Shows the plan price only if a discount entry's
                                 // deviceMinOrEsn matches the plan's deviceMin. If no entry
                                 // matches, or the discount list is empty, it is false.
@@ -143,13 +143,13 @@ internal fun LazyItemScope.myPlansOtherItem(
                         // Used whenever the plan count or the reward count is not exactly one,
                         // including when either list is empty.
                         DashboardMultiLineMyPlansMultipleST(
-                            onTileSelected = remember(dashboardViewModel) {
+                            onPageSelectedEvent = remember(dashboardViewModel) {
                                 { position ->
                                     selectedPositionDelegate.intValue = position
                                     dashboardViewModel.updateMyPlanSelected(position)
                                 }
                             },
-                            route = remember(onNavigateToChangePlan, dashboardViewModel) {
+                            onNavigateTo = remember(onNavigateToChangePlan, dashboardViewModel) {
                                 { route, position ->
                                     when (route) {
                                         "change_plan" -> {
@@ -207,30 +207,30 @@ internal fun LazyItemScope.myPlansOtherItem(
                                     }
                                 }
                             },
-                            performBalanceRequest = remember(dashboardViewModel) {
+                            onRetry = remember(dashboardViewModel) {
                                 { it ->
                                     dashboardViewModel.performDataUsageBalanceRequest(it)
                                 }
                             },
-                            isLoading = isLoading,
-                            myPlans = multipleMyPlansUiStateDelegate.value,
-                            getSelectedPosition = selectedPositionDelegate.value,
-                            rewardsData = multipleRewardsUiStateDelegate.value,
-                            isSnackBarVisible = snackBarVisibleDelegate.value,
-                            totalAmount = getTotalAmount(
+                            shouldScrollToPosition = isLoading,
+                            multipleMyPlans = multipleMyPlansUiStateDelegate.value,
+                            position = selectedPositionDelegate.value,
+                            multipleRewards = multipleRewardsUiStateDelegate.value,
+                            isLoading = snackBarVisibleDelegate.value,
+                            title = getTotalAmount(
                                 dashboardViewModel.discountPriceByDeviceModel,
                                 dashboardViewModel.selectedDevice?.deviceMin ?: ""
                             ).toString(),
-                            finalAmount = getDiscountedAmount(
+                            subtitle = getDiscountedAmount(
                                 dashboardViewModel.discountPriceByDeviceModel,
                                 dashboardViewModel.selectedDevice?.deviceMin ?: ""
                             ).toString(),
-                            priceByDeviceModel = dashboardViewModel.discountPriceByDeviceModel
+                            discountPrices = dashboardViewModel.discountPriceByDeviceModel
                         )
                     }
                 },
-                isMultiLine = true,
-                route = remember(dashboardViewModel) {
+                hideAddPlan = true,
+                onRouteClick = remember(dashboardViewModel) {
                     { route ->
                         dashboardViewModel.navigateTo(route)
                     }

@@ -565,7 +565,7 @@ fun TFDashboardMultiLinePayNowPreview() {
         account = PayNow(
             paymentDueDate = "[14/06/2024]:",
             balance = "$80.00",
-            accountStatus=PayNowType.SufficientFund
+            payNowType=PayNowType.SufficientFund
         ),
         isMultiLine = true,
         isSuspended = true,
@@ -593,7 +593,7 @@ fun TFDashboardMultiLinePayNowInSufficientFundsPreview() {
         account = PayNow(
             paymentDueDate = "[14/06/2024]:",
             balance = "$80.00",
-            accountStatus=PayNowType.InSufficientFund
+            payNowType=PayNowType.InSufficientFund
         ),
         isMultiLine = true,
         isSuspended = true,
