@@ -208,8 +208,8 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
                                     GlobalLibraryValues.setPaymentSuccessful(false)
                                 },
                                 onCheckDetails = {},
-                                title = tfRefillAndReactivationTitle,
-                                message = tfRefillAndReactivationMsg,
+                                title = getTfRefillAndReactivationTitle(),
+                                message = getTfRefillAndReactivationMsg(),
                                 cta = stringResource(R.string.payment_detail)
                             )
                         }
@@ -226,8 +226,8 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
                                     model.showChangePlanSuccessSnackBarUiMessage.value = false
                                 },
                                 onCheckDetails = {},
-                                title = tfChangePlanTitle,
-                                message = tfChangePlanMsg,
+                                title = getTfChangePlanTitle(),
+                                message = getTfChangePlanMsg(),
                                 cta = stringResource(R.string.payment_detail)
                             )
                         }
@@ -395,16 +395,6 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
         }
     )
 }
-
-/** Snack-bar texts after a refill or reactivation payment and after a plan change. */
-private val DashboardViewModel.tfRefillAndReactivationTitle: String
-    @Composable get() = stringResource(R.string.payment_success_message)
-private val DashboardViewModel.tfRefillAndReactivationMsg: String
-    @Composable get() = stringResource(R.string.msg_your_new_plan_is_now_active)
-private val DashboardViewModel.tfChangePlanTitle: String
-    @Composable get() = stringResource(R.string.msg_you_successfully_changed_your_plan)
-private val DashboardViewModel.tfChangePlanMsg: String
-    @Composable get() = stringResource(R.string.fallback_msg_your_new_plan_will_be_active_on_renewable_date)
 
 @Composable
 fun ShowTransactionProgressPopup(dashboardViewModel: DashboardViewModel) {

@@ -1523,7 +1523,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             groupDeviceListComplete = GroupDeviceList(serviceAccountDetails)
 
             // Reorder device list to put default device first
-            groupDeviceListComplete = groupDeviceListComplete!!.reorderGroupDeviceList(CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn)
+            groupDeviceListComplete = reorderGroupDeviceList(groupDeviceListComplete!!, CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn)
 
             var usableDevices = CommonUIUtilities.getUsableDevices(groupDeviceListComplete)
             MyAccountFirebaseLogs.setEventLogs(

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.selnonia.generic.myaccountlibrary.plans.model.Plan
 import com.selnonia.generic.myaccountlibrary.plans.model.PlanSpecification
-import com.pelvatix.theme.DeepBlue
+import com.pelvatix.theme.deepBlue
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 
 /**
@@ -51,8 +51,8 @@ fun ProposedPlanCoreContent(
                 proposedPlan.benefits,
                 onSpecInfoIconClick = onSpecInfoIconClick,
                 onCloseTooltipCTA = onCloseTooltipCTA,
-                cardHeight = cardHeight,
-                onCardHeightCalculated = onCardHeightCalculated
+                minHeight = cardHeight,
+                onWidthChanged = onCardHeightCalculated
             )
         }
         Column(
@@ -98,7 +98,7 @@ fun ProposedPlanCoreContentPreview() {
     val plan = Plan(specifications = specList)
     val modifier = Modifier
         .fillMaxSize()
-        .background(DeepBlue)
+        .background(deepBlue)
     ProposedPlanCoreContent(
         modifier = modifier,
         proposedPlan = plan,

@@ -173,7 +173,7 @@ fun TFDashboardMultiLinePayNow(
                     defaultElevation = dimensionResource(R.dimen.space_3dp)
                 ),
             ) {
-                TFDashboardMultiLinePayNowOutlinedContent(
+                TFDashboardMultiLinePayNowOutlinedCardContent(
                     account,
                     onNavigateTo,
                     isSuspended,

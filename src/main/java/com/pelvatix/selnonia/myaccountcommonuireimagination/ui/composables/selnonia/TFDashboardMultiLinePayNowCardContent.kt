@@ -36,7 +36,7 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowCardContent(
     hasMixedDeviceStatus: Boolean,
     hasAllNewUsedRefurbishLines: Boolean,
     hasAllStolenRiskAssessmentLines: Boolean,
-    context: Context,
+    context: Context?,
 
     ) {
     // The background comes before the padding, so the fill also covers the inset. With the padding
@@ -80,9 +80,9 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowCardContent(
                 ).uppercase()
             TFDashBoardMultilineAutoPay(
                 onNavigateTo = onNavigateTo,
-                ctaText = ctaText,
+                buttonText = ctaText,
                 account = account,
-                dashboardViewModel = dashboardViewModel,
+                model = dashboardViewModel,
                 context = context,
             )
         }

@@ -36,7 +36,7 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowOutlinedCardContent(
     hasMixedDeviceStatus: Boolean,
     hasAllNewUsedRefurbishLines: Boolean,
     hasAllStolenRiskAssessmentLines: Boolean,
-    context: Context,
+    context: Context?,
 ) {
     // The background comes before the uniform padding, so the white fill spans the inset as well.
     val modifier = Modifier
@@ -74,9 +74,9 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowOutlinedCardContent(
                 )
             TFDashBoardMultilineAutoPay(
                 onNavigateTo = onNavigateTo,
-                ctaText = ctaText,
+                buttonText = ctaText,
                 account = account,
-                dashboardViewModel = dashboardViewModel,
+                model = dashboardViewModel,
                 context = context,
             )
         }
