@@ -224,3 +224,14 @@ fun DataEmptyPopup() {
     }
 
 }
+
+/** A bold label with its explanation under it, when there is one. */
+@Composable
+private fun LabelValueToolTip(label: String, value: String?, modifier: Modifier = Modifier) {
+    Column(modifier = modifier) {
+        Text(text = label, fontFamily = brandingFont, fontWeight = FontWeight.Bold, fontSize = 16.sp, color = Color.Black)
+        if (!value.isNullOrEmpty()) {
+            Text(text = value, fontFamily = brandingFont, fontSize = 16.sp, lineHeight = 24.sp, color = Color.Black)
+        }
+    }
+}

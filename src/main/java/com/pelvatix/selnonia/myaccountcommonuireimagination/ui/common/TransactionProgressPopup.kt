@@ -281,3 +281,17 @@ fun TransactionProgressPopup() {
         )
     }
 }
+
+/** A button label in the italic sub-heading style. */
+@Composable
+private fun SubParityHeadingTwoItalic(modifier: Modifier, text: String, color: Color) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = color,
+        fontSize = 16.sp,
+        fontStyle = FontStyle.Italic,
+        fontWeight = FontWeight.Bold,
+        fontFamily = brandingFont
+    )
+}

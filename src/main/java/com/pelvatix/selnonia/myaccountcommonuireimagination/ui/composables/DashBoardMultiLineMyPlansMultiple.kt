@@ -315,15 +315,15 @@ private fun DashBoardMultiLineMultipleMyPlansSingleComponent(
 ) {
     // The card body has a fixed width from `space_303dp`, independent of the pager's page size.
     DashboardMultilineMyPlansContent(
-        cardType = plan,
-        onRouteActionClick = {
+        myPlan = plan,
+        onNavigateTo = {
             onRouteClick(it)
         },
-        onDeviceClick = onDeviceClick,
-        showDetails = showDetails,
-        bodyModifier = Modifier.width(dimensionResource(R.dimen.space_303dp)),
-        isUpdating = isUpdating,
-        cardHeight = cardHeight,
+        onRetry = onDeviceClick,
+        isEnabled = showDetails,
+        modifier = Modifier.width(dimensionResource(R.dimen.space_303dp)),
+        isExpanded = isUpdating,
+        minHeight = cardHeight,
         onHeightChanged = onHeightChanged
     )
 }

@@ -52,14 +52,14 @@ fun DashboardMultiLineMyPlansSingle(
     // The unnamed true is accepted only because it sits in the fourth parameter's position. Moving
     // it or reordering the named arguments before it breaks the call.
     DashboardMultilineMyPlansContent(
-        plan = myPlan,
-        onRouteClick = { route ->
+        myPlan = myPlan,
+        onNavigateTo = { route ->
             onRouteClick(route)
         },
-        onDeviceSelected = onDeviceSelected,
+        onRetry = onDeviceSelected,
         true,
         modifier = modifier,
-        autoSelectFirstPage = autoSelectFirstPage
+        isExpanded = autoSelectFirstPage
     )
 }
 

@@ -159,10 +159,10 @@ fun MyPlansWithContentMultiplePlans() {
         title = stringResource(R.string.my_plans),
         content = {
             DashboardMultiLineMyPlansMultiple(
-                handleOnPrepaidPlanClick = { _, _ -> },
-                handleOnPlanClick = { _ -> },
-                dataInfo = testDataInfo,
-                isLoading = false
+                onNavigateTo = { _, _ -> },
+                onRetry = { _ -> },
+                multipleMyPlans = testDataInfo,
+                isTalkBackEnabled = false
             )
         },
         modifier = Modifier.background(appBackground),

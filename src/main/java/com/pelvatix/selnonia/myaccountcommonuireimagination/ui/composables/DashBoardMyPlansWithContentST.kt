@@ -194,12 +194,15 @@ fun MyPlansWithContentMultiplePlansST() {
         title = stringResource(id = R.string.my_plans)
     ,
         modifier = Modifier.background(appBackground), hideAddPlan = false,
-        onRouteClick = { { "action_add_plan_webview" } }
-    ) {
-        DashboardMultiLineMyPlansMultipleST(
-            myPlans = myPlans, floatingState = listOf(ZeldaRewardModel()),
-            responseLineId = { _, _ -> },
-            onDeviceSelected = { _: DeviceInfo -> }
-        )
-    }
+        onRouteClick = { { "action_add_plan_webview" } },
+        content = {
+            DashboardMultiLineMyPlansMultipleST(
+                multipleMyPlans = myPlans, multipleRewards = listOf(ZeldaRewardModel()),
+                onNavigateTo = { _, _ -> },
+                onRetry = { _: DeviceInfo -> },
+                shouldScrollToPosition = false,
+                isLoading = false
+            )
+        }
+    )
 }

@@ -136,7 +136,7 @@ fun DashboardMultiLineMyPlansMultipleST(
         var sideItemVisibleWidth = dimensionResource(R.dimen.space_16dp)
         var spaceInBetweenPages = dimensionResource(R.dimen.space_16dp)
 
-        var pageContentWidth = PageSize.Fixed(dimensionResource(R.dimen.space_300dp))
+        var pageContentWidth: PageSize = PageSize.Fixed(dimensionResource(R.dimen.space_300dp))
 
 
         // With three or more plans, the first and last pages keep the fixed 300dp card with 16dp
@@ -181,7 +181,7 @@ fun DashboardMultiLineMyPlansMultipleST(
             pageSpacing = spaceInBetweenPages
         ) { page ->
 
-            DashboardPagerContent(
+            DashboardMultiLineMyPlansMultipleSTPage(
                 page,
                 bringIntoViewRequesters,
                 multipleRewards,
@@ -195,10 +195,10 @@ fun DashboardMultiLineMyPlansMultipleST(
                 onRetry,
                 isLoading,
                 onPaginationDotClick,
-                footer = footer,
-                viewModel = viewModel,
-                cardHeight = tallestCardHeight,
-                cardWidth = greatestCardWidth
+                customerServiceNumber = footer,
+                dashboardViewModel = viewModel,
+                tallestCardHeight = tallestCardHeight,
+                tallestCardHeightRewards = greatestCardWidth
             )
 
         }
@@ -229,7 +229,7 @@ fun DashboardMultiLineMyPlansMultipleST(
                 // ifEmpty only tests for an empty string, so a nickname made of spaces is used as
                 // it is. Otherwise the cleaned phone number or ESN is used.
                 val displayName = multipleMyPlans[index].nickName.ifEmpty {
-                   multipleMyPlans[index].phoneNumberOrESN.cleanPhoneNumberForAnnouncement()
+                   cleanPhoneNumberForAnnouncement(multipleMyPlans[index].phoneNumberOrESN)
                 }
 
                 // The image's own description is null because clearAndSetSemantics below replaces

@@ -35,7 +35,7 @@ fun PagerScope.DashboardMultiLineMyPlansMultipleSTPage(
     deviceWithDiscountPrice: List<DiscountPriceByDeviceModel>,
     discountAmount: String,
     onNavigateTo: (String, Int) -> Unit,
-    onRetry: (DeviceInfo?) -> Unit,
+    onRetry: (DeviceInfo) -> Unit,
     isSnackBarVisible: Boolean,
     updateDataGiftingLayout: (Int) -> Unit,
     customerServiceNumber: String,

@@ -62,6 +62,8 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.PayNowT
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.PayNow
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import java.util.Locale
+import androidx.compose.ui.tooling.preview.Devices
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * This renders the pay-now card in one of two layouts, chosen by whether the brand is Straight
@@ -599,3 +601,8 @@ fun DashboardMultiLinePayNowInSufficientFundsPreview() {
         isActivationPortInProgressPlan,
     )
 }
+
+/** Previews the annotated composable on a phone and on a tablet. */
+@Preview(name = "Phone", device = Devices.PHONE, showBackground = true)
+@Preview(name = "Tablet", device = Devices.TABLET, showBackground = true)
+annotation class DevicePreviews

@@ -398,3 +398,9 @@ private fun ReactivateDialogPreview() {
 
 
 }
+
+/** One line of the reactivation drop-down: the line's nickname and number. */
+@Composable
+private fun DropDownItemText(text: String) {
+    Text(text = text, fontFamily = brandingFont, fontSize = 16.sp, color = Color.Black)
+}
