@@ -39,7 +39,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.util.isTotalAmountPo
 @Composable
 fun UpcomingRefillItem(
     myPlan: MyPlan,
-    deviceWithDiscountPrice: List<UpcomingRefillDeviceModel?>,
+    deviceWithDiscountPrice: List<UpcomingRefillDeviceModel>,
     onItemClick: (MyPlan) -> Unit,
 ) {
     val refillAmount = getRefillAmount(deviceWithDiscountPrice, myPlan.deviceInfo.deviceMin)

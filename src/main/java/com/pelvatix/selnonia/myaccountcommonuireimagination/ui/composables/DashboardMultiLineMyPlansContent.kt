@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -793,3 +794,15 @@ fun Modifier.getClickModifierForChoosePlan(onNavigateTo: (route: String) -> Unit
             )
         }
 )
+
+/**
+ * One usage bar of the card: its title, the used and total amounts and the bar. The row is hidden
+ * from accessibility services while the card is not the one shown.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+private fun DataUsageProgressBar(title: String, totalData: String, usedData: String, progress: Float, isVisible: Boolean) {
+    Column(modifier = Modifier.fillMaxWidth().semantics { if (!isVisible) invisibleToUser() }) {
+        TFDataUsageDetails(title = title, totalData = totalData, usedData = usedData, progress = progress, showProgressBar = true)
+    }
+}

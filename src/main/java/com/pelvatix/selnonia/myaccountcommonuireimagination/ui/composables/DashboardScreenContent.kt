@@ -440,7 +440,7 @@ internal fun MyPlansDashboardContent(
     activation: String,
     context: Context,
     multipleMyPlansUiState: State<List<MyPlan>>,
-    multipleRewardsUiState: State<List<ZeldaRewardModel>?>,
+    multipleRewardsUiState: State<List<ZeldaRewardModel>>,
     snackBarVisibleCheck: State<Boolean>,
     currentIndex: MutableState<Int>,
     isIntroStateEvaluationEnabled: Boolean

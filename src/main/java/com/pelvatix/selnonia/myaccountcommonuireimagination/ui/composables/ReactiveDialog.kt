@@ -104,8 +104,8 @@ fun ReactivateDialog(
                 reactivateDeviceList,
                 onNavigateTo,
                 onUpdateSelectedText,
-                selectedESN.value,
-                selectedText.value
+                selectedESN,
+                selectedText
             )
         }
     }
@@ -132,7 +132,7 @@ fun updateSelectedTextValue(toString: String, onUpdateSelectedText: (String) -> 
  * the two callbacks, so the dialog's copy changes only on a click.
  */
 @Composable
-private fun DropDownDemo(
+internal fun DropDownDemo(
     onUpdateSelectedESN: (String) -> Unit,
     reactivateDeviceList: List<MyPlan>,
     onNavigateTo: (route: String, esn: String) -> Unit,

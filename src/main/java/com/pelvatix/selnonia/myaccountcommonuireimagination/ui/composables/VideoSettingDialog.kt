@@ -405,6 +405,6 @@ private fun VideoSettingDialogPreview() {
         )
     )
     val myPlanList = listOf(
-        myPlan,myPlan1,myPlan.copy(dataUsageColor = CardType.Pending, dataUsage = myPlan.dataUsage?.copy(lastStatus = UBICallStatus.SUCCESS))
+        myPlan,myPlan1,myPlan.copy(cardType = CardType.Pending, dataUsage = myPlan.dataUsage.copy(callStatus = UBICallStatus.SUCCESS))
     )
 }

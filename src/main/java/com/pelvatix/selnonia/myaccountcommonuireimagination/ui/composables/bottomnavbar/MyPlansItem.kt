@@ -31,7 +31,7 @@ internal fun LazyItemScope.myPlansSelnoniaItem(
     refill: String,
     activation: String,
     context: Context,
-    multipleMyRewards: List<ZeldaRewardModel>?,
+    multipleMyRewards: List<ZeldaRewardModel>,
     isSnackBarVisible: Boolean,
     selectedPosition: MutableIntState
 ) {

@@ -221,7 +221,7 @@ fun TFDashBoardMultilineAutoPay(
                         model?.navigateToGenericWebViewActivity(
                             "transaction",
                             false,
-                            contentDescription = transactionContent,
+                            pageTitle = transactionContent,
                             it
                         )
                     }
@@ -230,7 +230,7 @@ fun TFDashBoardMultilineAutoPay(
                         model?.navigateToGenericWebViewActivity(
                             "manageAutoPay",
                             false,
-                            contentDescription = autoRefillContent,
+                            pageTitle = autoRefillContent,
                             it
                         )
                     }

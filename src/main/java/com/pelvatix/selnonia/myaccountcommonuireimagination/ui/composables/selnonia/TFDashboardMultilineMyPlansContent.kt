@@ -2131,7 +2131,7 @@ fun SnackBarSimSwapErrorState(onDismiss:()->Unit, onRedirectLinkClick:()->Unit){
         withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
             append(simSwapNotCompatible)
             // The newline stays inside the bold span so the title and the medium-weight detail
-            // render on separate lines, matching isMultilineMessage = true.
+            // render on separate lines, matching useAnnotatedMessage = true.
             append("\n")
 
         }
@@ -2144,18 +2144,18 @@ fun SnackBarSimSwapErrorState(onDismiss:()->Unit, onRedirectLinkClick:()->Unit){
         }
     }
 
-    // titleText is empty because the bold heading is already carried in messageContent.
+    // The message is empty because the bold heading is already carried in annotatedMessage.
     VerizonSTSnackBar(
-        titleText = "",
-        messageContent = massageSimSwapNotCompatible,
-        iconResouce=R.drawable.ic_snackbar_error,
-        containerColor = snackBarBackground,
-        actionText = stringResource(R.string.change_plan_cta),
-        dismissSnackBar = onDismiss,
-        onClickAction = {},
-        isAddPhoneNumberOpen = false,
-        isMultilineMessage = true,
-        actionVisibility = true
+        message = "",
+        annotatedMessage = massageSimSwapNotCompatible,
+        icon = R.drawable.ic_snackbar_error,
+        backgroundColor = snackBarBackground,
+        redirectLinkText = stringResource(R.string.change_plan_cta),
+        crossIconClick = onDismiss,
+        onRedirectClick = {},
+        showCloseIcon = true,
+        useAnnotatedMessage = true,
+        isAccessible = true
     )
 }
 /**

@@ -31,15 +31,15 @@ internal fun TFSnackBarContent(
         // remember is keyed only on each callback, so a new snackBarHostState does not rebuild the
         // wrapper.
         TFSnackBar(
-            title = successMessage,
-            description = description,
-            redirectLinkText = redirectLinkText,
-            redirectLinkIcon = AnnotatedString(""),
-            iconResource = R.drawable.ic_snackbar_success_tf,
+            message = successMessage,
+            subtitle = description,
+            actionText = redirectLinkText,
+            annotatedMessage = AnnotatedString(""),
+            iconRes = R.drawable.ic_snackbar_success_tf,
             backgroundColor = snackBarSuccessBackgroundColor,
-            isSuccess = true,
-            showDismiss = true,
-            onDismiss = remember(onDismiss) {
+            accessible = true,
+            showCrossIcon = true,
+            crossIconClick = remember(onDismiss) {
                 {
                     // The caller's handler runs first. The safe call skips dismissal when no snack
                     // bar is showing.
@@ -59,28 +59,28 @@ internal fun TFSnackBarContent(
         )
     } else {
         TFSnackBar(
-            title = errorMessage,
-            description = description,
-            redirectLinkText = redirectLinkText,
-            redirectLinkIcon = AnnotatedString(""),
-            iconResource = R.drawable.ic_close_left_tf,
+            message = errorMessage,
+            subtitle = description,
+            actionText = redirectLinkText,
+            annotatedMessage = AnnotatedString(""),
+            iconRes = R.drawable.ic_close_left_tf,
             backgroundColor = snackBarErrorMsgBackgroundST,
-            isSuccess = true,
-            showDismiss = true,
-            onDismiss = remember(onDismiss) {
+            accessible = true,
+            showCrossIcon = true,
+            crossIconClick = remember(onDismiss) {
                 {
                     onDismiss()
                     snackBarHostState.currentSnackbarData?.dismiss()
                 }
             },
-            onNavigateTo = remember(onNavigateTo) {
+            onActionClick = remember(onNavigateTo) {
                 {
                     snackBarHostState.currentSnackbarData?.dismiss()
                     onNavigateTo()
                 }
             },
-            actionOnNewLine = false,
-            isUnderlined = isUnderlined,
+            isAnnotated = false,
+            underlineSubtitle = isUnderlined,
         )
     }
 }
