@@ -1,0 +1,20 @@
+package com.selnonia.generic.myaccountcommonui.activity.rpe;
+
+import android.os.Bundle;
+
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+
+/**
+ * The refill of several lines at once. Its own code is not part of this project: the screen opens
+ * and shows its title.
+ */
+public class MultiLineRedemptionFlowControl extends BaseUIActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty_toolbar);
+        setActionBarToolBar(getString(R.string.multi_line_refill_title));
+    }
+}
