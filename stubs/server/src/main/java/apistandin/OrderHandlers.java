@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +71,8 @@ final class OrderHandlers {
         double e911 = area == null || amount == 0 ? 0 : area.e911Fee;
         double totalTax = round(salesTax + e911);
         List<Object> taxItems = new ArrayList<>();
-        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "MANDATORY"));
-        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "OTHER"));
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "T"));
+        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "S"));
         return Json.obj("price", Json.obj("amount", amount), "tax", Json.obj("totalTax", totalTax, "salesTaxTaxes", salesTax,
                 "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(amount + totalTax)),
                 "taxItems", taxItems, "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
@@ -109,6 +110,7 @@ final class OrderHandlers {
         List<Object> orderItems = new ArrayList<>();
         double total = 0;
         double tax = 0;
+        double salesTax = 0;
         int index = 1;
         for (String[] item : items(call)) {
             State.Plan plan = call.state.plan(item[1]);
@@ -117,6 +119,7 @@ final class OrderHandlers {
             double itemTax = (double) ((Map<?, ?>) price.get("tax")).get("totalTax");
             total += amount + itemTax;
             tax += itemTax;
+            salesTax += (double) ((Map<?, ?>) price.get("tax")).get("salesTaxTaxes");
             List<Object> characteristics = new ArrayList<>();
             State.Line line = account.line(item[0]);
             if (line != null && plan != null && plan.addOn && !line.active()) {
@@ -127,10 +130,17 @@ final class OrderHandlers {
                     "productOffering", Json.obj("id", item[1], "name", plan == null ? null : plan.name),
                     "orderPrice", price, "taxItems", price.get("taxItems"), "characteristicSpecification", characteristics));
         }
+        // The order's taxes: sales taxes (mandatory, T) and the lines' E911 fees (other, S), as one item each.
+        double fees = round(tax - salesTax);
+        List<Object> taxItems = new ArrayList<>();
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", round(salesTax), "T"));
+        if (fees > 0) taxItems.add(taxItem("E911 fee", fees, "S"));
         Map<String, Object> orderPrice = Json.obj("price", Json.obj("amount", round(total - tax)),
-                "tax", Json.obj("totalTax", round(tax), "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "tax", Json.obj("totalTax", round(tax), "salesTaxTaxes", round(salesTax), "e911FlatAmount", fees,
+                        "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(total)),
+                "taxItems", taxItems, "totalMandatoryTaxAmount", round(salesTax), "totalOtherTaxAmount", fees,
                 "totalAmount", round(total), "balanceAmount", 0.0, "forecastAmount", round(total),
-                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
+                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>(), "orderPriceExtension", new ArrayList<>());
         return Json.obj("status", Json.ok(), "estimateOrderResponse", Json.obj("type", call.find("type"),
                 "orderPrice", orderPrice, "orderItems", orderItems,
                 "billingAccount", Json.obj("id", account.billingAccountId, "customerBill", Json.obj("customerBillingCycle",
@@ -188,9 +198,11 @@ final class OrderHandlers {
     }
 
     /**
-     * A paid order. The payment must be one of the account's saved methods, a payment provider nonce
-     * (only an approved payment has one: the provider stand-in decides), a valid airtime PIN or enough
-     * reward points; the card's CVV, when sent, must have 3 or 4 digits.
+     * A paid order. The payment must be one of the account's saved methods (a card not past its
+     * expiry month), a payment provider nonce (only an approved payment has one: the provider
+     * stand-in decides), a valid airtime PIN or enough reward points; the card's CVV, when sent, must
+     * have 3 or 4 digits. An auto-pay enrollment (its items' action) charges nothing now: the lines
+     * renew with the method on their end date; a change of the auto-pay card only records the card.
      */
     static Object productOrder(Call call) {
         State.Account account = call.account();
@@ -215,6 +227,10 @@ final class OrderHandlers {
             for (State.PaymentMethod m : account.paymentMethods) if (m.id.equals(paymentMethodId)) method = m;
             if (method == null) return Json.obj("status", Json.fail("10602", "The payment method is not on this account"));
             if (cvv != null && !cvv.matches("\\d{3,4}")) return Json.obj("status", Json.fail("10603", "The security code is not valid"));
+            if (method.expirationYear != null && YearMonth.of(Integer.parseInt(method.expirationYear),
+                    Integer.parseInt(method.expirationMonth)).isBefore(YearMonth.from(State.today()))) {
+                return Json.obj("status", Json.fail("10606", "The card has expired"));
+            }
         } else if (nonce != null) {
             if (nonce.isBlank()) return Json.obj("status", Json.fail("10604", "The payment was declined"));
         } else if (pinNumber != null) {
@@ -228,6 +244,11 @@ final class OrderHandlers {
         } else if (!enrollment || items.isEmpty()) {
             return Json.obj("status", Json.fail("10601", "No payment method"));
         }
+        if (body.has("isModifyEnrollment") && body.get("isModifyEnrollment").getAsBoolean()) {
+            account.autoPayPaymentMethodId = paymentMethodId;
+            return Json.obj("status", Json.ok());
+        }
+        boolean enrollOnly = !items.isEmpty() && Json.findAll(body, "action").stream().allMatch("ENROLLMENT"::equals);
         boolean now = false;
         List<Object> results = new ArrayList<>();
         for (JsonElement item : body.has("orderItems") ? body.getAsJsonArray("orderItems") : new com.google.gson.JsonArray()) {
@@ -239,7 +260,7 @@ final class OrderHandlers {
             State.Line line = account.line(item[0]);
             State.Plan plan = call.state.plan(item[1]);
             if (line == null || plan == null) continue;
-            String end = apply(account, line, plan, null, now || "RDMMINNOW".equals(type) || !line.active());
+            String end = enrollOnly ? line.serviceEndDate : apply(account, line, plan, null, now || "RDMMINNOW".equals(type) || !line.active());
             if (enrollment) line.autoRefill = true;
             results.add(orderItemResult(line, plan, end));
             State.Order order = new State.Order();
@@ -248,7 +269,7 @@ final class OrderHandlers {
             order.line = line.esn;
             order.planPartNumber = plan.partNumber;
             order.paymentMethodId = paymentMethodId;
-            order.amount = plan.price;
+            order.amount = enrollOnly ? 0 : plan.price;
             order.date = State.today().toString();
             account.orders.add(order);
         }
@@ -257,14 +278,15 @@ final class OrderHandlers {
             account.autoPayPaymentMethodId = paymentMethodId;
         }
         return Json.obj("status", Json.ok(), "response", Json.obj("id", orderId, "orderItems", results,
-                "orderTotal", String.format("%.2f", total),
+                "orderTotal", String.format("%.2f", enrollOnly ? 0 : total),
                 "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
     }
 
-    /** Redeems an airtime PIN on the order's line (now or into its reserve), or enrolls in rewards. */
+    /** Redeems an airtime PIN on the order's line (now or into its reserve), enrolls in rewards, or activates a line. */
     static Object serviceOrder(Call call) {
-        State.Account account = call.account();
         String type = call.find("type");
+        if ("ACTIVATION".equals(type) || "REACTIVATION".equals(type)) return ActivationHandlers.activate(call);
+        State.Account account = call.account();
         if ("ENROLLMENT".equals(type)) {
             if (account.rewardsEnrolled) return Json.obj("common", Json.fail("10701", "The account is already enrolled"));
             account.rewardsEnrolled = true;
@@ -360,6 +382,6 @@ final class OrderHandlers {
             return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", partNumber, "error", "Unknown plan")));
         }
         return Json.obj("fccCards", Json.list(Json.obj("clfyPartNumber", plan.partNumber,
-                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price)))));
+                "planDescription", Json.obj("monthlyPlanPriceValue", String.format("%.2f", plan.price), "planName", plan.name))));
     }
 }
