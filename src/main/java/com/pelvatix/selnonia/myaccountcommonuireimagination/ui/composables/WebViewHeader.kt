@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelvatix.nsawebview.WebViewViewModel
-import com.pelvatix.theme.brandSolidColorST
-import com.pelvatix.theme.brandingFont
-import com.pelvatix.theme.textOnLightDisplayPrimary
-import com.pelvatix.theme.webViewTitleTextColorST
+import com.pelvatix.theme.BrandSolidColorST
+import com.pelvatix.theme.BrandingFont
+import com.pelvatix.theme.TextOnLightDisplayPrimary
+import com.pelvatix.theme.WebViewTitleTextColorST
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -41,8 +41,8 @@ fun WebViewHeader(
     navigateBackToDefaultEntry: () -> Unit
 ) {
     val colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-        containerColor = brandSolidColorST,
-        titleContentColor = webViewTitleTextColorST,
+        containerColor = BrandSolidColorST,
+        titleContentColor = WebViewTitleTextColorST,
     )
     CenterAlignedTopAppBar(
         title = {
@@ -55,7 +55,7 @@ fun WebViewHeader(
                     },
                 text = title, fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = brandingFont,
+                fontFamily = BrandingFont,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -112,7 +112,7 @@ fun WebViewHeader(
                 painter = painterResource(R.drawable.ic_support_customer_service),
                 contentDescription = stringResource(R.string.customer_support),
                 modifier = Modifier.size(22.dp),
-                tint = textOnLightDisplayPrimary
+                tint = TextOnLightDisplayPrimary
             )
             // End support
 
