@@ -46,6 +46,7 @@ public class RestfulURL {
     public static final int REWARD_TOKEN = 137;
     public static final int PAYMENT_CLIENT_TOKEN = 138;
     public static final int CREATE_ACCOUNT = 139;
+    public static final int PARTNER_ACCOUNT = 150;
 
     public static String getUrl(int id, String brand) {
         return "https://" + GlobalRestRequestValues.getProductionUrlV2(GlobalLibraryValues.getAppContext()) + getPath(id);
@@ -92,6 +93,7 @@ public class RestfulURL {
             case REWARD_TOKEN: return "/api/loyalty/accounts/%s/reward-token";
             case PAYMENT_CLIENT_TOKEN: return "/api/payment-mgmt/accounts/%s/client-token";
             case CREATE_ACCOUNT: return "/api/customer-mgmt/accounts";
+            case PARTNER_ACCOUNT: return "/api/customer-mgmt/accounts/%s/partner-account";
             default: throw new IllegalArgumentException("No endpoint " + id);
         }
     }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -136,7 +139,7 @@ fun DataEmptyPopup(
  * @param isSpecialAndPunjabiReason Whether the text is drawn bold
  */
 @Composable
-internal fun ToolTipPoints(
+private fun ToolTipPoints(
     tooltip: String,
     isSpecialAndPunjabiReason: Boolean
 ) {
@@ -220,4 +223,15 @@ fun DataEmptyPopup() {
         )
     }
 
+}
+
+/** A bold label with its explanation under it, when there is one. */
+@Composable
+private fun LabelValueToolTip(label: String, value: String?, modifier: Modifier = Modifier) {
+    Column(modifier = modifier) {
+        Text(text = label, fontFamily = brandingFont, fontWeight = FontWeight.Bold, fontSize = 16.sp, color = Color.Black)
+        if (!value.isNullOrEmpty()) {
+            Text(text = value, fontFamily = brandingFont, fontSize = 16.sp, lineHeight = 24.sp, color = Color.Black)
+        }
+    }
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -29,7 +32,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
@@ -42,11 +44,11 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 
-import com.pelvatix.theme.DeepBlue
-import com.pelvatix.theme.MyPlansInActiveStatusBackground
-import com.pelvatix.theme.SnackBarErrorMsgBackgroundST
-import com.pelvatix.theme.SnackBarSuccessBackgroundColor
-import com.pelvatix.theme.SnackBarSuccessMsgBackgroundST
+import com.pelvatix.theme.deepBlue
+import com.pelvatix.theme.myPlansInActiveStatusBackground
+import com.pelvatix.theme.snackBarErrorMsgBackgroundST
+import com.pelvatix.theme.snackBarSuccessBackgroundColor
+import com.pelvatix.theme.snackBarSuccessMsgBackgroundST
 import com.pelvatix.theme.brandingFont
 
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
@@ -72,7 +74,7 @@ fun DeviceStatusErrorSnackBar(
     showCloseIcon:Boolean,
     useAnnotatedMessage:Boolean,
     accessibilityVisible: Boolean,
-    textColor:Color =DeepBlue
+    textColor:Color =deepBlue
 ) {
     // Resolved once so the image's contentDescription and its semantics label use the same string.
     val closeDesc = stringResource(R.string.legacy_redirect_close)
@@ -112,7 +114,7 @@ fun DeviceStatusErrorSnackBar(
                             contentDescription = annotatedMessage.toString()
                             // When accessibilityVisible is false, this uses hideFromAccessibility;
                             // the other nodes use invisibleToUser.
-                            if (!accessibilityVisible) hideFromAccessibility()
+                            if (!accessibilityVisible) invisibleToUser()
                         }
                         .padding(
                             start = dimensionResource(R.dimen.space_8dp),
@@ -280,7 +282,7 @@ fun DeviceStatusErrorSnackBar(
                     description,
                     AnnotatedString(""),
                     R.drawable.ic_snackbar_success,
-                    SnackBarSuccessMsgBackgroundST,
+                    snackBarSuccessMsgBackgroundST,
                     redirectLinkText,
                     {
                         // The caller is notified before the data is dismissed. Dismissing resumes
@@ -297,7 +299,7 @@ fun DeviceStatusErrorSnackBar(
                     },
                     showCloseIcon = true,
                     useAnnotatedMessage = false,
-                    accessibilityVisible = true
+                    isAccessible = true
                 )
             } else {
                 // The error variant passes no description, so successMessage and description only
@@ -307,7 +309,7 @@ fun DeviceStatusErrorSnackBar(
                     null,
                     AnnotatedString(""),
                     R.drawable.ic_snackbar_error,
-                    SnackBarErrorMsgBackgroundST,
+                    snackBarErrorMsgBackgroundST,
                     redirectLinkText,
                     {
                         onDismiss()
@@ -319,7 +321,7 @@ fun DeviceStatusErrorSnackBar(
                     },
                     showCloseIcon = true,
                     useAnnotatedMessage = false,
-                    accessibilityVisible = true
+                    isAccessible = true
                 )
             }
         }
@@ -334,13 +336,13 @@ fun PreviewDeviceStatusErrorSnackBar() {
         description = null,
         annotatedMessage = AnnotatedString(""),
         icon = R.drawable.ic_snackbar_error,
-        backgroundColor = MyPlansInActiveStatusBackground,
+        backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -352,13 +354,13 @@ fun PreviewDeviceStatusErrorSnackBarF() {
         description = "Hello Snackbar",
         annotatedMessage = AnnotatedString("HELLO CHECK"),
         icon = R.drawable.ic_snackbar_success,
-        backgroundColor = SnackBarSuccessBackgroundColor,
+        backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = true,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -370,13 +372,13 @@ fun PreviewDeviceStatusErrorSnackBarST() {
         description = null,
         annotatedMessage = AnnotatedString(""),
         icon = R.drawable.ic_snackbar_success,
-        backgroundColor = SnackBarSuccessBackgroundColor,
+        backgroundColor = snackBarSuccessBackgroundColor,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = true,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }
 
@@ -388,12 +390,12 @@ fun PreviewInactiveDeviceStatusErrorSnackBar() {
         description = null,
         annotatedMessage = AnnotatedString("Hi"),
         icon = R.drawable.ic_snackbar_error,
-        backgroundColor = MyPlansInActiveStatusBackground,
+        backgroundColor = myPlansInActiveStatusBackground,
         redirectLinkText = "Payment Details",
         crossIconClick = {},
-        onNavigateTo = null,
+        onRedirectClick = null,
         showCloseIcon = false,
         useAnnotatedMessage = false,
-        accessibilityVisible = true
+        isAccessible = true
     )
 }

@@ -50,7 +50,7 @@ fun MyPlansWithContentST(
     title: String,
     content: @Composable (Boolean) -> Unit,
     modifier: Modifier = Modifier,
-    hideAddPlan: Boolean,
+    hideAddPlan: Boolean = false,
     onRouteClick: (String) -> Unit = {},
 ) {
     Column(
@@ -173,20 +173,20 @@ fun MyPlansWithContentMultiplePlansST() {
     // types, so the preview shows every card state side by side.
     val myPlans = listOf(
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.SUCCESS, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Active,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.SUCCESS, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Active,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.FAILURE, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Active,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.FAILURE, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Active,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.FAILURE, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Inactive,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.FAILURE, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Inactive,
         ),
         MyPlan(
-            lineNumber = "XXXXXXXXXXXXXXXX", deviceName = "Android", planPrice = "$30/mo",
-            usage = DataUsage(failure = UBICallStatus.SUCCESS, false, userGbUsed = "6.4", userGbAllotted = "15 GB", userGbLeft = 0.3f), cardType = CardType.Pending,
+            phoneNumberOrESN = "XXXXXXXXXXXXXXXX", nickName = "Android", planPrice = "$30/mo",
+            dataUsage = DataUsage(callStatus = UBICallStatus.SUCCESS, false, usedData = "6.4", totalData = "15 GB", progressBarValue = 0.3f), cardType = CardType.Pending,
         )
     )
 
@@ -194,12 +194,15 @@ fun MyPlansWithContentMultiplePlansST() {
         title = stringResource(id = R.string.my_plans)
     ,
         modifier = Modifier.background(appBackground), hideAddPlan = false,
-        onRouteClick = { { "action_add_plan_webview" } }
-    ) {
-        DashboardMultiLineMyPlansMultipleST(
-            myPlans = myPlans, floatingState = listOf(ZeldaRewardModel()),
-            responseLineId = { _, _ -> },
-            onDeviceSelected = { _: DeviceInfo -> }
-        )
-    }
+        onRouteClick = { { "action_add_plan_webview" } },
+        content = {
+            DashboardMultiLineMyPlansMultipleST(
+                multipleMyPlans = myPlans, multipleRewards = listOf(ZeldaRewardModel()),
+                onNavigateTo = { _, _ -> },
+                onRetry = { _: DeviceInfo -> },
+                shouldScrollToPosition = false,
+                isLoading = false
+            )
+        }
+    )
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -72,7 +75,7 @@ fun DashboardMultiLineMyPlansMultipleST(
     isLoading: Boolean,
     title: String = "",
     subtitle: String = "",
-    discountPrices: MutableList<DiscountPriceByDeviceModel> = emptyList<DiscountPriceByDeviceModel>().toMutableList(),
+    discountPrices: List<DiscountPriceByDeviceModel> = emptyList(),
     onPaginationDotClick: (Int) -> Unit = {},
     footer: String = "",
     viewModel: DashboardViewModel = hiltViewModel()
@@ -133,7 +136,7 @@ fun DashboardMultiLineMyPlansMultipleST(
         var sideItemVisibleWidth = dimensionResource(R.dimen.space_16dp)
         var spaceInBetweenPages = dimensionResource(R.dimen.space_16dp)
 
-        var pageContentWidth = PageSize.Fixed(dimensionResource(R.dimen.space_300dp))
+        var pageContentWidth: PageSize = PageSize.Fixed(dimensionResource(R.dimen.space_300dp))
 
 
         // With three or more plans, the first and last pages keep the fixed 300dp card with 16dp
@@ -178,7 +181,7 @@ fun DashboardMultiLineMyPlansMultipleST(
             pageSpacing = spaceInBetweenPages
         ) { page ->
 
-            DashboardPagerContent(
+            DashboardMultiLineMyPlansMultipleSTPage(
                 page,
                 bringIntoViewRequesters,
                 multipleRewards,
@@ -192,10 +195,10 @@ fun DashboardMultiLineMyPlansMultipleST(
                 onRetry,
                 isLoading,
                 onPaginationDotClick,
-                footer = footer,
-                viewModel = viewModel,
-                cardHeight = tallestCardHeight,
-                cardWidth = greatestCardWidth
+                customerServiceNumber = footer,
+                dashboardViewModel = viewModel,
+                tallestCardHeight = tallestCardHeight,
+                tallestCardHeightRewards = greatestCardWidth
             )
 
         }
@@ -226,7 +229,7 @@ fun DashboardMultiLineMyPlansMultipleST(
                 // ifEmpty only tests for an empty string, so a nickname made of spaces is used as
                 // it is. Otherwise the cleaned phone number or ESN is used.
                 val displayName = multipleMyPlans[index].nickName.ifEmpty {
-                   multipleMyPlans[index].phoneNumberOrESN.cleanPhoneNumberForAnnouncement()
+                   cleanPhoneNumberForAnnouncement(multipleMyPlans[index].phoneNumberOrESN)
                 }
 
                 // The image's own description is null because clearAndSetSemantics below replaces
@@ -304,24 +307,24 @@ fun DashBoardMultiLineMultipleMyPlansSingleComponentST(
     val modifier = Modifier.width(dimensionResource(R.dimen.space_316dp))
     // Forwards the plan's reserveCount separately, alongside the plan itself.
     TFDashboardMultilineMyPlansContent(
-        plan = plan,
-        rewardModel = rewardModel,
+        myPlan = plan,
+        zeldaRewardModel = rewardModel,
         onNavigateTo = { route -> onNavigateTo(route) },
-        onDeviceInfoClick = onDeviceInfoClick,
-        showRewards = showRewards,
+        onRetry = onDeviceInfoClick,
+        isVisible = showRewards,
         modifier = modifier,
-        isExpanded = isExpanded,
-        cardHeight = cardHeight,
-        onCardHeightCalculated = onCardHeightCalculated,
-        cardWidth = cardWidth,
-        onCardWidthCalculated = onCardWidthCalculated,
-        title = title,
-        subtitle = subtitle,
-        isOutlined = isOutlined,
-        reserveCount = plan.reserveCount,
-        onNeedHelpClick = { onNeedHelpClick() },
-        footer = footer,
-        viewModel = viewModel
+        showActions = isExpanded,
+        minHeight = cardHeight,
+        onHeightChanged = onCardHeightCalculated,
+        extraSpacing = cardWidth,
+        onSizeChanged = onCardWidthCalculated,
+        nameOverride = title,
+        accessibilityOverride = subtitle,
+        isNameHidden = isOutlined,
+        rank = plan.reserveCount,
+        onDismiss = { onNeedHelpClick() },
+        phoneNumber = footer,
+        dashboardViewModel = viewModel
     )
 
 }
@@ -337,15 +340,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = false,
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.3f
+        progressBarValue = 0.3f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         nickName = "Android",
         dataUsage = dataUsage,
@@ -379,15 +382,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedFailedPreviewST(
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.FAILURE,
-        isUnlimited = false,
+        callStatus = UBICallStatus.FAILURE,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.3f
+        progressBarValue = 0.3f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         nickName = "Android",
         dataUsage = dataUsage,
@@ -416,15 +419,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNamePrevie
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = false,
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.2f
+        progressBarValue = 0.2f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         dataUsage = dataUsage,
         cardType = CardType.Active
@@ -451,15 +454,15 @@ fun DashboardMultiLineMultipleMyPlanSingleComponentActiveLimitedNoNickNameFailed
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.FAILURE,
-        isUnlimited = false,
+        callStatus = UBICallStatus.FAILURE,
+        isUnlimitedPlan = false,
         usedData = "6.4",
         totalData = "15 GB",
-        progressbarPercentage = 0.2f
+        progressBarValue = 0.2f
     )
 
     val plan = MyPlan(
-        balance = "$30/mo",
+        planPrice = "$30/mo",
         phoneNumberOrESN = "XXX-XXX-XXXX",
         dataUsage = dataUsage,
         cardType = CardType.Active
@@ -486,8 +489,8 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = true
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = true
     )
 
     val plan = MyPlan(
@@ -519,8 +522,8 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNickNameSameAs
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        status = UBICallStatus.SUCCESS,
-        isUnlimited = true
+        callStatus = UBICallStatus.SUCCESS,
+        isUnlimitedPlan = true
     )
 
     // The nickname and the number hold the same value on purpose, to show how the card looks when
@@ -554,7 +557,7 @@ fun DashboardMultiLineMyMultiplePlanSingleComponentActiveUnlimitedNoNickNamePrev
 
     // No status is given, so DataUsage's default status applies.
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     val plan = MyPlan(
@@ -584,7 +587,7 @@ fun DashBoardMultiLineMultipleMyPlansSingleComponentPreviewST() {
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     // CardType.Inactive is the only thing that sets this "Flip" preview apart from the active
@@ -617,7 +620,7 @@ fun DashBoardMultiLineMultipleMyPlansTransactionPendingSingleComponentPreviewST(
     val cardWidth = 312.dp
 
     val dataUsage = DataUsage(
-        isUnlimited = true
+        isUnlimitedPlan = true
     )
 
     // CardType.Pending is what selects the pending-transaction state for this card.

@@ -104,8 +104,8 @@ fun ReactivateDialog(
                 reactivateDeviceList,
                 onNavigateTo,
                 onUpdateSelectedText,
-                selectedESN.value,
-                selectedText.value
+                selectedESN,
+                selectedText
             )
         }
     }
@@ -132,7 +132,7 @@ fun updateSelectedTextValue(toString: String, onUpdateSelectedText: (String) -> 
  * the two callbacks, so the dialog's copy changes only on a click.
  */
 @Composable
-private fun DropDownDemo(
+internal fun DropDownDemo(
     onUpdateSelectedESN: (String) -> Unit,
     reactivateDeviceList: List<MyPlan>,
     onNavigateTo: (route: String, esn: String) -> Unit,
@@ -356,45 +356,51 @@ private fun ReactivateDialogPreview() {
                 nickName = "Android",
                 planPrice = "\$30/mo",
                 dataUsage = DataUsage(
-                    ubiCallStatus = UBICallStatus.FAILURE,
-                    isUnlimited = false,
+                    callStatus = UBICallStatus.FAILURE,
+                    isUnlimitedPlan = false,
                     usedData = "6.4",
                     totalData = "15 GB",
-                    usagePercentage = 0.3f,
+                    progressBarValue = 0.3f,
                 ),
                 cardType = CardType.Inactive,
-                expirationDate = "",
+                serviceEndDate = "",
             ),
             MyPlan(
                 phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
                 nickName = "Android",
                 planPrice = "\$30/mo",
                 dataUsage = DataUsage(
-                    ubiCallStatus = UBICallStatus.FAILURE,
-                    isUnlimited = false,
+                    callStatus = UBICallStatus.FAILURE,
+                    isUnlimitedPlan = false,
                     usedData = "6.4",
                     totalData = "15 GB",
-                    usagePercentage = 0.3f,
+                    progressBarValue = 0.3f,
                 ),
                 cardType = CardType.Inactive,
-                expirationDate = "",
+                serviceEndDate = "",
             ),
             MyPlan(
                 phoneNumberOrESN = "XXXXXXXXXXXXXXXX",
                 nickName = "Android",
                 planPrice = "\$30/mo",
                 dataUsage = DataUsage(
-                    ubiCallStatus = UBICallStatus.SUCCESS,
-                    isUnlimited = false,
+                    callStatus = UBICallStatus.SUCCESS,
+                    isUnlimitedPlan = false,
                     usedData = "6.4",
                     totalData = "15 GB",
-                    usagePercentage = 0.3f,
+                    progressBarValue = 0.3f,
                 ),
                 cardType = CardType.Pending,
-                expirationDate = "",
+                serviceEndDate = "",
             ),
         ),
     )
 
 
+}
+
+/** One line of the reactivation drop-down: the line's nickname and number. */
+@Composable
+private fun DropDownItemText(text: String) {
+    Text(text = text, fontFamily = brandingFont, fontSize = 16.sp, color = Color.Black)
 }

@@ -169,8 +169,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
     @JvmField
     internal var progressDialog: CustomProgressView? = null
 
-    @Inject
-    lateinit var dashboardViewModel: DashboardViewModel
+    val dashboardViewModel: DashboardViewModel by viewModels()
 
     var isComingFromWebActivation = false
     var isLoyaltyRewardsEnrolled = false
@@ -1524,7 +1523,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             groupDeviceListComplete = GroupDeviceList(serviceAccountDetails)
 
             // Reorder device list to put default device first
-            groupDeviceListComplete = groupDeviceListComplete!!.reorderGroupDeviceList(CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn)
+            groupDeviceListComplete = reorderGroupDeviceList(groupDeviceListComplete!!, CommonUIGlobalValues.getDefaultDisplayIds().deviceEsn)
 
             var usableDevices = CommonUIUtilities.getUsableDevices(groupDeviceListComplete)
             MyAccountFirebaseLogs.setEventLogs(

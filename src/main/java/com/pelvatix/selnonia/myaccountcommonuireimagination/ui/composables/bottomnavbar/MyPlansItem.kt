@@ -3,6 +3,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -23,17 +24,20 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getTotalAmount
  * layout's route, selection and usage callbacks to dashboardViewModel.
  */
 @Composable
-internal fun LazyItemScope.MyPlansItem(
+internal fun LazyItemScope.myPlansSelnoniaItem(
     dashboardViewModel: DashboardViewModel,
     onNavigateToChangePlan: () -> Unit,
-    multipleMyPlansUiState: State<List<MyPlan>>,
+    multipleMyPlans: List<MyPlan>,
     refill: String,
     activation: String,
     context: Context,
-    multipleRewardsUiState: State<List<ZeldaRewardModel>?>,
-    snackBarVisible: State<Boolean>,
+    multipleMyRewards: List<ZeldaRewardModel>,
+    isSnackBarVisible: Boolean,
     selectedPosition: MutableIntState
 ) {
+    val multipleMyPlansUiState = rememberUpdatedState(multipleMyPlans)
+    val multipleRewardsUiState = rememberUpdatedState(multipleMyRewards)
+    val snackBarVisible = rememberUpdatedState(isSnackBarVisible)
     MyPlansWithContentST(
         "",
         { isExpanded: Boolean ->
@@ -52,21 +56,21 @@ internal fun LazyItemScope.MyPlansItem(
                 // The total and the discount are keyed on the selected device's deviceMin, with ""
                 // passed when no device is selected.
                 val strTotalAmount =
-                    getTotalAmount(dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                    getTotalAmount(dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 val discountAmount =
                     getDiscountedAmount(
-                        dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                        dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
 
                 // The flag is looked up by the only plan's deviceMin and is false when no discount
                 // entry matches that device.
-                val shouldShowPlanPrice = dashboardViewModel.getDiscountPriceByDeviceModel()
+                val shouldShowPlanPrice = dashboardViewModel.discountPriceByDeviceModel
                     .firstOrNull { it.deviceMinOrEsn == multipleMyPlansUiState.value[0].deviceInfo.deviceMin }?.shouldShowPlanPrice ?: false
                 val customersPhoneNumberConfig =
-                    dashboardViewModel.getCustomerServicePhoneNumber()
+                    dashboardViewModel.customerServicePhoneNumber
                 val onNavigateToPlanUpdateSelect = remember(
                     dashboardViewModel
                 ) {
@@ -94,8 +98,8 @@ internal fun LazyItemScope.MyPlansItem(
                                 // With only one plan, every route that selects a plan selects
                                 // index 0.
                                 dashboardViewModel.updateMyPlanSelected(0)
-                                multipleMyPlansUiState.value.first()
-                                    .handleReactivationClick(
+                                handleReactivationClick(
+                                        multipleMyPlansUiState.value.first(),
                                         dashboardViewModel,
                                         refill,
                                         activation,
@@ -174,8 +178,8 @@ internal fun LazyItemScope.MyPlansItem(
                     strTotalAmount,
                     discountAmount,
                     shouldShowPlanPrice,
-                    customerCareNumber = customersPhoneNumberConfig,
-                    dashboardViewModel = dashboardViewModel,
+                    footer = customersPhoneNumberConfig,
+                    viewModel = dashboardViewModel,
                 )
             } else {
                 // This branch covers every other case: zero or several plans, a null rewards list,
@@ -187,20 +191,20 @@ internal fun LazyItemScope.MyPlansItem(
                 val currentPosition = selectedPosition.intValue
                 val snackBarVisibleState = snackBarVisible.value
                 val strTotalAmount =
-                    getTotalAmount(dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                    getTotalAmount(dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 val discountAmount =
                     getDiscountedAmount(
-                        dashboardViewModel.getDiscountPriceByDeviceModel(),
-                        dashboardViewModel.getSelectedDevice()?.deviceMin
+                        dashboardViewModel.discountPriceByDeviceModel,
+                        dashboardViewModel.selectedDevice?.deviceMin
                             ?: "").toString()
                 // The multi-line layout gets the whole discount list so it can match entries per
                 // line, rather than one precomputed flag.
                 val discountPriceByDeviceModel =
-                    dashboardViewModel.getDiscountPriceByDeviceModel()
+                    dashboardViewModel.discountPriceByDeviceModel
                 val customersPhoneNumberConfig =
-                    dashboardViewModel.getCustomerServicePhoneNumber()
+                    dashboardViewModel.customerServicePhoneNumber
                 // The position is written before the view model is updated, so the layout and the
                 // view model hold the same index.
                 val onNavigateToPlanUpdateSelect = remember(
@@ -235,12 +239,13 @@ internal fun LazyItemScope.MyPlansItem(
                                 // crash.
                                 multipleMyPlansUiState.value.getOrNull(
                                     selectedPosition.intValue
-                                )?.handleReactivationClick(
+                                )?.let { handleReactivationClick(
+                                    it,
                                     dashboardViewModel,
                                     refill,
                                     activation,
                                     context
-                                )
+                                ) }
                             }
 
                             "change_plan" -> {
@@ -298,19 +303,19 @@ internal fun LazyItemScope.MyPlansItem(
                     onNavigateTo,
                     onUsageBalanceClickAction,
                     myPlanUiState,
-                    isExpanded = isExpanded,
-                    selectedPosition = currentPosition,
-                    myRewards = myRewardView,
-                    snackBarVisible = snackBarVisibleState,
-                    strTotalAmount = strTotalAmount,
-                    discountAmount = discountAmount,
-                    discountPriceByDeviceModel = discountPriceByDeviceModel,
-                    customerCareNumber = customersPhoneNumberConfig,
-                    dashboardViewModel = dashboardViewModel,
+                    shouldScrollToPosition = isExpanded,
+                    position = currentPosition,
+                    multipleRewards = myRewardView,
+                    isLoading = snackBarVisibleState,
+                    title = strTotalAmount,
+                    subtitle = discountAmount,
+                    discountPrices = discountPriceByDeviceModel,
+                    footer = customersPhoneNumberConfig,
+                    viewModel = dashboardViewModel,
                 )
             }
         },
-        isExpandable = true
+        hideAddPlan = true
     ) { route: String ->
         dashboardViewModel.navigateTo(route)
     }

@@ -1,5 +1,10 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bottomnavbar
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.ZeldaRewardModel
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,7 +31,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import com.pelvatix.theme.AppBackground
+import com.pelvatix.theme.appBackground
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.AnniversaryDeviceCreditDialog
@@ -112,7 +117,7 @@ fun MyPlansScreen(
     }
 
     PaymentFlowNavigationEffect(
-        dashBoardViewModel = model,
+        dashboardViewModel = model,
         navController = navController,
     )
 
@@ -162,7 +167,7 @@ fun MyPlansScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(if (isBackgroundGray) Color.Gray else AppBackground)
+            .background(if (isBackgroundGray) Color.Gray else appBackground)
     )
 
     LazyColumn(
@@ -294,7 +299,7 @@ fun MyPlansScreen(
 
     if (model.showDialog.value) {
         CustomDialog(
-            onDismiss = { model.dismissDialog() },
+            setShowDialog = { model.dismissDialog() },
             scrollState = rememberScrollState(),
         )
     }
@@ -305,7 +310,7 @@ fun MyPlansScreen(
         val planName =
             if (selectedIndex != -1) multipleMyPlans[selectedIndex].myPlanName else multipleMyPlans[0].myPlanName
         AnniversaryDeviceCreditDialog(
-            onDismiss = { model.dismissAnniversaryDialog() },
+            setShowDialog = { model.dismissAnniversaryDialog() },
             scrollState = rememberScrollState(),
             planName = planName
         )
@@ -314,36 +319,56 @@ fun MyPlansScreen(
     if (model.showRenewPlanPinDialog.value) {
         val scrollState = rememberScrollState()
         RenewPinDialog(
-            onDismiss = { model.showRenewPlanPinDialog() },
-            model = model,
-            dismissAction = { model.dismissRenewPlanPinDialogDialog() },
+            setShowDialog = { model.showRenewPlanPinDialog() },
+            dashboardViewModel = model,
+            dismissShowDialog = { model.dismissRenewPlanPinDialogDialog() },
             scrollState = scrollState,
-            onSubmit = { onNavigateToRefillWithPIN() })
+            onNavigateTo = { onNavigateToRefillWithPIN() })
     }
 
     if (showVideoSettingDialog.value) {
         VideoSettingDialog(
-            onDismiss = { model.showVideoSettingDialog() },
-            onRestart = { model.dismissRestartVideoSettingDialog() },
+            setShowDialog = { model.showVideoSettingDialog() },
+            dismissShowDialog = { model.dismissRestartVideoSettingDialog() },
             dataSaverStatus = model.dataSaverStatus_2,
-            model = model,
-            onNavigate = { model.navigateTo("videosetting_update") }
+            dashboardViewModel = model,
+            onNavigateTo = { model.navigateTo("videosetting_update") }
         )
     }
     if (showRestartVideoSettingDialog.value) {
         RestartDialog(
-            onDismiss = { model.showRestartVideoSettingDialog.value = it },
-            model = model,
+            dismissShowDialog = { model.showRestartVideoSettingDialog.value = it },
+            dashboardViewModel = model,
         )
     }
 
     if (videoSnackBarVisible) {
         STShowSnackBar(
-            visible = false,
+            isSuccess = false,
             onDismiss = { model.setVideoSnackBarVisible(false) },
-            onAction = {},
-            title = "",
-            message = stringResource(id = R.string.error_msg_looks_like_something_went_wrong)
+            onNavigateTo = {},
+            successMessage = "",
+            errorMessage = stringResource(id = R.string.error_msg_looks_like_something_went_wrong)
         )
     }
+}
+
+/**
+ * Quick actions of the brands that are neither Total nor Selnonia: the selected line's actions by
+ * device type, with no device-status rules.
+ */
+@Composable
+internal fun LazyItemScope.myPlansOtherHeader(
+    model: DashboardViewModel,
+    deviceType: String,
+    onNavigateToRefillWithPIN: () -> Unit,
+    myPlansZeldaRewardModel: ZeldaRewardModel,
+    multipleMyPlans: List<MyPlan>,
+    selectedIndexState: MutableIntState,
+    isBackgroundGrayState: MutableState<Boolean>
+) {
+    myPlansSelnoniaHeader(
+        model, deviceType, onNavigateToRefillWithPIN, LocalContext.current, "", true,
+        myPlansZeldaRewardModel, multipleMyPlans, selectedIndexState
+    )
 }

@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.bott
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
@@ -10,11 +11,12 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.PegaPlacem
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 
 @Composable
-internal fun LazyItemScope.PegaOfferItemLambda(
-    pegaOfferContent: State<PegaAccountOfferList.PegaOffer?>,
+internal fun LazyItemScope.myPlansOfferBanner(
+    pegaOffer: PegaAccountOfferList.PegaOffer?,
     dashboardViewModel: DashboardViewModel,
     showBannerMap: SnapshotStateMap<String, Boolean>
 ) {
+    val pegaOfferContent = rememberUpdatedState(pegaOffer)
     // Every field reads through a nullable chain. With no offer, all of them are null and passed
     // on as null.
     val title = pegaOfferContent.value?.offer?.appTitle
@@ -25,14 +27,14 @@ internal fun LazyItemScope.PegaOfferItemLambda(
     val appDisclaimer = pegaOfferContent.value?.offer?.appDisclaimer
     val appBannerType = pegaOfferContent.value?.offer?.typeOfTreatment
     PegaPlacementScreen(
-        pegaTitlePlaceholder = title,
-        pegaTitlePlaceholderMsg = message,
-        pegaActionClick = buttonName,
-        pegaImageUrl = appImg,
-        onPegaAcceptClicked = { isAccepted ->
+        heading = title,
+        body = message,
+        bottomText = buttonName,
+        imageUrl = appImg,
+        onNavigateTo = { isAccepted ->
 
         },
-        onPegaPopupRejectClicked = {
+        crossIconClick = {
             val phoneNumber = pegaOfferContent.value?.min
             phoneNumber?.let {
                 // Marks this line's banner as hidden, keyed by its number, before the reject
@@ -44,21 +46,21 @@ internal fun LazyItemScope.PegaOfferItemLambda(
                 )
             }
         },
-        onPegaAcceptRedirect = {
+        onBoxClick = {
             pegaOfferContent.value?.min?.let {
                 // The redirect only happens when the offer carries a min.
                 dashboardViewModel.redirectToLegacyScreens("pegaOfferReject")
             }
         },
-        isPegaOffer = true,
-        pegaActionClickDecline = appCtaDecline,
-        onPegaDeclineRedirect = {
+        showCloseIcon = true,
+        changeText = appCtaDecline,
+        onChangeClick = {
             pegaOfferContent.value?.min?.let {
                 // The decline redirect also requires a min.
                 dashboardViewModel.redirectToLegacyScreens("pegaOfferReject")
             }
         },
-        disclaimerPlaceholder = appDisclaimer,
-        bannerType = appBannerType
+        footer = appDisclaimer,
+        layoutType = appBannerType
     )
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import com.pelvatix.theme.PaynowCardBackground
+import com.pelvatix.theme.paynowCardBackground
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.DashboardViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.PayNowType
@@ -36,12 +36,12 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowCardContent(
     hasMixedDeviceStatus: Boolean,
     hasAllNewUsedRefurbishLines: Boolean,
     hasAllStolenRiskAssessmentLines: Boolean,
-    context: Context,
+    context: Context?,
 
     ) {
     // The background comes before the padding, so the fill also covers the inset. With the padding
     // first, the inset would stay uncolored.
-    val modifier = Modifier.background(PaynowCardBackground)
+    val modifier = Modifier.background(paynowCardBackground)
         .padding(
             start = dimensionResource(id = R.dimen.space_24dp),
             top = dimensionResource(id = R.dimen.space_32dp),
@@ -80,9 +80,9 @@ internal fun ColumnScope.TFDashboardMultiLinePayNowCardContent(
                 ).uppercase()
             TFDashBoardMultilineAutoPay(
                 onNavigateTo = onNavigateTo,
-                ctaText = ctaText,
+                buttonText = ctaText,
                 account = account,
-                dashboardViewModel = dashboardViewModel,
+                model = dashboardViewModel,
                 context = context,
             )
         }
