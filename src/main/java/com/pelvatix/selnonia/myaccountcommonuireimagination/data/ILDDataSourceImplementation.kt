@@ -43,9 +43,9 @@ class ILDDataSourceImplementation @Inject constructor(
         // The flow never closes itself. Each result the receiver gets is emitted, and the
         // collector must cancel to end it.
         return callbackFlow {
-            val ubiRetryOneDelay = globalLibraryValuesV2.getUbiRetryOneDelay()
-            val ubiRetryTwoDelay = globalLibraryValuesV2.getUbiRetryTwoDelay()
-            val ubiRetryCount = globalLibraryValuesV2.getUbiRetryCount()
+            val ubiRetryOneDelay = globalLibraryValuesV2.ubiRetryOneDelay
+            val ubiRetryTwoDelay = globalLibraryValuesV2.ubiRetryTwoDelay
+            val ubiRetryCount = globalLibraryValuesV2.ubiRetryCount
 
             // The receiver posts onReceiveResult through this handler, so the callback always runs
             // on the main thread.

@@ -20,22 +20,38 @@ import javax.inject.Singleton
 @Singleton
 class Account @Inject constructor() {
 
-    @JvmField private var customerBill: CustomerBill? = null
-    @JvmField private var groupDeviceListMultilineOnly = com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList()
-    @JvmField private var groupDeviceListLegacySharedOnly = com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList()
-    @JvmField private var billingAccountIdMultiLine: String? = null
-    @JvmField private var changePlanOrderItemsList: ArrayList<OrderItemsRequest> = arrayListOf()
-    @JvmField private var isBridgePlanActive: Boolean = false
-    @JvmField private var customerProfileModelArrayList: List<CustomerProfileModel> = emptyList()
-    @JvmField private var isSignedUpForRewards: Boolean = false
-    @JvmField private var isEnrolledInAutoPay: Boolean = false
-    @JvmField private var zeldaRewards: List<ZeldaRewardsResponse.Customer.Product> = emptyList()
-    @JvmField private var estimateOrderItems: List<OrderItemsEstimateResponse>? = null
-    @JvmField private var zipcodeFromAccountDetails: String? = null
-    @JvmField private var paymentModel: PaymentModel = PaymentModel()
-    @JvmField private var proposedPlan: Plan? = null
-    @JvmField private var singleLinePlanId: String = ""
-    @JvmField private var activePlanPartNumber: String = ""
+    var customerBill: CustomerBill? = null
+    private var groupDeviceListLegacySharedOnly = com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList()
+    var billingAccountIdMultiLine: String? = null
+    /**
+     * The list is stored as given, not copied. The caller's later changes to it show up here.
+     */
+    var changePlanOrderItemsList: ArrayList<OrderItemsRequest> = arrayListOf()
+    var isBridgePlanActive: Boolean = false
+    var customerProfileModelArrayList: List<CustomerProfileModel> = emptyList()
+    var isSignedUpForRewards: Boolean = false
+        private set
+    var isEnrolledInAutoPay: Boolean = false
+    var zeldaRewards: List<ZeldaRewardsResponse.Customer.Product> = emptyList()
+        private set
+    var estimateOrderItems: List<OrderItemsEstimateResponse>? = null
+    var zipcodeFromAccountDetails: String? = null
+        private set
+    var paymentModel: PaymentModel = PaymentModel()
+    var proposedPlan: Plan? = null
+        private set
+    var singleLinePlanId: String = ""
+
+    /**
+     * Null is stored as "", so the getter never returns null.
+     */
+    var activePlanPartNumber: String? = ""
+        set(value) {
+            field = value ?: ""
+        }
+
+    var groupDeviceListMultilineOnly = com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList()
+        private set
 
     /**
      * This fills the multiline list with one placeholder group, so first() on it does not throw
@@ -45,47 +61,30 @@ class Account @Inject constructor() {
         initGroupDevicesList()
     }
 
-    fun getSingleLinePlanId(): String {
-        return singleLinePlanId
-    }
+    /** Written by the account-details parse; read as zipcodeFromAccountDetails. */
+    var zipcodeValue: String?
+        get() = zipcodeFromAccountDetails
+        set(zipcode) {
+            this.zipcodeFromAccountDetails = zipcode
+        }
 
-    fun getActivePlanPartNumber(): String {
-        return activePlanPartNumber
-    }
+    var multilineGroupDeviceList: GroupDeviceList
+        get() = groupDeviceListMultilineOnly
+        set(groupDeviceList) {
+            this.groupDeviceListMultilineOnly = groupDeviceList
+        }
 
-    fun setZipcodeValue(zipcode: String) {
-        this.zipcodeFromAccountDetails = zipcode
-    }
+    var legacySharedGroupDeviceList: GroupDeviceList
+        get() = groupDeviceListLegacySharedOnly
+        set(groupDeviceList) {
+            this.groupDeviceListLegacySharedOnly = groupDeviceList
+        }
 
-    fun getZipcodeFromAccountDetails(): String? {
-        return zipcodeFromAccountDetails
-    }
-
-    @JvmName("setMultilineGroupDeviceList")
-    fun setMultilineGroupDeviceList(groupDeviceList: com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList) {
-        this.groupDeviceListMultilineOnly = groupDeviceList
-    }
-
-    @JvmName("setLegacySharedGroupDeviceList")
-    fun setLegacySharedGroupDeviceList(groupDeviceList: com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList) {
-        this.groupDeviceListLegacySharedOnly = groupDeviceList
-    }
-
-    @JvmName("setCustomerBill")
-    fun setCustomerBill(customerBill: CustomerBill) {
-        this.customerBill = customerBill
-    }
-
-    @JvmName("getCustomerBill")
-    fun getCustomerBill(): CustomerBill? {
-        return customerBill
-    }
-
-    @JvmName("getCustomerBillDiscounts")
-    fun getCustomerBillDiscounts(): ArrayList<Discounts> {
-        // Never null. It is an empty list when there is no bill or the bill has no discounts.
-        return customerBill?.discounts ?: ArrayList()
-    }
+    /**
+     * Never null. It is an empty list when there is no bill or the bill has no discounts.
+     */
+    val customerBillDiscounts: ArrayList<Discounts>
+        get() = customerBill?.discounts ?: ArrayList()
 
     fun setZeldaRewards(
         zeldaRewards: List<ZeldaRewardsResponse.Customer.Product>,
@@ -95,31 +94,23 @@ class Account @Inject constructor() {
         this.isSignedUpForRewards = isSignedUpForRewards
     }
 
-    fun setPaymentModel(paymentModel: PaymentModel) {
-        this.paymentModel = paymentModel
-    }
-
-    fun getPaymentModel(): PaymentModel {
-        return paymentModel
-    }
-
     /**
      * Returns a new list each call. Devices are ordered by group, then by position within the
      * group.
      */
-    fun getMultiLineDevices(): List<Device> {
-        val deviceList: MutableList<Device> = ArrayList()
-        groupDeviceListMultilineOnly.groupOrDeviceList.forEach {
-            deviceList.addAll(it.deviceList)
+    val multiLineDevices: List<Device>
+        get() {
+            val deviceList: MutableList<Device> = ArrayList()
+            groupDeviceListMultilineOnly.groupOrDeviceList.forEach {
+                deviceList.addAll(it.deviceList)
+            }
+            return deviceList
         }
-        return deviceList
-    }
 
-    fun getLegacySharedDevicesCount(): Int {
-        return groupDeviceListLegacySharedOnly.groupOrDeviceList.map { groupOrDevice ->
+    val legacySharedDevicesCount: Int
+        get() = groupDeviceListLegacySharedOnly.groupOrDeviceList.map { groupOrDevice ->
             groupOrDevice.deviceList
         }.flatten().count()
-    }
 
     /**
      * Returns the first match in group order. Returns null when nothing matches or the list is
@@ -133,83 +124,14 @@ class Account @Inject constructor() {
         }
     }
 
-    fun setEstimateOrderItems(estimateOrderItems: List<OrderItemsEstimateResponse>?) {
-        this.estimateOrderItems = estimateOrderItems
-    }
-
-    fun getEstimateOrderItems(): List<OrderItemsEstimateResponse>? {
-        return estimateOrderItems
-    }
-
-    fun setBillingAccountIdMultiLine(billingAccountIdMultiLine: String?) {
-        this.billingAccountIdMultiLine = billingAccountIdMultiLine
-    }
-
-    fun getBillingAccountIdMultiLine(): String? {
-        return billingAccountIdMultiLine
-    }
-
-    /**
-     * The list is stored as given, not copied. The caller's later changes to it show up here.
-     */
-    fun setChangePlanOrderItemsList(changePlanOrderItemsList: ArrayList<OrderItemsRequest>) {
-        this.changePlanOrderItemsList = changePlanOrderItemsList
-    }
-
-    fun getChangePlanOrderItemsList(): ArrayList<OrderItemsRequest> {
-        return changePlanOrderItemsList
-    }
-
-    fun setProposedChangePlanToday(proposedPlan: Plan?) {
-        this.proposedPlan = proposedPlan
-    }
-
-    fun getProposedPlan(): Plan? {
-        return proposedPlan
-    }
-
-    fun isEnrolledInAutoPay(): Boolean {
-        return isEnrolledInAutoPay
-    }
+    var proposedChangePlanToday: Plan?
+        get() = proposedPlan
+        set(proposedPlan) {
+            this.proposedPlan = proposedPlan
+        }
 
     fun setIsEnrolledInAutoPay(isEnrolledInAutoPay: Boolean) {
         this.isEnrolledInAutoPay = isEnrolledInAutoPay
-    }
-
-    @JvmName("getGroupDeviceListMultilineOnly")
-    fun getGroupDeviceListMultilineOnly(): GroupDeviceList {
-        return groupDeviceListMultilineOnly
-    }
-
-    fun getZeldaRewards(): List<ZeldaRewardsResponse.Customer.Product> {
-        return zeldaRewards
-    }
-
-    fun isSignedUpForRewards(): Boolean {
-        return isSignedUpForRewards
-    }
-
-    fun isBridgePlanActive(): Boolean {
-        return isBridgePlanActive
-    }
-
-    fun setBridgePlanActive(isBridgePlanStatus: Boolean) {
-        isBridgePlanActive = isBridgePlanStatus
-    }
-
-    fun setSingleLinePlanId(singleLinePlanId: String) {
-        this.singleLinePlanId = singleLinePlanId
-    }
-
-    /**
-     * Null is stored as "", so the getter never returns null.
-     */
-    fun setActivePlanPartNumber(planPartNumber: String?) {
-        if (planPartNumber == null) {
-            this.activePlanPartNumber = ""
-        } else {
-            this.activePlanPartNumber = planPartNumber
-        }
     }
 
     fun clear() {
@@ -244,13 +166,5 @@ class Account @Inject constructor() {
         // not on one left from an earlier group.
         groupOrDeviceList.first().masterDevice = Device()
         groupOrDeviceList.first().masterDevice.setDeviceDefaults()
-    }
-
-    @JvmName("setCustomerProfileModelArrayList")
-    fun setCustomerProfileModelArrayList(customerProfileModelArrayList: List<CustomerProfileModel>) {
-        this.customerProfileModelArrayList = customerProfileModelArrayList
-    }
-    fun getCustomerProfileModelArrayList(): List<CustomerProfileModel> {
-        return customerProfileModelArrayList
     }
 }

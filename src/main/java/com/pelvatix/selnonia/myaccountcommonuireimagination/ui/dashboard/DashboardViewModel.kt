@@ -534,7 +534,7 @@ class DashboardViewModel @Inject constructor(
      * This is read from account once, when the view model is built. Later changes in account show
      * up here only if this flow is set again.
      */
-    private val _isBridgePlanActive = MutableStateFlow(account.isBridgePlanActive())
+    private val _isBridgePlanActive = MutableStateFlow(account.isBridgePlanActive)
     val isBridgePlanActive: MutableStateFlow<Boolean> = _isBridgePlanActive
 
     enum class MyPlansBridgeCard {
@@ -861,7 +861,7 @@ class DashboardViewModel @Inject constructor(
                 }
                 val updatedPaymentSummaryModel = paymentSummaryModel.copy(paymentDetailList = updatedPaymentList)
                 // The account holds the nickname-updated summary, not the raw parse.
-                account.setPaymentModel(updatedPaymentSummaryModel)
+                account.paymentModel = updatedPaymentSummaryModel
                 discountPriceByDeviceModel= getDiscountedPriceForPlans(estimateOrderResponse, account.customerProfileModelArrayList)
             }
         }
@@ -919,7 +919,7 @@ class DashboardViewModel @Inject constructor(
         // Eligible only when the status code is exactly "0"; a missing status gives false.
         var isEligibleSTReward = zeldaRewardsResponse.status?.code == "0"
         account.setZeldaRewards(products, isEligibleSTReward)
-        if (account.isSignedUpForRewards()) {
+        if (account.isSignedUpForRewards) {
             val productList = account.zeldaRewards
 
             // Only the first promotion of each product is read, and types other than the two below
@@ -1208,7 +1208,7 @@ class DashboardViewModel @Inject constructor(
                                         expirationDate =
                                         convertDateToRequiredFormat(promoMonthlyDiscount),
                                         rewardsModel = RewardsModel(
-                                            isLoyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled == "true"
+                                            isLrpEnrolled = isLoyaltyRewardsEnrolled == "true"
                                         ),
                                         twelveMonthRedeemed = promoRemainingMonths.toInt(),
                                         promoType = promotionName.toString(),
@@ -1226,7 +1226,7 @@ class DashboardViewModel @Inject constructor(
                                         expirationDate =
                                         convertDateToRequiredFormat(promoMonthlyDiscount),
                                         rewardsModel = RewardsModel(
-                                            isLoyaltyRewardsEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
+                                            isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
                                         ),
                                         promoType = promotionName.toString(),
                                         promoStatus=status.toString()
@@ -1259,10 +1259,10 @@ class DashboardViewModel @Inject constructor(
         val zeldaRewardModel = ZeldaRewardModel(
             rewardESN = selectedDevice.deviceEsn,
             rewardsModel = RewardsModel(
-                totalPoints = accountDetails?.loyaltyRewardsInfo?.totalPoints,
-                pendingPoints = accountDetails?.loyaltyRewardsInfo?.pendingPoints,
+                totalPoint = accountDetails?.loyaltyRewardsInfo?.totalPoints,
+                pendingPoint = accountDetails?.loyaltyRewardsInfo?.pendingPoints,
                 availablePoints = accountDetails?.loyaltyRewardsInfo?.availablePoints,
-                isLoyaltyRewardsEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
+                isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
             )
         )
         // add(index, …) shifts the element at index and later ones right. It throws
@@ -1431,7 +1431,7 @@ class DashboardViewModel @Inject constructor(
             }
         }
 
-    val customerBill: CustomerBill
+    val customerBill: CustomerBill?
         get() = account.customerBill
 
     fun accountContainsMultilinePlans(): Boolean {
@@ -2347,10 +2347,10 @@ class DashboardViewModel @Inject constructor(
                 multipleSTRewardsList.add(
                     ZeldaRewardModel(
                         rewardsModel = RewardsModel(
-                            lifeTimePoints = accountDetails.loyaltyRewardsInfo.totalPoints,
-                            pendingPoints = accountDetails.loyaltyRewardsInfo.pendingPoints,
+                            totalPoint = accountDetails.loyaltyRewardsInfo.totalPoints,
+                            pendingPoint = accountDetails.loyaltyRewardsInfo.pendingPoints,
                             availablePoints = accountDetails.loyaltyRewardsInfo?.availablePoints,
-                            isEnrolledLrp = accountDetails.isLoyaltyRewardsEnrolled
+                            isLrpEnrolled = accountDetails.isLoyaltyRewardsEnrolled
                         )
                     )
                 )
@@ -2361,7 +2361,7 @@ class DashboardViewModel @Inject constructor(
                 multipleSTRewardsList.add(
                     ZeldaRewardModel(
                         rewardsModel = RewardsModel(
-                            isEnrolledLrp = accountDetails?.isLoyaltyRewardsEnrolled
+                            isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
                         ),
                         rewardESN = devices[i].deviceEsn
                     )
@@ -2499,7 +2499,7 @@ class DashboardViewModel @Inject constructor(
             return false
         }
         val groupList =
-            account.getGroupDeviceListMultilineOnly().groupOrDeviceList
+            account.groupDeviceListMultilineOnly.groupOrDeviceList
 
         return groupList.firstOrNull()?.deviceList?.firstOrNull()?.autoRefill ?: false
     }
@@ -3365,7 +3365,7 @@ class DashboardViewModel @Inject constructor(
         // Transport failures carry the exception and leave isApiError unset. This is how observers
         // tell them apart from the status-code failure above.
         val error = UIError(
-            error = result.exception
+            exception = result.exception
         )
         _uiChangePlanFlowResult.value = UIFailure(error)
     }
@@ -3471,10 +3471,10 @@ class DashboardViewModel @Inject constructor(
 
             _payNow.update {
                 it.copy(
-                    amountDue = amount,
-                    amountDueCaptionTitle = getFormattedAmount(totalAmount),
-                    isAmountDueCaptionVisible = isAmountDueCaptionVisible,
-                    isFutureDuePayment = isFutureDuePayment,
+                    balance = amount,
+                    totalAmountWithDiscountAndTax = getFormattedAmount(totalAmount),
+                    hasTotalAmountWithDiscountAndTax = isAmountDueCaptionVisible,
+                    isEnrolledInAutoRenew = isFutureDuePayment,
                     payNowType = payNowType,
                     isAddOnPlan = estimateOrderResponse.type.equals("ACTMINALL")
                 )
@@ -3508,8 +3508,8 @@ class DashboardViewModel @Inject constructor(
             // The expiry date and the auto-renew date always receive the same formatted value.
             _payNow.update {
                 it.copy(
-                    serviceExpiryDate = formattedDate,
-                    autoRenewDate = formattedDate,
+                    paymentDueDate = formattedDate,
+                    paymentDueDateAccessibility = formattedDate,
                 )
             }
         }
@@ -3601,10 +3601,10 @@ class DashboardViewModel @Inject constructor(
     fun changePlanToday(proposedPlan: Plan) {
         // Clear any order items from an earlier run first, so a stale list is not left behind if
         // this attempt stops before the estimate succeeds.
-        account.setChangePlanOrderItemsList(arrayListOf())
-        account.setProposedChangePlanToday(proposedPlan)
+        account.changePlanOrderItemsList = arrayListOf()
+        account.proposedChangePlanToday = proposedPlan
         val devices: List<Device> = account.multiLineDevices
-        val multiLineAccountId: String = account.getBillingAccountIdMultiLine() ?: ""
+        val multiLineAccountId: String = account.billingAccountIdMultiLine ?: ""
         // With no multi-line billing id or no devices, nothing is requested and the screen does
         // not move.
         if (multiLineAccountId.isNotEmpty() && devices.isNotEmpty()) {
@@ -3623,7 +3623,7 @@ class DashboardViewModel @Inject constructor(
                             type = "RDMMINNOW",
                             multiLineAccountId,
                             zipCode = renewalInquiry,
-                            isEnrollment = account.isEnrolledInAutoPay(),
+                            isEnrollment = account.isEnrolledInAutoPay,
                             orderItems = orderItemsList,
                             deviceId = globalLibraryValues.deviceId,
                             accountId = globalOauthValues.accountId,
@@ -3659,7 +3659,7 @@ class DashboardViewModel @Inject constructor(
                                     orderItem.product.productSpecification =
                                         orderItem.productOffering.productSpecification
                                 }
-                                account.setChangePlanOrderItemsList(orderItemsList)
+                                account.changePlanOrderItemsList = orderItemsList
                                 val planPaymentModelList =
                                     account.paymentModel.paymentDetailList
                                 // Exact, case-sensitive match on part number. With no match the
@@ -3765,7 +3765,7 @@ class DashboardViewModel @Inject constructor(
     fun getFormattedRenewableDate(expectedFormat: String = "MM/dd"): String {
         // The charge date is read as yyyy-MM-dd and reformatted, to MM/dd by default. With no
         // bill, an empty string is passed to the formatter.
-        val chargeDate: String = account.getCustomerBill()?.customerBillingCycle?.chargeDate ?: ""
+        val chargeDate: String = account.customerBill?.customerBillingCycle?.chargeDate ?: ""
         return formatDateTime(chargeDate, "yyyy-MM-dd", expectedFormat, true)
     }
 
@@ -5056,7 +5056,7 @@ class DashboardViewModel @Inject constructor(
      */
     private fun updateBridgePlanStatus(isBridgePlanEnabled: Boolean) {
         _payNow.update {
-            it.copy(isBridgePlanServiceAvailable = isBridgePlanEnabled)
+            it.copy(isBridgePlanActive = isBridgePlanEnabled)
         }
         account.isBridgePlanActive = isBridgePlanEnabled
     }
