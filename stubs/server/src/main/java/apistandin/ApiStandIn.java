@@ -68,6 +68,7 @@ public final class ApiStandIn {
         OrderHandlers.register(this);
         ActivationHandlers.register(this);
         MiscHandlers.register(this);
+        ProfileHandlers.register(this);
     }
 
     /** Adds a route; {name} in the pattern matches one path segment, read back with Call.param(name). */

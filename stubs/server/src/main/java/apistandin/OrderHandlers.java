@@ -70,8 +70,8 @@ final class OrderHandlers {
         double e911 = area == null || amount == 0 ? 0 : area.e911Fee;
         double totalTax = round(salesTax + e911);
         List<Object> taxItems = new ArrayList<>();
-        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "MANDATORY"));
-        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "OTHER"));
+        if (salesTax > 0) taxItems.add(taxItem("Sales tax", salesTax, "T"));
+        if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "S"));
         return Json.obj("price", Json.obj("amount", amount), "tax", Json.obj("totalTax", totalTax, "salesTaxTaxes", salesTax,
                 "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(amount + totalTax)),
                 "taxItems", taxItems, "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
@@ -110,7 +110,12 @@ final class OrderHandlers {
         double total = 0;
         double tax = 0;
         int index = 1;
-        for (String[] item : items(call)) {
+        List<String[]> items = items(call);
+        // A billing-account renewal (REDEEM_BAN) prices every active line of the account on its plan.
+        if (items.isEmpty() && "REDEEM_BAN".equals(call.find("type"))) {
+            for (State.Line line : account.lines) if (line.active()) items.add(new String[]{line.min, line.planPartNumber});
+        }
+        for (String[] item : items) {
             State.Plan plan = call.state.plan(item[1]);
             double amount = plan == null ? 0 : plan.price;
             Map<String, Object> price = price(call.state, amount, zip);
@@ -183,7 +188,8 @@ final class OrderHandlers {
                 "relatedServices", Json.obj("id", String.valueOf(plan.planId), "category", "SERVICE_PLAN",
                         "validFor", Json.obj("endDatetime", endDate),
                         "serviceSpecification", Json.characteristics("serviceExpiryDate", endDate, "planName", plan.name,
-                                "planPartNumber", plan.partNumber))),
+                                "planPartNumber", plan.partNumber, "serviceDays", plan.addOn ? null : plan.days))),
+                "orderItemExtension", Json.characteristics("planName", plan.name),
                 "deviceMin", line.min, "planName", plan.name);
     }
 

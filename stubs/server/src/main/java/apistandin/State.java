@@ -111,6 +111,10 @@ public final class State {
         public boolean otaPending;
         public boolean isDefault;
         public String groupId;
+        /** The group's kind: MLD for a multi-line plan, else a shared plan. */
+        public String groupType;
+        /** The video data-saver setting, e.g. SD or HD. */
+        public String dataSaverStatus = "SD";
         /** Balance inquiries answered since the last change: the first answer of a new one is pending. */
         public int balanceInquiries;
         public int ildInquiries;

@@ -110,7 +110,7 @@ fun parsePaymentSummaryInformation(
                     // ICCID or else the ESN.
                     if (isDeviceTypeVoiceCapable(onDevice.deviceType!!)) {
                         if (phoneNumber == null) phoneNumber =
-                            maskedLastFiveDigit(onDevice.deviceEsn!!)
+                            onDevice.deviceEsn!!.maskedLastFiveDigit()
                     } else if (onDevice.deviceType.equals("HOME_INTERNET")) {
                         phoneNumber = onDevice.deviceEsn
                     } else {
@@ -136,7 +136,7 @@ fun parsePaymentSummaryInformation(
                             ) + "-" + sharedDev.deviceMin.substring(6)
                         else null
                     } else null
-                    if (phoneNumber == null) phoneNumber = sharedDev?.deviceEsn?.let { maskedLastFiveDigit(it) }
+                    if (phoneNumber == null) phoneNumber = sharedDev?.deviceEsn?.maskedLastFiveDigit()
                     // If there is no number, toString gives the text "null" as the nickname.
                     if(nickName.isEmpty()) nickName = phoneNumber.toString()
                 }

@@ -1,6 +1,6 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels
 
 /**
- * R is never used here, which lets one failure fit any UIResult whose error type is E.
+ * A failed result and its error; R is never used here, so one failure fits any UIResult.
  */
 class UIFailure<out R : Any, out E : UIError>(val error: E) : UIResult<R, E>()

@@ -20,7 +20,7 @@ data class PaymentDetailsModel(
     val productSerialNumber:String = "",
     val planNameContentDescription:String = "",
     val hasTotalDiscount:Boolean= false,
-    val autoRefillDiscount: String = "0.0",
+    val autoRefillDiscount: String? = "0.0",
     val mandatoryTaxesAndFees: TaxGroup = TaxGroup(),
     val otherFeesAndSurcharges: TaxGroup = TaxGroup(),
     val hasProrationAdjustment: Boolean = false,

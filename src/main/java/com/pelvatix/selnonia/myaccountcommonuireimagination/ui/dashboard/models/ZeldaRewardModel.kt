@@ -37,6 +37,7 @@ data class ZeldaRewardModel(
     val byopPhase2Enrolled: Boolean = false,
     val isLrpNonEnrolled: Boolean = false,
     val autoRefill: Boolean = false,
+    val isEligible: Boolean = false,
     var fromByopFlow: Boolean = false,
     var simSwapAlertZeldaMessage: Boolean = false,
 ) {
