@@ -89,16 +89,16 @@ class PinRedemptionViewModel @Inject constructor(
 
         _uiState.update {
             it.copy(
-                availableMins = mins,
+                mins = mins,
                 selectedMin = autoSelected,
                 isLoading = false,
-                minIsError = false,
+                minError = false,
                 errorMessage = if (mins.isEmpty()) "No lines available for redemption" else null,
             )
         }
     }
 
-    fun onMinSelected(min: String) = _uiState.update { it.copy(selectedMin = min, minIsError = false) }
+    fun onMinSelected(min: String) = _uiState.update { it.copy(selectedMin = min, minError = false) }
 
     fun onPinChanged(pin: String) {
         // Non-digits are dropped before capping, so a pasted "1234-5678" keeps all eight digits up
@@ -119,7 +119,7 @@ class PinRedemptionViewModel @Inject constructor(
 
         // Both field errors are set together so each shows at once, and no request is sent.
         if (minInvalid || pinError != null) {
-            _uiState.update { it.copy(minIsError = minInvalid, pinError = pinError) }
+            _uiState.update { it.copy(minError = minInvalid, pinError = pinError) }
             return
         }
 
@@ -249,12 +249,12 @@ class PinRedemptionViewModel @Inject constructor(
         // The product serial number is preferred over the MIN the user selected.
         return PinRedemptionResult(
             phoneNumber = formatPhone(product.productSerialNumber ?: selectedMin),
-            expiryDate = expiryDate,
+            serviceEndDate = expiryDate,
             planName = planName,
-            daysOfService = daysValue ?: "",
-            voiceData = withUnit("voice"),
-            textData = withUnit("sms"),
-            dataAllocation = withUnit("data"),
+            durationDays = daysValue ?: "",
+            talkValue = withUnit("voice"),
+            textValue = withUnit("sms"),
+            dataValue = withUnit("data"),
             isAutoRefillEnrolled = isAutoRefillEnrolled,
         )
     }

@@ -74,9 +74,9 @@ fun RefillWithPINConfirmationScreen(
         topBar = {
             TFRefreshTopAppBar(
                 title = stringResource(R.string.toolbar_title_renew_with_plan_pin),
-                onBackClick = onBack,
-                onSupportClick = onSupport,
-                onCloseClick = onClose
+                onBack = onBack,
+                onSupport = onSupport,
+                onClose = onClose
             )
         },
         containerColor = Color.White

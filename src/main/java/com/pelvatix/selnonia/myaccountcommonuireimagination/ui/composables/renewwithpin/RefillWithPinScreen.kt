@@ -98,7 +98,7 @@ fun RefillWithPinScreen(
     // screen is stopped.
     LaunchedEffect(viewModel.events, lifecycleOwner) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.events.collectPinRedemptionEvents(onRedeemClick)
+            collectRedeemEvents(viewModel, onRedeemClick)
         }
     }
 
@@ -107,9 +107,9 @@ fun RefillWithPinScreen(
         topBar = {
             TFRefreshTopAppBar(
                 title = stringResource(R.string.toolbar_title_renew_with_plan_pin),
-                onBackClick = onBack,
-                onHelpClick = onSupport,
-                onDismissClick = onClose
+                onBack = onBack,
+                onSupport = onSupport,
+                onClose = onClose
             )
         },
         containerColor = Color.White
@@ -139,7 +139,7 @@ fun RefillWithPinScreen(
 }
 
 @Composable
-private fun PlanPinHeader() {
+internal fun PlanPinHeader() {
     val titleDesc = stringResource(R.string.pin_screen_title)
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -165,7 +165,7 @@ private fun PlanPinHeader() {
 }
 
 @Composable
-private fun PlanPinDescription() {
+internal fun PlanPinDescription() {
     val descText = stringResource(R.string.pin_screen_description)
     Text(
         text = descText,
@@ -178,7 +178,7 @@ private fun PlanPinDescription() {
 }
 
 @Composable
-private fun LineBlockHeader(
+internal fun LineBlockHeader(
     lineNumber: Int,
     showRemove: Boolean,
     onRemoveClick: () -> Unit
@@ -332,7 +332,7 @@ fun PinInputField(
 }
 
 @Composable
-private fun RedeemButton(
+internal fun RedeemButton(
     onClick: () -> Unit,
     enabled: Boolean
 ) {
@@ -347,7 +347,7 @@ private fun RedeemButton(
             containerColor = nicknamebackgroundTF
         )
     ) {
-        RedeemButtonContent()
+        refillWithPinRedeemButtonContent()
     }
 }
 
@@ -356,7 +356,7 @@ private fun RedeemButton(
  * 456-7890". Any other count, including an 11-digit value with a leading 1, is returned unchanged
  * with its punctuation.
  */
-private fun formatMin(min: String): String {
+internal fun formatMin(min: String): String {
     val digits = min.filter { it.isDigit() }
     return if (digits.length == 10) {
         "(${digits.substring(0, 3)}) ${digits.substring(3, 6)}-${digits.substring(6)}"

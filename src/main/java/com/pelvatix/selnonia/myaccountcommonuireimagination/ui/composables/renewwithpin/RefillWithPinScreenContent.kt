@@ -87,8 +87,8 @@ class RefillWithPinScreenContent(
             // ── Line 1 block ──────────────────────────────────────────────
             LineBlockHeader(
                 lineNumber = 1,
-                expanded = false,
-                onToggle = { }
+                showRemove = false,
+                onRemoveClick = { }
             )
 
             Spacer(modifier = Modifier.height(12.dp))
@@ -134,12 +134,10 @@ class RefillWithPinScreenContent(
                 value = uiState.value.pin,
                 onValueChange = { viewModel.onPinChanged(it) },
                 label = stringResource(R.string.pin_screen_pin_label),
-                isReadOnly = false,
                 keyboardType = KeyboardType.Number,
                 errorMessage = pinErrorMessage,
-                enabled = true,
-                maxDigits = uiState.value.refillWithPinLength,
-                hasError = uiState.value.pinError != null,
+                maxLength = uiState.value.refillWithPinLength,
+                isError = uiState.value.pinError != null,
                 focusRequester = pinFocusRequester
             )
 
@@ -172,3 +170,14 @@ class RefillWithPinScreenContent(
     }
 
 }
+
+/** The body of the Refill with PIN screen inside its Scaffold (see RefillWithPinScreenContent). */
+@Composable
+fun RefillWithPinContent(
+    innerPadding: PaddingValues,
+    scrollState: ScrollState,
+    viewModel: PinRedemptionViewModel,
+    pinErrorText: String?,
+    pinFieldFocusRequester: FocusRequester,
+    uiState: State<PinRedemptionUiState>,
+) = RefillWithPinScreenContent(scrollState, viewModel, pinErrorText, pinFieldFocusRequester, uiState)(innerPadding)
