@@ -4525,7 +4525,7 @@ class DashboardViewModel @Inject constructor(
         val className = this::class.java.toString()
         val tag = "Video setting"
         // Falls back to just "error " when the exception or its message is null.
-        val message = "error " + (error.getException()?.message ?: "")
+        val message = "error " + (error.exception?.message ?: "")
         selnoniaLogger.add(className, tag, message)
     }
     private fun startTimer() {
@@ -4734,7 +4734,7 @@ class DashboardViewModel @Inject constructor(
     private fun parsePegaOfferErrorResponse(error: NetworkError) {
         val className = this::class.java.toString()
         val tag = "parsePegaOfferErrorResponse"
-        val message = "error " + (error.getException()?.message ?: "")
+        val message = "error " + (error.exception?.message ?: "")
         selnoniaLogger.add(className, tag, message)
     }
     private fun parsePegaOfferSuccessResponse(min: String, offerAction: String, result: NetworkResponse<PegaOfferResponse>){

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * A bill: its number, tax, points earned and billing cycle.
+ * A bill: its number, tax, discounts, points earned and billing cycle.
  */
 @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)
 public class CustomerBill implements Parcelable {
@@ -30,6 +30,8 @@ public class CustomerBill implements Parcelable {
     private Tax tax;
     @JsonProperty("customerBillingCycle")
     private CustomerBillingCycle customerBillingCycle;
+    @JsonProperty("discounts")
+    private java.util.ArrayList<Discounts> discounts;
 
     public CustomerBill() {
         //Empty
@@ -40,6 +42,11 @@ public class CustomerBill implements Parcelable {
         pointsAccrued = in.readInt();
         tax = in.readParcelable(Tax.class.getClassLoader());
         customerBillingCycle = in.readParcelable(CustomerBillingCycle.class.getClassLoader());
+        discounts = in.createTypedArrayList(Discounts.CREATOR);
+    }
+
+    public java.util.ArrayList<Discounts> getDiscounts() {
+        return discounts;
     }
 
     public String getBillNo() {
@@ -77,6 +84,7 @@ public class CustomerBill implements Parcelable {
         dest.writeInt(pointsAccrued);
         dest.writeParcelable(tax, flags);
         dest.writeParcelable(customerBillingCycle, flags);
+        dest.writeTypedList(discounts);
     }
 
     @JsonIgnoreProperties(value = "stability", ignoreUnknown = true)

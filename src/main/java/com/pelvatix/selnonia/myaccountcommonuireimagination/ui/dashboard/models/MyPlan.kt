@@ -44,6 +44,6 @@ data class MyPlan(
         // Computed on each call rather than stored, so it always agrees with dataUsage. A plan
         // built without usage data gets the default DataUsage(), so its result is whatever that
         // default reports from isUnlimitedPlan().
-        return !dataUsage.isUnlimitedPlan()
+        return !dataUsage.isUnlimitedPlan
     }
 }
