@@ -63,7 +63,7 @@ final class AccountHandlers {
                 "enrollmentEligibility", true,
                 "servicePlanId", plan == null ? 0 : plan.planId, "servicePlanName", plan == null ? null : plan.name,
                 "servicePlanDescription", plan == null ? null : plan.description,
-                "planPartNumber", line.planPartNumber,
+                "planPartNumber", line.planPartNumber, "planPrice", plan == null ? null : String.format("%.2f", plan.price),
                 "lastDayService", end == null ? null : end.format(DASHES),
                 "serviceEndDate", end == null ? null : end.format(SLASHES),
                 "daysRemaining", end == null ? null : String.valueOf(Math.max(0, ChronoUnit.DAYS.between(State.today(), end))),

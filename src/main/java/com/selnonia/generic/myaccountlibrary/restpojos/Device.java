@@ -94,6 +94,8 @@ public class Device implements Parcelable {
     private String daysRemaining;
     @JsonProperty("reserveCount")
     private int reserveCount;
+    @JsonProperty("planPrice")
+    private String planPrice;
     @JsonProperty("deviceFlashMessage")
     private FlashMessage deviceFlashMessage;
     @JsonProperty("maskedEmail")
@@ -145,6 +147,7 @@ public class Device implements Parcelable {
         serviceEndDate = in.readString();
         daysRemaining = in.readString();
         reserveCount = in.readInt();
+        planPrice = in.readString();
         deviceFlashMessage = in.readParcelable(FlashMessage.class.getClassLoader());
         maskedEmail = in.readString();
         validatedDeviceAccountStatus = in.readString();
@@ -398,6 +401,10 @@ public class Device implements Parcelable {
         return reserveCount;
     }
 
+    public String getPlanPrice() {
+        return planPrice;
+    }
+
     public void setReserveCount(int reserveCount) {
         this.reserveCount = reserveCount;
     }
@@ -496,6 +503,7 @@ public class Device implements Parcelable {
         dest.writeString(serviceEndDate);
         dest.writeString(daysRemaining);
         dest.writeInt(reserveCount);
+        dest.writeString(planPrice);
         dest.writeParcelable(deviceFlashMessage, flags);
         dest.writeString(maskedEmail);
         dest.writeString(validatedDeviceAccountStatus);

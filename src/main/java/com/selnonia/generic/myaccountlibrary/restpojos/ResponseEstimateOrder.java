@@ -42,6 +42,12 @@ public class ResponseEstimateOrder {
         private ArrayList<OrderItemsEstimateResponse> orderItems = new ArrayList<>();
         @JsonProperty("billingAccount")
         private BillingAccount billingAccount;
+        @JsonProperty("type")
+        private String type;
+
+        public String getType() {
+            return type;
+        }
 
         public OrderPrice getOrderPrice() {
             return orderPrice;

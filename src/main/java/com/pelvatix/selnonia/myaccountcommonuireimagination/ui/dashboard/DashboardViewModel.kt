@@ -1138,7 +1138,7 @@ class DashboardViewModel @Inject constructor(
     private fun calculateAndShowPromo(
         products: List<ZeldaRewardsResponse.Customer.Product>,
         _multipleRewards: MutableStateFlow<List<ZeldaRewardModel>>,
-        promotionName: String,
+        promotionName: String?,
         accountDetails: ResponseAccountDetails.AccountDetails?
     ) {
         // Products whose serial number matches no entry in devices are skipped. promotionName is
@@ -1444,7 +1444,7 @@ class DashboardViewModel @Inject constructor(
     }
 
     private fun parseAccountDetailsErrorResponse(result: NetworkError) {
-        val failure = UIFailure(
+        val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
             error = UIError(exception = result.exception)
         )
         selnoniaLogger.add(
@@ -1504,7 +1504,7 @@ class DashboardViewModel @Inject constructor(
         if (response != null) {
             if (response.common?.responseType == ResponseStatus.SUCCESS) {
                 //success
-                val success = UISuccess(response)
+                val success: UIResult<ResponseAccountDetails, UIError> = UISuccess(response)
                 _responseAccountDetails.value = success
                 // A missing inner response is treated as an empty device list and ends in the
                 // no-devices failure.
@@ -1513,21 +1513,21 @@ class DashboardViewModel @Inject constructor(
                     parsePlansFromAccountDetailsResponse(devices,response.response, isRenewalInquiryCacheValid,accountId)
                 else {
                     //error
-                    val failure = UIFailure(
+                    val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                         error = UIError(isNoDevices = true)
                     )
                     _responseAccountDetails.value = failure
                 }
             } else {
                 //error
-                val failure = UIFailure(
+                val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                     error = UIError(isResponseFailure = true)
                 )
                 _responseAccountDetails.value = failure
             }
         } else {
             //error
-            val failure = UIFailure(
+            val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                 error = if (networkResponse.result == null) {
                     UIError(isEmptyResult = true)
                 } else if (networkResponse.parsingException != null) {
@@ -3149,7 +3149,7 @@ class DashboardViewModel @Inject constructor(
                             val planSpec = PlanSpecification(
                                 specsName = specs2?.specsName ?: "",
                                 specsDesc = specs2?.specsDesc ?: "",
-                                accessibityText = specs2?.accessibilityText ?: "",
+                                accessibilityText = specs2?.accessibilityText ?: "",
                                 specsIndex = specs2?.index ?: "",
                             )
                             specs.add(planSpec)
@@ -3158,15 +3158,15 @@ class DashboardViewModel @Inject constructor(
 
                     val tempPlan = Plan(
                         planId = plan.planId.toInt(),
-                        planName = plan.planName,
-                        deviceMDN = selectedDevice?.let {it.deviceMin} ?: "",
-                        planPrice = plan.planPrice,
-                        planPartNumber = plan.planPartNumber,
-                        planClass = plan.planPartClassNumber,
-                        isRecommended = isRecommended,
-                        planDesc = specs,
-                        planBenefits = benefits,
-                        planRecuring = plan.planRecurring,
+                        name = plan.planName,
+                        mdn = selectedDevice?.let {it.deviceMin} ?: "",
+                        price = plan.planPrice,
+                        partNumber = plan.planPartNumber,
+                        partClassNumber = plan.planPartClassNumber,
+                        bestValue = isRecommended,
+                        specifications = specs,
+                        benefits = benefits,
+                        withAutoPay = plan.planRecurring,
                         isServicePlan = selectedDevice?.let {(plan.planId.toInt() == it.servicePlanId)} ?: false,
                     )
 
@@ -3184,7 +3184,7 @@ class DashboardViewModel @Inject constructor(
                                 } else {
                                     device.deviceEsn.maskedLastFiveDigit()
                                 }
-                            _currentPlan.update { tempPlan.copy(deviceMDN = formattedDeviceMin) }
+                            _currentPlan.update { tempPlan.copy(mdn = formattedDeviceMin) }
                         }
                     }
                 }

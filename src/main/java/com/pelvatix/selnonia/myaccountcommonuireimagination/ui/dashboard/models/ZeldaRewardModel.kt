@@ -36,7 +36,7 @@ data class ZeldaRewardModel(
     val byopPhase1Enrolled: Boolean = false,
     val byopPhase2Enrolled: Boolean = false,
     val isLrpNonEnrolled: Boolean = false,
-    val autoRefill: Boolean = false,
+    var autoRefill: Boolean = false,
     val isEligible: Boolean = false,
     var fromByopFlow: Boolean = false,
     var simSwapAlertZeldaMessage: Boolean = false,
