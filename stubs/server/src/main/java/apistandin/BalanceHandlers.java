@@ -36,6 +36,9 @@ final class BalanceHandlers {
     static Object balance(Call call) {
         State.Account account = call.account(call.param("id"));
         State.Line line = line(call, account);
+        if (line.balanceUnavailable) {
+            throw new ApiStandIn.Reply(503, Json.obj("status", Json.fail("10500", "The balance of this line is not available")));
+        }
         boolean completed = line.balanceInquiries++ > 0;
         State.Plan plan = call.state.plan(line.planPartNumber);
         boolean unlimited = line.dataMb < 0;

@@ -115,6 +115,8 @@ public final class State {
         public String groupType;
         /** The video data-saver setting, e.g. SD or HD. */
         public String dataSaverStatus = "SD";
+        /** The balance service can't reach this line's balance: its inquiries fail until this is cleared. */
+        public boolean balanceUnavailable;
         /** Balance inquiries answered since the last change: the first answer of a new one is pending. */
         public int balanceInquiries;
         public int ildInquiries;
