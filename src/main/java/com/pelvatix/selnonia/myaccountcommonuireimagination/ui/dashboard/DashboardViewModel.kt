@@ -1767,8 +1767,8 @@ class DashboardViewModel @Inject constructor(
             voiceData = tetheredTitle,
             smsData = tetheredValue,
             isDataPlan = true,
-            usedData = usedDataValue.formatDataValue(),
-            totalData = totalData.formatDataValue(),
+            usedData = formatDataValue(usedDataValue),
+            totalData = formatDataValue(totalData),
             progressBarValue = progressValue,
             internationalBalanceData = internationalDataBalance,
             configId = configId
@@ -1818,7 +1818,7 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getUsedData(balance)
         return dataUsage.copy(
             dataBalance = "Unlimited",
-            usedData = totalDataBalance.formatDataValue(),
+            usedData = formatDataValue(totalDataBalance),
             configId = configId,
         )
     }
@@ -1834,8 +1834,8 @@ class DashboardViewModel @Inject constructor(
         val arcProgress = ((usedDataVal - remainingDataVal) / usedDataVal).takeIf { !it.isNaN() }?.toFloat() ?: 0.0f
         return dataUsage.copy(
             isDataPlan = true,
-            usedData = remainingDataVal.formatDataValue(),
-            totalData = usedDataVal.formatDataValue(),
+            usedData = formatDataValue(remainingDataVal),
+            totalData = formatDataValue(usedDataVal),
             progressBarValue = arcProgress,
             configId = configId
         )
@@ -1911,7 +1911,7 @@ class DashboardViewModel @Inject constructor(
                     // for an empty string.
                     val isNumeric = totalDataBalance.all { it.isDigit() }
                     if (isNumeric) {
-                        totalDataBalance.byteToGB().formatDataValue()
+                        formatDataValue(totalDataBalance.byteToGB())
                     } else {
                         ""
                     }
@@ -1999,12 +1999,12 @@ class DashboardViewModel @Inject constructor(
             // not appear as 0.x GB. A missing characteristic gives two empty strings.
             if (dataBalanceInGb < 1) {
                 Pair(
-                    it.byteToMB().formatDataValue(),
+                    formatDataValue(it.byteToMB()),
                     context.resources.getString(R.string.data_unit_mb)
                 )
             } else {
                 Pair(
-                    dataBalanceInGb.formatDataValue(),
+                    formatDataValue(dataBalanceInGb),
                     context.resources.getString(R.string.data_unit_gb)
                 )
             }
@@ -2035,7 +2035,7 @@ class DashboardViewModel @Inject constructor(
         // If UNL_DATA_BALANCE is absent, the carry-over text is "". Its value is not checked for
         // digits before conversion.
         val totalDataBalance = carryOverVal?.byteToGB()
-        return totalDataBalance?.formatDataValue() ?: ""
+        return totalDataBalance?.let { formatDataValue(it) } ?: ""
     }
 
     /*Hotspot Balance*/
@@ -2068,7 +2068,7 @@ class DashboardViewModel @Inject constructor(
                 else -> {
                     val isNumeric = hotSpotData.all { it.isDigit() }
                     if (isNumeric) {
-                        hotSpotData.byteToGB().formatDataValue()
+                        formatDataValue(hotSpotData.byteToGB())
                     } else {
                         "0"
                     }
@@ -2106,7 +2106,7 @@ class DashboardViewModel @Inject constructor(
                 else -> {
                     val isNumeric = roamingUsedData.all { it.isDigit() }
                     if (isNumeric) {
-                        roamingUsedData.byteToGB().formatDataValue()
+                        formatDataValue(roamingUsedData.byteToGB())
                     } else {
                         "0"
                     }
