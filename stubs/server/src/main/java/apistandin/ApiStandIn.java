@@ -70,6 +70,7 @@ public final class ApiStandIn {
         MiscHandlers.register(this);
         LogHandlers.register(this);
         AccountMgtHandlers.register(this);
+        ProfileHandlers.register(this);
     }
 
     /** Adds a route; {name} in the pattern matches one path segment, read back with Call.param(name). */

@@ -75,7 +75,8 @@ final class OrderHandlers {
         if (e911 > 0) taxItems.add(taxItem("E911 fee", e911, "S"));
         return Json.obj("price", Json.obj("amount", amount), "tax", Json.obj("totalTax", totalTax, "salesTaxTaxes", salesTax,
                 "totalDiscount", 0.0, "totalAmountWithDiscountAndTax", round(amount + totalTax)),
-                "taxItems", taxItems, "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
+                "taxItems", taxItems, "totalMandatoryTaxAmount", salesTax, "totalOtherTaxAmount", e911,
+                "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>());
     }
 
     private static Map<String, Object> taxItem(String description, double amount, String kind) {
@@ -112,7 +113,12 @@ final class OrderHandlers {
         double tax = 0;
         double salesTax = 0;
         int index = 1;
-        for (String[] item : items(call)) {
+        List<String[]> items = items(call);
+        // A billing-account renewal (REDEEM_BAN) prices every active line of the account on its plan.
+        if (items.isEmpty() && "REDEEM_BAN".equals(call.find("type"))) {
+            for (State.Line line : account.lines) if (line.active()) items.add(new String[]{line.min, line.planPartNumber});
+        }
+        for (String[] item : items) {
             State.Plan plan = call.state.plan(item[1]);
             double amount = plan == null ? 0 : plan.price;
             Map<String, Object> price = price(call.state, amount, zip);
@@ -193,7 +199,8 @@ final class OrderHandlers {
                 "relatedServices", Json.obj("id", String.valueOf(plan.planId), "category", "SERVICE_PLAN",
                         "validFor", Json.obj("endDatetime", endDate),
                         "serviceSpecification", Json.characteristics("serviceExpiryDate", endDate, "planName", plan.name,
-                                "planPartNumber", plan.partNumber))),
+                                "planPartNumber", plan.partNumber, "serviceDays", plan.addOn ? null : plan.days))),
+                "orderItemExtension", Json.characteristics("planName", plan.name),
                 "deviceMin", line.min, "planName", plan.name);
     }
 

@@ -534,7 +534,7 @@ class DashboardViewModel @Inject constructor(
      * This is read from account once, when the view model is built. Later changes in account show
      * up here only if this flow is set again.
      */
-    private val _isBridgePlanActive = MutableStateFlow(account.isBridgePlanActive())
+    private val _isBridgePlanActive = MutableStateFlow(account.isBridgePlanActive)
     val isBridgePlanActive: MutableStateFlow<Boolean> = _isBridgePlanActive
 
     enum class MyPlansBridgeCard {
@@ -861,7 +861,7 @@ class DashboardViewModel @Inject constructor(
                 }
                 val updatedPaymentSummaryModel = paymentSummaryModel.copy(paymentDetailList = updatedPaymentList)
                 // The account holds the nickname-updated summary, not the raw parse.
-                account.setPaymentModel(updatedPaymentSummaryModel)
+                account.paymentModel = updatedPaymentSummaryModel
                 discountPriceByDeviceModel= getDiscountedPriceForPlans(estimateOrderResponse, account.customerProfileModelArrayList)
             }
         }
@@ -919,7 +919,7 @@ class DashboardViewModel @Inject constructor(
         // Eligible only when the status code is exactly "0"; a missing status gives false.
         var isEligibleSTReward = zeldaRewardsResponse.status?.code == "0"
         account.setZeldaRewards(products, isEligibleSTReward)
-        if (account.isSignedUpForRewards()) {
+        if (account.isSignedUpForRewards) {
             val productList = account.zeldaRewards
 
             // Only the first promotion of each product is read, and types other than the two below
@@ -1138,7 +1138,7 @@ class DashboardViewModel @Inject constructor(
     private fun calculateAndShowPromo(
         products: List<ZeldaRewardsResponse.Customer.Product>,
         _multipleRewards: MutableStateFlow<List<ZeldaRewardModel>>,
-        promotionName: String,
+        promotionName: String?,
         accountDetails: ResponseAccountDetails.AccountDetails?
     ) {
         // Products whose serial number matches no entry in devices are skipped. promotionName is
@@ -1208,7 +1208,7 @@ class DashboardViewModel @Inject constructor(
                                         expirationDate =
                                         convertDateToRequiredFormat(promoMonthlyDiscount),
                                         rewardsModel = RewardsModel(
-                                            isLoyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled == "true"
+                                            isLrpEnrolled = isLoyaltyRewardsEnrolled == "true"
                                         ),
                                         twelveMonthRedeemed = promoRemainingMonths.toInt(),
                                         promoType = promotionName.toString(),
@@ -1226,7 +1226,7 @@ class DashboardViewModel @Inject constructor(
                                         expirationDate =
                                         convertDateToRequiredFormat(promoMonthlyDiscount),
                                         rewardsModel = RewardsModel(
-                                            isLoyaltyRewardsEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
+                                            isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
                                         ),
                                         promoType = promotionName.toString(),
                                         promoStatus=status.toString()
@@ -1259,10 +1259,10 @@ class DashboardViewModel @Inject constructor(
         val zeldaRewardModel = ZeldaRewardModel(
             rewardESN = selectedDevice.deviceEsn,
             rewardsModel = RewardsModel(
-                totalPoints = accountDetails?.loyaltyRewardsInfo?.totalPoints,
-                pendingPoints = accountDetails?.loyaltyRewardsInfo?.pendingPoints,
+                totalPoint = accountDetails?.loyaltyRewardsInfo?.totalPoints,
+                pendingPoint = accountDetails?.loyaltyRewardsInfo?.pendingPoints,
                 availablePoints = accountDetails?.loyaltyRewardsInfo?.availablePoints,
-                isLoyaltyRewardsEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
+                isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
             )
         )
         // add(index, …) shifts the element at index and later ones right. It throws
@@ -1431,7 +1431,7 @@ class DashboardViewModel @Inject constructor(
             }
         }
 
-    val customerBill: CustomerBill
+    val customerBill: CustomerBill?
         get() = account.customerBill
 
     fun accountContainsMultilinePlans(): Boolean {
@@ -1444,7 +1444,7 @@ class DashboardViewModel @Inject constructor(
     }
 
     private fun parseAccountDetailsErrorResponse(result: NetworkError) {
-        val failure = UIFailure(
+        val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
             error = UIError(exception = result.exception)
         )
         selnoniaLogger.add(
@@ -1504,7 +1504,7 @@ class DashboardViewModel @Inject constructor(
         if (response != null) {
             if (response.common?.responseType == ResponseStatus.SUCCESS) {
                 //success
-                val success = UISuccess(response)
+                val success: UIResult<ResponseAccountDetails, UIError> = UISuccess(response)
                 _responseAccountDetails.value = success
                 // A missing inner response is treated as an empty device list and ends in the
                 // no-devices failure.
@@ -1513,21 +1513,21 @@ class DashboardViewModel @Inject constructor(
                     parsePlansFromAccountDetailsResponse(devices,response.response, isRenewalInquiryCacheValid,accountId)
                 else {
                     //error
-                    val failure = UIFailure(
+                    val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                         error = UIError(isNoDevices = true)
                     )
                     _responseAccountDetails.value = failure
                 }
             } else {
                 //error
-                val failure = UIFailure(
+                val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                     error = UIError(isResponseFailure = true)
                 )
                 _responseAccountDetails.value = failure
             }
         } else {
             //error
-            val failure = UIFailure(
+            val failure: UIResult<ResponseAccountDetails, UIError> = UIFailure(
                 error = if (networkResponse.result == null) {
                     UIError(isEmptyResult = true)
                 } else if (networkResponse.parsingException != null) {
@@ -1767,8 +1767,8 @@ class DashboardViewModel @Inject constructor(
             voiceData = tetheredTitle,
             smsData = tetheredValue,
             isDataPlan = true,
-            usedData = usedDataValue.formatDataValue(),
-            totalData = totalData.formatDataValue(),
+            usedData = formatDataValue(usedDataValue),
+            totalData = formatDataValue(totalData),
             progressBarValue = progressValue,
             internationalBalanceData = internationalDataBalance,
             configId = configId
@@ -1818,7 +1818,7 @@ class DashboardViewModel @Inject constructor(
         val totalDataBalance = getUsedData(balance)
         return dataUsage.copy(
             dataBalance = "Unlimited",
-            usedData = totalDataBalance.formatDataValue(),
+            usedData = formatDataValue(totalDataBalance),
             configId = configId,
         )
     }
@@ -1834,8 +1834,8 @@ class DashboardViewModel @Inject constructor(
         val arcProgress = ((usedDataVal - remainingDataVal) / usedDataVal).takeIf { !it.isNaN() }?.toFloat() ?: 0.0f
         return dataUsage.copy(
             isDataPlan = true,
-            usedData = remainingDataVal.formatDataValue(),
-            totalData = usedDataVal.formatDataValue(),
+            usedData = formatDataValue(remainingDataVal),
+            totalData = formatDataValue(usedDataVal),
             progressBarValue = arcProgress,
             configId = configId
         )
@@ -1911,7 +1911,7 @@ class DashboardViewModel @Inject constructor(
                     // for an empty string.
                     val isNumeric = totalDataBalance.all { it.isDigit() }
                     if (isNumeric) {
-                        totalDataBalance.byteToGB().formatDataValue()
+                        formatDataValue(totalDataBalance.byteToGB())
                     } else {
                         ""
                     }
@@ -1999,12 +1999,12 @@ class DashboardViewModel @Inject constructor(
             // not appear as 0.x GB. A missing characteristic gives two empty strings.
             if (dataBalanceInGb < 1) {
                 Pair(
-                    it.byteToMB().formatDataValue(),
+                    formatDataValue(it.byteToMB()),
                     context.resources.getString(R.string.data_unit_mb)
                 )
             } else {
                 Pair(
-                    dataBalanceInGb.formatDataValue(),
+                    formatDataValue(dataBalanceInGb),
                     context.resources.getString(R.string.data_unit_gb)
                 )
             }
@@ -2035,7 +2035,7 @@ class DashboardViewModel @Inject constructor(
         // If UNL_DATA_BALANCE is absent, the carry-over text is "". Its value is not checked for
         // digits before conversion.
         val totalDataBalance = carryOverVal?.byteToGB()
-        return totalDataBalance?.formatDataValue() ?: ""
+        return totalDataBalance?.let { formatDataValue(it) } ?: ""
     }
 
     /*Hotspot Balance*/
@@ -2068,7 +2068,7 @@ class DashboardViewModel @Inject constructor(
                 else -> {
                     val isNumeric = hotSpotData.all { it.isDigit() }
                     if (isNumeric) {
-                        hotSpotData.byteToGB().formatDataValue()
+                        formatDataValue(hotSpotData.byteToGB())
                     } else {
                         "0"
                     }
@@ -2106,7 +2106,7 @@ class DashboardViewModel @Inject constructor(
                 else -> {
                     val isNumeric = roamingUsedData.all { it.isDigit() }
                     if (isNumeric) {
-                        roamingUsedData.byteToGB().formatDataValue()
+                        formatDataValue(roamingUsedData.byteToGB())
                     } else {
                         "0"
                     }
@@ -2347,10 +2347,10 @@ class DashboardViewModel @Inject constructor(
                 multipleSTRewardsList.add(
                     ZeldaRewardModel(
                         rewardsModel = RewardsModel(
-                            lifeTimePoints = accountDetails.loyaltyRewardsInfo.totalPoints,
-                            pendingPoints = accountDetails.loyaltyRewardsInfo.pendingPoints,
+                            totalPoint = accountDetails.loyaltyRewardsInfo.totalPoints,
+                            pendingPoint = accountDetails.loyaltyRewardsInfo.pendingPoints,
                             availablePoints = accountDetails.loyaltyRewardsInfo?.availablePoints,
-                            isEnrolledLrp = accountDetails.isLoyaltyRewardsEnrolled
+                            isLrpEnrolled = accountDetails.isLoyaltyRewardsEnrolled
                         )
                     )
                 )
@@ -2361,7 +2361,7 @@ class DashboardViewModel @Inject constructor(
                 multipleSTRewardsList.add(
                     ZeldaRewardModel(
                         rewardsModel = RewardsModel(
-                            isEnrolledLrp = accountDetails?.isLoyaltyRewardsEnrolled
+                            isLrpEnrolled = accountDetails?.isLoyaltyRewardsEnrolled
                         ),
                         rewardESN = devices[i].deviceEsn
                     )
@@ -2499,7 +2499,7 @@ class DashboardViewModel @Inject constructor(
             return false
         }
         val groupList =
-            account.getGroupDeviceListMultilineOnly().groupOrDeviceList
+            account.groupDeviceListMultilineOnly.groupOrDeviceList
 
         return groupList.firstOrNull()?.deviceList?.firstOrNull()?.autoRefill ?: false
     }
@@ -3149,7 +3149,7 @@ class DashboardViewModel @Inject constructor(
                             val planSpec = PlanSpecification(
                                 specsName = specs2?.specsName ?: "",
                                 specsDesc = specs2?.specsDesc ?: "",
-                                accessibityText = specs2?.accessibilityText ?: "",
+                                accessibilityText = specs2?.accessibilityText ?: "",
                                 specsIndex = specs2?.index ?: "",
                             )
                             specs.add(planSpec)
@@ -3158,15 +3158,15 @@ class DashboardViewModel @Inject constructor(
 
                     val tempPlan = Plan(
                         planId = plan.planId.toInt(),
-                        planName = plan.planName,
-                        deviceMDN = selectedDevice?.let {it.deviceMin} ?: "",
-                        planPrice = plan.planPrice,
-                        planPartNumber = plan.planPartNumber,
-                        planClass = plan.planPartClassNumber,
-                        isRecommended = isRecommended,
-                        planDesc = specs,
-                        planBenefits = benefits,
-                        planRecuring = plan.planRecurring,
+                        name = plan.planName,
+                        mdn = selectedDevice?.let {it.deviceMin} ?: "",
+                        price = plan.planPrice,
+                        partNumber = plan.planPartNumber,
+                        partClassNumber = plan.planPartClassNumber,
+                        bestValue = isRecommended,
+                        specifications = specs,
+                        benefits = benefits,
+                        withAutoPay = plan.planRecurring,
                         isServicePlan = selectedDevice?.let {(plan.planId.toInt() == it.servicePlanId)} ?: false,
                     )
 
@@ -3184,7 +3184,7 @@ class DashboardViewModel @Inject constructor(
                                 } else {
                                     device.deviceEsn.maskedLastFiveDigit()
                                 }
-                            _currentPlan.update { tempPlan.copy(deviceMDN = formattedDeviceMin) }
+                            _currentPlan.update { tempPlan.copy(mdn = formattedDeviceMin) }
                         }
                     }
                 }
@@ -3365,7 +3365,7 @@ class DashboardViewModel @Inject constructor(
         // Transport failures carry the exception and leave isApiError unset. This is how observers
         // tell them apart from the status-code failure above.
         val error = UIError(
-            error = result.exception
+            exception = result.exception
         )
         _uiChangePlanFlowResult.value = UIFailure(error)
     }
@@ -3471,10 +3471,10 @@ class DashboardViewModel @Inject constructor(
 
             _payNow.update {
                 it.copy(
-                    amountDue = amount,
-                    amountDueCaptionTitle = getFormattedAmount(totalAmount),
-                    isAmountDueCaptionVisible = isAmountDueCaptionVisible,
-                    isFutureDuePayment = isFutureDuePayment,
+                    balance = amount,
+                    totalAmountWithDiscountAndTax = getFormattedAmount(totalAmount),
+                    hasTotalAmountWithDiscountAndTax = isAmountDueCaptionVisible,
+                    isEnrolledInAutoRenew = isFutureDuePayment,
                     payNowType = payNowType,
                     isAddOnPlan = estimateOrderResponse.type.equals("ACTMINALL")
                 )
@@ -3508,8 +3508,8 @@ class DashboardViewModel @Inject constructor(
             // The expiry date and the auto-renew date always receive the same formatted value.
             _payNow.update {
                 it.copy(
-                    serviceExpiryDate = formattedDate,
-                    autoRenewDate = formattedDate,
+                    paymentDueDate = formattedDate,
+                    paymentDueDateAccessibility = formattedDate,
                 )
             }
         }
@@ -3601,10 +3601,10 @@ class DashboardViewModel @Inject constructor(
     fun changePlanToday(proposedPlan: Plan) {
         // Clear any order items from an earlier run first, so a stale list is not left behind if
         // this attempt stops before the estimate succeeds.
-        account.setChangePlanOrderItemsList(arrayListOf())
-        account.setProposedChangePlanToday(proposedPlan)
+        account.changePlanOrderItemsList = arrayListOf()
+        account.proposedChangePlanToday = proposedPlan
         val devices: List<Device> = account.multiLineDevices
-        val multiLineAccountId: String = account.getBillingAccountIdMultiLine() ?: ""
+        val multiLineAccountId: String = account.billingAccountIdMultiLine ?: ""
         // With no multi-line billing id or no devices, nothing is requested and the screen does
         // not move.
         if (multiLineAccountId.isNotEmpty() && devices.isNotEmpty()) {
@@ -3623,7 +3623,7 @@ class DashboardViewModel @Inject constructor(
                             type = "RDMMINNOW",
                             multiLineAccountId,
                             zipCode = renewalInquiry,
-                            isEnrollment = account.isEnrolledInAutoPay(),
+                            isEnrollment = account.isEnrolledInAutoPay,
                             orderItems = orderItemsList,
                             deviceId = globalLibraryValues.deviceId,
                             accountId = globalOauthValues.accountId,
@@ -3659,7 +3659,7 @@ class DashboardViewModel @Inject constructor(
                                     orderItem.product.productSpecification =
                                         orderItem.productOffering.productSpecification
                                 }
-                                account.setChangePlanOrderItemsList(orderItemsList)
+                                account.changePlanOrderItemsList = orderItemsList
                                 val planPaymentModelList =
                                     account.paymentModel.paymentDetailList
                                 // Exact, case-sensitive match on part number. With no match the
@@ -3765,7 +3765,7 @@ class DashboardViewModel @Inject constructor(
     fun getFormattedRenewableDate(expectedFormat: String = "MM/dd"): String {
         // The charge date is read as yyyy-MM-dd and reformatted, to MM/dd by default. With no
         // bill, an empty string is passed to the formatter.
-        val chargeDate: String = account.getCustomerBill()?.customerBillingCycle?.chargeDate ?: ""
+        val chargeDate: String = account.customerBill?.customerBillingCycle?.chargeDate ?: ""
         return formatDateTime(chargeDate, "yyyy-MM-dd", expectedFormat, true)
     }
 
@@ -4525,7 +4525,7 @@ class DashboardViewModel @Inject constructor(
         val className = this::class.java.toString()
         val tag = "Video setting"
         // Falls back to just "error " when the exception or its message is null.
-        val message = "error " + (error.getException()?.message ?: "")
+        val message = "error " + (error.exception?.message ?: "")
         selnoniaLogger.add(className, tag, message)
     }
     private fun startTimer() {
@@ -4734,7 +4734,7 @@ class DashboardViewModel @Inject constructor(
     private fun parsePegaOfferErrorResponse(error: NetworkError) {
         val className = this::class.java.toString()
         val tag = "parsePegaOfferErrorResponse"
-        val message = "error " + (error.getException()?.message ?: "")
+        val message = "error " + (error.exception?.message ?: "")
         selnoniaLogger.add(className, tag, message)
     }
     private fun parsePegaOfferSuccessResponse(min: String, offerAction: String, result: NetworkResponse<PegaOfferResponse>){
@@ -5056,7 +5056,7 @@ class DashboardViewModel @Inject constructor(
      */
     private fun updateBridgePlanStatus(isBridgePlanEnabled: Boolean) {
         _payNow.update {
-            it.copy(isBridgePlanServiceAvailable = isBridgePlanEnabled)
+            it.copy(isBridgePlanActive = isBridgePlanEnabled)
         }
         account.isBridgePlanActive = isBridgePlanEnabled
     }
