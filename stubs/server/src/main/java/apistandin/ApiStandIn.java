@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  * key made at build time (pom.xml). It keeps accounts, lines, PINs, reserved PINs, payment methods, orders,
  * offers, web tokens and OTP codes as state (State, seeded from standin-data.json) and computes every answer
  * from the request and that state. The handlers are grouped by area: AuthHandlers, AccountHandlers,
- * BalanceHandlers, OrderHandlers, ActivationHandlers, MiscHandlers.
+ * BalanceHandlers, OrderHandlers, ActivationHandlers, MiscHandlers, WebHandlers.
  *
  * Tests and the start command run it in-process:
  *   ApiStandIn api = new ApiStandIn().start();
@@ -68,6 +68,7 @@ public final class ApiStandIn {
         OrderHandlers.register(this);
         ActivationHandlers.register(this);
         MiscHandlers.register(this);
+        WebHandlers.register(this);
     }
 
     /** Adds a route; {name} in the pattern matches one path segment, read back with Call.param(name). */

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Everything else: the app-config service (the kill switch), content scripts, the plan catalog's
  * specifications, rewards (programs, token, line alerts), offers (the Pega container and its
- * outcomes) and the plain web pages the app's web views open.
+ * outcomes).
  */
 final class MiscHandlers {
     private MiscHandlers() {
@@ -23,7 +23,6 @@ final class MiscHandlers {
         api.route("GET", "/api/customer-mgmt/accounts/{id}/service-alert", MiscHandlers::accountAlerts);
         api.route("POST", "/pega/container", MiscHandlers::offers);
         api.route("POST", "/pega/capture-response", MiscHandlers::offerOutcome);
-        api.route("GET", "/web/{page}", MiscHandlers::webPage);
     }
 
     /** The value stored under the requested key, e.g. KILL_SWITCH. */
@@ -136,13 +135,5 @@ final class MiscHandlers {
             }
         }
         return Json.obj("status", "Fail");
-    }
-
-    /** A plain page for the app's web views: its name, and the flow when one is given. */
-    static Object webPage(Call call) {
-        String page = call.param("page");
-        String flow = call.query("flow");
-        return "<!DOCTYPE html><html><head><title>" + page + "</title></head><body><h1>" + page + "</h1>"
-                + (flow == null ? "" : "<p>" + flow.replace("<", "&lt;") + "</p>") + "</body></html>";
     }
 }

@@ -15,8 +15,9 @@ val pegaContainerApiUrl: String
 val pegaCaptureResponseUrl: String
     get() = "https://$host/pega/capture-response"
 
+/** The activation web flow; its client sets up the page whose path names mobile-activation-flow. */
 val webActivationUrl: String
-    get() = "https://$host/web/activation"
+    get() = "https://$host/web/mobile-activation-flow"
 
 val webProfileUrl: String
     get() = "https://$host/web/profile"
@@ -37,6 +38,6 @@ val webViewLandingPageUrl: String
 val changePlanUrl: String
     get() = "https://$host/web/change-plan"
 
-/** GenericWebViewActivity appends its flow name. */
+/** GenericWebViewActivity appends its flow name; its client sets up the page named mobile-flow.html. */
 val genericWebViewLandingUrlPageUrl: String
-    get() = "https://$host/web/landing?flow="
+    get() = "https://$host/web/mobile-flow.html?flow="

@@ -122,9 +122,9 @@ public class Utils {
      * success, an empty string on any failure, so callers must treat "" as failure. A null
      * listener is ignored.
      */
-    public static void getWebToken(String bioToken, String webToken, String apiUrl, final WebTokenListener listener) {
+    public static void getWebToken(String webTokenEP, String email, String accountId, final WebTokenListener listener) {
         try {
-            WebTokenClient client = new WebTokenClient(bioToken, webToken, apiUrl);
+            WebTokenClient client = new WebTokenClient(webTokenEP, email, accountId);
             client.get(new FRListener<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject value) {

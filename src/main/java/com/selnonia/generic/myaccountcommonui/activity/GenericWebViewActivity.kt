@@ -33,7 +33,6 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListe
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.NavigatorDest
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.RouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.GenericJSInterface
-import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.WebDialogNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.GenericActivityScreen
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.genericwebview.GenericViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.genericwebview.GenericWebViewClient
@@ -115,18 +114,18 @@ class GenericWebViewActivity : Hilt_GenericWebViewActivity() {
                 contentAlignment = Alignment.TopStart
             ) {
                     GenericActivityScreen(
-                        genericViewModel = genericWebViewModel,
+                        model = genericWebViewModel,
                         navigator = generalNavigator
                     ) {
                         WebViewNav(
-                            context = genericWebViewModel._nsaWebView,
-                            isNavBarVisible = isNavBarVisible.value,
+                            wvModel = genericWebViewModel._nsaWebView,
+                            visible = isNavBarVisible.value,
                             title = pageTitle,
-                            flow = NavState.LONG_FLOW,
+                            state = NavState.LONG_FLOW,
                             headerClickFunc = {
                                 navigateToChatSupport()
                             },
-                            closeButtonClickFunc = { finish() }
+                            onClose = { finish() }
                         )
                     }
 
@@ -212,7 +211,7 @@ class GenericWebViewActivity : Hilt_GenericWebViewActivity() {
     }
 
     private fun setupGenericViewModel(genericWebViewModel: GenericViewModel){
-        (genericWebViewModel.dialogNavigator as WebDialogNavigator).setViewModel(genericWebViewModel)
+        genericWebViewModel.dialogNavigator.setViewModel(genericWebViewModel)
         genericWebViewModel.updateDeviceMin(min ?: "")
         // A separate view model scoped to this activity holds the JS interface and client. It is
         // then linked both ways with the injected view model.

@@ -195,7 +195,7 @@ class DeviceActivateViewModel @Inject constructor(
     }
 
     fun navigateToSimCardInstruction() {
-        val pSimInstructUrl = commonUIGlobalValues.pSimInstructUrl
+        val pSimInstructUrl = commonUIGlobalValues.getPSimInstructUrl()
         deviceActivateRouteManager.navigateTo(NavigatorDest("navigateurl", pSimInstructUrl))
     }
 

@@ -8,11 +8,11 @@ import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauth
 import com.pelvatix.nsawebview.CommonWebJSInterface
 import com.pelvatix.nsawebview.IWebJS
 
-class GenericJSInterface<T: IWebJS>(private val vm : T) : CommonWebJSInterface(vm) {
+class GenericJSInterface<T: IWebJS>(vm : T) : CommonWebJSInterface(vm) {
 
     @JavascriptInterface
-    override fun postMessage(message: String) {
-        val jsonObject: JsonObject? = message.toJson()
+    fun postMessage(message: String) {
+        val jsonObject: JsonObject? = toJson(message)
         val action: JsonElement? = jsonObject?.get("action")
         if (action == null || action.asString.isBlank()) return
         val types: ArrayList<String> = arrayListOf()

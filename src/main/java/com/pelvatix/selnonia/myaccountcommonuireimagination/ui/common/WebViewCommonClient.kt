@@ -23,7 +23,7 @@ abstract class WebViewCommonClient(viewModel: ViewModel?) : DefaultWebViewClient
 
     protected var displayConnectionError = false
 
-    abstract val currentFlow: String?
+    abstract fun getCurrentFlow(): String
 
     abstract fun isInitialPage(url: String?): Boolean
 
@@ -52,9 +52,9 @@ abstract class WebViewCommonClient(viewModel: ViewModel?) : DefaultWebViewClient
         } catch (e: InvalidTokenTypeException) {
             // An unreadable token sends the user to the login route, tagged with the current flow.
             viewModel?.let {
-                ((if (currentFlow == "changePlanWebView") it as ChangePlanWebViewViewModel
+                ((if (getCurrentFlow() == "changePlanWebView") it as ChangePlanWebViewViewModel
                 else it as IViewModel) as IRouteManager).let {
-                    val to = NavigatorDest("login", currentFlow)
+                    val to = NavigatorDest("login", getCurrentFlow())
                     it.routeManager.navigateTo(to)
                 }
             }

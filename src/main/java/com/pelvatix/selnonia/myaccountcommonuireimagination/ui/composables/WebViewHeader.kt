@@ -27,8 +27,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pelvatix.nsawebview.WebViewViewModel
-import com.pelvatix.theme.BrandSolidColorST
-import com.pelvatix.theme.BrandingFont
+import com.pelvatix.theme.brandSolidColorST
+import com.pelvatix.theme.brandingFont
 import com.pelvatix.theme.TextOnLightDisplayPrimary
 import com.pelvatix.theme.WebViewTitleTextColorST
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
@@ -41,7 +41,7 @@ fun WebViewHeader(
     navigateBackToDefaultEntry: () -> Unit
 ) {
     val colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-        containerColor = BrandSolidColorST,
+        containerColor = brandSolidColorST,
         titleContentColor = WebViewTitleTextColorST,
     )
     CenterAlignedTopAppBar(
@@ -55,7 +55,7 @@ fun WebViewHeader(
                     },
                 text = title, fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = BrandingFont,
+                fontFamily = brandingFont,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

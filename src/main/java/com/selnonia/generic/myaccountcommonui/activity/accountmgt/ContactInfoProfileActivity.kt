@@ -64,9 +64,9 @@ class ContactInfoProfileActivity : Hilt_ContactInfoProfileActivity() {
         setContent { ContactInfoProfileActivityScreen(contactProfileViewModel, generalNavigator,) {
                     WebProfileHeader(contactProfileViewModel._nsaWebView as WebViewViewModel,
                         resources.getString(R.string.ci_profile_title),
-                        navigateToProfileEntrypoint = {
+                        navigateBackToDefaultEntry = {
                             navigateToProfileEntrypoint()
-                        },callChatSupport = { commonWebView.navigateToChatSupport() })
+                        },chatEntry = { commonWebView.navigateToChatSupport() })
                 }
             }
         var routeManager =  ContactInfoProfileRouteManager(this,object : IRouteListener{
@@ -121,14 +121,14 @@ class ContactInfoProfileActivity : Hilt_ContactInfoProfileActivity() {
     }
 
     private fun setupInitContactProfile(contactProfileViewModel: ContactInfoProfileViewModel) {
-        contactProfileViewModel.dialogNavigator.viewModel = contactProfileViewModel
+        contactProfileViewModel.dialogNavigator.setViewModel(contactProfileViewModel)
         // Scoped to this activity, so the same ContactInfoViewModel is returned across
         // configuration changes.
         val contactInfoViewModel = ViewModelProvider(this)[ContactInfoViewModel::class.java]
-        contactInfoViewModel.webJSInterface = WebJSInterface(contactInfoViewModel) as CommonWebJSInterface
-        contactInfoViewModel.webViewClient = ContactInfoWebViewClient(contactProfileViewModel)
-        contactInfoViewModel.webViewModel = contactProfileViewModel
-        contactProfileViewModel.nsaWebView = contactInfoViewModel
+        contactInfoViewModel.setWebJSInterface(WebJSInterface(contactInfoViewModel) as CommonWebJSInterface)
+        contactInfoViewModel.setWebViewClient(ContactInfoWebViewClient(contactProfileViewModel))
+        contactInfoViewModel.setWebViewModel(contactProfileViewModel)
+        contactProfileViewModel.setNSAWebView(contactInfoViewModel)
     }
 
 

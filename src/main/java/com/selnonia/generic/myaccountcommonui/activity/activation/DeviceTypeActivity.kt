@@ -88,7 +88,7 @@ class DeviceTypeActivity : Hilt_DeviceTypeActivity() {
             DeviceTypeActivateScreen(deviceActivateViewModel, generalNavigator) {
                 // The cast depends on setupInitWebActivation having called setNSAWebView with a
                 // WebViewViewModel before setContent.
-                val webViewModel = deviceActivateViewModel._nsaWebView as WebViewViewModel
+                val webViewModel = deviceActivateViewModel.get_nsaWebView() as WebViewViewModel
                 val webViewTitle = resources.getString(com.pelvatix.selnonia.myaccount_reimag_commonui.R.string.ci_webactivation_title)
                 WebActivationHeaderActivation(
                     webViewModel,

@@ -111,7 +111,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
 
         setContent {
             ChangePlanWebViewScreen(changePlanWebViewViewModel,generalNavigator){
-                WebActivationHeader(changePlanWebViewViewModel.get_nsaWebView() as WebViewViewModel, headerText, changePlanWebViewViewModel, fromOneClickPega)
+                WebActivationHeader(changePlanWebViewViewModel._nsaWebView as WebViewViewModel, headerText, changePlanWebViewViewModel, fromOneClickPega)
             }
         }
 
@@ -194,7 +194,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
             webActivationViewModel.setWebViewClient(
                 ChangePlanWebViewClient(
                     changePlanWebViewViewModel,
-                    webViewUrl.extractPathFromUrl(),
+                    extractPathFromUrl(webViewUrl),
                     fromOneClickPega,
                     fromPegaNotificationTile,
                     interactionId,
@@ -206,7 +206,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
             webActivationViewModel.setWebViewClient(
                 ChangePlanWebViewClient(
                     changePlanWebViewViewModel,
-                    webViewUrl.extractPathFromUrl(),
+                    extractPathFromUrl(webViewUrl),
                     fromOneClickPega,
                     "",
                     interactionId,
@@ -218,7 +218,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
             webActivationViewModel.setWebViewClient(
                 ChangePlanWebViewClient(
                     changePlanWebViewViewModel,
-                    webViewUrl.extractPathFromUrl(),
+                    extractPathFromUrl(webViewUrl),
                     fromOneClickPega,
                     "",
                     "",

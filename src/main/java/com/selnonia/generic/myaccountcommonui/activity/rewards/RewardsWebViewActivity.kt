@@ -19,7 +19,6 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavi
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListener
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.NavigatorDest
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.RewardsRouteManager
-import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.WebDialogNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.WebJSInterface
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.WebViewHeader
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.rewards.RewardsActivityScreen
@@ -43,7 +42,7 @@ class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
         super.onCreate(savedInstanceState)
         window.decorView.setBackgroundColor(Color.WHITE)
         generalNavigator.reset()
-        progressBarManager = ProgressbarManager(this, rewardsViewModel.getProgressBar())
+        progressBarManager = ProgressbarManager(this, rewardsViewModel.progressBar)
         progressBarManager.init()
         progressBarManager.observeProgressBarUpdates()
         commonWebView = CommonWebView(this)
@@ -57,13 +56,13 @@ class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
 
         setContent {
             RewardsActivityScreen(
-                rewardsViewModel = rewardsViewModel,
-                generalNavigator = generalNavigator,
-                topBarContent = {
+                model = rewardsViewModel,
+                navigator = generalNavigator,
+                header = {
                     WebViewHeader(
-                        viewModel = rewardsViewModel._nsaWebView as WebViewViewModel,
+                        wvModel = rewardsViewModel._nsaWebView as WebViewViewModel,
                         title = this.resources.getString(R.string.webview_rewards_title),
-                        onButtonClick = { finish() }
+                        navigateBackToDefaultEntry = { finish() }
                     )
                 }
             )
@@ -116,13 +115,13 @@ class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
 
     private fun setupRewardsViewModel(rewardsViewModel: RewardsViewModel) {
         // Set up viewModel first to attach the viewModel to the dialogNavigator
-        (rewardsViewModel.getDialogNavigator() as WebDialogNavigator).viewModel = rewardsViewModel
+        rewardsViewModel.dialogNavigator.setViewModel(rewardsViewModel)
 
         // Scoped to this activity, so the same RewardsWebViewModel is returned after a
         // configuration change.
         val webViewModel = ViewModelProvider(this)[RewardsWebViewModel::class.java]
-        webViewModel.webJSInterface = WebJSInterface(webViewModel)
-        webViewModel.webViewClient = RewardsWebViewClient(this, rewardsViewModel)
+        webViewModel.setWebJSInterface(WebJSInterface(webViewModel))
+        webViewModel.setWebViewClient(RewardsWebViewClient(this, rewardsViewModel))
         webViewModel.setWebViewModel(rewardsViewModel)
         rewardsViewModel.setNSAWebView(webViewModel)
     }

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.exception.InvalidTokenTypeException
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.tokens.SharedToken
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.tokens.WebToken
 
 class TokenManager {
     companion object {

@@ -12,5 +12,5 @@ data class SharedToken(
     val sourceSystem : String,
     val email : String,
     val flow : String?,
-    val min: String?
+    val min: String? = null
 )

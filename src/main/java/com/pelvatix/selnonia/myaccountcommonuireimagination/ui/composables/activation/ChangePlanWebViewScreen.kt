@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import com.pelvatix.nsawebview.composable.NSAWebView
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.changeplan.ChangePlanWebViewViewModel
-import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.changeplanwebview.MasterNavigator
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.common.MasterNavigator
 
 @Composable
 fun ChangePlanWebViewScreen(

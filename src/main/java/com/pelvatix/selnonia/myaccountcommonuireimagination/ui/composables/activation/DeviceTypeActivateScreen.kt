@@ -1,10 +1,12 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.activation
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -12,9 +14,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,13 +46,19 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.pelvatix.nsawebview.WebViewViewModel
+import com.pelvatix.nsawebview.composable.NSAWebView
 import com.pelvatix.theme.brandSolidColor
+import com.pelvatix.theme.myPlansTextColor
 import com.pelvatix.theme.paymentDetailBackGround
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
+import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.NavigatorDest
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.activation.DeviceActivateViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.common.MasterNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.common.VerizonAlertDialog
+import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.common.confirmBackButton
+import java.util.Locale
 
 @Composable
 fun DeviceTypeActivateScreen(model: DeviceActivateViewModel = hiltViewModel(),navigator: GeneralNavigator, header: @Composable ()->Unit){
@@ -179,7 +191,7 @@ fun LaunchWebActivationForm(model: DeviceActivateViewModel = hiltViewModel()){
                     // startActivation. The cast holds because this annotation is always a
                     // LinkAnnotation.Url.
                     var link = LinkAnnotation.Url(
-                        url = model._urlActivateDiffDevice,
+                        url = model.get_urlActivateDiffDevice(),
                         styles = TextLinkStyles(style =  SpanStyle(textDecoration = TextDecoration.Underline)),
                         linkInteractionListener = {
                             val url = (it as LinkAnnotation.Url).url
@@ -322,4 +334,129 @@ fun LaunchDashboardESIMForm(model: DeviceActivateViewModel = hiltViewModel()){
                 })
         }
     }
+}
+
+/**
+ * Remembered per model so recomposition keeps one lambda; while this is composed, system back
+ * calls model.close() instead of the default back handling.
+ */
+@Composable
+internal fun WebviewActivationContent(model: DeviceActivateViewModel) {
+    model.updateCurrentNavDestination("webviewActivation")
+
+    LaunchWebActivationForm(model)
+
+    BackHandler(onBack = remember(model) {
+        {
+            model.close()
+        }
+    })
+}
+
+/**
+ * Shows the activation web view under the supplied header. The back action passed to
+ * confirmBackButton navigates to the webviewActivation route.
+ */
+@Composable
+internal fun LaunchedWebviewActivationContent(
+    navigator: GeneralNavigator,
+    model: DeviceActivateViewModel,
+    header: @Composable () -> Unit
+) {
+    confirmBackButton(
+        navigator,
+        stringResource(id = R.string.ci_webactivation_title),
+        remember(navigator) {
+            {
+                navigator.navigate(NavigatorDest("webviewActivation"))
+            }
+        })
+
+    // Runs on every recomposition. This label differs from the webviewActivation route name
+    // used for navigation.
+    model.updateCurrentNavDestination("launched_webviewactivation")
+
+    // The cast throws ClassCastException if _nsaWebView holds anything other than a
+    // WebViewViewModel.
+    NSAWebView(
+        model.get_nsaWebView() as WebViewViewModel,
+        header
+    )
+}
+
+/**
+ * Dashboard launch screen. It shares the web activation title and back target with the web view
+ * and eSIM variants.
+ */
+@Composable
+internal fun LaunchedDashboardContent(navigator: GeneralNavigator, model: DeviceActivateViewModel) {
+    // Remembered per navigator so the back lambda is not rebuilt on each recomposition.
+    confirmBackButton(
+        navigator,
+        stringResource(id = R.string.ci_webactivation_title),
+        remember(navigator) {
+            {
+                navigator.navigate(NavigatorDest("webviewActivation"))
+            }
+        })
+
+    // Recorded again on every recomposition, not once per entry.
+    model.updateCurrentNavDestination("launched_dashboard")
+
+    LaunchDashboardForm(model)
+}
+
+/**
+ * eSIM counterpart of LaunchedDashboardContent; only the recorded destination and the form differ.
+ */
+@Composable
+internal fun LaunchedDashboardEsimContent(navigator: GeneralNavigator, model: DeviceActivateViewModel) {
+    // The lambda passed to confirmBackButton navigates to webviewActivation; remember keeps it
+    // stable while navigator is unchanged.
+    confirmBackButton(
+        navigator,
+        stringResource(id = R.string.ci_webactivation_title),
+        remember(navigator) {
+            {
+                navigator.navigate(NavigatorDest("webviewActivation"))
+            }
+        })
+
+    // Keeps this flow apart from launched_dashboard in the model's recorded destination.
+    model.updateCurrentNavDestination("launched_dashboard_esim")
+
+    LaunchDashboardESIMForm(model)
+}
+
+/**
+ * The close icon's content description comes from a string resource, so screen readers
+ * announce it in the app's language.
+ */
+@Composable
+internal fun closeIconContent() {
+    Icon(imageVector = Icons.Filled.Close, stringResource(R.string.ci_close))
+}
+
+/**
+ * Locale.ROOT gives the same uppercased label under every device locale, so a locale such as
+ * Turkish does not change how "i" is uppercased.
+ */
+@Composable
+internal fun RowScope.startActivationButtonContent() {
+    Text(text = stringResource(R.string.ci_continue).uppercase(Locale.ROOT), color = myPlansTextColor)
+}
+
+@Composable
+internal fun RowScope.simCardInstructionButtonContent() {
+    Text(text = stringResource(R.string.ci_simcard_instruction).uppercase(Locale.ROOT), color = myPlansTextColor)
+}
+
+@Composable
+internal fun RowScope.dashboardButtonContent() {
+    Text(text = stringResource(R.string.ci_simcard_gotodashboard).uppercase(Locale.ROOT), color = myPlansTextColor)
+}
+
+@Composable
+internal fun RowScope.esimDashboardButtonContent() {
+    Text(text = stringResource(R.string.ci_simcard_gotodashboard).uppercase(Locale.ROOT), color = myPlansTextColor)
 }

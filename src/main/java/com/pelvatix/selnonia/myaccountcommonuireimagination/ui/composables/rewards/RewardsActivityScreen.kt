@@ -26,7 +26,7 @@ fun RewardsActivityScreen(
             // This runs on every recomposition of this destination, not once per visit.
             model.updateCurrentNavDestination("rewardswebview")
             NSAWebView(
-                viewModel = model._nsaWebView,
+                wvModel = model._nsaWebView,
                 header = header
             )
         }
@@ -40,5 +40,5 @@ fun RewardsActivityScreen(
     VerizonAlertDialog(dialogNavigator = model.dialogNavigator)
 
     //handle navigation changes
-    MasterNavigator(generalNavigator = navigator, navController = navController)
+    MasterNavigator(navigator, navController)
 }

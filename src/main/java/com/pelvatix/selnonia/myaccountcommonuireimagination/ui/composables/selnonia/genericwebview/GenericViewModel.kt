@@ -104,9 +104,9 @@ class GenericViewModel @Inject constructor(
             ) {
                 // The URL is loaded only through a WebViewCommonClient, and only after its cookie
                 // step reports that loading should go ahead.
-                when (nsaWebView.get_webViewClient()) {
+                when (nsaWebView._webViewClient) {
                     is WebViewCommonClient -> {
-                        ((nsaWebView.get_webViewClient()) as WebViewCommonClient).setCookiesByApp(
+                        ((nsaWebView._webViewClient) as WebViewCommonClient).setCookiesByApp(
                             targetUrl
                         ) { urlShouldBeLoaded ->
                             if (urlShouldBeLoaded) {

@@ -27,13 +27,10 @@ class GenericWebViewClient(
     override fun getCookiePayload(): String {
         // With no current tokens, no payload is built and an empty string is returned.
         val tokens = TokenManager.getCurrentTokens() ?: return ""
-        return toJson(
-            toGenericToken(
-                tokenResponse = tokens,
-                path = genericWebViewModel._RedirectUrl,
+        return tokens.toGenericToken(
+                augeo_redirect = genericWebViewModel._RedirectUrl,
                 deviceMin = genericWebViewModel.deviceMin
-            )
-        )
+            ).toJson()
     }
 
     override fun isInitialPage(url: String?): Boolean {

@@ -1,6 +1,7 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.genericwebview
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
  * Turns messages posted by the web page into navigation and into one-shot flags on the shared
  * global values.
  */
+@HiltViewModel
 class GenericWebViewModel @Inject constructor(
     private val selnoniaLogger: SelnoniaLogger
 ) : WebViewModel<GenericViewModel>() {

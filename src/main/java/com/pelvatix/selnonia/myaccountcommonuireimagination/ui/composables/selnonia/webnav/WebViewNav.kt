@@ -27,7 +27,8 @@ fun WebViewNav(
     state: NavState = NavState.DEFAULT,
     onBack: () -> Unit = {},
     onReload: () -> Unit = {},
-    onClose: () -> Unit = {}
+    onClose: () -> Unit = {},
+    headerClickFunc: () -> Unit = {}
 ) {
     val PrimaryText = BrandCoolGrey
     // Remembered outside AnimatedVisibility, so these sources survive the header hiding and
@@ -65,7 +66,8 @@ fun WebViewNav(
           isRefreshPressed = isRefreshPressed,
           icRefreshInteraction = icRefreshInteraction,
           onReload = onReload,
-          isClosePressed = isClosePressed
+          isClosePressed = isClosePressed,
+          headerClickFunc = headerClickFunc
       )
     }
 }

@@ -1,4 +1,4 @@
-package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.changeplanwebview
+package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.common
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
