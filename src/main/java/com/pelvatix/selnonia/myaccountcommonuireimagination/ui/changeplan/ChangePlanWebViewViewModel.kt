@@ -1,6 +1,5 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.changeplan
 
-import android.app.Activity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,7 +13,6 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.WebDialogN
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.WebViewCommonClient
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -67,12 +65,5 @@ class ChangePlanWebViewViewModel @Inject constructor(
 
     fun requestFinish() {
         _changePlanEvent.tryEmit(ChangePlanEvent.FINISH)
-    }
-}
-
-/** Ends the activity when the screen asks to finish. */
-suspend fun Flow<ChangePlanEvent>.collectChangePlanState(activity: Activity) {
-    collect { event ->
-        if (event == ChangePlanEvent.FINISH) activity.finish()
     }
 }

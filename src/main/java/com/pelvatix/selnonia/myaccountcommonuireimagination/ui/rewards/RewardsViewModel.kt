@@ -37,8 +37,11 @@ class RewardsViewModel @Inject constructor(
     var currentNavDestination: String by mutableStateOf("rewardswebview")
         private set
 
-    var augeoRedirectUrl: String by mutableStateOf("")
-        private set
+    private var redirectUrl = ""
+
+    /** The rewards page to open once signed in to the rewards site ("web view url" extra). */
+    val augeoRedirectUrl: String
+        get() = redirectUrl
 
     var _nsaWebView: RewardsWebViewModel by mutableStateOf(RewardsWebViewModel())
         private set
@@ -49,7 +52,7 @@ class RewardsViewModel @Inject constructor(
     }
 
     fun setAugeoRedirectUrl(url: String) {
-        augeoRedirectUrl = url
+        redirectUrl = url
     }
 
     fun updateCurrentNavDestination(route: String) {

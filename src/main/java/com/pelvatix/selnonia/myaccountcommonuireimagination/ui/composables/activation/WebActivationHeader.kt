@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -35,6 +36,7 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.changeplan.Change
  * Web Activation Header
  * - Displays either title text or logo (for Pega flow)
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WebActivationHeader(
     wvModel: WebViewViewModel,

@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.prof
 
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -25,6 +26,7 @@ import com.pelvatix.theme.myPlansTextColorST
  * Top bar for a web-based profile screen. The back icon walks the page history before leaving, and
  * the action icon opens chat.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WebProfileHeader(
     wvModel: WebViewViewModel,
