@@ -68,6 +68,7 @@ public final class ApiStandIn {
         OrderHandlers.register(this);
         ActivationHandlers.register(this);
         MiscHandlers.register(this);
+        AccountMgtHandlers.register(this);
         WebHandlers.register(this);
     }
 
