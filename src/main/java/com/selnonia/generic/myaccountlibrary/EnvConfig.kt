@@ -19,8 +19,9 @@ val pegaCaptureResponseUrl: String
 val loggingUrl: String
     get() = "https://$host/api/logs"
 
+/** The activation web flow; its client sets up the page whose path names mobile-activation-flow. */
 val webActivationUrl: String
-    get() = "https://$host/web/activation"
+    get() = "https://$host/web/mobile-activation-flow"
 
 val webProfileUrl: String
     get() = "https://$host/web/profile"
@@ -41,6 +42,6 @@ val webViewLandingPageUrl: String
 val changePlanUrl: String
     get() = "https://$host/web/change-plan"
 
-/** GenericWebViewActivity appends its flow name. */
+/** GenericWebViewActivity appends its flow name; its client sets up the page named mobile-flow.html. */
 val genericWebViewLandingUrlPageUrl: String
-    get() = "https://$host/web/landing?flow="
+    get() = "https://$host/web/mobile-flow.html?flow="
