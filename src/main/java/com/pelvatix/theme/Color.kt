@@ -168,6 +168,7 @@ val rewardColorST = Color(0xFFCCFF33)
 val loginTextInputBackgroundColorTW = Color(0xFFFFFFFF)
 val loginLabelColorTW = Color(0xFFFFFFFF)
 val loginCheckMarkTW = Color(0xFF94CD34)
+val loginButtonTextColor = Color(0xFFFFFFFF)
 
 val nicknameColorTF = Color(0xFF051647)
 val nicknamebackgroundTF = Color(0xFF000D59)

@@ -198,7 +198,7 @@ public class CreateNewAccountActivity(
 
             // The verification screen and the success dialog below are both started here. When
             // verification returns, the dialog is still showing.
-            activity.startActivityForResult(intent, 199)
+            activity.startActivityForResult(intent!!, 199)
 
 
             //launch the congratulations

@@ -21,4 +21,5 @@ data class PayNow(
     val serviceEndDate: String = "",
     val autoPayType: PayNowType = PayNowType.Regular,
     val autoRenewCreditStatus: Boolean = false,
+    val totalAmount: String = "",
 )
