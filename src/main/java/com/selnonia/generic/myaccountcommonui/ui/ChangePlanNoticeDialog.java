@@ -101,7 +101,7 @@ public class ChangePlanNoticeDialog extends DialogFragment {
         crossButton = dialog.findViewById(R.id.ic_close_button);
         closeButton = dialog.findViewById(R.id.custom_closeButton);
         changePlanDesc.setText(getString(R.string.change_plan_notice_desc));
-        changePlanLink.setText(CommonUIUtilities.fromHtml(CommonUIGlobalValues.getServicePlanLink()));
+        changePlanLink.setText(CommonUIUtilities.fromHtml(CommonUIGlobalValues.getMyServicePlanLink()));
         changePlanDesc.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Only notifies the listener; nothing here dismisses the dialog.

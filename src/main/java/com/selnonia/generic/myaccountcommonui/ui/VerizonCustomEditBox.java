@@ -22,6 +22,8 @@ public class VerizonCustomEditBox extends LinearLayout {
     private final TextView label;
     private final ImageView helpPopup;
     private final EditText editText;
+    /** The text field itself, as the activities read it. */
+    public final EditText input;
     private final TextView errorText;
     private final CheckBox showCheckBox;
 
@@ -39,6 +41,7 @@ public class VerizonCustomEditBox extends LinearLayout {
         labelRow.addView(label);
         labelRow.addView(helpPopup);
         editText = new EditText(context);
+        input = editText;
         errorText = new TextView(context);
         errorText.setTextColor(0xFFC62828);
         errorText.setVisibility(GONE);
