@@ -88,7 +88,7 @@ final class ProfileHandlers {
         return Json.obj("status", status(0, "Success"), "serviceQualification", Json.obj("qualificationResult", "qualified",
                 "serviceQualificationItems", Json.list(Json.obj(
                         "resource", Json.obj("relatedServices", Json.list(Json.obj("representedBy",
-                                Json.list(Json.obj("resourceCategory", "SERVICE_PLAN")))))),
+                                Json.list(Json.obj("resourceCategory", "SERVICE_PLAN"))))),
                         "serviceEligibilityReasons", Json.characteristics("billingPlanType", plan.addOn ? "ADDON" : "PAYGO",
                                 "planName", plan.name)))));
     }
