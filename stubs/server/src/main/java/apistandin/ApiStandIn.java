@@ -51,7 +51,7 @@ public final class ApiStandIn {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final List<Object[]> routes = new ArrayList<>();
-    private final State state;
+    private State state;
     private final List<String> log = new ArrayList<>();
     private HttpsServer server;
     private ExecutorService executor;
@@ -115,6 +115,12 @@ public final class ApiStandIn {
     /** "METHOD path" of every request answered so far, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(log);
+    }
+
+    /** Back to the seed data with no request logged, as a freshly started stand-in. */
+    public synchronized void reset() {
+        state = State.load();
+        log.clear();
     }
 
     public void stop() {

@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +26,13 @@ import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 import com.selnonia.generic.myaccountlibrary.restcommon.CachedSpiceService;
 
+import org.forgerock.android.auth.FRUser;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowServiceManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,13 +78,22 @@ public final class AppStart {
      * (Robolectric ends each test with the Application's onTerminate, which stops it), and grants
      * the permissions whose popups the splash would otherwise show.
      */
-    public static void preparePhone() {
+    public static void preparePhone() throws Exception {
+        api.reset();
         Application app = ApplicationProvider.getApplicationContext();
         IBinder binder = Robolectric.setupService(CachedSpiceService.class).onBind(new Intent());
         ShadowApplication shadow = shadowOf(app);
         shadow.setComponentNameAndServiceForBindService(new ComponentName(app, CachedSpiceService.class), binder);
+        // no password manager on this phone (Robolectric's never answers): saving the login is refused
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         shadow.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
         MyApplication.getInstance().startSpiceManager();
+        // so does the sign-in SDK's user (kept in memory): a fresh phone has nobody signed in
+        if (FRUser.getCurrentUser() != null) {
+            FRUser.getCurrentUser().logout();
+        }
+        // and the last tap's time, against a clock that starts again with each test
+        CommonUIGlobalValues.setLastClickTIme(SystemClock.elapsedRealtime() - 60_000);
         // the response cache outlives a test (its manager is static): a fresh phone has none
         MyAccountCacheManager.getCacheManager().removeAllDataFromCache();
     }
@@ -150,7 +164,7 @@ public final class AppStart {
             for (SemanticsNode n = node; n != null; n = n.getParent()) {
                 if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                     n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    settle();
                     return;
                 }
             }
@@ -160,6 +174,7 @@ public final class AppStart {
 
     /** Types into the Compose text field on screen (the login steps have one each). */
     public static void type(Activity activity, String value) {
+        settle();
         List<SemanticsNode> fields = new ArrayList<>();
         for (SemanticsNode root : roots(activity)) {
             collect(root, n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()), fields);
@@ -169,11 +184,17 @@ public final class AppStart {
         }
         fields.get(0).getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
                 .invoke(new AnnotatedString(value, new ArrayList<>(), new ArrayList<>()));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Runs the main looper for a few frames of the phone's clock (layout, recomposition, posted work). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The Compose elements whose text is exactly the given one. */
     public static List<SemanticsNode> find(Activity activity, String text) {
+        settle();
         List<SemanticsNode> found = new ArrayList<>();
         for (SemanticsNode root : roots(activity)) {
             collect(root, n -> texts(n).contains(text), found);
@@ -188,6 +209,7 @@ public final class AppStart {
 
     /** The visible text under a view (e.g. a dialog's window: dialog.getWindow().getDecorView()). */
     public static String visibleText(View view) {
+        settle();
         StringBuilder text = new StringBuilder();
         collect(view, text);
         return text.toString().trim();
@@ -197,7 +219,7 @@ public final class AppStart {
     public static void await(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -25,7 +25,7 @@ public class StartCommand {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         AppStart.preparePhone();
         Activity screen = AppStart.open(AppStart.runSplash());
         Intent next;

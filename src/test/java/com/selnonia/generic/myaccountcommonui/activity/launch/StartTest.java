@@ -34,7 +34,7 @@ public class StartTest {
     }
 
     @Before
-    public void phone() {
+    public void phone() throws Exception {
         AppStart.preparePhone();
     }
 

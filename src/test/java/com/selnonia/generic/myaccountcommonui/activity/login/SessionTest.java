@@ -1,0 +1,63 @@
+package com.selnonia.generic.myaccountcommonui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Log in and log out (issue 4), from the start, through the real login screen. */
+/** Log in and log out (issue 4), from the start; each test class runs in a new process (Surefire), as the app would. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private static final String USER = "alex.rivera@example.com";
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    @Test
+    public void knownUserWithTheRightPasswordReachesTheDashboard() {
+        Activity login = AppStart.openLogin();
+        AppStart.enterUserAndPassword(login, USER, "Secret123!");
+        Intent[] next = new Intent[1];
+        AppStart.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, "the dashboard");
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(GlobalOauthValues.isLoggedIn());
+        assertTrue(GlobalOauthValues.isTokenValidRONS());
+    }
+
+    @Test
+    public void logOutReturnsToTheLogin() {
+        Activity home = AppStart.signIn(USER, "Secret123!");
+        ((BaseUIActivity) home).logoff();
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        // the app's top again, cleared of the signed-in screens
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(home.isFinishing());
+    }
+}
