@@ -41,6 +41,10 @@ public class GlobalLibraryValues {
     private static Context appContext = null;
     public static String ENGLISH = "ENG";
     public static String SPANISH = "SPA";
+    // plan labels whose plan card shows the hotspot info tooltip (null: none)
+    public static List<String> planLabelList = null;
+    // the plan card's change-plan button opens the Straight Talk RTR pay-plan page
+    public static boolean showRTRV10 = false;
     public static final String FR_SUPPORTED = "FR_SUPPORTED";
     public static final String ENTERED_USERNAME = "ENTERED_USERNAME";
     public static final String VALIDATED_ACCOUNTID = "VALIDATED_ACCOUNTID";

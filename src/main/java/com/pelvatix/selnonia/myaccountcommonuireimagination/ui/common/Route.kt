@@ -88,6 +88,12 @@ const val CANCEL_TRIAL = "cancel-trial"
 const val KEEP_TRIAL = "keep-trial"
 const val CLOSE_ACTION = "Close"
 
+/** The plan page of the RTR pay-plan flow; the plan card appends "/" and the line's subscriber id. */
+object Routes {
+    const val myPlanRtrPayPlanPageScreen = "myPlanRtrPayPlanPageScreen"
+    const val myPlanRtrPayPlanPageScreenStraight = "myPlanRtrPayPlanPageScreenStraight"
+}
+
 fun NavController.navigateToDashboard() = navigate(route = DASHBOARD_ROUTE)
 fun NavController.navigateToMyPlans(position: Int = -1) =
     navigate(route = "$MY_PLANS_ROUTE?$ARGUMENT_MY_PLANS_CARD_POSITION=$position")

@@ -801,7 +801,7 @@ fun Modifier.getClickModifierForChoosePlan(onNavigateTo: (route: String) -> Unit
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun DataUsageProgressBar(title: String, totalData: String, usedData: String, progress: Float, isVisible: Boolean) {
+internal fun DataUsageProgressBar(title: String, totalData: String, usedData: String, progress: Float, isVisible: Boolean) {
     Column(modifier = Modifier.fillMaxWidth().semantics { if (!isVisible) invisibleToUser() }) {
         TFDataUsageDetails(title = title, totalData = totalData, usedData = usedData, progress = progress, showProgressBar = true)
     }

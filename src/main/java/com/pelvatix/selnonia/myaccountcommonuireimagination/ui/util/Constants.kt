@@ -38,6 +38,8 @@ class Constants {
         const val AVAILABLE_REWARDS = "available_rewards"
         const val IS_LOYALTY_REWARDS_ENROLLED = "is_Loyalty_Rewards_Enrolled"
         const val ACCOUNT_CREATED = "ACCOUNT_CREATED"
+        /** The value GlobalLibraryValues.getLanguage() gives for Spanish (GlobalLibraryValues.SPANISH). */
+        const val SPANISH_LANGUAGE = "SPA"
     }
 
     enum class PaymentFlowType {

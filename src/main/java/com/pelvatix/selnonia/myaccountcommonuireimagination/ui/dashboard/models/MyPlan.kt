@@ -31,7 +31,12 @@ data class MyPlan(
     val pegaOneClickOffer: PegaOneClickOffer = PegaOneClickOffer(),
     val reserveCount: Int = 0,
     var planPartNumberFlag: Boolean = false,
-    var rewardsModel: RewardsModel = RewardsModel()
+    var rewardsModel: RewardsModel = RewardsModel(),
+    val pegaSubscriberIdid: String = "",
+    val newPlanName: String = "",
+    val newPlanDevice: String = "",
+    val newPlanPrice: String = "",
+    val promoInfo: List<PromoInfo> = emptyList()
 ) {
     /**
      * Determines if the plan has limited data.
