@@ -47,15 +47,15 @@ internal fun TFSnackBarContent(
                     snackBarHostState.currentSnackbarData?.dismiss()
                 }
             },
-            onNavigateTo = remember(onNavigateTo) {
+            onActionClick = remember(onNavigateTo) {
                 {
                     // Dismisses before navigating, the reverse of the dismiss order.
                     snackBarHostState.currentSnackbarData?.dismiss()
                     onNavigateTo()
                 }
             },
-            actionOnNewLine = false,
-            isUnderlined = isUnderlined,
+            isAnnotated = false,
+            underlineSubtitle = isUnderlined,
         )
     } else {
         TFSnackBar(
