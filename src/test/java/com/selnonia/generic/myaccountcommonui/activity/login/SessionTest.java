@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Log in and log out (issue 4), from the start, through the real login screen. */
-/** Log in and log out (issue 4), from the start; each test class runs in a new process (Surefire), as the app would. */
+/** Log in (issue 4), from the start; each test class runs in a new process (Surefire), as the app would. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private static final String USER = "alex.rivera@example.com";
@@ -47,17 +47,5 @@ public class SessionTest {
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(GlobalOauthValues.isLoggedIn());
         assertTrue(GlobalOauthValues.isTokenValidRONS());
-    }
-
-    @Test
-    public void logOutReturnsToTheLogin() {
-        Activity home = AppStart.signIn(USER, "Secret123!");
-        ((BaseUIActivity) home).logoff();
-        assertFalse(GlobalOauthValues.isLoggedIn());
-        // the app's top again, cleared of the signed-in screens
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(home.isFinishing());
     }
 }

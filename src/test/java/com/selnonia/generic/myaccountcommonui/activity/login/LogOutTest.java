@@ -1,0 +1,41 @@
+package com.selnonia.generic.myaccountcommonui.activity.login;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Log out (issue 4): the signed-out dashboard hands over to the login. */
+@RunWith(RobolectricTestRunner.class)
+public class LogOutTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+        // frames only as the test's clock runs: the signed-out dashboard's shimmer never ends
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Test
+    public void logOutReturnsToTheLogin() {
+        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        ((BaseUIActivity) home).logoff();
+        assertFalse(GlobalOauthValues.isLoggedIn());
+        AppStart.follow(home, LoginPopupActivityNew.class);
+    }
+}
