@@ -68,7 +68,7 @@ final class AccountHandlers {
                 "deviceStatus", line.active() ? "DEVICE_ACTIVE" : "DEVICE_INACTIVE", "deviceType", line.deviceType,
                 "deviceModel", line.model, "zipcode", account.zip, "brand", "SELNONIA",
                 "sim", Json.obj("iccid", line.sim, "carrier", "SELNONIA"),
-                "inGroup", line.groupId != null, "group", line.groupId == null ? null : Json.obj("groupId", line.groupId, "type", line.groupType),
+                "inGroup", line.groupId != null, "group", line.groupId == null ? null : Json.obj("groupId", line.groupId, "groupName", line.groupId, "type", line.groupType),
                 "accountDetailsDefaultDevice", line.isDefault, "autoRefill", line.autoRefill,
                 "enrollmentEligibility", true,
                 "servicePlanId", plan == null ? 0 : plan.planId, "servicePlanName", plan == null ? null : plan.name,
