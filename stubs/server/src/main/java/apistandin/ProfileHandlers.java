@@ -85,12 +85,17 @@ final class ProfileHandlers {
         for (State.Pin p : call.state.pins) if (p.pin.equals(number)) pin = p;
         if (pin == null) return Json.obj("status", status(10410, "The PIN is not valid or was already used"));
         State.Plan plan = call.state.plan(pin.planPartNumber);
+        // A phone can be activated with the PIN when it is a known new device or an inactive line.
+        String handset = call.find("serialNumber");
+        State.Account owner = handset == null ? null : call.state.accountOfLine(handset);
+        boolean activationEligible = handset != null && !plan.addOn
+                && (owner == null ? call.state.device(handset) != null : !owner.line(handset).active());
         return Json.obj("status", status(0, "Success"), "serviceQualification", Json.obj("qualificationResult", "qualified",
                 "serviceQualificationItems", Json.list(Json.obj(
                         "resource", Json.obj("relatedServices", Json.list(Json.obj("representedBy",
                                 Json.list(Json.obj("resourceCategory", "SERVICE_PLAN"))))),
                         "serviceEligibilityReasons", Json.characteristics("billingPlanType", plan.addOn ? "ADDON" : "PAYGO",
-                                "planName", plan.name)))));
+                                "planName", plan.name, "activationEligible", activationEligible ? "Y" : "N")))));
     }
 
     /** The line's data-saver setting; a POST sets it. */

@@ -1,0 +1,108 @@
+package com.selnonia.generic.myaccountcommonui.activity.activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.ui.VerizonCustomEditBox;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import apistandin.State;
+
+/**
+ * Native activation (issue 11), signed in from the start on a phone whose SIM is a new one of the
+ * network on no account: the fast track validates it and asks for the phone's IMEI.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    /** Signed in, the activation as the add-device screen starts it, up to the IMEI entry. */
+    private static BYOPImeiMeidEntryActivity imeiEntry() {
+        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        // this phone's SIM, as the splash reads it from the phone (Robolectric's phone has none)
+        CommonUIGlobalValues.setSimSerialNumber("8901260999000000002");
+        Intent activation = new Intent(home, ActivationFastTrackActivity.class);
+        activation.putExtra("Calling_Activity", "AddDeviceActivity");
+        Activity fastTrack = AppStart.open(activation);
+        return (BYOPImeiMeidEntryActivity) AppStart.follow(fastTrack, BYOPImeiMeidEntryActivity.class);
+    }
+
+    private static void enter(BYOPImeiMeidEntryActivity entry, String imei) {
+        ((CheckBox) entry.findViewById(R.id.terms_conditions_ckbox)).setChecked(true);
+        EditText field = ((VerizonCustomEditBox) entry.findViewById(R.id.vimei_meid_entry)).getEditext();
+        field.setText(imei);
+        entry.findViewById(R.id.imei_meid_entry_continue).performClick();
+        AppStart.settle();
+    }
+
+    @Test
+    public void aCompatibleImeiGoesThroughToTheReceiptAndTheNewLineIsOnTheAccount() {
+        BYOPImeiMeidEntryActivity entry = imeiEntry();
+        enter(entry, "352099001761481");
+        Activity type = AppStart.follow(entry, ActivationTypeActivity.class);
+        type.findViewById(R.id.newPhonenumber_btn).performClick();
+        Activity zip = AppStart.follow(type, CollectZipActivity.class);
+        ((EditText) zip.findViewById(R.id.collect_zip_edt)).setText("33178");
+        zip.findViewById(R.id.collect_zip_btn).performClick();
+        Activity flow = AppStart.follow(zip, ActivationFlowControlActivity.class);
+        Intent pinIntent = shadowOf(flow).peekNextStartedActivity();
+        CollectPinActivity pin = (CollectPinActivity) AppStart.follow(flow, CollectPinActivity.class);
+        ((VerizonCustomEditBox) pin.findViewById(R.id.vedit_pin_number_edt)).getEditext().setText("880012345678901");
+        pin.findViewById(R.id.continue_pin_btn).performClick();
+        AppStart.await(pin::isFinishing, "the PIN accepted");
+        shadowOf(flow).receiveResult(pinIntent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        Activity receipt = AppStart.follow(flow, OrderSummaryActivationActivityV2.class);
+        List<State.Line> lines = AppStart.api.state().account("100200300").lines;
+        assertEquals(3, lines.size());
+        State.Line added = lines.get(2);
+        assertEquals("352099001761481", added.esn);
+        assertTrue(added.active());
+        String shown = AppStart.visibleText(receipt);
+        assertTrue(shown, shown.contains("Transaction Summary") && shown.contains(added.min) && shown.contains("352099001761481"));
+    }
+
+    @Test
+    public void anIncompatibleImeiEndsOnTheNotCompatibleRoute() {
+        BYOPImeiMeidEntryActivity entry = imeiEntry();
+        enter(entry, "012345678901237");
+        Activity notCompatible = AppStart.follow(entry, BYOPDeviceNotCompatibleActivity.class);
+        assertTrue(AppStart.visibleText(notCompatible).contains("Your phone is not compatible"));
+        assertEquals(2, AppStart.api.state().account("100200300").lines.size());
+    }
+
+    @Test
+    public void anEmptyImeiIsRefusedByTheEntrysOwnCheckBeforeAnyRequest() {
+        BYOPImeiMeidEntryActivity entry = imeiEntry();
+        int asked = AppStart.api.requests().size();
+        enter(entry, "");
+        assertTrue(AppStart.visibleText(entry).contains(entry.getString(R.string.enter_valid_imei_meid_number)));
+        assertEquals(asked, AppStart.api.requests().size());
+    }
+}
