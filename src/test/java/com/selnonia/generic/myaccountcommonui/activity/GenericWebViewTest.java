@@ -1,0 +1,107 @@
+package com.selnonia.generic.myaccountcommonui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The generic web flows (More menu's Add-ons here): the page with the web-token cookie, the page's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class GenericWebViewTest {
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    @Test
+    public void addOnsOpenSignedInAndTheDoneMessageGoesBackToTheDashboard() throws Exception {
+        Activity web = openAddOns();
+        WebView view = loadedWebView(web);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals("https://" + AppStart.api.host() + "/web/mobile-flow.html?flow=addOn", url);
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookie, cookie.startsWith("appWebCookie=") && cookie.contains("\"account_id\":\"100200300\""));
+        assertTrue(cookie, cookie.contains(GlobalOauthValues.getWebAuthROToken().replace("\"", "\\\"")));
+
+        // the page's Done button: android.postMessage(...)
+        postMessage(view, "{\"action\":\"request\",\"type\":[\"data-addon-successful\"]}");
+        AppStart.await(web::isFinishing, "the web view to close");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(GlobalLibraryValues.hasWebViewDataAddonSuccessful());
+    }
+
+    @Test
+    public void aRefusedWebTokenLeavesThePageUnloaded() throws Exception {
+        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        // no web token kept, and the stand-in no longer knows the account's email: the token is refused
+        GlobalOauthValues.setWebAuthROToken("");
+        AppStart.api.state().account("100200300").email = "alex.new@example.com";
+        AppStart.tap(home, "More");
+        AppStart.tap(home, "Add-ons");
+        Activity web = AppStart.follow(home, GenericWebViewActivity.class);
+        AppStart.await(() -> AppStart.api.requests().stream().filter("POST /oauth2/webtoken"::equals).count() == 2,
+                "the web token request");
+        AppStart.settle();
+        WebView view = webView(web.getWindow().getDecorView());
+        assertNull(view == null ? null : shadowOf(view).getLastLoadedUrl());
+        assertTrue(GlobalOauthValues.getWebAuthROToken().isEmpty());
+    }
+
+    private static Activity openAddOns() {
+        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        AppStart.tap(home, "More");
+        AppStart.tap(home, "Add-ons");
+        return AppStart.follow(home, GenericWebViewActivity.class);
+    }
+
+    /** The web view of the screen once it has loaded a page. */
+    static WebView loadedWebView(Activity screen) {
+        WebView[] view = new WebView[1];
+        AppStart.await(() -> (view[0] = webView(screen.getWindow().getDecorView())) != null
+                && shadowOf(view[0]).getLastLoadedUrl() != null, "the page to load");
+        return view[0];
+    }
+
+    /** Calls the JS bridge's postMessage as the page's script would. */
+    static void postMessage(WebView view, String message) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("android");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+        AppStart.settle();
+    }
+
+    static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
