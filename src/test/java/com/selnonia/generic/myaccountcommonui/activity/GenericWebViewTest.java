@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -39,7 +37,7 @@ public class GenericWebViewTest {
     @Test
     public void addOnsOpenSignedInAndTheDoneMessageGoesBackToTheDashboard() throws Exception {
         Activity web = openAddOns();
-        WebView view = loadedWebView(web);
+        WebView view = WebScreens.loadedWebView(web);
         String url = shadowOf(view).getLastLoadedUrl();
         assertEquals("https://" + AppStart.api.host() + "/web/mobile-flow.html?flow=addOn", url);
         String cookie = CookieManager.getInstance().getCookie(url);
@@ -47,7 +45,7 @@ public class GenericWebViewTest {
         assertTrue(cookie, cookie.contains(GlobalOauthValues.getWebAuthROToken().replace("\"", "\\\"")));
 
         // the page's Done button: android.postMessage(...)
-        postMessage(view, "{\"action\":\"request\",\"type\":[\"data-addon-successful\"]}");
+        WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"data-addon-successful\"]}");
         AppStart.await(web::isFinishing, "the web view to close");
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -67,7 +65,7 @@ public class GenericWebViewTest {
         AppStart.await(() -> AppStart.api.requests().stream().filter("POST /oauth2/webtoken"::equals).count() == 2,
                 "the web token request");
         AppStart.settle();
-        WebView view = webView(web.getWindow().getDecorView());
+        WebView view = WebScreens.webView(web.getWindow().getDecorView());
         assertNull(view == null ? null : shadowOf(view).getLastLoadedUrl());
         assertTrue(GlobalOauthValues.getWebAuthROToken().isEmpty());
     }
@@ -77,31 +75,5 @@ public class GenericWebViewTest {
         AppStart.tap(home, "More");
         AppStart.tap(home, "Add-ons");
         return AppStart.follow(home, GenericWebViewActivity.class);
-    }
-
-    /** The web view of the screen once it has loaded a page. */
-    static WebView loadedWebView(Activity screen) {
-        WebView[] view = new WebView[1];
-        AppStart.await(() -> (view[0] = webView(screen.getWindow().getDecorView())) != null
-                && shadowOf(view[0]).getLastLoadedUrl() != null, "the page to load");
-        return view[0];
-    }
-
-    /** Calls the JS bridge's postMessage as the page's script would. */
-    static void postMessage(WebView view, String message) throws Exception {
-        Object bridge = shadowOf(view).getJavascriptInterface("android");
-        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
-        AppStart.settle();
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 }
