@@ -132,7 +132,11 @@ final class OrderHandlers {
                 characteristics.addAll(Json.characteristics("isNotPlanAvailableChannel", "NOT AVAILABLE",
                         "scriptTextBlockChannel", "An add-on needs an active line."));
             }
-            orderItems.add(Json.obj("id", String.valueOf(index++), "orderProductInfo", Json.obj("productSerialNumber", item[0]),
+            // the item's plan kind: a line of a multi-line group is billed MLD; the stand-in's prices exclude tax
+            Map<String, Object> related = Json.obj("category", plan == null ? null : plan.category, "specifications",
+                    Json.obj("billingPlanType", line == null ? null : line.groupType, "taxInclusive", false));
+            orderItems.add(Json.obj("id", String.valueOf(index++), "orderProductInfo", Json.obj("productSerialNumber", item[0],
+                    "relatedServices", related),
                     "productOffering", Json.obj("id", item[1], "name", plan == null ? null : plan.name),
                     "orderPrice", price, "taxItems", price.get("taxItems"), "characteristicSpecification", characteristics));
         }
@@ -198,7 +202,9 @@ final class OrderHandlers {
         return Json.obj("product", Json.obj("productSerialNumber", line.esn, "productCategory", "LINE",
                 "relatedServices", Json.obj("id", String.valueOf(plan.planId), "category", "SERVICE_PLAN",
                         "validFor", Json.obj("endDatetime", endDate),
-                        "serviceSpecification", Json.characteristics("serviceExpiryDate", endDate, "planName", plan.name,
+                        // the API's characteristics give dates as MM-dd-yyyy
+                        "serviceSpecification", Json.characteristics("serviceExpiryDate", endDate == null ? null
+                                : LocalDate.parse(endDate).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy")), "planName", plan.name,
                                 "planPartNumber", plan.partNumber, "serviceDays", plan.addOn ? null : plan.days))),
                 "orderItemExtension", Json.characteristics("planName", plan.name),
                 "deviceMin", line.min, "planName", plan.name);

@@ -199,14 +199,14 @@ class PinRedemptionViewModel @Inject constructor(
         return RedemptionRequestDataHolder().apply {
             airTimeCardSerialNumber = pin
             setIsMultiLineAccount(isMultiLine)
-            setBillingAccountId(billingAccountId)
+            setBillingAccountId(this@PinRedemptionViewModel.billingAccountId)
             setSelectedMin(selectedMin)
             isRedeemNow = true
             setOrderItems(arrayListOf(RedemptionRequestOrderItem().apply { device = selectedDevice }))
             // Writes the id read during hydration back to the account; an empty id leaves it
             // untouched.
-            if (billingAccountId.isNotEmpty()) {
-                account.billingAccountIdMultiLine = billingAccountId
+            if (this@PinRedemptionViewModel.billingAccountId.isNotEmpty()) {
+                account.billingAccountIdMultiLine = this@PinRedemptionViewModel.billingAccountId
             }
         }
     }
