@@ -2,11 +2,11 @@ package com.selnonia.generic.myaccountlibrary;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 /**
  * Robolectric's job scheduler keeps the jobs but drops their work items, so no JobIntentService
  * would ever run. This shadow does what the platform does with enqueued work: the service is
- * created and handles each item, one at a time, off the main thread.
+ * made and handles each item, one at a time, off the main thread.
  * Use with @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app").
  */
 @Implements(JobIntentService.class)
@@ -29,7 +29,11 @@ public class ShadowJobIntentService {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends JobIntentService> type = (Class<? extends JobIntentService>) Class.forName(component.getClassName());
-            JobIntentService service = Robolectric.setupService(type);
+            // made by hand: a service controller would run the main looper from inside the caller
+            JobIntentService service = type.getDeclaredConstructor().newInstance();
+            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(service, context.getApplicationContext());
             Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             handle.setAccessible(true);
             worker.execute(() -> {
