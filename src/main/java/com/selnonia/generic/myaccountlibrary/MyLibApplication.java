@@ -15,7 +15,7 @@ import java.net.URL;
 public class MyLibApplication extends Application {
 
     private static Protection protection;
-    private PegaAccountOfferList pegaAccountOfferList;
+    private PegaAccountOfferList pegaAccountOfferList = new PegaAccountOfferList();
 
     /**
      * Created on first use for the brand's production host (the same host the API uses). Returns

@@ -1,11 +1,19 @@
 package com.selnonia.generic.myaccountlibrary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountlibrary.pega.PegaJobIntentService;
 import com.selnonia.generic.myaccountlibrary.utils.APILogger;
 
 import org.junit.Before;
@@ -13,10 +21,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The app's background jobs that report to the carrier: the error logs. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's background jobs that report to the carrier: offer outcomes and error logs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app")
 public class BackgroundJobsTest {
+    private final List<Integer> answers = new ArrayList<>();
+
     @BeforeClass
     public static void api() throws Exception {
         AppStart.startApi();
@@ -25,6 +40,28 @@ public class BackgroundJobsTest {
     @Before
     public void phone() throws Exception {
         AppStart.preparePhone();
+    }
+
+    private ResultReceiver answer() {
+        return new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                answers.add(resultCode);
+            }
+        };
+    }
+
+    @Test
+    public void anAcceptedOfferIsRecordedByTheCarrier() {
+        AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        Context app = ApplicationProvider.getApplicationContext();
+        PegaJobIntentService.enqueueWork(app, "3055550101", PegaJobIntentService.ACTION_GET_PEGA_OFFER, answer());
+        AppStart.await(() -> answers.size() == 1, "the line's offer");
+        PegaJobIntentService.enqueueWork(app, "3055550101", "Enrollment", "AutoRefill",
+                PegaJobIntentService.ACTION_ACCEPT_PEGA_OFFER_MIN_AND_ACTION, answer());
+        AppStart.await(() -> answers.size() == 2, "the outcome to be recorded");
+        assertEquals(List.of(PegaJobIntentService.MSG_SUCCESS, PegaJobIntentService.MSG_SUCCESS), answers);
+        assertEquals("ACCEPTED", AppStart.api.state().account("100200300").offers.get(0).status);
     }
 
     @Test
