@@ -132,7 +132,11 @@ final class OrderHandlers {
                 characteristics.addAll(Json.characteristics("isNotPlanAvailableChannel", "NOT AVAILABLE",
                         "scriptTextBlockChannel", "An add-on needs an active line."));
             }
-            orderItems.add(Json.obj("id", String.valueOf(index++), "orderProductInfo", Json.obj("productSerialNumber", item[0]),
+            // the item's plan kind: a line of a multi-line group is billed MLD; the stand-in's prices exclude tax
+            Map<String, Object> related = Json.obj("category", plan == null ? null : plan.category, "specifications",
+                    Json.obj("billingPlanType", line == null ? null : line.groupType, "taxInclusive", false));
+            orderItems.add(Json.obj("id", String.valueOf(index++), "orderProductInfo", Json.obj("productSerialNumber", item[0],
+                    "relatedServices", related),
                     "productOffering", Json.obj("id", item[1], "name", plan == null ? null : plan.name),
                     "orderPrice", price, "taxItems", price.get("taxItems"), "characteristicSpecification", characteristics));
         }

@@ -29,7 +29,10 @@ public class ShadowJobIntentService {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends JobIntentService> type = (Class<? extends JobIntentService>) Class.forName(component.getClassName());
-            JobIntentService service = Robolectric.setupService(type);
+            // created without idling the main looper (setupService does), which never ends while a
+            // Compose animation runs, e.g. the dashboard's shimmer when it asks for the balances
+            JobIntentService service = Robolectric.buildService(type).get();
+            service.onCreate();
             Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             handle.setAccessible(true);
             worker.execute(() -> {
