@@ -1,0 +1,47 @@
+package com.selnonia.generic.myaccountcommonui.activity.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** HomeActivity's navigators (issue 5), from the start and signed in: its tabs, the More menu and Support. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
+public class HomeNavigationTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    @Test
+    public void opensWithItsTabsAndTheMoreMenuOpensAnItemsScreenAndSupport() {
+        HomeActivity home = DashboardTest.dashboard("alex.rivera@example.com", "Secret123!");
+        assertTrue(AppStart.visibleText(home).endsWith("Dashboard\nMy Plans\nSupport\nMore"));
+        AppStart.tap(home, "More");
+        AppStart.await(() -> !AppStart.find(home, "Plans and Services").isEmpty(), "the More menu");
+        AppStart.tap(home, "Line Lock");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LineLockDashboardActivity.class.getName(), next.getComponent().getClassName());
+        AppStart.tap(home, "Support");
+        AppStart.await(() -> !AppStart.find(home, "FAQs").isEmpty(), "the Support screen");
+        assertTrue(AppStart.visibleText(home).contains("FAQs\nChat with Us"));
+    }
+}
