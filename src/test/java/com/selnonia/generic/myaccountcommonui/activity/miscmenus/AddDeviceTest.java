@@ -44,7 +44,7 @@ public class AddDeviceTest {
     }
 
     /** The add-device screen as the dashboard opens it, the "is your phone active" prompt answered No. */
-    static Activity openAddDevice(Activity home) {
+    public static Activity openAddDevice(Activity home) {
         Intent intent = new Intent(home, AddDeviceActivity.class);
         intent.putExtra("Calling_Activity", "AddDeviceActivity");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
@@ -54,14 +54,14 @@ public class AddDeviceTest {
         return add;
     }
 
-    static void enter(Activity add, String sim, String number) {
+    public static void enter(Activity add, String sim, String number) {
         ((VerizonCustomEditBox) add.findViewById(R.id.et_addDevice_SN)).getEditext().setText(sim);
         ((VerizonCustomEditBox) add.findViewById(R.id.et_addDevice_PhoneNumber)).getEditext().setText(number);
         add.findViewById(R.id.addDeviceAddButton).performClick();
     }
 
     /** The last dialog the screen shows (its dialog fragments'), once it shows. */
-    static Dialog dialog(Activity activity) {
+    public static Dialog dialog(Activity activity) {
         Dialog[] found = new Dialog[1];
         AppStart.await(() -> {
             found[0] = null;

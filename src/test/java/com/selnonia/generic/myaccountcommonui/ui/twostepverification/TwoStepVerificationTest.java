@@ -1,0 +1,69 @@
+package com.selnonia.generic.myaccountcommonui.ui.twostepverification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceActivity;
+import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceTest;
+import com.selnonia.generic.myaccountlibrary.restpojos.Device;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Two-step verification (issue 13), signed in, as adding a device asks for it: a code texted to the number. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoStepVerificationTest {
+    private static final String NUMBER = "3055550177";
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheRightOnePasses() {
+        Activity add = AddDeviceTest.openAddDevice(AppStart.signIn("alex.rivera@example.com", "Secret123!"));
+        AddDeviceTest.enter(add, "8901260999000000003", "(305)555-0177");
+        Activity verify = AppStart.follow(add, CommonTwoStepVerification.class);
+        ((AlertDialog) AddDeviceTest.dialog(verify)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> AppStart.api.state().otpCodes.containsKey(NUMBER), "the code to be sent");
+        String sent = AppStart.api.state().otpCodes.get(NUMBER);
+        AlertDialog code = (AlertDialog) AddDeviceTest.dialog(verify);
+        EditText field = code.findViewById(R.id.two_factor_code_input);
+        TextView error = code.findViewById(R.id.two_factor_code_error);
+
+        field.setText(sent.equals("000000") ? "111111" : "000000");
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> error.getVisibility() == View.VISIBLE, "the code to be refused");
+        assertFalse(error.getText().toString().isEmpty());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+
+        field.setText(sent);
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        AppStart.await(() -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null, "the caller to go on");
+        assertEquals(AddDeviceActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("commonTwoStepVerificationCode", 0));
+        assertEquals(NUMBER, ((Device) next[0].getParcelableExtra("DevicePhone")).getDeviceMin());
+    }
+}
