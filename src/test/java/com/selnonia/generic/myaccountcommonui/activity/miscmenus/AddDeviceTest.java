@@ -49,7 +49,7 @@ public class AddDeviceTest {
         intent.putExtra("Calling_Activity", "AddDeviceActivity");
         intent.putExtra("PARENT_CLASS", HomeActivity.class.getName());
         Activity add = AppStart.open(intent);
-        dialog(add).findViewById(R.id.custom_dialog_left_btn).performClick();   // No: a phone to add
+        dialog(add).findViewById(R.id.custom_dialog_left_btn).performClick();   // Yes, the phone is in service: stay on the form
         AppStart.settle();
         return add;
     }
