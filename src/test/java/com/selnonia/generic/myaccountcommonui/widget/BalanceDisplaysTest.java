@@ -106,14 +106,16 @@ public class BalanceDisplaysTest {
     public void theWidgetShowsTheDefaultLinesBalance() {
         int id = Integer.parseInt(widget());
         String shown = waitFor(() -> widgetText(id), "1.5");
-        assertTrue(shown, shown.contains("Alex's phone"));
+        // the default line is in the account's group: the code names the group
+        assertTrue(shown, shown.contains("GRP-100200300"));
     }
 
     @Test
     public void theNotificationShowsTheDefaultLinesBalance() {
         app.sendBroadcast(new Intent(app, MyAccountReceiver.class));
         String shown = waitFor(this::notificationText, "1.5");
-        assertTrue(shown, shown.contains("Alex's phone"));
+        // the default line is in the account's group: the code names the group
+        assertTrue(shown, shown.contains("GRP-100200300"));
     }
 
     @Test
