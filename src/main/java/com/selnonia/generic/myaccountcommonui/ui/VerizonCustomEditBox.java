@@ -21,7 +21,6 @@ import android.widget.TextView;
 public class VerizonCustomEditBox extends LinearLayout {
     private final TextView label;
     private final ImageView helpPopup;
-    private final EditText editText;
     /** The text field itself, as the activities read it. */
     public final EditText input;
     private final TextView errorText;
@@ -40,18 +39,17 @@ public class VerizonCustomEditBox extends LinearLayout {
         helpPopup.setVisibility(GONE);
         labelRow.addView(label);
         labelRow.addView(helpPopup);
-        editText = new EditText(context);
-        input = editText;
+        input = new EditText(context);
         errorText = new TextView(context);
         errorText.setTextColor(0xFFC62828);
         errorText.setVisibility(GONE);
         showCheckBox = new CheckBox(context);
         showCheckBox.setText(com.selnonia.generic.myaccountcommonui.R.string.show_entry);
         showCheckBox.setVisibility(GONE);
-        showCheckBox.setOnCheckedChangeListener((button, checked) -> editText.setTransformationMethod(
+        showCheckBox.setOnCheckedChangeListener((button, checked) -> input.setTransformationMethod(
                 checked ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance()));
         addView(labelRow);
-        addView(editText);
+        addView(input);
         addView(errorText);
         addView(showCheckBox);
     }
@@ -63,16 +61,16 @@ public class VerizonCustomEditBox extends LinearLayout {
     public void init(Context context, String type) {
         String kind = type == null ? "" : type;
         if (kind.startsWith("pin") || kind.equals("phone") || kind.equals("imei") || kind.equals("sim")) {
-            editText.setInputType(kind.equals("phone") ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_NUMBER);
+            input.setInputType(kind.equals("phone") ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_NUMBER);
         } else if (kind.equals("email")) {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT);
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 
     public EditText getEditext() {
-        return editText;
+        return input;
     }
 
     public ImageView getHelpPopup() {
@@ -80,12 +78,12 @@ public class VerizonCustomEditBox extends LinearLayout {
     }
 
     public String getTextCustom() {
-        return editText.getText().toString().trim();
+        return input.getText().toString().trim();
     }
 
     public void setLabel(String text) {
         label.setText(text);
-        editText.setHint(text);
+        input.setHint(text);
     }
 
     public void setContentDescriptionForLabel(String contentDescription) {
@@ -93,12 +91,12 @@ public class VerizonCustomEditBox extends LinearLayout {
     }
 
     public void setInputType(int inputType) {
-        editText.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        input.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
     }
 
     public void setMaxLength(int maxLength) {
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     public void setErrorText(String text) {
@@ -112,7 +110,7 @@ public class VerizonCustomEditBox extends LinearLayout {
     /** Reads the error out to accessibility services. */
     public void announceErrorOnEdittext() {
         if (errorText.getVisibility() == VISIBLE) {
-            editText.announceForAccessibility(errorText.getText());
+            input.announceForAccessibility(errorText.getText());
         }
     }
 
