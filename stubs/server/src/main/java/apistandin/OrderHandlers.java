@@ -114,9 +114,17 @@ final class OrderHandlers {
         double salesTax = 0;
         int index = 1;
         List<String[]> items = items(call);
-        // A billing-account renewal (REDEEM_BAN) prices every active line of the account on its plan.
-        if (items.isEmpty() && "REDEEM_BAN".equals(call.find("type"))) {
-            for (State.Line line : account.lines) if (line.active()) items.add(new String[]{line.min, line.planPartNumber});
+        // A billing-account renewal (REDEEM_BAN) prices every active line of the account: on the plan
+        // its order item gives, else on its own plan.
+        if ("REDEEM_BAN".equals(call.find("type"))) {
+            List<String[]> given = items;
+            items = new ArrayList<>();
+            for (State.Line line : account.lines) {
+                if (!line.active()) continue;
+                String partNumber = line.planPartNumber;
+                for (String[] item : given) if (line.is(item[0]) && item[1] != null) partNumber = item[1];
+                items.add(new String[]{line.min, partNumber});
+            }
         }
         for (String[] item : items) {
             State.Plan plan = call.state.plan(item[1]);
