@@ -55,7 +55,7 @@ final class BalanceHandlers {
             characteristics.add(c("TOTAL_TEXT_BALANCE", line.text, "count"));
             characteristics.add(c("TEXT_BALANCE", line.text, "count"));
             if (unlimited) {
-                characteristics.add(c("TRL_UNL_DATA_BALANCE", "UNLIMITED", "bytes"));
+                characteristics.add(c("TRL_UNL_DATA_BALANCE", "UNLIMITED", "text")); // a word, not a byte count
                 characteristics.add(c("TRL_UNL_VOICE_BALANCE", "UNLIMITED", "minutes"));
                 characteristics.add(c("TRL_UNL_SMS_BALANCE", "UNLIMITED", "count"));
                 characteristics.add(c("TOTAL_DATA_USAGE", 0, "bytes"));
@@ -69,7 +69,7 @@ final class BalanceHandlers {
             specifications.add(c("SERVICE_PLAN_DATA", planBytes, "bytes"));
             specifications.add(c("serviceExpiryDate", line.serviceEndDate, "date"));
         }
-        return answer(call, line, completed ? (unlimited ? "1001" : "1004") : null,
+        return answer(call, line, completed ? (unlimited ? "1023" : "1004") : null,
                 Json.obj("category", "SERVICE_PLAN", "serviceCharacteristics", characteristics, "serviceSpecification", specifications));
     }
 

@@ -154,7 +154,7 @@ final class OrderHandlers {
         return Json.obj("status", Json.ok(), "estimateOrderResponse", Json.obj("type", call.find("type"),
                 "orderPrice", orderPrice, "orderItems", orderItems,
                 "billingAccount", Json.obj("id", account.billingAccountId, "customerBill", Json.obj("customerBillingCycle",
-                        Json.obj("chargeDate", nextRenewal(account))))));
+                        Json.obj("chargeDate", nextRenewal(account), "serviceExpiryDate", nextRenewal(account))))));
     }
 
     private static String nextRenewal(State.Account account) {

@@ -55,11 +55,15 @@ public class DashboardTest {
         return home;
     }
 
-    private static String refillBy(State.Line line) {
-        return "Refill by " + LocalDate.parse(line.serviceEndDate).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+    static String date(String isoDate) {
+        return LocalDate.parse(isoDate).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
     }
 
-    private static String number(State.Line line) {
+    private static String refillBy(State.Line line) {
+        return "Refill by " + date(line.serviceEndDate);
+    }
+
+    static String number(State.Line line) {
         return line.min.substring(0, 3) + "-" + line.min.substring(3, 6) + "-" + line.min.substring(6);
     }
 
@@ -84,7 +88,12 @@ public class DashboardTest {
         }
         assertTrue(text, text.contains("Minutes\n" + first.talk + "\nTexts\n" + first.text + "\nData\n"
                 + formatDataValue(first.dataMb / 1024.0) + " GB"));
-        assertTrue(text, text.contains(account.lines.size() + " of " + account.lines.size() + " plans need a refill"));
+        // the pay-now card refills by the first end date of the account's lines
+        String firstEnd = account.lines.stream().map(l -> l.serviceEndDate).min(String::compareTo).get();
+        assertTrue(text, text.contains(account.lines.size() + " of " + account.lines.size() + " plans need a refill by "
+                + date(firstEnd) + "\n"));
+        // the unlimited plan's balances read unlimited, data included
+        assertTrue(text, text.contains("Minutes\nUnlimited\nTexts\nUnlimited\nData\nUnlimited\n"));
         assertTrue(text, text.contains(getFormattedAmount(total) + "\nPay Now"));
         assertTrue(text, text.contains("You have " + account.rewardPoints + " points"));
     }
