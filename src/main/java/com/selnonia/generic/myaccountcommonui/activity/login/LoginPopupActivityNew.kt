@@ -464,7 +464,7 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
             ForgeRockManager.getInstance().createAccount(email, HashMap())
         } else {
             val intent = Intent(this, CreateNewAccountActivity::class.java)
-            intent.putExtra("username", email)
+            intent.putExtra("Details Bundle", Bundle().apply { putString("username", email) })
             intent.putExtra("Retrun_result", true)
             startActivityForResult(intent, 11)
         }

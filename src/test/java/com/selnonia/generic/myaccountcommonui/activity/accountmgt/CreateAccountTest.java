@@ -1,0 +1,201 @@
+package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
+import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Account creation (issue 13) on the in-app form, opened as the login's create action opens it
+ * when the sign-in SDK's page is not used (the email given on the login is kept in the form).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CreateAccountTest {
+    private static final String PASSWORD = "Newpass1!";
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    /** From the login, the create form for the email, filled in and sent. */
+    private static Activity createAccount(String email) {
+        Activity login = AppStart.openLogin();
+        Intent intent = new Intent(login, CreateNewAccountActivity.class);
+        Bundle details = new Bundle();
+        details.putString("username", email);
+        intent.putExtra("Details Bundle", details);
+        intent.putExtra("Retrun_result", true);
+        Activity form = AppStart.open(intent);
+        fill(form, "First name, required", "Casey");
+        fill(form, "Last name, required", "Morgan");
+        fill(form, "Confirm email, required", email);
+        fill(form, "Zip code, required", "33178");
+        fill(form, "Create password, required", PASSWORD);
+        fill(form, "Create security PIN, required", "4321");
+        AppStart.tap(form, "Create Account");
+        return form;
+    }
+
+    @Test
+    public void aNewAccountIsCreatedAndCanLogIn() {
+        String email = "casey.morgan@example.com";
+        Activity form = createAccount(email);
+        Intent[] verify = new Intent[1];
+        AppStart.await(() -> (verify[0] = shadowOf(form).getNextStartedActivity()) != null, "the email check");
+        assertEquals(VerifyEmailActivity.class.getName(), verify[0].getComponent().getClassName());
+        assertEquals(email, verify[0].getStringExtra("Email"));
+        assertEquals(199, shadowOf(form).getNextStartedActivityForResult().requestCode);
+
+        // the congratulations: Continue hands "created" (81) back to the login
+        DialogFragment congrats = shownDialog((FragmentActivity) form);
+        View decor = congrats.getDialog().getWindow().getDecorView();
+        assertTrue(AppStart.visibleText(decor).contains("Your account was created. Please log in to continue."));
+        click(decor, "Continue");
+        assertTrue(form.isFinishing());
+        assertEquals(81, shadowOf(form).getResultCode());
+
+        LoginPopupActivityNew login = (LoginPopupActivityNew) AppStart.openLogin();
+        AppStart.enterUserAndPassword(login, email, PASSWORD);
+        Intent[] next = new Intent[1];
+        AppStart.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, "the login to open a screen");
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(GlobalOauthValues.isLoggedIn());
+    }
+
+    @Test
+    public void aTakenEmailIsRefusedWithTheServersMessage() {
+        int accounts = AppStart.api.state().accounts.size();
+        Activity form = createAccount("alex.rivera@example.com");
+        AppStart.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && AppStart.visibleText(dialog.getWindow().getDecorView())
+                        .contains("An account with this email address already exists.")) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the refusal with the server's message");
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(accounts, AppStart.api.state().accounts.size());
+    }
+
+    /** Taps the form's field described so (its own text is hidden from accessibility) and types the value. */
+    private static void fill(Activity form, String description, String value) {
+        AppStart.settle();
+        View[] root = new View[1];
+        SemanticsNode node = field(form.getWindow().getDecorView(), description, root);
+        if (node == null) {
+            throw new AssertionError("No field \"" + description + "\" in:\n" + AppStart.visibleText(form));
+        }
+        Rect bounds = node.getBoundsInRoot();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2, y = (bounds.getTop() + bounds.getBottom()) / 2;
+        long now = SystemClock.uptimeMillis();
+        root[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.settle();
+        root[0].onCreateInputConnection(new EditorInfo()).commitText(value, 1);
+        AppStart.settle();
+    }
+
+    private static SemanticsNode field(View view, String description, View[] root) {
+        if (view instanceof ViewRootForTest) {
+            SemanticsNode found = search(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), description);
+            if (found != null) {
+                root[0] = view;
+                return found;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = field(((ViewGroup) view).getChildAt(i), description, root);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode search(SemanticsNode node, String description) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())) {
+            List<String> said = node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription());
+            if (said.contains(description)) {
+                return node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = search(child, description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment shownDialog(FragmentActivity activity) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        AppStart.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    dialog[0] = (DialogFragment) f;
+                }
+            }
+            return dialog[0] != null;
+        }, "a dialog");
+        return dialog[0];
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
