@@ -59,7 +59,7 @@ public class CreateAccountTest {
     }
 
     /** From the login, the create form for the email, filled in and sent. */
-    private static Activity createAccount(String email) {
+    private static Activity createAccount(String email, String confirmEmail) {
         Activity login = AppStart.openLogin();
         Intent intent = new Intent(login, CreateNewAccountActivity.class);
         Bundle details = new Bundle();
@@ -69,7 +69,7 @@ public class CreateAccountTest {
         Activity form = AppStart.open(intent);
         fill(form, "First name, required", "Casey");
         fill(form, "Last name, required", "Morgan");
-        fill(form, "Confirm email, required", email);
+        fill(form, "Confirm email, required", confirmEmail);
         fill(form, "Zip code, required", "33178");
         fill(form, "Create password, required", PASSWORD);
         fill(form, "Create security PIN, required", "4321");
@@ -80,7 +80,7 @@ public class CreateAccountTest {
     @Test
     public void aNewAccountIsCreatedAndCanLogIn() {
         String email = "casey.morgan@example.com";
-        Activity form = createAccount(email);
+        Activity form = createAccount(email, email);
         Intent[] verify = new Intent[1];
         AppStart.await(() -> (verify[0] = shadowOf(form).getNextStartedActivity()) != null, "the email check");
         assertEquals(VerifyEmailActivity.class.getName(), verify[0].getComponent().getClassName());
@@ -106,7 +106,7 @@ public class CreateAccountTest {
     @Test
     public void aTakenEmailIsRefusedWithTheServersMessage() {
         int accounts = AppStart.api.state().accounts.size();
-        Activity form = createAccount("alex.rivera@example.com");
+        Activity form = createAccount("alex.rivera@example.com", "alex.rivera@example.com");
         AppStart.await(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && AppStart.visibleText(dialog.getWindow().getDecorView())
@@ -118,6 +118,14 @@ public class CreateAccountTest {
         }, "the refusal with the server's message");
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(accounts, AppStart.api.state().accounts.size());
+    }
+
+    @Test
+    public void aConfirmEmailThatDiffersStopsTheFormBeforeAnyRequest() {
+        Activity form = createAccount("casey.morgan@example.com", "casey.morgan@example.org");
+        assertTrue(AppStart.visibleText(form).contains("Email addresses do not match."));
+        assertTrue(AppStart.api.requests().stream().noneMatch(r -> r.equals("POST /api/customer-mgmt/accounts")));
+        assertNull(AppStart.api.state().account("casey.morgan@example.com"));
     }
 
     /** Taps the form's field described so (its own text is hidden from accessibility) and types the value. */

@@ -1,6 +1,7 @@
 package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,17 @@ public class PasswordResetTest {
         Activity home = AppStart.signIn(USER, mailed);
         assertEquals(HomeActivity.class, home.getClass());
         assertTrue(GlobalOauthValues.isLoggedIn());
+    }
+
+    @Test
+    public void aMalformedEmailIsRefusedOnTheFieldBeforeAnyRequest() {
+        Activity reset = openReset();
+        VerizonCustomEditBox box = reset.findViewById(R.id.et_password_reset_email);
+        box.getEditext().setText("alex.rivera@");
+        assertFalse(AppStart.visibleText(reset).contains(reset.getString(R.string.email_invalid)));
+        reset.findViewById(R.id.password_reset_send_btn).performClick();
+        assertTrue(AppStart.visibleText(reset).contains(reset.getString(R.string.email_invalid)));
+        assertFalse(AppStart.api.requests().contains("POST /api/customer-mgmt/password-reset"));
     }
 
     @Test
