@@ -28,6 +28,7 @@ import com.selnonia.generic.myaccountcommonui.AppStart;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
+import com.selnonia.generic.myaccountnsa.forgeRock.ForgeRockManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,8 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Account creation (issue 13) on the in-app form, opened as the login's create action opens it
- * when the sign-in SDK's page is not used (the email given on the login is kept in the form).
+ * Account creation (issue 13): the login's route to the sign-in service's page, and the in-app
+ * form, opened as the login's create action opens it when that page is not used (the email given
+ * on the login is kept in the form).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -118,6 +120,26 @@ public class CreateAccountTest {
         }, "the refusal with the server's message");
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(accounts, AppStart.api.state().accounts.size());
+    }
+
+    /**
+     * The route a user takes: the login's create action goes to the sign-in service's own page
+     * (the app always reports the service supported); its stand-in has no such page, and the
+     * login reports the failure.
+     */
+    @Test
+    public void anUnknownEmailOnTheLoginIsOfferedAnAccountAtTheSignInService() {
+        LoginPopupActivityNew login = (LoginPopupActivityNew) AppStart.openLogin();
+        AppStart.type(login, " casey.morgan@example.com ");
+        AppStart.tap(login, "Continue");
+        AppStart.await(() -> !AppStart.find(login, "New to SELNONIA?").isEmpty(), "the new-user card");
+        AppStart.tap(login, "Continue");
+        assertEquals("casey.morgan@example.com", ForgeRockManager.getInstance().userName);
+        DialogFragment[] error = new DialogFragment[1];
+        AppStart.await(() -> (error[0] = (DialogFragment) login.getSupportFragmentManager()
+                .findFragmentByTag("RequestLoginError")) != null, "the sign-in service's answer");
+        assertTrue(AppStart.visibleText(error[0].getDialog().getWindow().getDecorView()).contains("Login Failed"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
