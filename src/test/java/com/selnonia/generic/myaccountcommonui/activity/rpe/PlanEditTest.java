@@ -40,11 +40,15 @@ public class PlanEditTest {
         AppStart.preparePhone();
     }
 
-    /** From the start to the renewal's plan edit, as the dashboard's pay-now card opens it (no reimagined payment here). */
+    /**
+     * From the start to the renewal's plan edit: the dashboard's "change_plan" route (its change-plan
+     * promo, a SIM swap notice) on a multi-line account, where the remote config turns the account-balance feature off.
+     */
     static Activity[] openPlanEdit() {
         HomeActivity home = (HomeActivity) AppStart.signIn("alex.rivera@example.com", "Secret123!");
         AppStart.await(() -> home.getDashboardViewModel().getSelectedDevice() != null, "the selected line");
-        home.getDashboardViewModel().navigateTo("payNowFlow");
+        com.selnonia.generic.myaccountlibrary.GlobalLibraryValues.setFeatureAccountBalance(false);
+        home.getDashboardViewModel().navigateTo("change_plan");
         Activity flow = AppStart.follow(home, MultiLineRedemptionFlowControl.class);
         Intent editIntent = shadowOf(flow).getNextStartedActivity();
         Activity edit = AppStart.open(editIntent);
