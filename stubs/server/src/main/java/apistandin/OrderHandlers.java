@@ -225,9 +225,13 @@ final class OrderHandlers {
         String zip = call.find("zipCode") != null ? call.find("zipCode") : account.zip;
         List<String[]> items = items(call);
         double total = 0;
+        double tax = 0;
         for (String[] item : items) {
             State.Plan plan = call.state.plan(item[1]);
-            if (plan != null) total += (double) ((Map<?, ?>) price(call.state, plan.price, zip).get("tax")).get("totalAmountWithDiscountAndTax");
+            if (plan == null) continue;
+            Map<?, ?> itemTax = (Map<?, ?>) price(call.state, plan.price, zip).get("tax");
+            total += (double) itemTax.get("totalAmountWithDiscountAndTax");
+            tax += (double) itemTax.get("totalTax");
         }
         String paymentMethodId = call.find("paymentMethodId");
         String cvv = call.find("cvv");
@@ -292,7 +296,11 @@ final class OrderHandlers {
         }
         return Json.obj("status", Json.ok(), "response", Json.obj("id", orderId, "orderItems", results,
                 "orderTotal", String.format("%.2f", enrollOnly ? 0 : total),
-                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay))));
+                "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", account.autoPay),
+                        // what was charged now (nothing for an enrollment alone) and whether the method now pays each renewal
+                        "customerBill", Json.obj("tax", Json.obj("totalAmountWithDiscountAndTax", enrollOnly ? 0.0 : round(total),
+                                "totalTax", enrollOnly ? 0.0 : round(tax))),
+                        "payment", Json.obj("recurring", enrollment))));
     }
 
     /** Redeems an airtime PIN on the order's line (now or into its reserve), enrolls in rewards, or activates a line. */

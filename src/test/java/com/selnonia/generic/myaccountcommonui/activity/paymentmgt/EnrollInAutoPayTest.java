@@ -1,0 +1,74 @@
+package com.selnonia.generic.myaccountcommonui.activity.paymentmgt;
+
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.backTo;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.dashboard;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.enabled;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.openFrom;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.press;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.shows;
+import static com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentScreens.typeInto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import apistandin.State;
+
+/**
+ * Auto-Pay enrollment from the dashboard (issue 9), from the start and signed in: the terms, the
+ * saved card chosen among the payment methods, its CVV, the enrollment on the account and the
+ * dashboard telling that the lines are enrolled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
+public class EnrollInAutoPayTest {
+
+    @BeforeClass
+    public static void api() throws Exception {
+        AppStart.startApi();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppStart.preparePhone();
+    }
+
+    @Test
+    public void enrollingWithTheSavedCardShowsAsEnrolledOnTheDashboard() {
+        State.Account account = AppStart.api.state().account("alex.rivera@example.com");
+        HomeActivity home = dashboard();
+        PaymentFlowActivity pay = openFrom(home, "Save with Auto-Pay");
+        AppStart.await(() -> shows(pay, "Enroll"), "the enrollment screen");
+        assertFalse("Enroll before the terms and a card", enabled(pay, "Enroll"));
+
+        press(pay, "I agree to the Auto-Pay terms and conditions");
+        press(pay, "Select payment method");
+        AppStart.await(() -> shows(pay, "Visa ending in 1 1 1 1"), "the saved payment methods");
+        press(pay, "Visa ending in 1 1 1 1");
+        AppStart.await(() -> shows(pay, "VISA ending in 1 1 1 1"), "the card chosen for Auto-Pay");
+        typeInto(pay, "Enter a valid CVV", "321");
+        press(pay, "Enroll");
+        AppStart.await(pay::isFinishing, "the enrollment to finish");
+
+        assertEquals(820, shadowOf(pay).getResultCode());
+        assertTrue(account.autoPay);
+        assertEquals("PM1001", account.autoPayPaymentMethodId);
+        for (State.Line line : account.lines) assertTrue(line.min, line.autoRefill);
+        for (State.Order order : account.orders) assertEquals("nothing charged now", 0.0, order.amount, 0);
+
+        backTo(home, pay);
+        String enrolled = home.getString(com.pelvatix.selnonia.myaccount_reimag_commonui.R.string.auto_refill_enrolled_message);
+        AppStart.await(() -> AppStart.visibleText(home).contains(enrolled), "the dashboard's enrollment message");
+    }
+}
