@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
@@ -23,6 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.braintreepayments.api.core.PostalAddress;
+import com.braintreepayments.api.paypal.PayPalAccountNonce;
+import com.braintreepayments.api.paypal.PayPalClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +43,7 @@ import apistandin.State;
 /**
  * Paying from the dashboard's pay-now card (issue 9), from the start and signed in: the summary
  * with taxes that the stand-in estimates, the saved card, the order and the dashboard's
- * confirmation; an expired card. A tall screen so that the summary and its pinned button are laid out.
+ * confirmation; an expired card; PayPal through the payment provider's stand-in. A tall screen so that the summary and its pinned button are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
@@ -133,5 +144,46 @@ public class PaymentFlowTest {
         assertEquals(1, productOrders());
         assertTrue(alex().orders.isEmpty());
         assertFalse(pay.isFinishing());
+    }
+
+    /** Chooses PayPal among the payment methods; the app is left for PayPal's approval and comes back. */
+    private static void payWithPayPal(PaymentFlowActivity pay) {
+        press(pay, "Change payment method");
+        AppStart.await(() -> shows(pay, "PayPal"), "the payment methods");
+        press(pay, "PayPal");
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(pay);
+        phone.callActivityOnResume(pay);
+        AppStart.await(() -> shows(pay, "Payment Details"), "the summary again");
+    }
+
+    @Test
+    public void payPalPaysOnceThePayerApprovesAndACanceledApprovalPlacesNoOrder() {
+        State.Account account = alex();
+        HomeActivity home = dashboard();
+        PaymentFlowActivity pay = summary(home);
+        payWithPayPal(pay);
+        // a canceled approval: PayPal stays chosen without a payer, and paying gets the empty-method popup, no order
+        assertTrue(shows(pay, "PayPal"));
+        press(pay, "Pay Now");
+        String title = pay.getString(R.string.no_data_available_title);
+        AppStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith(title),
+                "the empty payment method popup");
+        assertEquals(0, productOrders());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.onBackPressed();
+        AppStart.await(() -> !popup.isShowing(), "the popup to close");
+
+        PayPalClient.approveNextPayment(new PayPalAccountNonce("nonce-7f3a", "PAYER7", "alex.pay@example.com",
+                "Alex", "Rivera", null, new PostalAddress()));
+        payWithPayPal(pay);
+        assertTrue(AppStart.visibleText(pay), shows(pay, "a l e x . p a y @ e x a m p l e . c o m"));
+        assertEquals(0, productOrders());
+        press(pay, "Pay Now");
+        AppStart.await(pay::isFinishing, "the payment to finish");
+        assertEquals(818, shadowOf(pay).getResultCode());
+        assertEquals(account.lines.size(), account.orders.size());
+        for (State.Order order : account.orders) assertEquals("paid by the approval, not a saved method", null, order.paymentMethodId);
     }
 }
