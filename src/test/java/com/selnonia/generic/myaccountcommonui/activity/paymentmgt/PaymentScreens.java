@@ -68,27 +68,36 @@ final class PaymentScreens {
 
     /** Whether an element with this text or description is on screen. */
     static boolean shows(Activity activity, String textOrDescription) {
-        return !nodes(activity, textOrDescription).isEmpty();
+        return !nodes(activity.getWindow().getDecorView(), textOrDescription).isEmpty();
     }
 
     /** Whether the button showing the text can be pressed. */
     static boolean enabled(Activity activity, String text) {
-        SemanticsNode button = clickable(activity, text);
+        return enabled(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean enabled(View window, String text) {
+        SemanticsNode button = clickable(window, text);
         return !button.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled());
     }
 
     /** Presses the enabled element with this text or description. */
     static void press(Activity activity, String textOrDescription) {
-        if (!enabled(activity, textOrDescription)) {
+        press(activity.getWindow().getDecorView(), textOrDescription);
+    }
+
+    /** Presses the enabled element with this text or description in a window (a dialog's decor view). */
+    static void press(View window, String textOrDescription) {
+        if (!enabled(window, textOrDescription)) {
             throw new AssertionError("\"" + textOrDescription + "\" is disabled");
         }
-        clickable(activity, textOrDescription).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        clickable(window, textOrDescription).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         AppStart.settle();
     }
 
     /** Touches the field described so and types the text through the keyboard's connection. */
     static void typeInto(Activity activity, String description, String text) {
-        Object[] field = nodes(activity, description).get(0);
+        Object[] field = nodes(activity.getWindow().getDecorView(), description).get(0);
         View root = (View) field[0];
         Rect bounds = ((SemanticsNode) field[1]).getBoundsInRoot();
         float x = (bounds.getLeft() + bounds.getRight()) / 2;
@@ -106,22 +115,22 @@ final class PaymentScreens {
         AppStart.settle();
     }
 
-    private static SemanticsNode clickable(Activity activity, String textOrDescription) {
-        for (Object[] found : nodes(activity, textOrDescription)) {
+    private static SemanticsNode clickable(View window, String textOrDescription) {
+        for (Object[] found : nodes(window, textOrDescription)) {
             for (SemanticsNode n = (SemanticsNode) found[1]; n != null; n = n.getParent()) {
                 if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                     return n;
                 }
             }
         }
-        throw new AssertionError("Nothing to press showing \"" + textOrDescription + "\" in:\n" + AppStart.visibleText(activity));
+        throw new AssertionError("Nothing to press showing \"" + textOrDescription + "\" in:\n" + AppStart.visibleText(window));
     }
 
     /** The [view, node] pairs whose text or description is the given one, laid out. */
-    private static List<Object[]> nodes(Activity activity, String textOrDescription) {
+    private static List<Object[]> nodes(View window, String textOrDescription) {
         AppStart.settle();
         List<Object[]> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), textOrDescription, found);
+        collect(window, textOrDescription, found);
         return found;
     }
 

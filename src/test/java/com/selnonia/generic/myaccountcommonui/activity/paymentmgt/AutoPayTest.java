@@ -23,16 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.app.Dialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import apistandin.State;
 
 /**
  * Auto-Pay enrollment from the dashboard (issue 9), from the start and signed in: the terms, the
  * saved card chosen among the payment methods, its CVV, the enrollment on the account and the
- * dashboard telling that the lines are enrolled.
+ * dashboard telling that the lines are enrolled; its cancellation from the dashboard's Manage Auto-Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
-public class EnrollInAutoPayTest {
+public class AutoPayTest {
 
     @BeforeClass
     public static void api() throws Exception {
@@ -70,5 +74,31 @@ public class EnrollInAutoPayTest {
         backTo(home, pay);
         String enrolled = home.getString(com.pelvatix.selnonia.myaccount_reimag_commonui.R.string.auto_refill_enrolled_message);
         AppStart.await(() -> AppStart.visibleText(home).contains(enrolled), "the dashboard's enrollment message");
+    }
+
+    @Test
+    public void cancellingAutoPayFromManageAutoPayEndsTheEnrollment() {
+        State.Account account = AppStart.api.state().account("alex.rivera@example.com");
+        account.autoPay = true;
+        account.autoPayPaymentMethodId = "PM1001";
+        for (State.Line line : account.lines) line.autoRefill = true;
+        HomeActivity home = dashboard();
+        assertFalse(AppStart.visibleText(home).contains("Save with Auto-Pay"));
+        PaymentFlowActivity pay = openFrom(home, "Manage Auto-Pay");
+        AppStart.await(() -> shows(pay, "VISA ending in 1 1 1 1"), "Auto-Pay with its card");
+        assertTrue(shows(pay, "You are enrolled in Auto-Pay"));
+
+        press(pay, "Cancel Auto-Pay");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        press(confirm.getWindow().getDecorView(), "Cancel Auto-Pay");
+        AppStart.await(pay::isFinishing, "the cancellation to finish");
+
+        assertEquals(821, shadowOf(pay).getResultCode());
+        assertFalse(account.autoPay);
+        for (State.Line line : account.lines) assertFalse(line.min, line.autoRefill);
+        backTo(home, pay);
+        String cancelled = home.getString(com.pelvatix.selnonia.myaccount_reimag_commonui.R.string.auto_refill_enrollment_cancelled_message);
+        AppStart.await(() -> AppStart.visibleText(home).contains(cancelled), "the dashboard's cancellation message");
     }
 }
