@@ -32,7 +32,8 @@ import apistandin.State;
 /**
  * Auto-Pay enrollment from the dashboard (issue 9), from the start and signed in: the terms, the
  * saved card chosen among the payment methods, its CVV, the enrollment on the account and the
- * dashboard telling that the lines are enrolled; its cancellation from the dashboard's Manage Auto-Pay.
+ * dashboard telling that the lines are enrolled; from the dashboard's Manage Auto-Pay, another card
+ * for it and its cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
@@ -76,12 +77,49 @@ public class AutoPayTest {
         AppStart.await(() -> AppStart.visibleText(home).contains(enrolled), "the dashboard's enrollment message");
     }
 
-    @Test
-    public void cancellingAutoPayFromManageAutoPayEndsTheEnrollment() {
+    private static State.Account enrolled() {
         State.Account account = AppStart.api.state().account("alex.rivera@example.com");
         account.autoPay = true;
         account.autoPayPaymentMethodId = "PM1001";
         for (State.Line line : account.lines) line.autoRefill = true;
+        return account;
+    }
+
+    @Test
+    public void anotherSavedCardPaysAutoPayOnceSaved() {
+        State.Account account = enrolled();
+        State.PaymentMethod other = new State.PaymentMethod();
+        other.id = "PM2002";
+        other.nickname = "Work card";
+        other.cardType = "MASTERCARD";
+        other.accountNumber = "5555555555554444";
+        other.expirationMonth = "06";
+        other.expirationYear = "2031";
+        other.holderName = "Alex Rivera";
+        other.zip = account.zip;
+        account.paymentMethods.add(other);
+        HomeActivity home = dashboard();
+        PaymentFlowActivity pay = openFrom(home, "Manage Auto-Pay");
+        AppStart.await(() -> shows(pay, "VISA ending in 1 1 1 1"), "Auto-Pay with its card");
+
+        press(pay, "Change payment method");
+        AppStart.await(() -> shows(pay, "Mastercard ending in 4 4 4 4"), "the saved payment methods");
+        press(pay, "Mastercard ending in 4 4 4 4");
+        AppStart.await(() -> shows(pay, "MASTERCARD ending in 4 4 4 4"), "the card chosen for Auto-Pay");
+        assertFalse("Save before the CVV", enabled(pay, "Save"));
+        typeInto(pay, "Enter a valid CVV", "456");
+        press(pay, "Save");
+        AppStart.await(pay::isFinishing, "the change to finish");
+
+        assertEquals(822, shadowOf(pay).getResultCode());
+        assertEquals("PM2002", account.autoPayPaymentMethodId);
+        assertTrue(account.autoPay);
+        assertTrue(account.orders.isEmpty());
+    }
+
+    @Test
+    public void cancellingAutoPayFromManageAutoPayEndsTheEnrollment() {
+        State.Account account = enrolled();
         HomeActivity home = dashboard();
         assertFalse(AppStart.visibleText(home).contains("Save with Auto-Pay"));
         PaymentFlowActivity pay = openFrom(home, "Manage Auto-Pay");
