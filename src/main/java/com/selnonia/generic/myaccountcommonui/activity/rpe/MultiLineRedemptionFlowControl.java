@@ -8,8 +8,6 @@ import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentFlowActivity;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
-import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem;
-import com.selnonia.generic.myaccountlibrary.restpojos.ResponsePlanList;
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants;
 
 import java.util.ArrayList;
@@ -48,21 +46,6 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity {
         outState.putParcelable("DATA_HOLDER", redemptionRequestDataHolder);
     }
 
-    /** Each line of the order with the plan it has now, as the plan edit compares them. */
-    private ArrayList<RedemptionRequestOrderItem> linesWithTheirPlans(ArrayList<Device> devices) {
-        ArrayList<RedemptionRequestOrderItem> orderItems = new ArrayList<>();
-        for (Device device : devices) {
-            RedemptionRequestOrderItem orderItem = new RedemptionRequestOrderItem();
-            orderItem.setDevice(device);
-            ResponsePlanList.PlanList.Plan plan = new ResponsePlanList.PlanList.Plan();
-            plan.setPlanName(device.getServicePlanName());
-            plan.setPlanId(String.valueOf(device.getServicePlanId()));
-            orderItem.setPlan(plan);
-            orderItems.add(orderItem);
-        }
-        return orderItems;
-    }
-
     private void navigateToPlansEdit() {
         ArrayList<Device> devices = getIntent().getParcelableArrayListExtra("ORDER_DEVICE_LIST");
         if (devices == null) {
@@ -79,8 +62,8 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity {
         plansEdit.putExtra("Calling_Activity", "MulitlineRedemptionFlowControlActivity");
         plansEdit.putExtra("isLoyaltyRewardsEnrolled", redemptionRequestDataHolder.isLoyaltyRewardsEnrolled());
         plansEdit.putExtra("loyaltyRewardsInfo", redemptionRequestDataHolder.getLoyaltyRewardsInfo());
-        plansEdit.putParcelableArrayListExtra("ORDER_ITEMS_ARRAY_LIST", linesWithTheirPlans(devices));
-        plansEdit.putParcelableArrayListExtra("ORDER_ITEMS_SERVICE_UPDATED", linesWithTheirPlans(devices));
+        plansEdit.putParcelableArrayListExtra("ORDER_ITEMS_ARRAY_LIST", ReUpAssignedPlansEditActivity.orderItemsWithCurrentPlans(devices));
+        plansEdit.putParcelableArrayListExtra("ORDER_ITEMS_SERVICE_UPDATED", ReUpAssignedPlansEditActivity.orderItemsWithCurrentPlans(devices));
         startActivityForResult(plansEdit, PLANS_EDIT);
     }
 

@@ -341,6 +341,21 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
      * pd1 is reused here if it exists. performEstimateOrderRedemptionRequest replaces it with a
      * new instance each time.
      */
+    /** Each device as an order item with the plan it has now (its service plan name and ID). */
+    static ArrayList<RedemptionRequestOrderItem> orderItemsWithCurrentPlans(List<Device> devices) {
+        ArrayList<RedemptionRequestOrderItem> orderedItems = new ArrayList<>();
+        for (Device device : devices) {
+            RedemptionRequestOrderItem orderitem = new RedemptionRequestOrderItem();
+            orderitem.setDevice(device);
+            ResponsePlanList.PlanList.Plan plan = new ResponsePlanList.PlanList.Plan();
+            plan.setPlanName(device.getServicePlanName());
+            plan.setPlanId(String.valueOf(device.getServicePlanId()));
+            orderitem.setPlan(plan);
+            orderedItems.add(orderitem);
+        }
+        return orderedItems;
+    }
+
     private void showPd1(){
         if(pd1 == null) {
             pd1 = new CustomProgressView(this, false);
@@ -1273,19 +1288,8 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                         // the device's current service plan name and ID.
                         if (response.getResponse().getDevices().size() > 0) {
 
-                            ArrayList<RedemptionRequestOrderItem> orderedItems = new ArrayList<>();
                             //Here we are updating the orderItems with the latest response. This will be sync with accounts details
-                            for(int i = 0; i < response.getResponse().getDevices().size(); i++){
-                                RedemptionRequestOrderItem orderitem = new RedemptionRequestOrderItem();
-                                Device device = response.getResponse().getDevices().get(i);
-                                orderitem.setDevice(device);
-                                ResponsePlanList.PlanList.Plan plan = new ResponsePlanList.PlanList.Plan();
-                                plan.setPlanName(device.getServicePlanName());
-                                plan.setPlanId(String.valueOf(device.getServicePlanId()));
-                                orderitem.setPlan(plan);
-
-                                orderedItems.add(orderitem);
-                            }
+                            ArrayList<RedemptionRequestOrderItem> orderedItems = orderItemsWithCurrentPlans(response.getResponse().getDevices());
                             // serviceUpdatedOrderItemsList is refilled in place with the server
                             // plans. updateModifiedOrderItemsList compares against it later.
                             serviceUpdatedOrderItemsList.clear();
