@@ -159,10 +159,11 @@ final class OrderHandlers {
                 "taxItems", taxItems, "totalMandatoryTaxAmount", round(salesTax), "totalOtherTaxAmount", fees,
                 "totalAmount", round(total), "balanceAmount", 0.0, "forecastAmount", round(total),
                 "discounts", new ArrayList<>(), "orderPriceAlteration", new ArrayList<>(), "orderPriceExtension", new ArrayList<>());
+        String renewal = nextRenewal(account);
         return Json.obj("status", Json.ok(), "estimateOrderResponse", Json.obj("type", call.find("type"),
                 "orderPrice", orderPrice, "orderItems", orderItems,
                 "billingAccount", Json.obj("id", account.billingAccountId, "customerBill", Json.obj("customerBillingCycle",
-                        Json.obj("chargeDate", nextRenewal(account), "serviceExpiryDate", nextRenewal(account))))));
+                        Json.obj("chargeDate", renewal, "serviceExpiryDate", renewal)))));
     }
 
     private static String nextRenewal(State.Account account) {
