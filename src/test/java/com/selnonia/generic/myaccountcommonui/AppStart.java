@@ -202,6 +202,21 @@ public final class AppStart {
         return found;
     }
 
+    /** Clicks the first shown view under this one whose text is the given one (a dialog's button, say). */
+    public static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The visible text of a screen: its views' texts and its Compose texts, in layout order. */
     public static String visibleText(Activity activity) {
         return visibleText(activity.getWindow().getDecorView());

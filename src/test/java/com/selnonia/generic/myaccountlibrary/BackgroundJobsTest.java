@@ -13,11 +13,10 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.pega.PegaJobIntentService;
 import com.selnonia.generic.myaccountlibrary.utils.APILogger;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,8 @@ import java.util.List;
 /** The app's background jobs that report to the carrier: offer outcomes and error logs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app")
-public class BackgroundJobsTest {
+public class BackgroundJobsTest extends FromTheStart {
     private final List<Integer> answers = new ArrayList<>();
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     private ResultReceiver answer() {
         return new ResultReceiver(new Handler(Looper.getMainLooper())) {

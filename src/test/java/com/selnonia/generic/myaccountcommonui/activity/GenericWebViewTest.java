@@ -11,29 +11,18 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The generic web flows (More menu's Add-ons here): the page with the web-token cookie, the page's messages. */
 @RunWith(RobolectricTestRunner.class)
-public class GenericWebViewTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class GenericWebViewTest extends FromTheStart {
     @Test
     public void addOnsOpenSignedInAndTheDoneMessageGoesBackToTheDashboard() throws Exception {
         Activity web = openAddOns();

@@ -15,10 +15,9 @@ import com.google.android.play.agesignals.AgeSignalsManagerFactory;
 import com.google.android.play.agesignals.AgeSignalsResult;
 import com.google.android.play.agesignals.testing.FakeAgeSignalsManager;
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountservices.agecompliance.AgeVerifierEnv;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Implements;
 /** The age check of the splash, with Play's answer given by the age-signals library's own fake. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AgeCheckTest.PlayAgeSignals.class, instrumentedPackages = "com.google.android.play.agesignals.AgeSignalsManagerFactory")
-public class AgeCheckTest {
+public class AgeCheckTest extends FromTheStart {
 
     /** This phone has no Play Store: the library's manager is its testing fake, answering what the test sets. */
     @Implements(AgeSignalsManagerFactory.class)
@@ -40,16 +39,6 @@ public class AgeCheckTest {
         protected static AgeSignalsManager create(Context context) {
             return play;
         }
-    }
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
     }
 
     @Test

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.receiver.MyAccountReceiver;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +40,11 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app")
-public class BalanceDisplaysTest {
+public class BalanceDisplaysTest extends FromTheStart {
     private Application app;
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
 
     @Before
     public void signedIn() throws Exception {
-        AppStart.preparePhone();
         app = ApplicationProvider.getApplicationContext();
         AppStart.signIn("alex.rivera@example.com", "Secret123!");
         // the dashboard's own inquiry runs its course first (pending, then completed, kept), and its

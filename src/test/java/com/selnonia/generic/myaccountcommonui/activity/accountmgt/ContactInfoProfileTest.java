@@ -12,31 +12,20 @@ import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountcommonui.factory.ProfileSelector;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The web profile (contact info), as the dashboard's profile entry opens it when the web profile is on. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactInfoProfileTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class ContactInfoProfileTest extends FromTheStart {
     @Test
     public void profileOpensSignedInAndTheSignInAgainMessageGoesToLogin() throws Exception {
         AppStart.signIn("alex.rivera@example.com", "Secret123!");

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -25,13 +24,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountnsa.forgeRock.ForgeRockManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +45,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class CreateAccountTest {
+public class CreateAccountTest extends FromTheStart {
     private static final String PASSWORD = "Newpass1!";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     /** From the login, the create form for the email, filled in and sent. */
     private static Activity createAccount(String email, String confirmEmail) {
@@ -93,7 +81,7 @@ public class CreateAccountTest {
         DialogFragment congrats = shownDialog((FragmentActivity) form);
         View decor = congrats.getDialog().getWindow().getDecorView();
         assertTrue(AppStart.visibleText(decor).contains("Your account was created. Please log in to continue."));
-        click(decor, "Continue");
+        AppStart.click(decor, "Continue");
         assertTrue(form.isFinishing());
         assertEquals(81, shadowOf(form).getResultCode());
 
@@ -213,19 +201,5 @@ public class CreateAccountTest {
             return dialog[0] != null;
         }, "a dialog");
         return dialog[0];
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -14,31 +14,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.ui.VerizonCustomEditBox;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Password reset (issue 13), from the login's "Forgot password" link. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordResetTest {
+public class PasswordResetTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     /** The login's password step, "Forgot password": the reset screen it opens. */
     private static Activity openReset() {

@@ -12,12 +12,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.ui.VerizonCustomEditBox;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,7 @@ import apistandin.State;
  * network on no account: the fast track validates it and asks for the phone's IMEI.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivationTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class ActivationTest extends FromTheStart {
 
     /** Signed in, the activation as the add-device screen starts it, up to the IMEI entry. */
     private static BYOPImeiMeidEntryActivity imeiEntry() {

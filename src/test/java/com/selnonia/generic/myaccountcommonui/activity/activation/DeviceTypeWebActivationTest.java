@@ -18,12 +18,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,7 @@ import javax.imageio.ImageIO;
 
 /** Web activation (DeviceTypeActivity with the web activation feature of the remote config on). */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceTypeWebActivationTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class DeviceTypeWebActivationTest extends FromTheStart {
     @Test
     public void continueOpensTheActivationPageAndItsDashboardMessageGoesHome() throws Exception {
         AppStart.signIn("alex.rivera@example.com", "Secret123!");

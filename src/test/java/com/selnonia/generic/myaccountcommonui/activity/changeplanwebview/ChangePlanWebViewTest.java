@@ -10,30 +10,19 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The change-plan web view, opened as the dashboard opens it for the selected line. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePlanWebViewTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class ChangePlanWebViewTest extends FromTheStart {
     @Test
     public void changePlanOpensSignedInAndTheDashboardMessageRecordsTheChange() throws Exception {
         Activity web = openChangePlan();

@@ -8,10 +8,9 @@ import android.os.Looper;
 
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan;
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,7 @@ import apistandin.State;
 /** A line's balance that can't be read (issue 6), from the start and signed in; a class of its own (a fresh app). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
-public class BalanceFailureTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class BalanceFailureTest extends FromTheStart {
 
     @Test
     public void anUnreadableBalanceEndsInTheReloadLinkThatAsksAgain() {

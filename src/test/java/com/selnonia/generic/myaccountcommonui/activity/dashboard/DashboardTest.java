@@ -12,10 +12,9 @@ import android.os.Looper;
 
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan;
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,7 @@ import apistandin.State;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
-public class DashboardTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class DashboardTest extends FromTheStart {
 
     /** Signs in and lets the balance service answer (its first answer is pending; the retry comes 15 s later). */
     static HomeActivity dashboard(String user, String password) {

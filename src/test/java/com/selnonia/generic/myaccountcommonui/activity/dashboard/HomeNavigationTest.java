@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,7 @@ import org.robolectric.annotation.Config;
 /** HomeActivity's navigators (issue 5), from the start and signed in: its tabs, the More menu and Support. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
-public class HomeNavigationTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class HomeNavigationTest extends FromTheStart {
 
     @Test
     public void opensWithItsTabsAndTheMoreMenuOpensAnItemsScreenAndSupport() {

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.CardType;
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.MyPlan;
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +27,10 @@ import apistandin.State;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
-public class SecondAccountTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
+public class SecondAccountTest extends FromTheStart {
 
     @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
+    public void pauseFrames() {
         // frames only as the test's clock runs: a dashboard left without its data shimmers endlessly
         ShadowChoreographer.setPaused(true);
     }

@@ -15,29 +15,18 @@ import android.widget.Spinner;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.TechnicalSupportActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Links from pushes, offers and web pages, opened as the system opens them (through the manifest's filters). */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinksTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class DeepLinksTest extends FromTheStart {
 
     /** The link as the system delivers it: to the activity whose intent filter takes it. */
     private static Intent link(String uri) {

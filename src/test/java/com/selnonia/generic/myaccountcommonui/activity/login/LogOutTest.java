@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,16 +17,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /** Log out (issue 4): the signed-out dashboard hands over to the login. */
 @RunWith(RobolectricTestRunner.class)
-public class LogOutTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
+public class LogOutTest extends FromTheStart {
 
     @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
+    public void pauseFrames() {
         // frames only as the test's clock runs: the signed-out dashboard's shimmer never ends
         ShadowChoreographer.setPaused(true);
     }

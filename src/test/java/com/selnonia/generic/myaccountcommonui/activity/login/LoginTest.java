@@ -12,30 +12,19 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Log in refused (issue 4), from the start, through the real login screen; signing in is in SessionTest. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     @Test
     public void wrongPasswordShowsTheLoginErrorAndStays() {

@@ -12,12 +12,11 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Log in and log out (issue 4), from the start, through the real login screen. */
 /** Log in (issue 4), from the start; each test class runs in a new process (Surefire), as the app would. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     @Test
     public void knownUserWithTheRightPasswordReachesTheDashboard() {

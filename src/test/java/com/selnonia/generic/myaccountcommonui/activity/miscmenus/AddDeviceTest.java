@@ -16,32 +16,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.ui.VerizonCustomEditBox;
 import com.selnonia.generic.myaccountcommonui.ui.twostepverification.CommonTwoStepVerification;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Add a device (issue 14), signed in: by SIM, with two-step verification of the device's number. */
 @RunWith(RobolectricTestRunner.class)
-public class AddDeviceTest {
+public class AddDeviceTest extends FromTheStart {
     private static final String FREE_SIM = "8901260999000000003";
     private static final String FREE_SIM_NUMBER = "3055550177";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     /** The add-device screen as the dashboard opens it, the "is your phone active" prompt answered No. */
     public static Activity openAddDevice(Activity home) {

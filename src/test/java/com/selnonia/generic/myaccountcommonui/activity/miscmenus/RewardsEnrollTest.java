@@ -10,28 +10,17 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Rewards enrolment (issue 14), signed in, from the dashboard's rewards enrolment page. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsEnrollTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class RewardsEnrollTest extends FromTheStart {
     @Test
     public void enrolmentMarksTheAccountEnrolledAndOpensTheRewardsSite() {
         AppStart.api.state().account("100200300").rewardsEnrolled = false;

@@ -11,28 +11,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The classic web view, as the More menu's Chat With Us opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class WebViewActivityTest extends FromTheStart {
     @Test
     @SuppressWarnings("deprecation")
     public void chatOpensItsPageAndAppLinksLeaveTheWebView() throws Exception {

@@ -9,28 +9,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.urbanairship.messagecenter.MessageCenter;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The push inbox (issue 14), signed in, opened from the dashboard's More menu. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationInboxTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class NotificationInboxTest extends FromTheStart {
     @Test
     public void aDeliveredMessageShowsAndCanBeDeleted() {
         Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");

@@ -12,30 +12,19 @@ import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rewards web view. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsWebViewTest {
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
-
+public class RewardsWebViewTest extends FromTheStart {
     @Test
     public void rewardsOpenSignedInAndTheDashboardMessageGoesBack() throws Exception {
         Activity web = openRewards();

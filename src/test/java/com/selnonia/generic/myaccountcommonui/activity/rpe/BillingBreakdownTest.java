@@ -11,12 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentFlowActivity;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.annotation.Config;
 /** The renewal's billing breakdown (issue 10), after the plan edit, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
-public class BillingBreakdownTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class BillingBreakdownTest extends FromTheStart {
 
     /** The plan edit's Pay Now, handed to the flow: returns the flow and the breakdown with its estimate. */
     private static Activity[] openBreakdown() {

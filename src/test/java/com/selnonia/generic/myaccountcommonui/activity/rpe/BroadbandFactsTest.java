@@ -6,28 +6,17 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Broadband facts (issue 10): the selected line's plan label, from the dashboard, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class BroadbandFactsTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class BroadbandFactsTest extends FromTheStart {
 
     @Test
     public void showTheSelectedLinesPlanLabelForTheZipCodeGiven() {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,12 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponsePlanList;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +25,7 @@ import org.robolectric.annotation.Config;
 /** The plan of each line of the account's renewal (issue 10), from the dashboard's Pay Now, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
-public class PlanEditTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class PlanEditTest extends FromTheStart {
 
     /**
      * From the start to the renewal's plan edit: the dashboard's "change_plan" route (its change-plan
@@ -65,27 +52,13 @@ public class PlanEditTest {
         return ((TextView) lines.getChildAt(line).findViewById(R.id.line_plan_name)).getText().toString();
     }
 
-    static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Change plan on the first line, confirmed: returns the plan list's Intent. */
     private static Intent changeFirstLinesPlan(Activity edit) {
         RecyclerView lines = edit.findViewById(R.id.renewal_plans_rv);
         lines.getChildAt(0).findViewById(R.id.line_change_plan).performClick();
         AppStart.settle();
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("ChangeLinePlanFrag");
-        click(dialog.getDialog().getWindow().getDecorView(), "Continue");
+        AppStart.click(dialog.getDialog().getWindow().getDecorView(), "Continue");
         Intent planList = shadowOf(edit).getNextStartedActivity();
         assertEquals(ReUpPlansListActivity.class.getName(), planList.getComponent().getClassName());
         return planList;

@@ -11,28 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Reserved PINs (issue 10): the stash opened from the dashboard's My Plans, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class ReservedPinsTest {
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
+public class ReservedPinsTest extends FromTheStart {
 
     private static HomeActivity signedIn() {
         HomeActivity home = (HomeActivity) AppStart.signIn("alex.rivera@example.com", "Secret123!");

@@ -14,31 +14,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceActivity;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceTest;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Two-step verification (issue 13), signed in, as adding a device asks for it: a code texted to the number. */
 @RunWith(RobolectricTestRunner.class)
-public class TwoStepVerificationTest {
+public class TwoStepVerificationTest extends FromTheStart {
     private static final String NUMBER = "3055550177";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     @Test
     public void aWrongCodeIsRefusedAndTheRightOnePasses() {

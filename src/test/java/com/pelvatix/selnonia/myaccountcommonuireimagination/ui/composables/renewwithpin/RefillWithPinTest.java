@@ -16,30 +16,19 @@ import androidx.navigation.NavBackStackEntry;
 
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.RouteKt;
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Refill with a PIN (issue 8), from the start and signed in, on the dashboard's refill route. */
 @RunWith(RobolectricTestRunner.class)
-public class RefillWithPinTest {
+public class RefillWithPinTest extends FromTheStart {
     private static final String PIN = "880012345678902";
     private static final String ORDER = "POST /api/order-mgmt/service-order";
     private static final String REFUSED = "This PIN is not valid. Please check it and try again.";
-
-    @BeforeClass
-    public static void api() throws Exception {
-        AppStart.startApi();
-    }
-
-    @Before
-    public void phone() throws Exception {
-        AppStart.preparePhone();
-    }
 
     /**
      * Signed in, the dashboard's refill route as My Plans' Refill with Plan PIN opens it
