@@ -894,10 +894,9 @@ public class GlobalLibraryValues {
 
     }
 
-    // caches the stored flag but always reports support
     public static boolean isFRSupported() {
         isFRSupported = getAppContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(FR_SUPPORTED, false);
-        return true;
+        return isFRSupported;
     }
     public static String getEnteredName(){
         appwidePrefs = getAppContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);

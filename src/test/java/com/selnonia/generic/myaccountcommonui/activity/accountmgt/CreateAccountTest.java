@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,8 +26,11 @@ import com.selnonia.generic.myaccountcommonui.AppStart;
 import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
+import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 import com.selnonia.generic.myaccountnsa.forgeRock.ForgeRockManager;
+
+import apistandin.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +41,30 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Account creation (issue 13): the login's route to the sign-in service's page, and the in-app
- * form, opened as the login's create action opens it when that page is not used (the email given
- * on the login is kept in the form).
+ * Account creation (issue 13): the login's create action, to the in-app form (the email given on
+ * the login is kept in it) or, when the sign-in service is supported, to that service's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CreateAccountTest extends FromTheStart {
     private static final String PASSWORD = "Newpass1!";
 
-    /** From the login, the create form for the email, filled in and sent. */
-    private static Activity createAccount(String email, String confirmEmail) {
+    /**
+     * From the start, with the remote config's isFRSupported off: the login's new-user card for
+     * the email, then Continue, opens the create form.
+     */
+    private static Activity openForm(String email) {
         Activity login = AppStart.openLogin();
-        Intent intent = new Intent(login, CreateNewAccountActivity.class);
-        Bundle details = new Bundle();
-        details.putString("username", email);
-        intent.putExtra("Details Bundle", details);
-        intent.putExtra("Retrun_result", true);
-        Activity form = AppStart.open(intent);
+        GlobalLibraryValues.setFRSupported(false);
+        AppStart.type(login, email);
+        AppStart.tap(login, "Continue");
+        AppStart.await(() -> !AppStart.find(login, "New to SELNONIA?").isEmpty(), "the new-user card");
+        AppStart.tap(login, "Continue");
+        return AppStart.follow(login, CreateNewAccountActivity.class);
+    }
+
+    /** The form filled in and sent. */
+    private static void create(Activity form, String confirmEmail) {
         fill(form, "First name, required", "Casey");
         fill(form, "Last name, required", "Morgan");
         fill(form, "Confirm email, required", confirmEmail);
@@ -64,13 +72,13 @@ public class CreateAccountTest extends FromTheStart {
         fill(form, "Create password, required", PASSWORD);
         fill(form, "Create security PIN, required", "4321");
         AppStart.tap(form, "Create Account");
-        return form;
     }
 
     @Test
     public void aNewAccountIsCreatedAndCanLogIn() {
         String email = "casey.morgan@example.com";
-        Activity form = createAccount(email, email);
+        Activity form = openForm(email);
+        create(form, email);
         Intent[] verify = new Intent[1];
         AppStart.await(() -> (verify[0] = shadowOf(form).getNextStartedActivity()) != null, "the email check");
         assertEquals(VerifyEmailActivity.class.getName(), verify[0].getComponent().getClassName());
@@ -95,8 +103,15 @@ public class CreateAccountTest extends FromTheStart {
 
     @Test
     public void aTakenEmailIsRefusedWithTheServersMessage() {
+        String email = "casey.morgan@example.com";
+        Activity form = openForm(email);
+        // the email is registered elsewhere after the login found it new
+        State.Account other = new State.Account();
+        other.id = "7001";
+        other.email = email;
+        AppStart.api.state().accounts.add(other);
         int accounts = AppStart.api.state().accounts.size();
-        Activity form = createAccount("alex.rivera@example.com", "alex.rivera@example.com");
+        create(form, email);
         AppStart.await(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && AppStart.visibleText(dialog.getWindow().getDecorView())
@@ -111,9 +126,8 @@ public class CreateAccountTest extends FromTheStart {
     }
 
     /**
-     * The route a user takes: the login's create action goes to the sign-in service's own page
-     * (the app always reports the service supported); its stand-in has no such page, and the
-     * login reports the failure.
+     * With the remote config's default (isFRSupported on) the login's create action goes to the
+     * sign-in service's own page; its stand-in has no such page, and the login reports the failure.
      */
     @Test
     public void anUnknownEmailOnTheLoginIsOfferedAnAccountAtTheSignInService() {
@@ -132,7 +146,8 @@ public class CreateAccountTest extends FromTheStart {
 
     @Test
     public void aConfirmEmailThatDiffersStopsTheFormBeforeAnyRequest() {
-        Activity form = createAccount("casey.morgan@example.com", "casey.morgan@example.org");
+        Activity form = openForm("casey.morgan@example.com");
+        create(form, "casey.morgan@example.org");
         assertTrue(AppStart.visibleText(form).contains("Email addresses do not match."));
         assertTrue(AppStart.api.requests().stream().noneMatch(r -> r.equals("POST /api/customer-mgmt/accounts")));
         assertNull(AppStart.api.state().account("casey.morgan@example.com"));
