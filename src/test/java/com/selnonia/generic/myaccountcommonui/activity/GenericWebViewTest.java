@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
@@ -26,12 +25,7 @@ public class GenericWebViewTest extends FromTheStart {
     @Test
     public void addOnsOpenSignedInAndTheDoneMessageGoesBackToTheDashboard() throws Exception {
         Activity web = openAddOns();
-        WebView view = WebScreens.loadedWebView(web);
-        String url = shadowOf(view).getLastLoadedUrl();
-        assertEquals("https://" + AppStart.api.host() + "/web/mobile-flow.html?flow=addOn", url);
-        String cookie = CookieManager.getInstance().getCookie(url);
-        assertTrue(cookie, cookie.startsWith("appWebCookie=") && cookie.contains("\"account_id\":\"100200300\""));
-        assertTrue(cookie, cookie.contains(GlobalOauthValues.getWebAuthROToken().replace("\"", "\\\"")));
+        WebView view = WebScreens.signedInPage(web, "/web/mobile-flow.html?flow=addOn");
 
         // the page's Done button: android.postMessage(...)
         WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"data-addon-successful\"]}");

@@ -1,12 +1,10 @@
 package com.selnonia.generic.myaccountcommonui.activity.accountmgt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,7 +15,6 @@ import com.selnonia.generic.myaccountcommonui.activity.WebScreens;
 import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountcommonui.factory.ProfileSelector;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
-import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +29,7 @@ public class ContactInfoProfileTest extends FromTheStart {
         GlobalLibraryValues.setWebViewProfileFeature(true);
         Intent intent = new ProfileSelector().CreateIntent(ApplicationProvider.getApplicationContext());
         Activity web = AppStart.open(intent);
-        WebView view = WebScreens.loadedWebView(web);
-        String url = shadowOf(view).getLastLoadedUrl();
-        assertEquals("https://" + AppStart.api.host() + "/web/profile", url);
-        String cookie = CookieManager.getInstance().getCookie(url);
-        assertTrue(cookie, cookie.startsWith("appWebCookie=") && cookie.contains("\"account_id\":\"100200300\"")
-                && cookie.contains(GlobalOauthValues.getWebAuthROToken().replace("\"", "\\\"")));
+        WebView view = WebScreens.signedInPage(web, "/web/profile");
 
         // the page's "Sign in again" button
         WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"ro\"]}");

@@ -36,12 +36,18 @@ import javax.imageio.ImageIO;
 /** Web activation (DeviceTypeActivity with the web activation feature of the remote config on). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTypeWebActivationTest extends FromTheStart {
-    @Test
-    public void continueOpensTheActivationPageAndItsDashboardMessageGoesHome() throws Exception {
+    /** Signed in, with the feature on: the device-type screen's CONTINUE. Returns that screen. */
+    private static Activity continueToTheActivationPage() {
         AppStart.signIn("alex.rivera@example.com", "Secret123!");
         GlobalLibraryValues.setWebViewActivationFeature(true);
         Activity screen = AppStart.open(new Intent(ApplicationProvider.getApplicationContext(), DeviceTypeActivity.class));
         AppStart.tap(screen, "CONTINUE");
+        return screen;
+    }
+
+    @Test
+    public void continueOpensTheActivationPageAndItsDashboardMessageGoesHome() throws Exception {
+        Activity screen = continueToTheActivationPage();
         WebView view = WebScreens.loadedWebView(screen);
         assertEquals("https://" + AppStart.api.host() + "/web/mobile-activation-flow", shadowOf(view).getLastLoadedUrl());
 
@@ -54,10 +60,7 @@ public class DeviceTypeWebActivationTest extends FromTheStart {
 
     @Test
     public void longPressOnAQrImageOffersToAddTheESim() throws Exception {
-        AppStart.signIn("alex.rivera@example.com", "Secret123!");
-        GlobalLibraryValues.setWebViewActivationFeature(true);
-        Activity screen = AppStart.open(new Intent(ApplicationProvider.getApplicationContext(), DeviceTypeActivity.class));
-        AppStart.tap(screen, "CONTINUE");
+        Activity screen = continueToTheActivationPage();
         WebView view = WebScreens.loadedWebView(screen);
         // the page's eSIM QR image (an LPA activation code), long-pressed
         File qr = File.createTempFile("esim", ".png");

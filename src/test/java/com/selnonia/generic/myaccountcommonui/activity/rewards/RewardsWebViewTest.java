@@ -1,12 +1,10 @@
 package com.selnonia.generic.myaccountcommonui.activity.rewards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -28,12 +26,7 @@ public class RewardsWebViewTest extends FromTheStart {
     @Test
     public void rewardsOpenSignedInAndTheDashboardMessageGoesBack() throws Exception {
         Activity web = openRewards();
-        WebView view = WebScreens.loadedWebView(web);
-        String url = shadowOf(view).getLastLoadedUrl();
-        assertEquals("https://" + AppStart.api.host() + "/web/rewards", url);
-        String cookie = CookieManager.getInstance().getCookie(url);
-        assertTrue(cookie, cookie.startsWith("appWebCookie=") && cookie.contains("\"account_id\":\"100200300\"")
-                && cookie.contains(GlobalOauthValues.getWebAuthROToken().replace("\"", "\\\"")));
+        WebView view = WebScreens.signedInPage(web, "/web/rewards");
 
         WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"dashboard\"]}");
         AppStart.await(web::isFinishing, "the rewards page to close");
