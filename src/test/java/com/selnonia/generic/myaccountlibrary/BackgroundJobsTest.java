@@ -1,7 +1,7 @@
 package com.selnonia.generic.myaccountlibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,6 +17,7 @@ import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.pega.PegaJobIntentService;
 import com.selnonia.generic.myaccountlibrary.utils.APILogger;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +55,13 @@ public class BackgroundJobsTest extends FromTheStart {
     }
 
     @Test
-    public void anErrorLogReachesTheCarrier() {
+    public void anErrorLogReachesTheCarrierWithItsStackTrace() throws Exception {
         // the phone's work manager, as WorkManager's own test helper runs it: at once
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
         APILogger.logException("{\"status\":\"bad\"}", new IllegalStateException("no balance"), getClass().toString());
         AppStart.await(() -> !AppStart.api.state().errorLogs.isEmpty(), "the error log to arrive");
-        assertFalse(AppStart.api.state().errorLogs.get(0).isEmpty());
+        // the record as the carrier reads it, with the app's own key
+        String stackTrace = new JSONObject(AESHelper.decrypt(AppStart.api.state().errorLogs.get(0))).getString("stackTrace");
+        assertTrue(stackTrace, stackTrace.startsWith("java.lang.IllegalStateException: no balance\n\tat " + getClass().getName()));
     }
 }

@@ -7,6 +7,7 @@ import androidx.work.WorkManager;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.SelnoniaLogger;
 
+import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import okhttp3.Request;
@@ -30,7 +31,7 @@ public class APILogger {
 
     private static void saveApiLogsOrExceptionToAWS(String inValue, String callingClass, Exception e, String logType){
 
-        String stackTrace = new StringWriter().toString();
+        StringWriter stackTrace = new StringWriter();
         //Will have username if login flow, otherwise channelId
         String api_key = GlobalLibraryValues.getUserName();
         String api_key_detail = "USERNAME";
@@ -66,7 +67,8 @@ public class APILogger {
             } else {
                 builder.putString("in_value",inValue);
                 builder.putString("reportReason", e.getMessage());
-                builder.putString("stackTrace", stackTrace);
+                e.printStackTrace(new PrintWriter(stackTrace));
+                builder.putString("stackTrace", stackTrace.toString());
             }
 
             OneTimeWorkRequest saveToAws = new OneTimeWorkRequest.Builder(SaveExceptionToAWS.class)
