@@ -210,7 +210,7 @@ final class ActivationHandlers {
             line.model = device.model;
             line.deviceType = device.deviceType;
             line.technology = device.technology;
-            line.min = newNumber(state);
+            line.min = newNumber(state, area.areaCode);
             line.status = "INACTIVE";
             account.lines.add(line);
         }
@@ -230,10 +230,10 @@ final class ActivationHandlers {
                 "billingAccountResponseV2", Json.obj("customerPayment", Json.obj("recurring", false))));
     }
 
-    /** A phone number not used by any line. */
-    static String newNumber(State state) {
+    /** A phone number in the area code not used by any line. */
+    static String newNumber(State state, String areaCode) {
         for (int n = 200; ; n++) {
-            String min = "30555" + String.format("%05d", n);
+            String min = areaCode + "55" + String.format("%05d", n);
             if (state.accountOfLine(min) == null) return min;
         }
     }

@@ -220,6 +220,7 @@ public final class State {
     public static class Zip {
         public String state;
         public String city;
+        public String areaCode;
         public double taxRate;
         public double e911Fee;
         public boolean coverage = true;
