@@ -32,11 +32,17 @@ import apistandin.State;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest extends FromTheStart {
 
+    private Activity flow;
+    private Intent pinIntent;
+
     /** Signed in, the activation as the add-device screen starts it, up to the IMEI entry. */
     private static BYOPImeiMeidEntryActivity imeiEntry() {
-        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        return imeiEntry(AppStart.signIn("alex.rivera@example.com", "Secret123!"), "8901260999000000002");
+    }
+
+    private static BYOPImeiMeidEntryActivity imeiEntry(Activity home, String sim) {
         // this phone's SIM, as the splash reads it from the phone (Robolectric's phone has none)
-        CommonUIGlobalValues.setSimSerialNumber("8901260999000000002");
+        CommonUIGlobalValues.setSimSerialNumber(sim);
         Intent activation = new Intent(home, ActivationFastTrackActivity.class);
         activation.putExtra("Calling_Activity", "AddDeviceActivity");
         Activity fastTrack = AppStart.open(activation);
@@ -51,30 +57,64 @@ public class ActivationTest extends FromTheStart {
         AppStart.settle();
     }
 
-    @Test
-    public void aCompatibleImeiGoesThroughToTheReceiptAndTheNewLineIsOnTheAccount() {
-        BYOPImeiMeidEntryActivity entry = imeiEntry();
-        enter(entry, "352099001761481");
+    /** A new number at the zip code, up to the flow's airtime PIN entry. */
+    private CollectPinActivity pinEntry(BYOPImeiMeidEntryActivity entry, String imei, String zipCode) {
+        enter(entry, imei);
         Activity type = AppStart.follow(entry, ActivationTypeActivity.class);
         type.findViewById(R.id.newPhonenumber_btn).performClick();
         Activity zip = AppStart.follow(type, CollectZipActivity.class);
-        ((EditText) zip.findViewById(R.id.collect_zip_edt)).setText("33178");
+        ((EditText) zip.findViewById(R.id.collect_zip_edt)).setText(zipCode);
         zip.findViewById(R.id.collect_zip_btn).performClick();
-        Activity flow = AppStart.follow(zip, ActivationFlowControlActivity.class);
-        Intent pinIntent = shadowOf(flow).peekNextStartedActivity();
-        CollectPinActivity pin = (CollectPinActivity) AppStart.follow(flow, CollectPinActivity.class);
-        ((VerizonCustomEditBox) pin.findViewById(R.id.vedit_pin_number_edt)).getEditext().setText("880012345678901");
+        flow = AppStart.follow(zip, ActivationFlowControlActivity.class);
+        pinIntent = shadowOf(flow).peekNextStartedActivity();
+        return (CollectPinActivity) AppStart.follow(flow, CollectPinActivity.class);
+    }
+
+    /** Types the PIN where a user can, in the field on screen, and taps Continue. */
+    private static void typePin(CollectPinActivity pin, String value) {
+        EditText field = ((VerizonCustomEditBox) pin.findViewById(R.id.vedit_pin_number_edt)).getEditext();
+        assertTrue("the PIN field shows", field.isShown());
+        field.setText(value);
         pin.findViewById(R.id.continue_pin_btn).performClick();
+    }
+
+    /** The PIN accepted, the flow goes on to the order summary. */
+    private Activity summary(CollectPinActivity pin) {
         AppStart.await(pin::isFinishing, "the PIN accepted");
         shadowOf(flow).receiveResult(pinIntent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
-        Activity receipt = AppStart.follow(flow, OrderSummaryActivationActivityV2.class);
+        return AppStart.follow(flow, OrderSummaryActivationActivityV2.class);
+    }
+
+    @Test
+    public void aCompatibleImeiGoesThroughToTheReceiptWithANumberOfTheZipsArea() {
+        Activity home = AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        CollectPinActivity pin = pinEntry(imeiEntry(home, "8901260999000000002"), "352099001761481", "10001");
+        typePin(pin, "");
+        assertTrue(AppStart.visibleText(pin).contains("Please enter a valid PIN."));
+        typePin(pin, "880012345678901");
+        Activity receipt = summary(pin);
         List<State.Line> lines = AppStart.api.state().account("100200300").lines;
         assertEquals(3, lines.size());
         State.Line added = lines.get(2);
         assertEquals("352099001761481", added.esn);
         assertTrue(added.active());
+        assertTrue(added.min, added.min.startsWith("212"));
         String shown = AppStart.visibleText(receipt);
         assertTrue(shown, shown.contains("Transaction Summary") && shown.contains(added.min) && shown.contains("352099001761481"));
+        // another new phone with its SIM, at a zip code of another area
+        State.Zip chicago = new State.Zip();
+        chicago.areaCode = "312";
+        AppStart.api.state().zips.put("60601", chicago);
+        State.Device phone = new State.Device();
+        phone.esn = "352099001761507";
+        State.Device sim = new State.Device();
+        sim.sim = "8901260999000000500";
+        sim.carrier = "VZW";
+        AppStart.api.state().inventory.addAll(List.of(phone, sim));
+        pin = pinEntry(imeiEntry(home, sim.sim), phone.esn, "60601");
+        typePin(pin, "880012345678902");
+        summary(pin);
+        assertTrue(lines.get(3).min, lines.get(3).esn.equals(phone.esn) && lines.get(3).min.startsWith("312"));
     }
 
     @Test
