@@ -106,6 +106,7 @@ final class AuthHandlers {
         String bioToken = call.query("bioToken");
         boolean keepBioToken = "true".equals(call.query("doNotUpdateBioToken"));
         State.Account account = call.state.account(username);
+        if (account == null) account = call.state.accountOfLine(username);
         boolean ok;
         if (bioToken != null && !bioToken.isEmpty()) {
             ok = account != null && bioToken.equals(account.bioToken);

@@ -37,4 +37,12 @@ public class SessionTest extends FromTheStart {
         assertTrue(GlobalOauthValues.isLoggedIn());
         assertTrue(GlobalOauthValues.isTokenValidRONS());
     }
+
+    @Test
+    public void aLinesNumberWithItsAccountsPasswordOpensTheDashboard() {
+        // the account's second line: neither its id, its email nor its contact number
+        Activity home = AppStart.signIn(AppStart.api.state().account(USER).lines.get(1).min, "Secret123!");
+        assertTrue(home instanceof HomeActivity);
+        assertEquals("100200300", GlobalOauthValues.getAccountId());
+    }
 }
