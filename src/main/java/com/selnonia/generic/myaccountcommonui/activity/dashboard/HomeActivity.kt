@@ -348,6 +348,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        intent.getParcelableExtra<DeepLink>("deep_link")?.let { deepLink = it }
         initWebViewIntent()
         context = this
         val title = getString(R.string.dashboard)
@@ -745,6 +746,11 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 dashboardViewModel.navigateTo(route)
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        intent.getParcelableExtra<DeepLink>("deep_link")?.let { deepLink = it }
     }
 
     protected override fun onStart() {

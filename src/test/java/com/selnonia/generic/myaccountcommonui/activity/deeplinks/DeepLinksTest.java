@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -18,7 +19,11 @@ import com.selnonia.generic.myaccountcommonui.AppStart;
 import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
+import com.selnonia.generic.myaccountcommonui.activity.changeplanwebview.ChangePlanWebViewActivity;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.TechnicalSupportActivity;
+import com.selnonia.generic.myaccountcommonui.activity.rpe.RedemptionPurchaseFlowControlActivity;
+import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
+import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,47 @@ public class DeepLinksTest extends FromTheStart {
         AppStart.await(() -> lines.getAdapter() != null, "the line picker");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.spinner_layout).getVisibility());
         assertEquals("a heading and the two lines", 3, lines.getAdapter().getCount());
+    }
+
+    @Test
+    public void signedInTheDashboardCarriesOutTheLinkItIsHanded() {
+        AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        HomeActivity home = dashboard("myaccount://uaship/myPlans");
+        AppStart.await(() -> !AppStart.find(home, "Refill with Plan PIN").isEmpty(), "My Plans' quick actions");
+
+        // the account's second line, not its default one; the remote config turns the change-plan web view on
+        GlobalLibraryValues.setChangePlanWebview(true);
+        Intent purchase = next(dashboard("myaccount://uaship/purchaseFlow?DEVICE_ID=3055550102"));
+        assertEquals(ChangePlanWebViewActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("3055550102", purchase.getStringExtra("Min"));
+
+        Intent addOn = next(dashboard("myaccount://augeo/freeAddOn?DEVICE_ID=3055550102&planDetailId=901"));
+        assertEquals(RedemptionPurchaseFlowControlActivity.class.getName(), addOn.getComponent().getClassName());
+        RedemptionRequestDataHolder holder = addOn.getParcelableExtra("DATA_HOLDER");
+        assertEquals("3055550102", holder.getOrderItems().get(0).getDevice().getDeviceMin());
+        assertEquals("901", planId(addOn.getParcelableExtra("deep_link")));
+    }
+
+    /** The plan a DeepLink carries (it has no getter): the fourth string of its parcel. */
+    private static String planId(DeepLink deepLink) {
+        Parcel parcel = Parcel.obtain();
+        deepLink.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        for (int i = 0; i < 3; i++) {
+            parcel.readString();
+        }
+        return parcel.readString();
+    }
+
+    /** The dashboard the link's activity hands it to (as the system starts it: a new one). */
+    private static HomeActivity dashboard(String uri) {
+        return (HomeActivity) AppStart.follow(AppStart.open(link(uri)), HomeActivity.class);
+    }
+
+    private static Intent next(Activity screen) {
+        Intent[] next = new Intent[1];
+        AppStart.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, "the next screen");
+        return next[0];
     }
 
     @Test
