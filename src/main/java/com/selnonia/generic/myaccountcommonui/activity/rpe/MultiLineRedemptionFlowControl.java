@@ -8,6 +8,7 @@ import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.activity.paymentmgt.PaymentFlowActivity;
 import com.selnonia.generic.myaccountlibrary.restpojos.Device;
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHolder;
+import com.selnonia.generic.myaccountlibrary.restrequest.CommonProductOrderEstimateRequest;
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants;
 
 import java.util.ArrayList;
@@ -80,11 +81,19 @@ public class MultiLineRedemptionFlowControl extends BaseUIActivity {
         startActivityForResult(billingBreakdown, BILLING_BREAKDOWN);
     }
 
-    /** The payment flow of the purchase type, as the dashboard names them for the payment screen. */
+    /**
+     * The payment flow of the purchase type, as the dashboard names them for the payment screen, with
+     * the order the billing breakdown priced: the account's renewal (REDEEM_BAN) with the plan edit's items.
+     */
     private void navigateToPayment() {
+        String purchaseType = redemptionRequestDataHolder.getPurchaseType();
         Intent payment = new Intent(this, PaymentFlowActivity.class);
         payment.putExtra("DATA_HOLDER", redemptionRequestDataHolder);
-        payment.putExtra("Payment flow type v2", redemptionRequestDataHolder.getPurchaseType().equals("PurchaseEnrollReUp")
+        payment.putExtra("BILLING_PLAN_TYPE", "REDEEM_BAN");
+        payment.putParcelableArrayListExtra("ORDER_ITEMS", new CommonProductOrderEstimateRequest("ESTIMATE",
+                purchaseType.equals("PurchaseEnrollReUp") || purchaseType.equals("PurchaseManageReUp"))
+                .buildOrderItemsMultiLineEstimate(redemptionRequestDataHolder));
+        payment.putExtra("Payment flow type v2", purchaseType.equals("PurchaseEnrollReUp")
                 ? Constants.PaymentFlowType.EnrollInAutoPayFlow.name() : Constants.PaymentFlowType.RefillAndPurchaseFlow.name());
         payment.putExtra("isLoyaltyRewardsEnrolled", redemptionRequestDataHolder.isLoyaltyRewardsEnrolled());
         payment.putExtra("PARENT_CLASS", getIntent().getStringExtra("PARENT_CLASS"));

@@ -32,7 +32,7 @@ import java.util.List;
  * its result, and the Compose elements that the screens describe for accessibility only (their
  * amounts, the card, the CVV field, whose own semantics the code replaces by a description).
  */
-final class PaymentScreens {
+public final class PaymentScreens {
     private PaymentScreens() {
     }
 
@@ -67,7 +67,7 @@ final class PaymentScreens {
     }
 
     /** Whether an element with this text or description is on screen. */
-    static boolean shows(Activity activity, String textOrDescription) {
+    public static boolean shows(Activity activity, String textOrDescription) {
         return !nodes(activity.getWindow().getDecorView(), textOrDescription).isEmpty();
     }
 
@@ -82,7 +82,7 @@ final class PaymentScreens {
     }
 
     /** Presses the enabled element with this text or description. */
-    static void press(Activity activity, String textOrDescription) {
+    public static void press(Activity activity, String textOrDescription) {
         press(activity.getWindow().getDecorView(), textOrDescription);
     }
 
@@ -96,7 +96,7 @@ final class PaymentScreens {
     }
 
     /** Touches the field described so and types the text through the keyboard's connection. */
-    static void typeInto(Activity activity, String description, String text) {
+    public static void typeInto(Activity activity, String description, String text) {
         Object[] field = nodes(activity.getWindow().getDecorView(), description).get(0);
         View root = (View) field[0];
         Rect bounds = ((SemanticsNode) field[1]).getBoundsInRoot();

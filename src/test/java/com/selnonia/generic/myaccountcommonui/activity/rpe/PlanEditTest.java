@@ -64,6 +64,19 @@ public class PlanEditTest extends FromTheStart {
         return planList;
     }
 
+    /** The first line changed to Unlimited 45, as the plan list's choice, and the new estimate of $45 + $45. */
+    static void changeFirstLineToUnlimited(Activity edit) {
+        Intent planList = changeFirstLinesPlan(edit);
+        // the plan list's own code is not here: the user's choice comes back as its result
+        ResponsePlanList.PlanList.Plan unlimited = new ResponsePlanList.PlanList.Plan();
+        unlimited.setPlanId("815");
+        unlimited.setPlanName("Unlimited 45");
+        unlimited.setPlanPartNumber("SEL-UNL-45");
+        unlimited.setPlanPrice("45.00");
+        shadowOf(edit).receiveResult(planList, 21, new Intent().putExtra("Selected_Plan", unlimited));
+        AppStart.await(() -> amount(edit).equals("$97.10"), "the estimate of $45 + $45");
+    }
+
     private static long estimates() {
         return AppStart.api.requests().stream().filter("POST /api/order-mgmt/product-order/estimate"::equals).count();
     }
@@ -76,15 +89,7 @@ public class PlanEditTest extends FromTheStart {
         // $30 + $45 with the zip code's 7% sales tax and two E911 fees of $0.40
         assertEquals("$81.05", amount(edit));
 
-        Intent planList = changeFirstLinesPlan(edit);
-        // the plan list's own code is not here: the user's choice comes back as its result
-        ResponsePlanList.PlanList.Plan unlimited = new ResponsePlanList.PlanList.Plan();
-        unlimited.setPlanId("815");
-        unlimited.setPlanName("Unlimited 45");
-        unlimited.setPlanPartNumber("SEL-UNL-45");
-        unlimited.setPlanPrice("45.00");
-        shadowOf(edit).receiveResult(planList, 21, new Intent().putExtra("Selected_Plan", unlimited));
-        AppStart.await(() -> amount(edit).equals("$97.10"), "the estimate of $45 + $45");
+        changeFirstLineToUnlimited(edit);
         assertEquals("Unlimited 45", plan(edit, 0));
     }
 
