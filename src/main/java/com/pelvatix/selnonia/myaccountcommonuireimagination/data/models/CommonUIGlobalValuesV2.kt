@@ -2,6 +2,7 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.data.models
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import javax.inject.Inject
 
@@ -112,7 +113,7 @@ class CommonUIGlobalValuesV2 @Inject constructor(private val context: Context) :
     }
 
     override fun getZipcode(): String {
-        return zipcode
+        return CommonUIGlobalValues.getZipcode()
     }
 
     override fun setPayNowStartTimer(payNowTime: Long) {

@@ -60,6 +60,17 @@ public class PaymentFlowTest extends FromTheStart {
         return pay;
     }
 
+    /** The account's renewal: each line's plan with its zip code's sales tax and E911 fee. */
+    private static double renewal(State.Account account) {
+        State.Zip zip = AppStart.api.state().zips.get(account.zip);
+        double total = 0;
+        for (State.Line line : account.lines) {
+            double price = AppStart.api.state().plan(line.planPartNumber).price;
+            total += price + Math.round(price * zip.taxRate * 100) / 100.0 + zip.e911Fee;
+        }
+        return total;
+    }
+
     private static long productOrders() {
         return AppStart.api.requests().stream().filter("POST /api/order-mgmt/product-order"::equals).count();
     }
@@ -67,17 +78,19 @@ public class PaymentFlowTest extends FromTheStart {
     @Test
     public void payingWithTheSavedCardPlacesTheOrderAndTheDashboardConfirmsIt() {
         State.Account account = alex();
+        // an account at another zip code than the seed's, its card billed there: its own taxes, on the card and in the summary
+        account.zip = "10001";
+        account.paymentMethods.get(0).zip = "10001";
+        String total = getFormattedAmount(renewal(account));
         HomeActivity home = dashboard();
+        assertTrue(AppStart.visibleText(home), AppStart.visibleText(home).contains(total + "\nPay Now"));
         PaymentFlowActivity pay = summary(home);
-        double total = 0;
         for (State.Line line : account.lines) {
             State.Plan plan = AppStart.api.state().plan(line.planPartNumber);
-            State.Zip zip = AppStart.api.state().zips.get(account.zip);
-            total += plan.price + Math.round(plan.price * zip.taxRate * 100) / 100.0 + zip.e911Fee;
             assertTrue(plan.name, shows(pay, plan.name));
             assertTrue(line.nickname, shows(pay, line.nickname));
         }
-        assertTrue(shows(pay, "Total Due Now") && shows(pay, getFormattedAmount(total)));
+        assertTrue(shows(pay, "Total Due Now") && shows(pay, total));
         assertFalse("Pay Now before a CVV", enabled(pay, "Pay Now"));
         List<String> endDates = new ArrayList<>();
         for (State.Line line : account.lines) endDates.add(line.serviceEndDate);
@@ -149,6 +162,7 @@ public class PaymentFlowTest extends FromTheStart {
     @Test
     public void payPalPaysOnceThePayerApprovesAndACanceledApprovalPlacesNoOrder() {
         State.Account account = alex();
+        account.zip = "10001"; // PayPal gives no billing zip code: the summary prices at the account's
         HomeActivity home = dashboard();
         PaymentFlowActivity pay = summary(home);
         payWithPayPal(pay);
@@ -168,6 +182,7 @@ public class PaymentFlowTest extends FromTheStart {
                 "Alex", "Rivera", null, new PostalAddress()));
         payWithPayPal(pay);
         assertTrue(AppStart.visibleText(pay), shows(pay, "a l e x . p a y @ e x a m p l e . c o m"));
+        assertTrue(shows(pay, getFormattedAmount(renewal(account))));
         assertEquals(0, productOrders());
         press(pay, "Pay Now");
         AppStart.await(pay::isFinishing, "the payment to finish");
