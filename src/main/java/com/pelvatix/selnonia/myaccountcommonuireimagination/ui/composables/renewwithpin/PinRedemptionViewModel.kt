@@ -246,9 +246,9 @@ class PinRedemptionViewModel @Inject constructor(
             return appendUnit(v, specs.specValueType(name))
         }
 
-        // The product serial number is preferred over the MIN the user selected.
+        // The product serial number is the device's (ESN); the number shown is the MIN the user selected.
         return PinRedemptionResult(
-            phoneNumber = formatPhone(product.productSerialNumber ?: selectedMin),
+            phoneNumber = formatPhone(selectedMin),
             serviceEndDate = expiryDate,
             planName = planName,
             durationDays = daysValue ?: "",

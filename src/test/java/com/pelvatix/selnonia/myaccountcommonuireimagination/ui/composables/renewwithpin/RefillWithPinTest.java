@@ -105,6 +105,7 @@ public class RefillWithPinTest extends FromTheStart {
         // what the confirmation screen is handed to show
         PinRedemptionResult result = nav.getPreviousBackStackEntry().getSavedStateHandle().get("pinRedemptionResult");
         assertEquals("Unlimited 45", result.getPlanName());
+        assertEquals("the refilled line's number, not its serial number", "(305) 555-0101", result.getPhoneNumber());
         assertEquals("02/14/2099", result.getServiceEndDate());
         assertEquals("2099-02-14", AppStart.api.state().account("100200300").lines.get(0).serviceEndDate);
 
