@@ -31,9 +31,11 @@ public class BalanceFailureTest extends FromTheStart {
         State.Line first = account.lines.get(0);
         first.balanceUnavailable = true;
         HomeActivity home = DashboardTest.dashboard(account.email, "Secret123!");
-        for (int i = 0; i < 6 && !AppStart.visibleText(home).contains("Reload data"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        }
+        // each retry waits for its answer (real time), then for its delay (the test's clock)
+        AppStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return AppStart.visibleText(home).contains("Reload data");
+        }, "the reload link");
         assertTrue(AppStart.visibleText(home).contains("Unable to display data. \nReload data"));
         // the link (a text span, tapped at its offset) runs the card's onRetry: the view model asks again
         first.balanceUnavailable = false;

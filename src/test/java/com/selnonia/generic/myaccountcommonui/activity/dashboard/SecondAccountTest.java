@@ -47,8 +47,8 @@ public class SecondAccountTest extends FromTheStart {
         assertEquals(DashboardTest.number(line), plan.getPhoneNumberOrESN());
         assertEquals(DashboardTest.date(line.serviceEndDate), plan.getServiceEndDate());
         assertEquals(CardType.Inactive, plan.getCardType());
+        AppStart.await(() -> AppStart.visibleText(home).contains("Your plan is inactive."), "the inactive plan's card");
         String text = AppStart.visibleText(home);
-        assertTrue(text, text.contains("Your plan is inactive."));
         assertTrue(text, text.contains("Your plan will refill on " + DashboardTest.date(line.serviceEndDate)));
         String otherNumber = DashboardTest.number(AppStart.api.state().account("alex.rivera@example.com").lines.get(0));
         assertFalse(text, text.contains(otherNumber));
