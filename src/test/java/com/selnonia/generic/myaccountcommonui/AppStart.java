@@ -101,8 +101,13 @@ public final class AppStart {
     /** Runs the launcher until it starts the next screen, and returns that screen's Intent. */
     public static Intent runSplash() {
         ActivityController<PreLaunchActivity> splash = Robolectric.buildActivity(PreLaunchActivity.class).setup();
+        return nextScreen(splash.get(), "the splash to open a screen");
+    }
+
+    /** Waits until the screen starts another one; returns that Intent. */
+    public static Intent nextScreen(Activity screen, String what) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null, "the splash to open a screen");
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, what);
         return next[0];
     }
 
@@ -115,11 +120,7 @@ public final class AppStart {
     public static Activity follow(Activity from, Class<? extends Activity> to) {
         Activity current = from;
         while (!to.isInstance(current)) {
-            Activity screen = current;
-            Intent[] next = new Intent[1];
-            await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null,
-                    screen.getClass().getSimpleName() + " to open " + to.getSimpleName());
-            current = open(next[0]);
+            current = open(nextScreen(current, current.getClass().getSimpleName() + " to open " + to.getSimpleName()));
         }
         return current;
     }
@@ -144,9 +145,7 @@ public final class AppStart {
     public static Activity signIn(String user, String password) {
         Activity login = openLogin();
         enterUserAndPassword(login, user, password);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, "the login to open a screen");
-        return open(next[0]);
+        return open(nextScreen(login, "the login to open a screen"));
     }
 
     /** On the login's user step: the user (Continue) and, once it shows, the password (Log In). */

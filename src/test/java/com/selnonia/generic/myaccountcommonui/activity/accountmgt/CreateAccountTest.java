@@ -79,10 +79,9 @@ public class CreateAccountTest extends FromTheStart {
         String email = "casey.morgan@example.com";
         Activity form = openForm(email);
         create(form, email);
-        Intent[] verify = new Intent[1];
-        AppStart.await(() -> (verify[0] = shadowOf(form).getNextStartedActivity()) != null, "the email check");
-        assertEquals(VerifyEmailActivity.class.getName(), verify[0].getComponent().getClassName());
-        assertEquals(email, verify[0].getStringExtra("Email"));
+        Intent verify = AppStart.nextScreen(form, "the email check");
+        assertEquals(VerifyEmailActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(email, verify.getStringExtra("Email"));
         assertEquals(199, shadowOf(form).getNextStartedActivityForResult().requestCode);
 
         // the congratulations: Continue hands "created" (81) back to the login
@@ -95,9 +94,7 @@ public class CreateAccountTest extends FromTheStart {
 
         LoginPopupActivityNew login = (LoginPopupActivityNew) AppStart.openLogin();
         AppStart.enterUserAndPassword(login, email, PASSWORD);
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, "the login to open a screen");
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppStart.nextScreen(login, "the login to open a screen").getComponent().getClassName());
         assertTrue(GlobalOauthValues.isLoggedIn());
     }
 

@@ -65,11 +65,11 @@ public class DeepLinksTest extends FromTheStart {
 
         // the account's second line, not its default one; the remote config turns the change-plan web view on
         GlobalLibraryValues.setChangePlanWebview(true);
-        Intent purchase = next(dashboard("myaccount://uaship/purchaseFlow?DEVICE_ID=3055550102"));
+        Intent purchase = AppStart.nextScreen(dashboard("myaccount://uaship/purchaseFlow?DEVICE_ID=3055550102"), "the purchase");
         assertEquals(ChangePlanWebViewActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("3055550102", purchase.getStringExtra("Min"));
 
-        Intent addOn = next(dashboard("myaccount://augeo/freeAddOn?DEVICE_ID=3055550102&planDetailId=901"));
+        Intent addOn = AppStart.nextScreen(dashboard("myaccount://augeo/freeAddOn?DEVICE_ID=3055550102&planDetailId=901"), "the add-on purchase");
         assertEquals(RedemptionPurchaseFlowControlActivity.class.getName(), addOn.getComponent().getClassName());
         RedemptionRequestDataHolder holder = addOn.getParcelableExtra("DATA_HOLDER");
         assertEquals("3055550102", holder.getOrderItems().get(0).getDevice().getDeviceMin());
@@ -90,12 +90,6 @@ public class DeepLinksTest extends FromTheStart {
     /** The dashboard the link's activity hands it to (as the system starts it: a new one). */
     private static HomeActivity dashboard(String uri) {
         return (HomeActivity) AppStart.follow(AppStart.open(link(uri)), HomeActivity.class);
-    }
-
-    private static Intent next(Activity screen) {
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, "the next screen");
-        return next[0];
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,9 +30,7 @@ public class SessionTest extends FromTheStart {
     public void knownUserWithTheRightPasswordReachesTheDashboard() {
         Activity login = AppStart.openLogin();
         AppStart.enterUserAndPassword(login, USER, "Secret123!");
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, "the dashboard");
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppStart.nextScreen(login, "the dashboard").getComponent().getClassName());
         assertTrue(GlobalOauthValues.isLoggedIn());
         assertTrue(GlobalOauthValues.isTokenValidRONS());
     }

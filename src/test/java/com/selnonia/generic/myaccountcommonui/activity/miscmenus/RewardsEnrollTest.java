@@ -2,7 +2,6 @@ package com.selnonia.generic.myaccountcommonui.activity.miscmenus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,10 +32,9 @@ public class RewardsEnrollTest extends FromTheStart {
         assertTrue(AppStart.api.state().account("100200300").rewardsEnrolled);
         assertTrue(AppStart.visibleText(welcome.getWindow().getDecorView()).contains(enroll.getString(R.string.lrp_rewards_enroll_success_msg_title)));
         welcome.findViewById(R.id.custom_dialog_right_btn).performClick();
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = shadowOf(enroll).getNextStartedActivity()) != null, "the rewards site");
+        Intent next = AppStart.nextScreen(enroll, "the rewards site");
         assertTrue(enroll.isFinishing());
-        assertEquals(Intent.ACTION_VIEW, next[0].getAction());
-        assertTrue(next[0].getDataString(), next[0].getDataString().startsWith("https://" + AppStart.api.host() + "/web/rewards?access_token="));
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertTrue(next.getDataString(), next.getDataString().startsWith("https://" + AppStart.api.host() + "/web/rewards?access_token="));
     }
 }

@@ -49,10 +49,9 @@ public class TwoStepVerificationTest extends FromTheStart {
 
         field.setText(sent);
         code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        AppStart.await(() -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null, "the caller to go on");
-        assertEquals(AddDeviceActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, next[0].getIntExtra("commonTwoStepVerificationCode", 0));
-        assertEquals(NUMBER, ((Device) next[0].getParcelableExtra("DevicePhone")).getDeviceMin());
+        Intent next = AppStart.nextScreen(verify, "the caller to go on");
+        assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("commonTwoStepVerificationCode", 0));
+        assertEquals(NUMBER, ((Device) next.getParcelableExtra("DevicePhone")).getDeviceMin());
     }
 }
