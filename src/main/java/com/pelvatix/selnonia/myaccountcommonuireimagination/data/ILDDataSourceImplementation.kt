@@ -1,6 +1,5 @@
 package com.pelvatix.selnonia.myaccountcommonuireimagination.data
 
-import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -72,8 +71,8 @@ class ILDDataSourceImplementation @Inject constructor(
                         val statusCode: String? =
                             resultData.getString(IldRetryJobIntentService.REQUEST_LABEL)
 
-                        // Only a cached request reported as RESULT_OK is sent as a failure
-                        val success = !(isFromCache && resultCode == Activity.RESULT_OK)
+                        // Only a request reported as MSG_SUCCESS is sent as a success
+                        val success = resultCode == IldRetryJobIntentService.MSG_SUCCESS
                         // trySend does not suspend. If the collector has already cancelled, the
                         // result is dropped.
                         trySend(
