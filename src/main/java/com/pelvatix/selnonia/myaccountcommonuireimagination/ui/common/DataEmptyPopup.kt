@@ -116,7 +116,7 @@ fun DataEmptyPopup(
                     )
 
                 }
-            }, modifier = Modifier.verticalScroll(scrollState))
+            }, modifier = Modifier.weight(1f, fill = false).verticalScroll(scrollState))
 
             GoToDashboardButton {
                 // Navigation is requested before the dialog is hidden, so the callback runs while
