@@ -208,7 +208,7 @@ fun PegaPlacementScreen(
                     }
                     if (footer != null) {
                         Text(
-                            text = "",
+                            text = footer,
                             color = myPlansTextColorST,
                             fontSize = 14.sp,
                             fontFamily = brandingFont,
@@ -264,7 +264,7 @@ private fun pegaChangeButton(s: String, function: () -> Unit, modifier: Modifier
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = "Accept",
+            text = s,
             color = myPlansTextColorST,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
