@@ -17,10 +17,10 @@ class WebJSInterface<T : IWebJS>(vm: T) : CommonWebJSInterface(vm) {
         val action = json.get("action")?.asString
         if (action.isNullOrBlank()) return
         val type = arrayListOf<String>()
-        json.get("type")?.apply {
+        json.get("type")?.takeIf { !it.isJsonNull }?.apply {
             if (this is JsonArray) {
                 forEach {
-                    it?.apply {
+                    it?.takeIf { e -> !e.isJsonNull }?.apply {
                         val entry = asString!!
                         if (entry.isNotBlank()) {
                             type.add(entry.trim().lowercase())
