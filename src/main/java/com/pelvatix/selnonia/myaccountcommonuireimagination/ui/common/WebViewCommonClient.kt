@@ -86,10 +86,10 @@ abstract class WebViewCommonClient(viewModel: ViewModel?) : DefaultWebViewClient
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        // The dialog replaces default handling only when displayConnectionError is set and the
-        // error is a host lookup or connect failure.
+        // The dialog replaces default handling only when displayConnectionError is set, the request
+        // is for the main frame and the error is a host lookup or connect failure.
         val showConnectionError =
-            displayConnectionError && (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP
+            displayConnectionError && request?.isForMainFrame == true && (error?.errorCode == WebViewClient.ERROR_HOST_LOOKUP
                     || error?.errorCode == WebViewClient.ERROR_CONNECT)
         if (showConnectionError) {
             viewModel?.let { viewModel ->
