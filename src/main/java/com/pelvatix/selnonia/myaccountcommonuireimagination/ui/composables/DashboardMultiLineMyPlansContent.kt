@@ -519,11 +519,11 @@ fun MyPlanGetPlanDetailsButton(cardType: CardType, onNavigateTo: (route: String)
         CardType.Active -> stringResource(R.string.get_plan_details_accessibility)
         CardType.ActivationInProgress -> stringResource(R.string.get_plan_details_accessibility)
         CardType.PortInProgress-> stringResource(R.string.get_plan_details_accessibility)
-        CardType.New -> ""
-        CardType.Used -> ""
-        CardType.Refurbish -> ""
-        CardType.Stolen -> ""
-        CardType.RiskAssessment -> ""
+        CardType.New -> stringResource(R.string.get_plan_details_accessibility)
+        CardType.Used -> stringResource(R.string.get_plan_details_accessibility)
+        CardType.Refurbish -> stringResource(R.string.get_plan_details_accessibility)
+        CardType.Stolen -> stringResource(R.string.get_plan_details_accessibility)
+        CardType.RiskAssessment -> stringResource(R.string.get_plan_details_accessibility)
     }
 
     var borderStroke = BorderStroke(1.dp, color= deepBlue)
