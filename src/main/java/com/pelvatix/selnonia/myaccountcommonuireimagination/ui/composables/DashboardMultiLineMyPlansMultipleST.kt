@@ -99,8 +99,10 @@ fun DashboardMultiLineMyPlansMultipleST(
         // Holds one requester per plan, and index i belongs to page i. The dot click at index i
         // looks up bringIntoViewRequesters[i], so this list must stay the same size as
         // multipleMyPlans.
-        val bringIntoViewRequesters = List(multipleMyPlans.size) {
-            BringIntoViewRequester()
+        val bringIntoViewRequesters = remember(multipleMyPlans.size) {
+            List(multipleMyPlans.size) {
+                BringIntoViewRequester()
+            }
         }
 
         val context = LocalContext.current
