@@ -68,9 +68,8 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
     val snackBarVisibleState by model.snackBarVisible.collectAsStateWithLifecycle()
     // Starts at null, so shouldShowPegaOfferBanner is false until the flow first emits.
     val pegaOfferContentState = model.pegaOfferContent.collectAsState(null)
-    // Starts at false, so a min recorded before the first emission is stored as not showing the
-    // banner.
-    val isPegaOfferAvailableState = model.isPegaOfferAvailable.collectAsState(false)
+    // Starts at null, so nothing is recorded for a min until the flow first emits.
+    val isPegaOfferAvailableState = model.isPegaOfferAvailable.collectAsState(null as Boolean?)
     val showBannerMap = remember { mutableStateMapOf<String, Boolean>() }
     val minList = model.min
     // -1 stands for no line selected yet.
@@ -83,8 +82,9 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
     // overwrite it, because containsKey skips the write.
     LaunchedEffect(isPegaOfferAvailableState.value, pegaOfferContentState.value) {
         pegaOfferContentState.value?.min?.let { min ->
+            val available = isPegaOfferAvailableState.value ?: return@let
             if (!showBannerMap.containsKey(min)) {
-                showBannerMap[min] = isPegaOfferAvailableState.value
+                showBannerMap[min] = available
             }
         }
     }
