@@ -194,9 +194,9 @@ fun STRewardsCard(
             }
         }
         // The autopay label is swapped for explore_rewards when the plan is not ACP eligible. This
-        // only runs when the label equals enroll_auto_pay, and plan must be non-null at that point
-        // because of the !!.
-        if (buttonText == context.getString(R.string.enroll_auto_pay) && (!plan?.isAcpEligible!!)) buttonText =
+        // only runs when the label equals enroll_auto_pay, and a null plan keeps the autopay
+        // label.
+        if (buttonText == context.getString(R.string.enroll_auto_pay) && (plan?.isAcpEligible == false)) buttonText =
             context.getString(R.string.explore_rewards)
         val primaryText: String = getPrimaryText(content)
         // DCOT and anniversary progress bars disappear once progress reaches 1. In BYOP, only
