@@ -103,7 +103,13 @@ fun WebViewHeader(
                     }
                 },
                 modifier = Modifier.width(100.dp),
-                content = {},
+                content = {
+                    Icon(
+                        painter = painterResource(R.drawable.ic_back),
+                        contentDescription = stringResource(R.string.web_back),
+                        tint = TextOnLightDisplayPrimary
+                    )
+                },
             )
         },
         actions = {
