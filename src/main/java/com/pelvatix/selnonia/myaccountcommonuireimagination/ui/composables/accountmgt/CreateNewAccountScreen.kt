@@ -228,14 +228,14 @@ fun NewAccountFormScreen(
     navController: NavHostController,
     onAccountPerformed: () -> Unit
 ) {
-    // Starts false and is set only in the confirm-email change handler, so tapping create before
-    // typing in that field always raises the confirm-email error.
-    var isConfirmEmail by remember { mutableStateOf(false) }
+    // Seeded from the emails held in the view model (false until a confirm email is typed), then
+    // set by the confirm-email change handler, so tapping create before typing in that field
+    // raises the confirm-email error.
+    var isConfirmEmail by remember { mutableStateOf(acctViewModel.get_newAccount().let { it.confirmEmail.isNotEmpty() && it.email.equals(it.confirmEmail, ignoreCase = true) }) }
 
-    // Plain remember, set only by the PIN field's change handler. It returns to false whenever
-    // this composable leaves composition, even though the PIN text itself is held in the view
-    // model.
-    var isValidPin by remember { mutableStateOf(false) }
+    // Plain remember, seeded from the PIN held in the view model and then set by the PIN field's
+    // change handler, so it matches the stored PIN when this composable re-enters composition.
+    var isValidPin by remember { mutableStateOf(acctViewModel.get_newAccount().IsValidPIN()) }
 
 
     // All error flags start false, so no field shows an error until the create button is tapped.
@@ -721,7 +721,8 @@ fun NewAccountFormScreen(
 
                     showEmailError = !acctViewModel.get_newAccount().IsValidEmail()
 
-                    showConfirmEmailError = !isConfirmEmail
+                    showConfirmEmailError = !isConfirmEmail ||
+                        !acctViewModel.get_newAccount().email.equals(acctViewModel.get_newAccount().confirmEmail, ignoreCase = true)
 
                     showZipCodeError = !(acctViewModel.get_newAccount().IsValidZip())
 
@@ -735,6 +736,7 @@ fun NewAccountFormScreen(
                 // Only proceed if no validation errors
                 if (!showFirstNameError &&
                     !showLastNameError &&
+                    !showEmailError &&
                     !showConfirmEmailError &&
                     !showPasswordError &&
                     !showZipCodeError &&
