@@ -124,6 +124,13 @@ private fun BottomNavigationBarComponent(
                         onClick {
                             // Returning true reports the accessibility click as handled.
                             onItemClicked(screen.route)
+                            when (screen.route) {
+                                "support", "more" -> {
+                                    // No navigation for these routes
+                                }
+                                "my_plans?id={id}" -> navController.navigateToMyPlans()
+                                else -> navController.navigate(screen.route)
+                            }
                             true
                         }
                     },
