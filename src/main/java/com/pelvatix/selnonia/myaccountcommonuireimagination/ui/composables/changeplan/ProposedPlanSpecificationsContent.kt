@@ -108,8 +108,8 @@ fun getInlineContent(
     var proposedPlanSpecs =
         planSpecification.specsName.replace("<p>", "").replace("</p>", "").replace("&amp;", "&")
     val summaryDescription = buildAnnotatedString {
-        // An empty name after stripping throws here, because last() needs at least one character.
-        if (proposedPlanSpecs.last() != '\n') {
+        // An empty name after stripping takes the plain path and renders no text.
+        if (proposedPlanSpecs.lastOrNull() != '\n') {
             append(parseHtmlTag(proposedPlanSpecs))
         } else {
             // Benefit-sourced text that ends in a newline goes through full HTML parsing instead
