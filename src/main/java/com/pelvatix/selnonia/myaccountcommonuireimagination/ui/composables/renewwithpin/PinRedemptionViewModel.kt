@@ -273,7 +273,7 @@ class PinRedemptionViewModel @Inject constructor(
             try {
                 // take(10) drops any time part of a timestamp. The first format that parses wins,
                 // so list order matters. A value no format accepts is returned unchanged.
-                val date = SimpleDateFormat(fmt, Locale.US).parse(raw.take(10)) ?: continue
+                val date = SimpleDateFormat(fmt, Locale.US).apply { isLenient = false }.parse(raw.take(10)) ?: continue
                 return SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date)
             } catch (_: Exception) {}
         }
@@ -288,7 +288,7 @@ class PinRedemptionViewModel @Inject constructor(
         // an end before the start gives "0". Either date failing to parse as MM-dd-yyyy gives
         // null.
         return try {
-            val fmt = SimpleDateFormat("MM-dd-yyyy", Locale.US)
+            val fmt = SimpleDateFormat("MM-dd-yyyy", Locale.US).apply { isLenient = false }
             val s = fmt.parse(start) ?: return null
             val e = fmt.parse(end) ?: return null
             ((e.time - s.time) / (1000L * 60 * 60 * 24)).coerceAtLeast(0).toString()
