@@ -250,8 +250,9 @@ fun PinInputField(
         // Spacing the digits makes a screen reader read them one at a time. For example, "1234"
         // becomes "1 2 3 4" instead of being read as a number.
         val digitsWithSpaces = digitsOnlyValue.toCharArray().joinToString(" ")
-        // The description is built from the raw value, even when isPassword masks it on screen.
-        val pinAccessibilityDesc = if (value.isNotEmpty()) {
+        // The description is built from the raw value, but leaves the digits out when isPassword
+        // masks it on screen.
+        val pinAccessibilityDesc = if (value.isNotEmpty() && !isPassword) {
             "$label, $digitsWithSpaces, Edit box"
         } else {
             "$label, Edit box"
@@ -269,7 +270,8 @@ fun PinInputField(
                 .fillMaxWidth()
                 .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
                 .clearAndSetSemantics {
-                    // Single merged node: announces the label, the digits one by one and "Edit box"
+                    // Single merged node: announces the label, the digits one by one unless masked,
+                    // and "Edit box"
                     contentDescription = pinAccessibilityDesc
                     // The error is exposed only when both isError is true and a message exists. A
                     // message passed without isError is shown as text but not announced as an
