@@ -286,24 +286,36 @@ fun TFPayNowRegularAndInsufficientFundComposableState(
                     }
                 }
             }
-        // The spoken text always uses the refill-by wording and the accessibility date. It does
-        // not follow the reactivate or today branches used for the visible line.
+        // The spoken text follows the same reactivate, today and refill-by branches as the
+        // visible line, using the accessibility date.
         val paymentDueDateAccessibilityText = buildAnnotatedString {
 
-            if (isMultiLine) {
-                append(
-                    stringResource(
-                        R.string.refill_plans_by_multi,
-                        activeCount.toString(),
-                        totalCount.toString()
+            if (isSuspended || isLocked || (isDisabled && (activeCount == 0)) || (isInactive && (activeCount == 0))) {
+                append(stringResource(R.string.reactivate_by))
+                append(" ")
+                append(account.paymentDueDateAccessibility)
+            } else if (isMultiLine) {
+                if (account.isPaymentOverDue)
+                    append(stringResource(R.string.refill_plans_today))
+                else {
+                    append(
+                        stringResource(
+                            R.string.refill_plans_by_multi,
+                            activeCount.toString(),
+                            totalCount.toString()
+                        )
                     )
-                )
-                append(" ")
-                append(account.paymentDueDateAccessibility)
+                    append(" ")
+                    append(account.paymentDueDateAccessibility)
+                }
             } else {
-                append(stringResource(R.string.refill_plans_by_single))
-                append(" ")
-                append(account.paymentDueDateAccessibility)
+                if (account.isPaymentOverDue)
+                    append(stringResource(R.string.refill_plan_today))
+                else {
+                    append(stringResource(R.string.refill_plans_by_single))
+                    append(" ")
+                    append(account.paymentDueDateAccessibility)
+                }
             }
 
         }
@@ -412,7 +424,7 @@ fun TFPayNowRegularAndInsufficientFundComposableState(
         val locator = stringResource(id = R.string.ci_webactivation_title)
         Button(
             onClick = {
-                if (!isInactive && !isDisabled) {
+                if (!((isInactive || isDisabled) && (activeCount == 0))) {
                     // Milliseconds left until dashboardViewModel.endTime. A positive value means a
                     // transaction is still pending, so the progress dialog is shown instead of
                     // navigating. For example, endTime 10,000 ms ahead gives 10000, which shows
