@@ -91,8 +91,8 @@ fun TFReactivateSnackBar(
                     if (!visibleToUser) invisibleToUser()
                 }
         ) {
-            // The spoken label comes from message, while the visible text is the fixed resource
-            // string, so the two can differ.
+            // The spoken label and the visible text both come from message, so the two always
+            // match.
             val modifier = Modifier.semantics(mergeDescendants = true) {
                 contentDescription = message
                 if (!visibleToUser) invisibleToUser()
@@ -102,7 +102,7 @@ fun TFReactivateSnackBar(
                 top = dimensionResource(id = R.dimen.space_2dp)
             )
             Text(
-                text = stringResource(id = R.string.you_will_lose),
+                text = message,
                 modifier = modifier,
                 color = deepBlue,
                 fontSize = 14.sp,
