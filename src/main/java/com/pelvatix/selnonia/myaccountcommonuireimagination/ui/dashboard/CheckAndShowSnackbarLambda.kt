@@ -35,9 +35,7 @@ internal class CheckAndShowSnackbarLambda(
                 }
             }
             // Step 01: Sort the list of ZeldaRewardModel
-            if (rewardList.size == simSwapList.size) {
-                viewModel._multipleSTRewards.update { rewardList.sortedBy { it.rewardESN } }
-            }
+            viewModel._multipleSTRewards.update { rewardList.sortedBy { it.rewardESN } }
         }
     }
 }
