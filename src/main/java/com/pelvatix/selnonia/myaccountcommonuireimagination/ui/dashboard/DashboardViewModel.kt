@@ -2395,7 +2395,7 @@ class DashboardViewModel @Inject constructor(
         // keeps its previous list.
         if(multipleSortedSTRewardsList.size == device.size)
             _multipleSTRewards.update {
-                multipleSortedSTRewardsList
+                multipleSortedSTRewardsList.toList()
             }
     }
 
@@ -3985,7 +3985,7 @@ class DashboardViewModel @Inject constructor(
         if (multipleWearableDeviceList.isNotEmpty()) {
             GlobalOauthValues.setIsWearable(true)
             _multipleMyPlans.update { currentList ->
-                getMyPlans()
+                getMyPlans(isLoyaltyRewardsEnrolled == true, loyaltyRewardsInfo)
             }
             if (accountContainsMultilinePlans()) {
                 _multipleMyPlans.value.forEach {
@@ -4822,7 +4822,7 @@ class DashboardViewModel @Inject constructor(
         pegaOffer: Offer? = null,
         isGoodThruOfferAvailable: Boolean = false
     ) {
-        // Items are changed in place on the copied list, then the copy replaces the flow value.
+        // Changed items are replaced by copies on the copied list, then the copy replaces the flow value.
         val currentList = _multipleMyPlans.value.toMutableList()
         // Trial and plan part number updates match the plan by ESN, offers by MIN
         val index = currentList.indexOfFirst { currentItem ->
@@ -4837,23 +4837,22 @@ class DashboardViewModel @Inject constructor(
         if (index != -1) {
             val currentItem = currentList[index]
             if (isTrialActive) {
-                val pegaOneClickOffer = currentItem.pegaOneClickOffer
+                val pegaOneClickOffer = currentItem.pegaOneClickOffer.copy()
                 pegaOneClickOffer.isTrail = true
-                currentItem.copy(pegaOneClickOffer = pegaOneClickOffer)
+                currentList[index] = currentItem.copy(pegaOneClickOffer = pegaOneClickOffer)
             } else if (isGoodThruOfferAvailable) {
-                currentItem.planPartNumberFlag = isGoodThruOfferAvailable
-                currentItem.copy(planPartNumberFlag = currentItem.planPartNumberFlag)
+                currentList[index] = currentItem.copy(planPartNumberFlag = isGoodThruOfferAvailable)
             } else {
                 // A plan already flagged as trial never receives one-click offer content; it keeps
                 // its trial state.
                 if (!currentItem.pegaOneClickOffer.isTrail) {
-                    val pegaOneClickOffer = currentItem.pegaOneClickOffer
+                    val pegaOneClickOffer = currentItem.pegaOneClickOffer.copy()
                     pegaOneClickOffer.showPegaOneClickOffer = true
                     pegaOneClickOffer.pegaOneClickOfferTitle = appTitle
                     pegaOneClickOffer.pegaOneClickOfferContent = appText
                     pegaOneClickOffer.isTrail = false
                     pegaOneClickOffer.pegaOffer = pegaOffer
-                    currentItem.copy(pegaOneClickOffer = pegaOneClickOffer)
+                    currentList[index] = currentItem.copy(pegaOneClickOffer = pegaOneClickOffer)
                 }
             }
             _multipleMyPlans.update {
@@ -5171,14 +5170,15 @@ class DashboardViewModel @Inject constructor(
     }
 
     /**
-     * Reads deviceType from the plans, yet still returns false while devices is empty.
+     * Reads the status from devices and the MIN from the plans, and returns false while devices
+     * is empty.
      */
     fun isPastDueWithoutMin(): Boolean {
         if (devices.isEmpty()) return false
         val plans = _multipleMyPlans.value
         if (plans.isEmpty()) return false
         for (i in plans) {
-            if (i.deviceType == "DEVICE_PASTDUE" &&
+            if (devices.any { it.deviceEsn == i.deviceInfo.deviceEsn && it.deviceStatus == DEVICE_PASTDUE } &&
                 i.deviceInfo.deviceMin.isEmpty()
             ) return true
         }
@@ -5189,7 +5189,7 @@ class DashboardViewModel @Inject constructor(
         if (devices.isNotEmpty()) devices[0].deviceStatus else ""
 
     /**
-     * Unlike isPastDueWithoutMin, this reads status and min from devices, not from the plans.
+     * Unlike isPastDueWithoutMin, this reads the min from devices, not from the plans.
      */
     fun isPastDueWithMin(): Boolean {
         if (devices.isEmpty()) return false
