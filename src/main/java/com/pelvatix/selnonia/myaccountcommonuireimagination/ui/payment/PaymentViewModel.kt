@@ -306,10 +306,11 @@ class PaymentViewModel @Inject constructor(
                     dismissProgressBar()
                     parsePlanListResponse(response = result.value)
 
-                    // This callback runs whenever the call itself succeeds, even if the response
-                    // status is not SUCCESS and parsePlanListResponse has just raised
-                    // isMajorError.
-                    onSuccessCompletion()
+                    // This callback runs only when the response status is SUCCESS. Otherwise
+                    // parsePlanListResponse has just raised isMajorError.
+                    if (result.value.response?.common?.responseType == ResponseStatus.SUCCESS) {
+                        onSuccessCompletion()
+                    }
                 }
 
                 is Failure -> {
@@ -1080,8 +1081,8 @@ class PaymentViewModel @Inject constructor(
             // earlier run stay in the holder.
             redemptionRequestDataHolder.orderItems = redemptionRequestOrderItemList
         } else {
-            // A non-SUCCESS status is reported as a major error, but the caller's success callback
-            // still runs afterwards.
+            // A non-SUCCESS status is reported as a major error, and the caller's success callback
+            // does not run afterwards.
             _paymentUiState.update { it.copy(isMajorError = true) }
         }
 
