@@ -161,7 +161,7 @@ public class CommonUIUtilities {
             SimpleDateFormat serviceDate = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
             Date end = serviceDate.parse(lastDayService);
             Date today = serviceDate.parse(serviceDate.format(new Date()));
-            return (int) TimeUnit.MILLISECONDS.toDays(end.getTime() - today.getTime());
+            return (int) Math.round((end.getTime() - today.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch (Exception e) {
             return -1;
         }
