@@ -289,6 +289,13 @@ public class PaymentHistoryDetailsChildExpandableListV2Adapter extends BaseExpan
             // Grand total after discounts and tax. It is hidden by the same rule as the other
             // amounts when it is not positive.
             displayIfConditionsMet(Double.valueOf(transactionItem.getTaxes().getTotalAmountWithDiscountAndTax()), plan_details_total, totalChargesValue, false);
+        } else {
+            int[] taxRowIds = new int[]{R.id.pbb_sales_tax_row, R.id.pbb_e911_rate_fee_row, R.id.pbb_e911_flat_fee_row,
+                    R.id.pbb_ost_flat_fee_row, R.id.pbb_federaluniversalservice_row, R.id.pbb_ost_rate_fee_row,
+                    R.id.pbb_regulatorycostrecovery_row, R.id.plan_details_total};
+            for (int rowId : taxRowIds) {
+                convertView.findViewById(rowId).setVisibility(View.GONE);
+            }
         }
         // Each discount row passes true, so its amount is shown as a negative value.
         if (transactionItem.getDiscounts() != null) {
@@ -368,6 +375,16 @@ public class PaymentHistoryDetailsChildExpandableListV2Adapter extends BaseExpan
             final TextViewCustomFont lfDiscDiscValue = (TextViewCustomFont) convertView.findViewById(R.id.ph_ll_discount_value);
             displayIfConditionsMet(transactionItem.getDiscounts().getLifelineDiscount(), lfDiscRow, lfDiscDiscValue, true);
 
+        } else {
+            int[] discountRowIds = new int[]{R.id.pbb_device_row, R.id.pbb_tablet_disc_row, R.id.pbb_homeInternet_row,
+                    R.id.bb_multiline_disc_layout, R.id.bb_employee_multilinedisc_layout, R.id.bb_cashonact_layout,
+                    R.id.bb_lifelineusf_layout, R.id.bb_lifelineca_layout, R.id.bb_lifeline_highsupport_disc_layout,
+                    R.id.bb_lifeline_lowsupport_disc_layout, R.id.bb_lifeline_ca_tribal_disc_layout,
+                    R.id.bb_lifeline_usf_tribal_disc_layout, R.id.bb_amazon_disc_disc_layout, R.id.bb_autorefill_disc_layout,
+                    R.id.bb_disc_10_layout, R.id.acp_discount_row, R.id.acp_ll_discount_row, R.id.ll_discount_row};
+            for (int rowId : discountRowIds) {
+                convertView.findViewById(rowId).setVisibility(View.GONE);
+            }
         }
         //Apply alternate row colors across the rows of the details layout
         LinearLayout llEstimateDetails = (LinearLayout) convertView.findViewById(R.id.estimateDetails_layout);
