@@ -595,7 +595,6 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                         Intent intent = new Intent(context, SimOptionsActivity.class);
                         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
                         startActivityForResult(intent, 15);
-                        startActivity(intent);
                     } else if (callingActivity.equalsIgnoreCase("SimOptionsActivity") && responseObj.getStatus().getResponseCode().equalsIgnoreCase("10026")) {
                         Intent intent = new Intent(context, BYOPDeviceNotCompatibleActivity.class);
                         intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
