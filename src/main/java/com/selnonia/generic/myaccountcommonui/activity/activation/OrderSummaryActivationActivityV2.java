@@ -316,7 +316,7 @@ public class OrderSummaryActivationActivityV2 extends BaseUIActivity {
                     String currentMinString = "";
                     String ticketNumberString = "";
                     orderItemExtensionArrayList = orderItemsArrayList.get(i).getOrderItemExtension();
-                    for (int j = 0; j < orderItemExtensionArrayList.size(); j++) {
+                    for (int j = 0; orderItemExtensionArrayList != null && j < orderItemExtensionArrayList.size(); j++) {
 
                         if (orderItemExtensionArrayList.get(j).getName().equals("currentMIN")) {
                             phNumber.setVisibility(View.VISIBLE);
