@@ -60,7 +60,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
             flowType = getString("Web Redirection Flow Type").toString()
             fromOneClickPega = getBoolean("FromOneClickPega")
             weeklyPlansFlow = getBoolean("FromWeeklyPlans")
-            fromPegaNotificationTile = getString("fromPegaNotificationTile").toString()
+            fromPegaNotificationTile = getString("fromPegaNotificationTile").orEmpty()
             interactionId = getString("InteractionID").toString()
             // Any non-empty value other than "LearnMoreWebView" is collapsed to
             // "manageTrialWebView", so the client only ever sees one of those two or an empty
