@@ -65,6 +65,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public void updateDeviceList(GroupDeviceList gList) {
+        groupDeviceList = gList;
         getDevices(gList);
     }
 
@@ -73,7 +74,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
         mListener = recycleViewListener;
         ubiGlobalResponseList = new ArrayList<>();
         // Kept for group position and status lookups during bind and for the group count in the
-        // more menu. updateDeviceList does not replace it.
+        // more menu. updateDeviceList replaces it together with the device list.
         groupDeviceList = gList;
         getDevices(gList);
     }
@@ -320,7 +321,7 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
                 ? positionDevice.getDeviceEsn() : positionDevice.getDeviceMin());
         UBIGlobalResponse ubiResObj = MyApplication.getInstance().getUbiGlobalResponses(dIdType);
         //for the default display device fall back to the response stored in preferences
-        if (ubiResObj == null && positionDevice.getDeviceEsn().equals(CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn())) {
+        if (ubiResObj == null && positionDevice.getDeviceEsn() != null && positionDevice.getDeviceEsn().equals(CommonUIGlobalValues.getDefaultDisplayIds().getDeviceEsn())) {
             ubiResObj = UBIRetryJobIntentService.getUBIResponseFromPrefs(dIdType, mContext);
         }
 
