@@ -414,7 +414,7 @@ fun HomeActivity.navigateToReActivateNowFlow() {
     activationRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
     activationRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
     activationRequestDataHolder.bridgePlanActive =
-        !(dashboardViewModel.isBridgePlanActive.value as Boolean)
+        dashboardViewModel.isBridgePlanActive.value as Boolean
 
     activateIntent.putExtra("DATA_HOLDER", activationRequestDataHolder)
     startActivity(activateIntent)
