@@ -61,7 +61,7 @@ public class FirebaseDeepLinkActivity extends Hilt_FirebaseDeepLinkActivity {
         List<String> segments = link.getPathSegments();
         queryParams = link.getQueryParameterNames();
 
-        if (segments != null) {
+        if (segments != null && !segments.isEmpty()) {
             //map folder/action to check for old vs firebase
             if (mapDeepLinkAction(segments.get(0)) != null) {
                 deepLink.setAction(mapDeepLinkAction(segments.get(0)));
