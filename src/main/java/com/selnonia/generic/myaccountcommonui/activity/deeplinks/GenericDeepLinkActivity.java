@@ -45,11 +45,19 @@ public class GenericDeepLinkActivity extends Hilt_GenericDeepLinkActivity {
     private void _handleIntent() {
         Intent urlData = getIntent();
         link = urlData.getData();
+        if (link == null) {
+            finish();
+            return;
+        }
         List<String> segments = link.getPathSegments();
         String linkString = link.toString();
 
         //map folder/action to check for old vs firebase
-        deepLink.setAction(mapDeepLinkAction(segments.get(0)));
+        String action = mapDeepLinkAction(link.getHost() != null ? link.getHost() : "");
+        if (action.isEmpty() && !segments.isEmpty()) {
+            action = mapDeepLinkAction(segments.get(0));
+        }
+        deepLink.setAction(action);
 
         //native browser. This action will just open a specified url from within the app context.
         //It is intended to work for link formats of GENERIC_MA://nativebrowser/https://some_url/such-and-such.
