@@ -353,7 +353,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
             public void onNegativeButtonClick(Dialog popupDialog) {
                 popupDialog.dismiss();
                 String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
-                ActivityCompat.requestPermissions(UrbanAirshipDeepLinkActivity.this, perms, 568);
+                ActivityCompat.requestPermissions(UrbanAirshipDeepLinkActivity.this, perms, PERMISSIONS_REQUEST);
             }
         };
         ScrollTextDialog.CustomDialogPositiveButtonClickListener cancelListener = new ScrollTextDialog.CustomDialogPositiveButtonClickListener() {
@@ -448,7 +448,9 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
                         || "deep_link_ua_action_purchase".equals(deepLink.getAction())
                         || "deep_link_ua_action_purchase_add_on".equals(deepLink.getAction())
                         || "deep_link_ua_action_data_manager".equals(deepLink.getAction())
-                        || "deep_link_ua_action_add_airtime".equals(deepLink.getAction())) {
+                        || "deep_link_ua_action_add_airtime".equals(deepLink.getAction())
+                        || "deep_link_ua_action_go_to_dashboard".equals(deepLink.getAction())
+                        || "deep_link_ua_action_multiline_edit_plans".equals(deepLink.getAction())) {
                     // Same rule as in openDeepLink: without a UA device id the account lookup is
                     // skipped and the user goes home.
                     if (CommonUIGlobalValues.getUaDeviceId().isEmpty()) {
