@@ -576,7 +576,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
                             }
                         }
                     }, 500);
-                    String[] arr = userPass.split(" ");
+                    String[] arr = userPass.split(" ", 2);
                     String username = arr[0];
                     String pwd = arr[1];
                     GlobalLibraryValues.setUserName(username);
@@ -588,7 +588,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
             if (!isDisableSmartLock) {
                 String userPass = CommonUIGlobalValues.getCredentials();
                 if (!userPass.isEmpty()) {
-                    String[] arr = userPass.split(" ");
+                    String[] arr = userPass.split(" ", 2);
                     String username = arr[0];
                     String pwd = arr[1];
                     GlobalLibraryValues.setUserName(username);
