@@ -287,10 +287,11 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
 
     /**
      * Keeps the user and password for the next automatic sign-in (and offers them to the
-     * system's password manager once); the login then goes on in postLoginFlow.
+     * system's password manager when they differ from the kept ones); the login then goes on in
+     * postLoginFlow.
      */
     private fun saveCredential(username: String, password: String?) {
-        if (password.isNullOrEmpty() || CommonUIGlobalValues.getCredentials().isNotBlank()) {
+        if (password.isNullOrEmpty() || CommonUIGlobalValues.getCredentials() == "$username $password") {
             postLoginFlow()
             return
         }
@@ -360,6 +361,8 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
         override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
             MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Started", "", "", "touch")
             val username = GlobalLibraryValues.getUserName()
+            loginUsername = username
+            loginPassword = null
             if (GlobalLibraryValues.isFRSupported() && GlobalOauthValues.getBioTokenId().isNotEmpty()
                 && GlobalOauthValues.getBiometricsEnabledUserId() == username
             ) {
