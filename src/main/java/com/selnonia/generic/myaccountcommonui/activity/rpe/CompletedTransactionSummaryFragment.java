@@ -220,6 +220,9 @@ public class CompletedTransactionSummaryFragment extends Fragment{
      */
     private void formatPhoneNumber() {
         displayMinEsn = "";
+        if (transactionResponse.getDeviceDetail() == null) {
+            return;
+        }
 
         String tempMin = transactionResponse.getDeviceDetail().getMin();
         String tempEsn = transactionResponse.getDeviceDetail().getEsn();
