@@ -1861,9 +1861,9 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                     mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                     try {
                         ResponseFeeByLocation feeByLocation = mapper.readValue(response, ResponseFeeByLocation.class);
-                        // The zip is stored only when the response message is SUCCESS. No screen
-                        // is started here when the message is anything else or the fee list is
-                        // empty.
+                        // The zip is stored only when the response message is SUCCESS. Any other
+                        // message, or an empty fee list, opens broadband facts without location
+                        // fees.
                         if (feeByLocation.getStatus().getResponseMessage().equalsIgnoreCase(ResponseStatus.SUCCESS)) {
                             CommonUIGlobalValues.setFCCZipCode(zipCode);
                             CommonUIGlobalValues.setPurchaseFCCZipCode(zipCode);
@@ -1878,7 +1878,11 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                                 i.putExtra("PlanFeesByLocation", (Parcelable) feeByLocation.getPlanFeesByLocation().get(0));
                                 i.putExtra("PlanLabelsByLocation", feeByLocation.getLabels());
                                 startActivity(i);
+                            } else {
+                                redirectToBroadbandFacts(planData, fccCardsItem);
                             }
+                        } else {
+                            redirectToBroadbandFacts(planData, fccCardsItem);
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
