@@ -357,12 +357,12 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                     // failure leaves the old list in place.
                     if (reservePinCardListTemp.getCommon().getResponseType().equals(ResponseStatus.SUCCESS)) {
                         reservePinCardListTemp.validateReservePinCardList();
-                        reservePinCardList = reservePinCardListTemp.getResponse();
 
                         // The first reserved card becomes the holder's selected card. This
                         // requires at least one card in the response; an empty list throws here,
-                        // and the catch below shows error 90014.
-                        redemptionRequestDataHolder.setReservePinCard(reservePinCardList.getReservePinCard().get(0));
+                        // before the current list is replaced, and the catch below shows error 90014.
+                        redemptionRequestDataHolder.setReservePinCard(reservePinCardListTemp.getResponse().getReservePinCard().get(0));
+                        reservePinCardList = reservePinCardListTemp.getResponse();
                         isValuesPopulated = true;
                         updateReservePincardList();
                     } else {
