@@ -486,6 +486,9 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
                 remoteViewBig.setOnClickPendingIntent(R.id.add_airtime_button, airtimeIntent);
                 if (mBuilder != null)
                 {
+                    mBuilder.setCustomBigContentView(remoteViewBig);
+                    mBuilder.setCustomContentView(remoteView);
+                    mNotification = mBuilder.build();
                     mNotificationManager.notify(NOTIFICATION_ID, mNotification);
                 }
                 return;
