@@ -102,7 +102,7 @@ public class ChangePlanNoticeDialog extends DialogFragment {
         closeButton = dialog.findViewById(R.id.custom_closeButton);
         changePlanDesc.setText(getString(R.string.change_plan_notice_desc));
         changePlanLink.setText(CommonUIUtilities.fromHtml(CommonUIGlobalValues.getMyServicePlanLink()));
-        changePlanDesc.setMovementMethod(LinkMovementMethod.getInstance());
+        changePlanLink.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Only notifies the listener; nothing here dismisses the dialog.
         closeButton.setOnClickListener(new View.OnClickListener() {
