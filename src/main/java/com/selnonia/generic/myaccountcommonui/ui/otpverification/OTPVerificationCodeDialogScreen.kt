@@ -63,7 +63,9 @@ import kotlinx.coroutines.withTimeoutOrNull
     val coroutineScope = rememberCoroutineScope()
 
     // Show the code-sent snackbar
-    coroutineScope.showCodeSentSnackBarMessage(snackbarHostState, context)
+    LaunchedEffect(Unit) {
+        coroutineScope.showCodeSentSnackBarMessage(snackbarHostState, context)
+    }
 
     // Auto-focus first field when dialog appears
     LaunchedEffect(Unit) {
