@@ -218,8 +218,8 @@ fun LoginScreen(
                         onNewCodeToEmailClicked = { },
                         onDismissRequest = leaveOtp,
                         onDialogDismissed = { },
-                        onSecondaryAction = leaveOtp,
-                        onTertiaryAction = onSupportClick,
+                        onSecondaryAction = onSupportClick,
+                        onTertiaryAction = leaveOtp,
                     )
                 }
 

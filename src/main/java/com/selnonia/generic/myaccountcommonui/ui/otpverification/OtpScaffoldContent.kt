@@ -294,16 +294,10 @@ private class OtpScaffoldContent(
                             contentDescription = cancelContentDescription
                         }
 
-                    // Despite the cancel label, this button requests a resend and immediately
-                    // shows the code-sent snackbar. The snackbar does not wait for any result of
-                    // the resend.
+                    // This button closes the dialog, the same as the close icon.
                     Button(
                         onClick = {
-                            onResendCodeClicked()
-                            scope.showCodeSentSnackBarMessage(
-                                snackbarHostState,
-                                context
-                            )
+                            onCloseClicked()
                         },
                         modifier = cancelModifier,
                         shape = RoundedCornerShape(8.dp),
