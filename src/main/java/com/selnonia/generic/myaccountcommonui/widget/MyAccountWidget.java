@@ -920,7 +920,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                 if (!smsBalance.isEmpty() && !smsBalance.equals("--")) {
                                     if (!displayConfigId.equalsIgnoreCase("1016") && !displayConfigId.equalsIgnoreCase("1015") && !displayConfigId.equalsIgnoreCase("1023") && !displayConfigId.equalsIgnoreCase("1017")) {
                                         if ((int) Double.parseDouble(smsBalance) <= CommonUIGlobalValues.getSMSLowThreshold()) {
-                                            if (Integer.parseInt(smsBalance) <= CommonUIGlobalValues.getSMSVeryLowThreshold()) {
+                                            if ((int) Double.parseDouble(smsBalance) <= CommonUIGlobalValues.getSMSVeryLowThreshold()) {
                                                 views.setTextColor(R.id.texts_bal, ContextCompat.getColor(mContext, R.color.color_Error));
                                             } else {
                                                 views.setTextColor(R.id.texts_bal, ContextCompat.getColor(mContext, R.color.color_Warning_Yellow));
@@ -939,7 +939,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                 if (!voiceBalance.isEmpty() && !voiceBalance.equals("--")) {
                                     if (!displayConfigId.equalsIgnoreCase("1016") && !displayConfigId.equalsIgnoreCase("1015") && !displayConfigId.equalsIgnoreCase("1023") && !displayConfigId.equalsIgnoreCase("1017")) {
                                         if ((long) Double.parseDouble(voiceBalance) <= CommonUIGlobalValues.getMinutesLowThreshold()) {
-                                            if (Integer.parseInt(voiceBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
+                                            if ((long) Double.parseDouble(voiceBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
                                                 views.setTextColor(R.id.minute_bal, ContextCompat.getColor(mContext, R.color.color_Error));
                                             } else {
                                                 views.setTextColor(R.id.minute_bal, ContextCompat.getColor(mContext, R.color.color_Warning_Yellow));
@@ -1198,7 +1198,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                                 views.setViewVisibility(R.id.hotspot_layout, View.GONE);
                                 if (!voiceBucketBalance.isEmpty() && !voiceBucketBalance.equals("--")) {
                                     if ((long) Double.parseDouble(voiceBucketBalance) <= CommonUIGlobalValues.getMinutesLowThreshold()) {
-                                        if (Integer.parseInt(voiceBucketBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
+                                        if ((long) Double.parseDouble(voiceBucketBalance) <= CommonUIGlobalValues.getMinutesVeryLowThreshold()) {
                                             views.setTextColor(R.id.minute_usage_text, ContextCompat.getColor(mContext, R.color.color_Error));
                                         } else {
                                             views.setTextColor(R.id.minute_usage_text, ContextCompat.getColor(mContext, R.color.color_Warning_Yellow));
