@@ -55,13 +55,18 @@ public class AESHelper
                 byte[] srcBytes = Base64.decode(cipherText, Base64.DEFAULT);
 
                 // a leading mark byte means the IV is embedded after it
-                if (srcBytes[0] == ivMarkCode)
+                if (srcBytes[0] == ivMarkCode && srcBytes.length > 1 + ivLength)
                 {
                     byte[] ivBytes = new byte[ivLength];
                     byte[] cipherBytes = new byte[srcBytes.length - 1 - ivLength];
                     System.arraycopy(srcBytes, 1, ivBytes, 0, ivLength);
                     System.arraycopy(srcBytes, 1 + ivLength, cipherBytes, 0, cipherBytes.length);
-                    return decrypt(ivBytes, key, Base64.encodeToString(cipherBytes, Base64.DEFAULT));
+                    String result = decrypt(ivBytes, key, Base64.encodeToString(cipherBytes, Base64.DEFAULT));
+                    if (!result.isEmpty())
+                    {
+                        return result;
+                    }
+                    return decrypt(getIVVectors(false), key, cipherText);
                 }
                 else
                 {
