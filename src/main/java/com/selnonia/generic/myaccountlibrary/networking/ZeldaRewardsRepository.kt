@@ -30,7 +30,7 @@ class ZeldaRewardsRepository @Inject constructor(
         request: suspend () -> retrofit2.Response<okhttp3.ResponseBody>,
     ): Result<T, NetworkError> = withContext(dispatcherProvider.io) {
         val result = processor.process(type, request)
-        selnoniaLogger.add(javaClass.toString(), name, result.toString())
+        selnoniaLogger.add(javaClass.toString(), name, if (type == RewardTokenRetrievalResponse::class.java) "response received" else result.toString())
         result
     }
 }
