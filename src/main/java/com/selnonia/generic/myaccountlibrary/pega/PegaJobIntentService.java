@@ -63,8 +63,8 @@ public class PegaJobIntentService extends JobIntentService {
     private PegaAccountOfferList mPegaAccountOfferList;
 
     /**
-     * The network callbacks read these fields when they fire on the main thread, not when the
-     * request was built.
+     * The network callbacks read these fields when they fire on this work item's thread, before
+     * the next item is taken.
      */
     private String mMin = "", mPegaOfferAction, mPegaAction, mPegaOfferSubaction;
 
@@ -220,7 +220,7 @@ public class PegaJobIntentService extends JobIntentService {
             final PegaOfferRequest request = new PegaOfferRequest(requestBody);
             tfLogger.add(getClass().toString(), "performGetPegaOffer", "min:  " + min);
             tfLogger.add(getClass().toString(), "Pega Get Offer  body:", "   " + requestBody);
-            // The call runs on an io thread and the reply is handled on the main thread. A thrown
+            // The call and its reply both run on this work item's thread. A thrown
             // exception is logged here and becomes "", which fails to parse in onSuccess and gives
             // MSG_FAILURE. A null body from a non-200 reply cannot be emitted by fromCallable in
             // RxJava 2, so it arrives in onError instead.
@@ -234,7 +234,7 @@ public class PegaJobIntentService extends JobIntentService {
                             return "";
                         }
                     }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.trampoline())
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
@@ -282,6 +282,8 @@ public class PegaJobIntentService extends JobIntentService {
                                         } else {
                                             sendFailure();
                                         }
+                                    } else {
+                                        sendFailure();
                                     }
                                 } else {
                                     sendFailure();
@@ -360,7 +362,7 @@ public class PegaJobIntentService extends JobIntentService {
                             return "";
                         }
                     }
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.trampoline())
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
@@ -380,7 +382,7 @@ public class PegaJobIntentService extends JobIntentService {
                                 PegaOutcomeResponse response = mapper.readValue(result, PegaOutcomeResponse.class);
                                 if (response.getStatus().equals(PegaOutcomeResponse.STATUS_OK)) {
                                     // Update status of the Cached item
-                                    PegaAccountOfferList.PegaOffer po = PegaUtilities.setOfferStatus(mMin, outcome, mPegaAccountOfferList);
+                                    PegaAccountOfferList.PegaOffer po = PegaUtilities.setOfferStatus(pegaOffer.getMin(), outcome, mPegaAccountOfferList);
                                     sendResult(po);
                                 } else {
                                     sendFailure();
