@@ -115,6 +115,7 @@ public class AndroidFeatureEnables implements Parcelable {
         braintreeVenmo = in.readByte() != 0;
         imperva = in.readByte() != 0;
         pega = in.readByte() != 0;
+        reimagine = in.readByte() != 0;
         accountBalance = in.readByte() != 0;
         enableStoreLocatorWeb = in.readByte()!= 0;
         dataOptimizer = in.readByte() != 0;
@@ -435,6 +436,7 @@ public class AndroidFeatureEnables implements Parcelable {
         dest.writeByte((byte) (braintreeVenmo ? 1 : 0));
         dest.writeByte((byte) (imperva ? 1 : 0));
         dest.writeByte((byte) (pega ? 1 : 0));
+        dest.writeByte((byte) (reimagine ? 1 : 0));
         dest.writeByte((byte) (accountBalance ? 1 : 0));
         dest.writeByte((byte) (enableStoreLocatorWeb ? 1 : 0));
         dest.writeByte((byte) (dataOptimizer ? 1 : 0));
