@@ -19,6 +19,7 @@ public class ConnectionUtil {
     }
 
     private final ConnectivityManager connectivityManager;
+    private static ConnectivityManager.NetworkCallback networkCallback;
 
     public ConnectionUtil(Context context) {
         connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -34,7 +35,10 @@ public class ConnectionUtil {
     }
 
     public void onInternetStateListener(ConnectionStateListener listener) {
-        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 listener.onAvailable(true);
@@ -44,6 +48,7 @@ public class ConnectionUtil {
             public void onLost(Network network) {
                 listener.onAvailable(false);
             }
-        });
+        };
+        connectivityManager.registerDefaultNetworkCallback(networkCallback);
     }
 }
