@@ -3,11 +3,14 @@ package com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.prof
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
@@ -21,6 +24,7 @@ import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.theme.brandSolidColorST
 import com.pelvatix.theme.brandingFont
 import com.pelvatix.theme.myPlansTextColorST
+import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 
 /**
  * Top bar for a web-based profile screen. The back icon walks the page history before leaving, and
@@ -72,7 +76,7 @@ fun WebProfileHeader(
                     }
                 },
                 modifier = Modifier.Companion.width(100.dp)
-            ) {}
+            ) { Icon(painterResource(R.drawable.ic_back), stringResource(R.string.web_back)) }
         },
         actions = {
             IconButton(
