@@ -58,6 +58,16 @@ public class TwoStepVerificationCodeDialog extends DialogFragment {
         errorText.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system rebuilt has no option or listener; the host starts again from the picker.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
