@@ -206,8 +206,8 @@ fun LoginScreen(
                     OTPVerificationCodeDialogScreen(
                         resendOption = verificationModel,
                         showPhoneOption = !isEmailOtpFlow,
-                        isLoading = state.isLoading,
-                        isResendEnabled = true,
+                        isLoading = state.isOtpInvalid,
+                        isResendEnabled = state.isOtpExpired,
                         onCodeChange = viewModel::onOtpInputChange,
                         onDialogBtnClick = { otp ->
                             viewModel.onOtpInputChange(otp)
