@@ -3194,7 +3194,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                     javaClass.toString(), "performZipCodeFeesRequest()",
                                     "\n  feeByLocation.getStatus().getResponseMessage() = ${response.status.responseMessage}"
                                 )
-                                // On success with no fee entries, no screen is opened.
+                                // On success with no fee entries, broadband facts opens without location fees.
                                 if (response.planFeesByLocation != null && response.planFeesByLocation.size > 0) {
                                     //here to show plan fee and labels
                                     val intent =
@@ -3222,6 +3222,8 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                         response.labels as Parcelable
                                     )
                                     startActivity(intent)
+                                } else {
+                                    redirectToBroadbandFacts(fccDevice, selectedFccCard)
                                 }
                             } else {
                                 redirectToBroadbandFacts(fccDevice, selectedFccCard)
