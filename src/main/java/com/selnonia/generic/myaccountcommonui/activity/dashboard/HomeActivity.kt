@@ -4112,9 +4112,10 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 customDialogFragment.setCustomDialogFragmentListener(doNothingErrorListener)
                 genericErrorDialogCommit(customDialogFragment, "Response Result null")
             } else {
+                // The response carries the reward access token, so its body is not logged
                 tfLogger.add(
                     javaClass.toString(), "onRequestSuccess",
-                    "\n  Service Response = $serviceResponse"
+                    "\n  Service Response received"
                 )
                 val objectMapper = ObjectMapper()
                 // Unknown fields in the reply are ignored. A missing or null status still throws

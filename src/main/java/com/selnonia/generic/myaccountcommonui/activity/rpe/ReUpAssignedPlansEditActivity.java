@@ -1494,7 +1494,8 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                 return;
             }
 
-            tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
+            // The response carries the reward access token, so its body is not logged
+            tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response received");
 
             ObjectMapper mapper = new ObjectMapper();
             mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
