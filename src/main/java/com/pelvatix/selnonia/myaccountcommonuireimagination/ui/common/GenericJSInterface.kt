@@ -20,10 +20,10 @@ class GenericJSInterface<T: IWebJS>(vm : T) : CommonWebJSInterface(vm) {
         typeElement.let {
             if (it is JsonArray) {
                 it.forEach { item ->
-                    item?.let { item -> if (!item.asString.isBlank()) types.add(item.asString.trim().lowercase())  }
+                    item?.takeIf { !it.isJsonNull }?.let { item -> if (!item.asString.isBlank()) types.add(item.asString.trim().lowercase())  }
                 }
             } else {
-                typeElement?.let {
+                typeElement?.takeIf { !it.isJsonNull }?.let {
                     if (!it.asString.isBlank()) types.add(it.asString.trim().lowercase())
                 }
             }
