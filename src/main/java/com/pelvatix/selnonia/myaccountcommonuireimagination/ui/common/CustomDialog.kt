@@ -84,7 +84,7 @@ fun CustomDialog(setShowDialog: (Boolean) -> Unit, scrollState: ScrollState) {
             )
             // Only the tooltip points scroll. The caller supplies the ScrollState, so the caller
             // owns the scroll position.
-            FlowColumn(modifier = Modifier.verticalScroll(state = scrollState)) {
+            FlowColumn(modifier = Modifier.weight(1f, fill = false).verticalScroll(state = scrollState)) {
                 // Only the first point passes true, which makes it bold. The other three are drawn
                 // in normal weight.
                 ToolTipPoints(stringResource(R.string.tool_tip_msg_one), true)

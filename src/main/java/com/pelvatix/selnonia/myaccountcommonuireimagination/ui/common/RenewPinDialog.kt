@@ -97,7 +97,7 @@ fun RenewPinDialog(
             // Only the heading and tooltip lines scroll. The buttons sit outside this region, so
             // they stay visible below it however long the text grows. The caller owns scrollState,
             // so the scroll position can outlive this dialog.
-            FlowColumn(modifier = Modifier.verticalScroll(scrollState)) {
+            FlowColumn(modifier = Modifier.weight(1f, fill = false).verticalScroll(scrollState)) {
                 Text(
                     modifier = Modifier
                         .semantics(mergeDescendants = false) {

@@ -104,7 +104,7 @@ fun TransactionProgressPopup(
             )
 
             FlowColumn(
-                modifier = Modifier.verticalScroll(scrollState),
+                modifier = Modifier.weight(1f, fill = false).verticalScroll(scrollState),
             ) {
 
                 // Tool tip point 1
@@ -129,7 +129,7 @@ fun TransactionProgressPopup(
             }
 
             FlowColumn(
-                modifier = Modifier.verticalScroll(scrollState)
+                modifier = Modifier.weight(1f, fill = false).verticalScroll(scrollState)
             ) {
                 // Caution, in bold
                 val tooltipBoldCaution = stringResource(id = R.string.tool_tip_caution)
