@@ -133,9 +133,9 @@ fun MyPlansScreen(
     val showRestartVideoSettingDialog = model.showRestartVideoSettingDialog
     model.swimSwapAlertDevices.collectAsStateWithLifecycle()
     val isSnackBarVisible by model.snackBarVisible.collectAsStateWithLifecycle()
-    // These start at null and false until the flows emit.
+    // Both start at null until the flows emit.
     val pegaOfferContent by model.pegaOfferContent.collectAsState(null)
-    val isPegaOfferAvailable by model.isPegaOfferAvailable.collectAsState(false)
+    val isPegaOfferAvailable by model.isPegaOfferAvailable.collectAsState(null as Boolean?)
     val min = model.min
     val stChangePlan by model.stChangePlan.collectAsStateWithLifecycle()
     val showUpgradeBanner by model.showUpgradeBanner.collectAsStateWithLifecycle()
@@ -148,8 +148,9 @@ fun MyPlansScreen(
         // The offer line is the key; a null line leaves the map untouched, and once a line has an
         // entry, later changes in availability for it are not written over.
         val minKey = pegaOfferContent?.min
-        if (minKey != null && !showBannerMap.containsKey(minKey)) {
-            showBannerMap[minKey] = isPegaOfferAvailable
+        val available = isPegaOfferAvailable
+        if (minKey != null && available != null && !showBannerMap.containsKey(minKey)) {
+            showBannerMap[minKey] = available
         }
     }
 
