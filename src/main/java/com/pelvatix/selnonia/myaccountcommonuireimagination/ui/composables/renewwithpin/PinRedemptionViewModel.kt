@@ -284,14 +284,14 @@ class PinRedemptionViewModel @Inject constructor(
         val start = validFor?.startDatetime?.take(10)
         val end = validFor?.endDatetime?.take(10)
         if (start.isNullOrBlank() || end.isNullOrBlank()) return null
-        // Whole-day count, truncated and floored at 0. An end 30 days after the start gives "30";
+        // Whole-day count, rounded and floored at 0. An end 30 days after the start gives "30";
         // an end before the start gives "0". Either date failing to parse as MM-dd-yyyy gives
         // null.
         return try {
             val fmt = SimpleDateFormat("MM-dd-yyyy", Locale.US).apply { isLenient = false }
             val s = fmt.parse(start) ?: return null
             val e = fmt.parse(end) ?: return null
-            ((e.time - s.time) / (1000L * 60 * 60 * 24)).coerceAtLeast(0).toString()
+            Math.round((e.time - s.time) / (1000.0 * 60 * 60 * 24)).coerceAtLeast(0).toString()
         } catch (_: Exception) {
             null
         }
