@@ -336,7 +336,7 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
 
     /** Signs in with the user and password kept from the last sign-in, if any. */
     fun smartLockLogin() {
-        val parts = CommonUIGlobalValues.getCredentials().trim().split(" ")
+        val parts = CommonUIGlobalValues.getCredentials().trim().split(" ", limit = 2)
         if (parts.size < 2 || parts[0].isEmpty()) {
             return
         }
