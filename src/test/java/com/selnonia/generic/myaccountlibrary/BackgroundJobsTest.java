@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
 import com.selnonia.generic.myaccountcommonui.FromTheStart;
+import com.selnonia.generic.myaccountlibrary.pega.PegaAccountOfferList;
 import com.selnonia.generic.myaccountlibrary.pega.PegaJobIntentService;
 import com.selnonia.generic.myaccountlibrary.utils.APILogger;
 
@@ -52,6 +53,24 @@ public class BackgroundJobsTest extends FromTheStart {
         AppStart.await(() -> answers.size() == 2, "the outcome to be recorded");
         assertEquals(List.of(PegaJobIntentService.MSG_SUCCESS, PegaJobIntentService.MSG_SUCCESS), answers);
         assertEquals("ACCEPTED", AppStart.api.state().account("100200300").offers.get(0).status);
+    }
+
+    @Test
+    public void anOfferAcceptedByItsActionAloneComesBackForItsLine() {
+        AppStart.signIn("alex.rivera@example.com", "Secret123!");
+        Context app = ApplicationProvider.getApplicationContext();
+        PegaJobIntentService.enqueueWork(app, "3055550101", PegaJobIntentService.ACTION_GET_PEGA_OFFER, answer());
+        AppStart.await(() -> answers.size() == 1, "the line's offer");
+        List<PegaAccountOfferList.PegaOffer> accepted = new ArrayList<>();
+        PegaJobIntentService.enqueueWork(app, "Enrollment", "AutoRefill", PegaJobIntentService.ACTION_ACCEPT_PEGA_OFFER_ACTION,
+                new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        accepted.add(resultData.getParcelable(PegaJobIntentService.RESPONSE_PEGA_OFFER));
+                    }
+                });
+        AppStart.await(() -> accepted.size() == 1, "the outcome");
+        assertEquals("3055550101", accepted.get(0).getMin());
     }
 
     @Test

@@ -27,6 +27,9 @@ public class GenericWebViewTest extends FromTheStart {
         Activity web = openAddOns();
         WebView view = WebScreens.signedInPage(web, "/web/mobile-flow.html?flow=addOn");
 
+        // a message without a type, or with a null entry, is skipped
+        WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":null}");
+        WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[null]}");
         // the page's Done button: android.postMessage(...)
         WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"data-addon-successful\"]}");
         AppStart.await(web::isFinishing, "the web view to close");

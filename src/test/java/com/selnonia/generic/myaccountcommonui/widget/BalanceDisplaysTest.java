@@ -113,6 +113,15 @@ public class BalanceDisplaysTest extends FromTheStart {
     }
 
     @Test
+    public void anInactiveLinesNotificationSaysSo() {
+        // a line on its own (a group's line shows its group's state)
+        AppStart.api.state().accounts.get(0).lines.get(0).groupId = null;
+        AppStart.api.state().accounts.get(0).lines.get(0).status = "INACTIVE";
+        app.sendBroadcast(new Intent(app, MyAccountReceiver.class));
+        waitFor(this::notificationText, app.getString(R.string.widget_inactive_error));
+    }
+
+    @Test
     public void aBalanceThatStaysPendingEndsAfterTheRetriesWithItsMessage() {
         AppStart.api.state().accounts.get(0).lines.get(0).pendingBalanceAnswers = 100;
         int asked = balanceRequests();

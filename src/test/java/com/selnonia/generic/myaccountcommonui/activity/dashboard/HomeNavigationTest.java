@@ -32,5 +32,8 @@ public class HomeNavigationTest extends FromTheStart {
         AppStart.tap(home, "Support");
         AppStart.await(() -> !AppStart.find(home, "FAQs").isEmpty(), "the Support screen");
         assertTrue(AppStart.visibleText(home).contains("FAQs\nChat with Us"));
+        // a tab's click as a screen reader sends it (its merged node)
+        AppStart.tap(home, "My Plans");
+        assertEquals("my_plans?id={id}", home.getNavController().getCurrentDestination().getRoute());
     }
 }

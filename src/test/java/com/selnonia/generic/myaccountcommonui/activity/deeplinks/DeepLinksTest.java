@@ -20,6 +20,7 @@ import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.changeplanwebview.ChangePlanWebViewActivity;
+import com.selnonia.generic.myaccountcommonui.activity.login.LoginPopupActivityNew;
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.TechnicalSupportActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.RedemptionPurchaseFlowControlActivity;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
@@ -106,6 +107,22 @@ public class DeepLinksTest extends FromTheStart {
         Activity link = AppStart.open(link("myaccount://uaship/noSuchPlace"));
         assertNull(shadowOf(link).getNextStartedActivity());
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void aGenericLinkWithoutAnActionOpensNothing() {
+        Activity link = AppStart.open(link("myaccount://generic"));
+        assertNull(shadowOf(link).getNextStartedActivity());
+        assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void aDashboardLinkOpenedSignedOutGoesToTheDashboardOnceTheLoginSucceeds() {
+        Activity link = AppStart.open(link("myaccount://uaship/dashboard"));
+        Intent login = shadowOf(link).getNextStartedActivityForResult().intent;
+        assertEquals(LoginPopupActivityNew.class.getName(), login.getComponent().getClassName());
+        shadowOf(link).receiveResult(login, 11, null);
+        assertEquals(HomeActivity.class.getName(), AppStart.nextScreen(link, "the dashboard").getComponent().getClassName());
     }
 
     @Test

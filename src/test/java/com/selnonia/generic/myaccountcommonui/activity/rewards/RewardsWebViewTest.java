@@ -28,6 +28,9 @@ public class RewardsWebViewTest extends FromTheStart {
         Activity web = openRewards();
         WebView view = WebScreens.signedInPage(web, "/web/rewards");
 
+        // a message without a type, or with a null entry, is skipped
+        WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":null}");
+        WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[null]}");
         WebScreens.postMessage(view, "{\"action\":\"request\",\"type\":[\"dashboard\"]}");
         AppStart.await(web::isFinishing, "the rewards page to close");
         assertEquals(HomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
