@@ -36,7 +36,7 @@ public class ValidateEmailRequest extends SpiceRequest<String> {
 
     @Override
     public String loadDataFromNetwork() throws Exception {
-        String portalUrl = String.format(RestfulURL.getUrl(134, GlobalLibraryValues.getBrand()));
+        String portalUrl = String.format(RestfulURL.getUrl(RestfulURL.VALIDATE_EMAIL, GlobalLibraryValues.getBrand()));
         String jsonString;
 
         final String brand = GlobalLibraryValues.getBrand();

@@ -73,7 +73,7 @@ public class ZipCodeFeeRequest extends SpiceRequest<String> {
     @Override
     public String loadDataFromNetwork() throws Exception {
         String jsonString;
-        String functionUrl = String.format(RestfulURL.getUrl(123, GlobalLibraryValues.getBrand()));
+        String functionUrl = String.format(RestfulURL.getUrl(RestfulURL.ZIP_CODE_FEES, GlobalLibraryValues.getBrand()));
         RequestZipCodeFees requestZipCodeFees = new RequestZipCodeFees();
         requestZipCodeFees.setBillingZipCode(billingZipCode);
         requestZipCodeFees.setAirtimePriceList(airtimePriceList);

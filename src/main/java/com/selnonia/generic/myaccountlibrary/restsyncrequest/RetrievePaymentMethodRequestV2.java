@@ -17,7 +17,7 @@ public class RetrievePaymentMethodRequestV2 extends SpiceRequest<String> {
     public String loadDataFromNetwork() throws Exception {
 
         // The account id fills the URL template's format placeholder.
-        String url = String.format(RestfulURL.getUrl(113, GlobalLibraryValues.getBrand()), accountId);
+        String url = String.format(RestfulURL.getUrl(RestfulURL.RETRIEVE_PAYMENT_METHODS, GlobalLibraryValues.getBrand()), accountId);
 
         // GET with no body, using the RO OAuth type.
         return new SetupHttpURLConnection(SetupHttpURLConnection.OAUTH_TYPE_RO, url, "GET", null,
