@@ -88,7 +88,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             int code = requestFailureExceptionCheck(spiceException);
             if (code > -10) {
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code == -1 ? 90015 : code, null, null, getString(R.string.ok));
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code == -1 ? GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE : code, null, null, getString(R.string.ok));
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Request Failed");
             }
@@ -119,7 +119,7 @@ public class ActivationFlowControlActivity extends BaseUIActivity {
                     genericErrorDialogCommit(dialog, "Error on Response");
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null, getString(R.string.ok));
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getString(R.string.ok));
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Invalid Response");
                 writeToCrashlytics(result, e);

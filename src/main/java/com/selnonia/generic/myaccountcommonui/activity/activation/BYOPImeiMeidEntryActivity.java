@@ -453,7 +453,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             // Codes of -10 or lower end with only the log entry and no dialog.
             if (errorCode > -10) {//Got an Answer Display Error response
                 if (errorCode == -1) {
-                    errorCode = 90015; //Server Down Message
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -469,7 +469,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             if (result == null) {
                 //Internal problem - this if for unforseen conditions that should not happen
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(90014, null, null,
+                GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                         getResources().getString(R.string.ok));
                 gedf.setCustomDialogFragmentListener(errorListener);
                 String tag = "Response Result null";
@@ -544,7 +544,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                         int errorCode = Integer.parseInt(validateDeviceResp.getCommon().getResponseCode());
                         // For 10100 and 10999 the typed number becomes the activation ESN and the
                         // flow moves to BYOPProcessingActivity. This is not treated as an error.
-                        if (errorCode == 10100 || errorCode == 10999) {
+                        if (errorCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND || errorCode == GenericErrorDialogFragment.ERROR_10999_DEVICE_NOT_FOUND) {
                             activationRequestDataHolder.setActivationElectronicSerialNumber(imeiMeidNumber);
                             Intent intent = new Intent(context, BYOPProcessingActivity.class);
                             intent.putExtra("DATA_HOLDER", activationRequestDataHolder);
@@ -567,7 +567,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                         }
                     }
                 } catch (Exception e) {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     String tag = "Error on Response";
@@ -635,7 +635,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             int errorCode = requestFailureExceptionCheck(spiceException);
             if (errorCode > -10) {//Got an Answer Display Error response
                 if (errorCode == -1) {
-                    errorCode = 90015; //Server Down Message
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -651,7 +651,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             if (result == null) {
                 //Internal problem - this if for unforseen conditions that should not happen
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
                 ObjectMapper mapper = new ObjectMapper();
@@ -755,7 +755,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                         }
                     }
                 } catch (Exception e) {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                             getResources().getString(R.string.ok), null);
                     dialog.setCustomDialogFragmentListener(errorListener);
                     String tag = "Error on Response";
@@ -1035,7 +1035,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             int errorCode = requestFailureExceptionCheck(spiceException);
             if (errorCode > -10) {//Got an Answer Display Error response
                 if (errorCode == -1) {
-                    errorCode = 90015; //Server Down Message
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -1052,7 +1052,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             if (result == null) {
                 //Internal problem - this if for unforseen conditions that should not happen
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
                 ObjectMapper mapper = new ObjectMapper();
@@ -1094,7 +1094,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                         genericErrorDialogCommit(gedf, tag);
                     }
                 } catch (Exception e) {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     String tag = "Error on Response";
@@ -1119,7 +1119,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             int errorCode = requestFailureExceptionCheck(spiceException);
             if (errorCode > -10) {//Got an Answer Display Error response
                 if (errorCode == -1) {
-                    errorCode = 90015; //Server Down Message
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -1135,7 +1135,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
             if (result == null) {
                 //Internal problem - this if for unforseen conditions that should not happen
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
                 ObjectMapper mapper = new ObjectMapper();
@@ -1185,7 +1185,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                             // A result other than "qualified" shows 90240. Its positive button
                             // clears the device data and restarts at SIM collection through
                             // gotoByopStartListener.
-                            GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(90240, null, null,
+                            GenericErrorDialogFragment gedf = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90240_ESN_IMEIMEID_INCOMPATIBLE, null, null,
                                     getResources().getString(R.string.ok));
                             gedf.setCustomDialogFragmentListener(gotoByopStartListener);
                             String tag = "Error on Response";
@@ -1199,7 +1199,7 @@ public class BYOPImeiMeidEntryActivity extends BaseUIActivity {
                         genericErrorDialogCommit(gedf, tag);
                     }
                 } catch (Exception e) {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     String tag = "Error on Response";

@@ -380,7 +380,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             // code of -1 is replaced by 90015 before the dialog is shown.
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
@@ -395,7 +395,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             // errorListener, so this case does not close the activity.
             if (serviceQualificationBYOPResultString == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = " + serviceQualificationBYOPResultString);
@@ -433,13 +433,13 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                         }
                     }
                     if (characteristicValueISBYOPELIGIBLE == null) {
-                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(errorListener);
                         genericErrorDialogCommit(errorDialog, "Error on Response");
                     } else if (isDeviceESIMCapable) {
                         navigateToESimOptionsActivity();
                     } else if (!characteristicValueISBYOPELIGIBLE.equals("Yes")) {
-                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90220, getResources().getString(R.string.visit_store_text).replace("#brand#", getResources().getString(R.string.brand_name)), getResources().getString(R.string.visit_store_button), getResources().getString(R.string.ok));
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90220_BYOD_NOT_ELIGIBLE, getResources().getString(R.string.visit_store_text).replace("#brand#", getResources().getString(R.string.brand_name)), getResources().getString(R.string.visit_store_button), getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(gotoActivationStartOrStoreListener);
                         genericErrorDialogCommit(errorDialog, "Error on Response");
                     } else {
@@ -528,7 +528,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                 }
 
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
                 writeToCrashlytics(serviceQualificationBYOPResultString, e);
@@ -561,7 +561,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             errorCode = requestFailureExceptionCheck(exception);
             if (errorCode > -10) {
                 if (errorCode == -1) //-1 from requestFailureExceptionCheck means SERVICE OFFLINE
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Request Failed");
@@ -574,7 +574,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
 
             if (registerPhoneResultString == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = " + registerPhoneResultString);
@@ -607,7 +607,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                     }
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
                 writeToCrashlytics(registerPhoneResultString, e);
@@ -638,7 +638,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             errorCode = requestFailureExceptionCheck(exception);
             if (errorCode > -10) {
                 if (errorCode == -1) //-1 from requestFailureExceptionCheck means SERVICE OFFLINE
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Request Failed");
@@ -651,7 +651,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
 
             if (validateDeviceResultString == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Response Result null");
                 return;
@@ -683,7 +683,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                     genericErrorDialogCommit(errorDialog, "Error on Response");
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
                 writeToCrashlytics(validateDeviceResultString, e);
@@ -715,7 +715,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
             errorCode = requestFailureExceptionCheck(exception);
             if (errorCode > -10) {
                 if (errorCode == -1) //-1 from requestFailureExceptionCheck means SERVICE OFFLINE
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(errorCode, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Request Failed");
@@ -728,7 +728,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
 
             if (validateSimCardResultString == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Response Result null");
                 return;
@@ -771,7 +771,7 @@ public class BYOPProcessingActivity extends BaseUIActivity {
                     genericErrorDialogCommit(errorDialog, "Error on Response");
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
                 writeToCrashlytics(validateSimCardResultString, e);

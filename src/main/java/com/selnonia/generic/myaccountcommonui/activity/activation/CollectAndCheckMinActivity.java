@@ -243,7 +243,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                             // ByopActiveDeviceDisclaimerActivity caller skips this match and
                             // accepts any 10-digit number.
                             if (!phoneNumber.equals(activationRequestDataHolder.getValidatedESN().getDeviceMin()) && !callingActivity.equals("ByopActiveDeviceDisclaimerActivity")) {
-                                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90275, null, null,
+                                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90275_MIN_MISMATCH, null, null,
                                         getResources().getString(R.string.ok));
                                 errorDialog.setCustomDialogFragmentListener(errorListener);
                                 genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -444,7 +444,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
             // code above -10 is passed through unchanged.
             if (code > -10) {
                 if (code == -1)
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(code, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
@@ -459,7 +459,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             if (s == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             }
             tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + s);
@@ -475,7 +475,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                         performCheckActivationScenario();
 
                     } else {
-                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90295, null, null,
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                 getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(errorListener);
                         genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -491,7 +491,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                 }
 
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null,
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -516,7 +516,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
             // becomes 90015.
             if (code > -10) {
                 if (code == -1)
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(code, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
@@ -557,7 +557,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                     // ByopActiveDeviceDisclaimerActivity caller is stopped here, and even then
                     // codes 10999 and 10100 let it continue. The response code is parsed as an
                     // integer, so a non-numeric code throws and ends in the 90014 dialog below.
-                    if (!callingActivity.equals("ByopActiveDeviceDisclaimerActivity") || Integer.parseInt(response.getCommon().getResponseCode()) == 10999 || Integer.parseInt(response.getCommon().getResponseCode()) == 10100) {
+                    if (!callingActivity.equals("ByopActiveDeviceDisclaimerActivity") || Integer.parseInt(response.getCommon().getResponseCode()) == GenericErrorDialogFragment.ERROR_10999_DEVICE_NOT_FOUND || Integer.parseInt(response.getCommon().getResponseCode()) == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND) {
                         if (isNextCheckActScenario) {
                             performCheckActivationScenario();
                         } else {
@@ -574,7 +574,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                 }
             } catch (Exception e) {
                 writeToCrashlytics(s, e);
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null,
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -593,7 +593,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
             // becomes 90015.
             if (code > -10) {
                 if (code == -1)
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(code, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
@@ -608,7 +608,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             if (s == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             }
             tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + s);
@@ -682,7 +682,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                         }
 
                     } else {
-                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90295, null, null,
+                        GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                 getResources().getString(R.string.ok));
                         errorDialog.setCustomDialogFragmentListener(errorListener);
                         genericErrorDialogCommit(errorDialog, "Error on Response");
@@ -703,7 +703,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                     switch (responseCode) {
                         // For PHONE_UPGRADE with a signed-in account, the button leads to the line
                         // lock dashboard. Without an account it leads to login.
-                        case 10047:
+                        case GenericErrorDialogFragment.ERROR_10047_LINE_LOCK:
 
                             if (response.getResponse().getExecutionPlan().equals("PHONE_UPGRADE")) {
                                 GenericErrorDialogFragment errorDialog;
@@ -734,7 +734,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                             break;
                         // For a signed-in account both plans send the user to the start. Without
                         // an account the login listener is used.
-                        case 10048:
+                        case GenericErrorDialogFragment.ERROR_10048_LINE_UNLOCK:
 
                             if (response.getResponse().getExecutionPlan().equals("PHONE_UPGRADE")) {
                                 GenericErrorDialogFragment errorDialog;
@@ -774,7 +774,7 @@ public class CollectAndCheckMinActivity extends BaseUIActivity {
                     }
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, null,
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                         getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorDialog, "Error on Response");

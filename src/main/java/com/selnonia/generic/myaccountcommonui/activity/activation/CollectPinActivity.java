@@ -337,7 +337,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
             pd.stopCustomProgressDialog();
             if (response == null) {
                 tfLogger.add(getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else if (response instanceof Success) {
                 PinIdentificationResponse serviceResponse = (PinIdentificationResponse) ((Success) response).getValue();
                 int responseCode = serviceResponse.getStatus().getCode();
@@ -385,19 +385,19 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                         if(eligible) {
                             returnPinResult(activationRequestDataHolder);
                         } else {
-                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90295, null, null,
+                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                     getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "Error on Response");
                         }
                     } else {
-                        GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90295, null, null,
+                        GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                 getResources().getString(R.string.ok));
                         dialog.setCustomDialogFragmentListener(errorListener);
                         genericErrorDialogCommit(dialog, "Error on Response");
                     }
                 } else if (responseCode == 2001) {
-                    doNothingErrorDialog(999, serviceResponse.getStatus().getMessage());
+                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, serviceResponse.getStatus().getMessage());
                 } else {
                     GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, serviceResponse.getStatus().getMessage(), null,
                             getResources().getString(R.string.ok));
@@ -405,7 +405,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                     genericErrorDialogCommit(dialog, "Error on Response");
                 }
             } else {
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                         getResources().getString(R.string.ok));
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Error on Response");
@@ -423,7 +423,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
             // other code above -10 is shown as returned.
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -464,7 +464,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
             int errorCode = requestFailureExceptionCheck(requestFailureException);
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(errorCode, null, null,
                         getResources().getString(R.string.ok));
@@ -479,7 +479,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
 
             if (response == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + response);
 
@@ -507,13 +507,13 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                             if (serviceQualificationResponse.getActivationEligible().equals("true")) {
                                 returnPinResult(activationRequestDataHolder);
                             } else {
-                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90295, null, null,
+                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                         getResources().getString(R.string.ok));
                                 dialog.setCustomDialogFragmentListener(errorListener);
                                 genericErrorDialogCommit(dialog, "Error on Response");
                             }
                         } else {
-                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90295, null, null,
+                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                     getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "Error on Response");
@@ -523,7 +523,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                         // 90014 and reports the raw response.
                         responseCode = Integer.parseInt(validatePinCommon.getResponseCode());
                         if (responseCode == 2001) {
-                            doNothingErrorDialog(999, validatePinCommon.getResponseDescription());
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, validatePinCommon.getResponseDescription());
                         } else {
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, validatePinCommon.getResponseDescription(), null,
                                     getResources().getString(R.string.ok));
@@ -532,7 +532,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                         }
                     }
                 } catch (Exception e) {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(dialog, "Error on Response");
@@ -571,7 +571,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
             int errorCode = requestFailureExceptionCheck(requestFailureException);
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 // The OK text is in the third constructor position here, unlike the PIN validation
                 // listener.
@@ -586,7 +586,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
             pd.stopCustomProgressDialog();
             if (response == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Response Result null");
@@ -617,17 +617,17 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                         // 10100, 10999 and the default case pass the OK text in the third
                         // constructor position. 12500 and 12501 pass it in the fourth, as the PIN
                         // flow does.
-                        if (responseCode == 10100 || responseCode == 10999) {
+                        if (responseCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND || responseCode == GenericErrorDialogFragment.ERROR_10999_DEVICE_NOT_FOUND) {
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, promoCommon.getResponseDescription(),
                                     getResources().getString(R.string.ok), null);
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "Error on Response");
-                        } else if (responseCode == 12500) {
+                        } else if (responseCode == GenericErrorDialogFragment.ERROR_12500_INVALID_PROMOTION_CODE) {
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, promoCommon.getResponseDescription(),
                                     null, getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "Error on Response");
-                        } else if (responseCode == 12501) {
+                        } else if (responseCode == GenericErrorDialogFragment.ERROR_12501_PROMOTION_CODE_NOT_VALIDATED) {
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, promoCommon.getResponseDescription(),
                                     null, getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
@@ -642,7 +642,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
 
                 } catch (Exception e) {
                     tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(dialog, "Error on Response");
