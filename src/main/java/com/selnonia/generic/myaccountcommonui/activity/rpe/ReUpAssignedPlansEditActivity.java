@@ -1009,7 +1009,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             int code = requestFailureExceptionCheck(spiceException);
             if(code > -10) {
                 if(code == -1){
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(estimateErrorListener);
@@ -1029,7 +1029,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                 CommonUIGlobalValues.isAccountBanEstimateCacheValid(false);
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
 
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(estimateErrorListener);
                 dialog.setCancelable(false);
@@ -1091,7 +1091,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                             catch (Exception exception1) {
                                 // A non-numeric points value shows an error dialog once for each
                                 // bad extension and is logged. Other extensions are still checked.
-                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null,
+                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                                         getResources().getString(R.string.ok), null);
                                 dialog.setCustomDialogFragmentListener(estimateErrorListener);
                                 genericErrorDialogCommit(dialog, "Response Result null");
@@ -1113,19 +1113,19 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                     // the catch below.
                     int id = Integer.parseInt(response.getStatus().getResponseCode());
                     switch (id) {
-                        case 10100:
+                        case GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND:
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(id, response.getStatus().getResponseDescription(), getResources().getString(R.string.ok), null);
                             dialog.setCustomDialogFragmentListener(estimateErrorListener);
                             dialog.setCancelable(false);
                             genericErrorDialogCommit(dialog, "Error on Response");
                             break;
-                        case 11800:
+                        case GenericErrorDialogFragment.ERROR_11800_TAX_CALCULATION_FAILED:
                             GenericErrorDialogFragment dialog1 = new GenericErrorDialogFragment(id, response.getStatus().getResponseDescription(), getResources().getString(R.string.ok), null);
                             dialog1.setCustomDialogFragmentListener(estimateErrorListener);
                             dialog1.setCancelable(false);
                             genericErrorDialogCommit(dialog1, "Error on Response");
                             break;
-                        case 20051:
+                        case GenericErrorDialogFragment.ERROR_20051_ESTIMATE_ORDER:
                             // Error 20051 shows a redirect dialog whose body is formatted with the
                             // website link plus the refill end point.
                             String url = CommonUIGlobalValues.getWebsiteLink() +
@@ -1150,7 +1150,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             } catch (Exception exception) {
                 QMEventManager.INSTANCE.sendError(QMError.INSTANCE.getST_ESTIMATE_API_FAILURE_DASHBOARD(), GlobalOauthValues.getAccountId(), true);
                 tfLogger.add(getClass().toString(), "onRequestSuccess", exception.toString());
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         ReUpAssignedPlansEditActivity.this.getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(estimateErrorListener);
                 genericErrorDialog.setCancelable(false);
@@ -1171,7 +1171,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             int code = requestFailureExceptionCheck(spiceException);
             if(code > -10) {
                 if(code == -1){
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
@@ -1185,7 +1185,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
 
             if (result == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Response Result null");
                 return;
@@ -1212,7 +1212,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                 }
             } catch (Exception exception) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", exception.toString());
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), exception.toString());
@@ -1235,7 +1235,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             int code = requestFailureExceptionCheck(spiceException);
             if(code > -10) {
                 if(code == -1){
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
@@ -1249,7 +1249,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
 
             if (result == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Response Result null");
                 return;
@@ -1333,7 +1333,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                             performEstimateOrderRedemptionRequest();
                         }else{
                             //If we didn't find any devices, we bring up 90091.
-                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90091, null, null, getResources().getString(R.string.ok));
+                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90091_ACCOUNT_HAS_NO_DEVICES_NO_ADD, null, null, getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "no devices");
                         }
@@ -1346,7 +1346,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                 }
 
             } catch (Exception exception) {
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(dialog, "Error on Response");
 
@@ -1645,7 +1645,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             int code = requestFailureExceptionCheck(spiceException);
             if(code > -10) {
                 if(code == -1){
-                    code = 90015;
+                    code = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(code, null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(goHomeErrorListener);
@@ -1661,7 +1661,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
             if (response == null) {
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, cacheKey);
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014,
+                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,
                         null, getResources().getString(R.string.ok), null);
                 dialog.setCustomDialogFragmentListener(goHomeErrorListener);
                 dialog.setCancelable(false);
@@ -1692,7 +1692,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                         }
                     }
                 } else {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                     dialog.setCustomDialogFragmentListener(goHomeErrorListener);
                     dialog.setCancelable(false);
                     genericErrorDialogCommit(dialog, "Response Result Product not found");

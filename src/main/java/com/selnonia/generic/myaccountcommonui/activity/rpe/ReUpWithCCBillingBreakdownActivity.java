@@ -507,7 +507,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             if (!isMissingValuesForTransaction) {
                 returnBillingBreakDownResult();
             } else {
-                GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(30011, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_30011_INCORRECT_INFORMATION_FOR_TRANSACTION, null, null, getResources().getString(R.string.ok));
                 mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorInvalidInfoForTransaction);
                 genericErrorDialogCommit(mGenericErrorDialogFragment, "Error on Response");
             }
@@ -1579,7 +1579,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
      * Not cancelable. Its left button returns result 44 and closes the screen.
      */
     private void callDataEmptyDialog() {
-        GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(20998, getResources().getString(R.string.error_msg_something_went_wrong), getResources().getString(R.string.go_to_dashboard), null);
+        GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_20998_SCHEMA_VALIDATION_ERROR, getResources().getString(R.string.error_msg_something_went_wrong), getResources().getString(R.string.go_to_dashboard), null);
         mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorDataEmptyListener);
         mGenericErrorDialogFragment.setCancelable(false);
         genericErrorDialogCommit(mGenericErrorDialogFragment, "Request Failed");
@@ -2035,7 +2035,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             int excecptionCode = requestFailureExceptionCheck(spiceException);
             if (excecptionCode > -10) {
                 if (excecptionCode == -1) {
-                    excecptionCode = 90015;
+                    excecptionCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(excecptionCode, null, getResources().getString(R.string.ok), null);
                 mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);
@@ -2053,7 +2053,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
             if (addCreditCardResultArg == null) {
                 QMEventManager.INSTANCE.sendError(QMError.INSTANCE.getST_ESTIMATE_API_FAILURE_REFILL_FLOW(), GlobalOauthValues.getAccountId(), true);
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);
                 mGenericErrorDialogFragment.setCancelable(false);
                 genericErrorDialogCommit(mGenericErrorDialogFragment, "Response Result null");
@@ -2161,13 +2161,13 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
                         // 90014.
                         int errorCode = Integer.parseInt(estimateOrderResultArg.getStatus().getResponseCode());
                         switch (errorCode) {
-                            case 10100:
+                            case GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND:
                                 GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(errorCode, estimateOrderResultArg.getStatus().getResponseDescription(), getResources().getString(R.string.ok), null);
                                 mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);
                                 mGenericErrorDialogFragment.setCancelable(false);
                                 genericErrorDialogCommit(mGenericErrorDialogFragment, "Error on Response");
                                 break;
-                            case 20051:
+                            case GenericErrorDialogFragment.ERROR_20051_ESTIMATE_ORDER:
                                 // 20051 shows the refill page address, built from the website
                                 // link. Closing only dismisses the dialog, so the screen stays
                                 // open without an estimate.
@@ -2181,7 +2181,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
                                 redirectDialog.show(getSupportFragmentManager(), "redirect");
                                 break;
 
-                            case 11800:
+                            case GenericErrorDialogFragment.ERROR_11800_TAX_CALCULATION_FAILED:
 
                                 GenericErrorDialogFragment genericErrorDialogFragment = new GenericErrorDialogFragment(errorCode, estimateOrderResultArg.getStatus().getResponseDescription(), getResources().getString(R.string.ok), null);
                                 genericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);
@@ -2200,7 +2200,7 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
                 } catch (Exception e) {
                     QMEventManager.INSTANCE.sendError(QMError.INSTANCE.getST_ESTIMATE_API_FAILURE_REFILL_FLOW(), GlobalOauthValues.getAccountId(), true);
                     writeToCrashlytics(addCreditCardResultArg, e);
-                    GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                    GenericErrorDialogFragment mGenericErrorDialogFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                     mGenericErrorDialogFragment.setCustomDialogFragmentListener(errorListener);
                     mGenericErrorDialogFragment.setCancelable(false);
                     genericErrorDialogCommit(mGenericErrorDialogFragment, "Invalid Response");

@@ -529,7 +529,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             {
                 tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled",
                         "\n " + " Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             }
 
@@ -602,13 +602,13 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
                         }
                         else
                         {
-                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90295, null, getResources().getString(R.string.ok), null);
+                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, getResources().getString(R.string.ok), null);
                             genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
                             genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                         }
                         break;
                     case 2001:
-                        doNothingErrorDialog(999, pinIdentificationResponse.getStatus().getMessage());
+                        doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, pinIdentificationResponse.getStatus().getMessage());
                         break;
                     default:
                         GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(status, pinIdentificationResponse.getStatus().getMessage(), getResources().getString(R.string.ok), null);
@@ -620,7 +620,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             else
             {
                 // A result that is not Success shows a dialog that keeps the user on the screen.
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null, null, getResources().getString(R.string.ok));
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
                 genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Error on Response");
             }
@@ -637,7 +637,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             {
                 if (buttonId == -1)
                 {
-                    buttonId = 90015;
+                    buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(buttonId, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
@@ -684,7 +684,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             {
                 if (buttonId == -1)
                 {
-                    buttonId = 90015;
+                    buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 genericErrorDialog = new GenericErrorDialogFragment(buttonId, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
@@ -699,7 +699,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             if (response == null)
             {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n " + " Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 return;
             }
 
@@ -762,7 +762,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
                     }
                     else
                     {
-                        genericErrorDialog = new GenericErrorDialogFragment(90295, null, getResources().getString(R.string.ok), null);
+                        genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, getResources().getString(R.string.ok), null);
                         genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
                         genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                     }
@@ -779,7 +779,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             {
                 // A response that cannot be parsed leads to the exit dialog and is written to the
                 // crash log together with the raw response.
-                genericErrorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                 writeToCrashlytics(response, e);
@@ -802,7 +802,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             {
                 if (buttonId == -1)
                 {
-                    buttonId = 90015;
+                    buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 genericErrorDialog = new GenericErrorDialogFragment(buttonId, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
@@ -818,7 +818,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             if (response == null)
             {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n " + " Service Response = null");
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Response Result null");
                 return;
@@ -867,7 +867,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             catch (Exception e)
             {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
-                genericErrorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
@@ -887,7 +887,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             int buttonId = requestFailureExceptionCheck(spiceException);
             if (buttonId == -1)
             {
-                buttonId = 90015;
+                buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
             }
             doNothingErrorDialog(buttonId);
         }
@@ -899,7 +899,7 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
             if (response == null)
             {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n " + " Service Response = null");
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(goHomeErrorListener);
                 // The dialog cannot be cancelled, so the user has to choose through
                 // goHomeErrorListener.

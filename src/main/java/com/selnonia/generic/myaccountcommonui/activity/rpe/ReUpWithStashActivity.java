@@ -324,7 +324,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
             // Codes of -10 or below show no dialog at all. A code of -1 is shown as 90015.
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
 
                 GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(errorCode, null, getResources().getString(R.string.ok), null);
@@ -341,7 +341,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
             if (result == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
 
-                final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 errorFragment.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorFragment, "Response Result null");
             } else {
@@ -372,7 +372,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
 
                         // Codes 10100 and 10700 also invalidate the account caches
                         switch (responseCode) {
-                            case 10100:
+                            case GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND:
                                 final GenericErrorDialogFragment errorFragment1 = new GenericErrorDialogFragment(responseCode,
                                         reservePinCardListTemp.getCommon().getResponseDescription(),
                                         getResources().getString(R.string.ok), null);
@@ -384,7 +384,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                                 CommonUIGlobalValues.setAllAccountCachesInvalid();
                                 break;
 
-                            case 10700:
+                            case GenericErrorDialogFragment.ERROR_10700_NO_PINS_IN_RESERVE:
                                 final GenericErrorDialogFragment errorFragment2 = new GenericErrorDialogFragment(responseCode,
                                         reservePinCardListTemp.getCommon().getResponseDescription(),
                                         getResources().getString(R.string.ok), null);
@@ -408,7 +408,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                 } catch (Exception e) {
 
                     tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
-                    final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                    final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                     errorFragment.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(errorFragment, "Invalid Response");
 
@@ -436,7 +436,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
 
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
 
                 GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(errorCode, null, getResources().getString(R.string.ok), null);
@@ -453,7 +453,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
             if (result == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + result);
 
-                final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 errorFragment.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(errorFragment, "Response Result null");
             } else {
@@ -477,10 +477,10 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                         // Codes 10100 and 10700 invalidate the account caches, 10800 offers a retry
                         switch (responseCode) {
 
-                            case 10100:
+                            case GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND:
                             // 10100 and 10700 share one branch: both invalidate every account
                             // cache and show the server description with only an OK button.
-                            case 10700:
+                            case GenericErrorDialogFragment.ERROR_10700_NO_PINS_IN_RESERVE:
 
                                 final GenericErrorDialogFragment errorFragment1 = new GenericErrorDialogFragment(responseCode,
                                         responseEmpty.getStatus().getResponseDescription(),
@@ -495,7 +495,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                             // Only this code gets a second Retry button. It is wired to
                             // errorDialogListener, which reloads the list; every other code uses
                             // errorListener.
-                            case 10800:
+                            case GenericErrorDialogFragment.ERROR_10800_RESERVE_PIN_IN_INVALID_STATUS:
                                 final GenericErrorDialogFragment errorFragment2 = new GenericErrorDialogFragment(responseCode,
                                         responseEmpty.getStatus().getResponseDescription(),
                                         getResources().getString(R.string.ok), getResources().getString(R.string.retry));
@@ -519,7 +519,7 @@ public class ReUpWithStashActivity extends BaseUIActivity {
                 } catch (Exception e) {
 
                     tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
-                    final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                    final GenericErrorDialogFragment errorFragment = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                     errorFragment.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(errorFragment, "Invalid Response");
                     MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
