@@ -207,7 +207,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             int result = requestFailureExceptionCheck(spiceException);
             // requestFailureExceptionCheck returns -1 when it cannot map the exception; for
             // example, -1 becomes 90015, while any other code is passed through unchanged.
-            result = result == -1 ? 90015 : result;
+            result = result == -1 ? GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE : result;
             doNothingErrorDialog(result);
         }
 
@@ -231,22 +231,22 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
                         int errorCode = Integer.parseInt(passwordResetResponse.getStatus().getResponseCode());
                         // Code 10200 shows the fixed 90055 dialog instead of the server's
                         // description.
-                        if (errorCode != 10200) {
+                        if (errorCode != GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                             doNothingErrorDialog(errorCode, passwordResetResponse.getStatus().getResponseDescription());
                         } else {
-                            doNothingErrorDialog(90055);
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90055_UNKNOWN_EMAIL);
                         }
                     }
                 } catch (Exception e) {
                     tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
-                    doNothingErrorDialog(90014);
+                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                     MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
                     APILogger.logException(stringObj, e, this.getClass().toString());
                     MyAccountFirebaseLogs.crashlyticsLogException(e);
                 }
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             }
         }
 
@@ -294,7 +294,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
             // A -1 from the failure check becomes 90015 before the dialog is shown.
             int result = requestFailureExceptionCheck(spiceException);
-            result = result == -1 ? 90015 : result;
+            result = result == -1 ? GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE : result;
             final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(result, null, getResources().getString(R.string.ok), null);
             alertDialog.setCustomDialogFragmentListener(errorListener);
             genericErrorDialogCommit(alertDialog, "Request Failed");
@@ -312,7 +312,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
                 MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 alertDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(alertDialog, "Response Result null");
             }
@@ -333,11 +333,11 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
                     } else {
                         tfLogger.add(this.getClass().toString(), "onRequestSuccess", "Unrecognised Account Status");
                         MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                        doNothingErrorDialog(90014);
+                        doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                     }
                 } else {
                     int errorCode = Integer.parseInt(accResponse.getCommon().getResponseCode());
-                    if (errorCode == 10200) {
+                    if (errorCode == GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                         MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Validation", "", "", "username_recovery");
                         performValidateEmailRequest(username);
                     } else {
@@ -351,7 +351,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             } catch (Exception e) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
                 MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 alertDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(alertDialog, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
@@ -379,14 +379,14 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
                     } else {
                         tfLogger.add(this.getClass().toString(), "onRequestSuccess", "Unrecognised Account Status");
                         MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                        doNothingErrorDialog(90014);
+                        doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                     }
                 } else {
                     // A non-success status with code 10200 is treated like an unknown account and
                     // continues to email validation. Any other code shows the server's description
                     // with that code.
                     int errorCode = Integer.parseInt(result.getCommonStatus().getCode());
-                    if (errorCode == 10200) {
+                    if (errorCode == GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                         MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Validation", "", "", "username_recovery");
                         performValidateEmailRequest(username);
                     } else {
@@ -400,7 +400,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             } catch (Exception e) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
                 MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 alertDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(alertDialog, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
@@ -585,7 +585,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             tfLogger.add(this.getClass().toString(), "onRequestFailure", spiceException.toString());
             MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
             int result = requestFailureExceptionCheck(spiceException);
-            result = result == -1 ? 90015 : result;
+            result = result == -1 ? GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE : result;
             final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(result, null, getResources().getString(R.string.ok), null);
             alertDialog.setCustomDialogFragmentListener(errorListener);
             genericErrorDialogCommit(alertDialog, "Request Failed");
@@ -629,7 +629,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
                 } catch (Exception e) {
                     tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
                     MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                    final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                    final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                     alertDialog.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(alertDialog, "Invalid Response");
                     MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
@@ -639,7 +639,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             } else {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
                 MyAccountFirebaseLogs.setEventLogs("Login_User_Entry_Failed_Service", "", "", "username_recovery");
-                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 alertDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(alertDialog, "Response Result null");
             }
@@ -717,7 +717,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
         } catch (Exception e) {
             tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
             MyAccountFirebaseLogs.setEventLogs("Create_Account_Failed_Service", "EXCEPTION   " + e, "", "");
-            doNothingErrorDialog(90014);
+            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             MyAccountFirebaseLogs.crashlyticsSetString(this.getClass().toString(), e.toString());
 
         }
@@ -761,7 +761,7 @@ public class PasswordResetActivity extends BaseUIActivity implements IForgerockC
             ArrayList<Object> result = requestFailureExceptionCheckLoginNoPopUp(spiceException);
             int errncode = (int) result.get(0);
             String errMesg = (String) result.get(1);
-            errncode = (errncode == -1 || errncode == -5) ? 90050 : errncode;
+            errncode = (errncode == -1 || errncode == -5) ? GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD : errncode;
             final GenericErrorDialogFragment alertDialog = new GenericErrorDialogFragment(errncode, errMesg,
                     null, getResources().getString(R.string.ok));
             genericErrorDialogCommit(alertDialog, "RequestLoginError");

@@ -460,7 +460,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
         } else {
             showLoginScreen();
             if (isShowLoginDialog) {
-                GenericErrorDialogFragment loginDialog = new GenericErrorDialogFragment(90400, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment loginDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90400_LOGIN_REQUIRED, null, getResources().getString(R.string.ok), null);
                 loginDialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
 
                     @Override
@@ -1256,7 +1256,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
             String errorMessage = (String) errorObject.get(1);
 
             if ((errorCode == -1) || (errorCode == -5)) {            //unknown or fail error; display general/unknown error
-                errorCode = 90050;
+                errorCode = GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD;
             }
 
             //generic error dialog
@@ -1341,7 +1341,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
             String errorMessage = (String) errorObject.get(1);
 
             if ((errorCode == -1) || (errorCode == -5)) {            //unknown or fail error; display general/unknown error
-                errorCode = 90050;
+                errorCode = GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD;
             }
 
             //generic error dialog
@@ -1674,7 +1674,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
                     loginUsernameValidationFragment.pDialog.stopCustomProgressDialog();
                 }
             }
-            GenericErrorDialogFragment customDialog = new GenericErrorDialogFragment(90050, "Login Failed, Please login with Username & Password", null, getResources().getString(R.string.ok));
+            GenericErrorDialogFragment customDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD, "Login Failed, Please login with Username & Password", null, getResources().getString(R.string.ok));
             customDialog.setCustomDialogFragmentListener(loginDialogClickListener);
             genericErrorDialogCommit(customDialog, "RequestLoginError");
         } catch (Exception e) {

@@ -26,6 +26,7 @@ import com.selnonia.generic.myaccountcommonui.activity.miscmenus.RewardsEnrollLa
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.TechnicalSupportActivity
 import com.selnonia.generic.myaccountcommonui.activity.miscmenus.WebViewActivity
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment
 import com.selnonia.generic.myaccountcommonui.ui.RedirectDialogFragment
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs
@@ -151,12 +152,12 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
                     AccountRecoveryParser.parse(result)
                 } catch (e: Exception) {
                     tfLogger.add(javaClass.toString(), "performAccountStatusRequest", e.toString())
-                    loginViewModel.onNetworkCallFailed(90014)
+                    loginViewModel.onNetworkCallFailed(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE)
                     return
                 }
                 if (parsed.commonStatus.type != ResponseStatus.SUCCESS) {
                     loginViewModel.onNetworkCallFailed(
-                        parsed.commonStatus.code.toIntOrNull() ?: 90014,
+                        parsed.commonStatus.code.toIntOrNull() ?: GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,
                         parsed.commonStatus.description
                     )
                 } else if (bySerial && parsed.response?.accountStatus == AccountRecoveryParser.AccountStatusType.VALID_ACCOUNT) {
@@ -256,7 +257,7 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
     override fun error() {
         stopProgress()
         CommonUIGlobalValues.setCredentials("")
-        loginViewModel.onNetworkCallFailed(90050, "Login Failed, Please login with Username & Password")
+        loginViewModel.onNetworkCallFailed(GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD, "Login Failed, Please login with Username & Password")
     }
 
     override fun fatalError() {
@@ -403,7 +404,7 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
                 if (status?.responseType == ResponseStatus.SUCCESS) {
                     loginViewModel.onOtpSendSuccess(flowType)
                 } else {
-                    loginViewModel.onNetworkCallFailed(status?.responseCode?.toIntOrNull() ?: 90014, status?.responseDescription)
+                    loginViewModel.onNetworkCallFailed(status?.responseCode?.toIntOrNull() ?: GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, status?.responseDescription)
                 }
             }
         })
@@ -506,7 +507,7 @@ class LoginPopupActivityNew : Hilt_LoginPopupActivityNew(), IForgerockCallBack, 
         val errorObject = requestFailureExceptionCheckLoginNoPopUp(e)
         var errorCode = errorObject[0] as Int
         if (errorCode == -1 || errorCode == -5) {
-            errorCode = 90050
+            errorCode = GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD
         }
         loginViewModel.onNetworkCallFailed(errorCode, errorObject[1] as String?)
     }

@@ -15,6 +15,7 @@ import com.selnonia.generic.myaccountcommonui.MyApplication;
 import com.selnonia.generic.myaccountcommonui.R;
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity;
 import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.restpojos.ResponseStatus;
 import com.selnonia.generic.myaccountlibrary.restrequest.AccntRecoveryAccountStatusRequest;
@@ -73,7 +74,7 @@ public class LoginUsernameValidationFragment extends Fragment {
             @Override
             public void onRequestFailure(SpiceException e) {
                 pDialog.stopCustomProgressDialog();
-                activity.doNothingErrorDialog(90050);
+                activity.doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90050_INVALID_NAME_PASSWORD);
             }
 
             @Override
@@ -89,10 +90,10 @@ public class LoginUsernameValidationFragment extends Fragment {
                         GlobalLibraryValues.setUserName(username);
                         listener.onValidAccount(username);
                     } else {
-                        activity.doNothingErrorDialog(90014);
+                        activity.doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                     }
                 } catch (Exception e) {
-                    activity.doNothingErrorDialog(90014);
+                    activity.doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
                 }
             }
         });

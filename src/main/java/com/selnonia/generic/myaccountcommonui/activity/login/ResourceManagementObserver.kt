@@ -3,6 +3,7 @@ package com.selnonia.generic.myaccountcommonui.activity.login
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.selnonia.generic.myaccountcommonui.ProductInfo
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment
 import com.selnonia.generic.myaccountlibrary.AESHelper
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs
 import com.selnonia.generic.myaccountlibrary.cache.MyAccountCacheManager
@@ -61,7 +62,7 @@ class ResourceManagementObserver(
                 "Resource Management onRequestSuccess",
                 e.toString()
             )
-            activity.doNothingErrorDialog(90014)
+            activity.doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE)
             MyAccountFirebaseLogs.crashlyticsSetString(
                 javaClass.toString(),
                 e.toString()

@@ -593,7 +593,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
             // before the dialog is built.
             if (errorCode > -10) {
                 if (errorCode == -1)
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 GenericErrorDialogFragment errorDialogFragment = new GenericErrorDialogFragment(
                         errorCode, null, getResources().getString(R.string.ok), null);
                 errorDialogFragment.setCustomDialogFragmentListener(errorProfileEditListener);
@@ -607,7 +607,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
             if (response == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
                 GenericErrorDialogFragment loginErrorDialogFragment = new GenericErrorDialogFragment(
-                        90014, null, getResources().getString(R.string.ok), null);
+                        GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 loginErrorDialogFragment.setCustomDialogFragmentListener(errorProfileEditListener);
                 genericErrorDialogCommit(loginErrorDialogFragment, "Response Result null");
                 return;
@@ -645,7 +645,7 @@ public class CommonTwoStepVerification extends BaseUIActivity {
             } catch (Exception e) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
                 GenericErrorDialogFragment errorDialogFragment = new GenericErrorDialogFragment(
-                        90014, null, getResources().getString(R.string.ok), null);
+                        GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 errorDialogFragment.setCustomDialogFragmentListener(errorProfileEditListener);
                 genericErrorDialogCommit(errorDialogFragment, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
