@@ -455,7 +455,7 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
             tfLogger.add(TAG, "requestFailureExceptionCheck", "exception string: " + exceptionString);
         }
         if ((exceptionString).contains("NoNetworkException")) {
-            return 90013;
+            return GenericErrorDialogFragment.ERROR_90013_NO_INTERNET_CONNECTION;
         }
 
         if (e != null) {
@@ -464,7 +464,7 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
             String exceptionCause = e.toString();
 
             if (exceptionCause.contains("SSLHandshakeException") || exceptionCause.contains("SSLKeyException") || exceptionCause.contains("SSLPeerUnverifiedException") || exceptionCause.contains("SSLProtocolException")) {
-                errorCode = 90060;
+                errorCode = GenericErrorDialogFragment.ERROR_90060_SSL_ERROR;
             }
 
             // A failed token request opens the login popup on the password step with request code
@@ -505,14 +505,14 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
         tfLogger.add(TAG, "requestFailureExceptionCheck", "exception cause: " + e);
 
         if ((exceptionString).contains("NoNetworkException")) {
-            return 90013;
+            return GenericErrorDialogFragment.ERROR_90013_NO_INTERNET_CONNECTION;
         }
 
         if (e != null) {
             String exceptionCause = e.toString();
 
             if (exceptionCause.contains("SSLHandshakeException") || exceptionCause.contains("SSLKeyException") || exceptionCause.contains("SSLPeerUnverifiedException") || exceptionCause.contains("SSLProtocolException")) {
-                errorCode = 90060;
+                errorCode = GenericErrorDialogFragment.ERROR_90060_SSL_ERROR;
             }
 
             if (exceptionCause.contains("RO Token Request Failed") || exceptionCause.contains("RONS Token Request Failed") || (exceptionCause.contains("ROLimited Token Request Failed"))) {
@@ -547,14 +547,14 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
         tfLogger.add(TAG, "requestFailureExceptionCheck", "exception cause: " + e);
 
         if ((exceptionString).contains("NoNetworkException")) {
-            errorCode = 90013;
+            errorCode = GenericErrorDialogFragment.ERROR_90013_NO_INTERNET_CONNECTION;
 
         } else {
             if (e != null) {
                 String exceptionCause = e.toString();
 
                 if (exceptionCause.contains("SSLHandshakeException") || exceptionCause.contains("SSLKeyException") || exceptionCause.contains("SSLPeerUnverifiedException") || exceptionCause.contains("SSLProtocolException")) {
-                    errorCode = 90060;
+                    errorCode = GenericErrorDialogFragment.ERROR_90060_SSL_ERROR;
                 }
 
                 if (exceptionCause.contains("RO Token Request Failed") || exceptionCause.contains("RONS Token Request Failed") || (exceptionCause.contains("ROLimited Token Request Failed"))) {
@@ -568,7 +568,7 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
                     try {
                         CustomException customException = (CustomException) spiceException.getCause();
                         int error = Integer.parseInt(customException.getError());
-                        if (error == 10515) {
+                        if (error == GenericErrorDialogFragment.ERROR_10515_ACCOUNT_LOCKED) {
                             try {
                                 errorData = customException.getErrorDescription();
                             } catch (Exception es) {
@@ -667,7 +667,7 @@ public class BaseUIActivity extends Hilt_BaseUIActivity {
                 return true;
             } else if ((getCallingActivity() == null && packName.equalsIgnoreCase("com.selnonia.generic.myaccountcommonui.activity.activation")) || (getCallingActivity() != null && getCallingActivity().getClassName().contains("com.selnonia.generic.myaccountcommonui.activity.activation")) || classname.equals(CreateNewAccountLegacyActivity.class.getName())) {
 
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90410, null,
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90410_UP_NAVIGATION_MESSAGE, null,
                         getResources().getString(R.string.cancel), getResources().getString(R.string.ok));
                 errorDialog.setCustomDialogFragmentListener(upNavigationListener);
                 genericErrorDialogCommit(errorDialog, null);

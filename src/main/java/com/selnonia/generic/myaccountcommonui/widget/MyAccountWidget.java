@@ -36,6 +36,7 @@ import com.selnonia.generic.myaccountcommonui.activity.dashboard.HomeActivity;
 import com.selnonia.generic.myaccountcommonui.activity.launch.PreLaunchActivity;
 import com.selnonia.generic.myaccountcommonui.activity.rpe.RedemptionPinFlowControlActivity;
 import com.selnonia.generic.myaccountcommonui.intentservicejobs.ValidateDeviceJobIntentService;
+import com.selnonia.generic.myaccountcommonui.ui.GenericErrorDialogFragment;
 import com.selnonia.generic.myaccountlibrary.CustomizeLocaleManager;
 import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues;
 import com.selnonia.generic.myaccountlibrary.MyAccountFirebaseLogs;
@@ -391,7 +392,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                     int errorCode = Integer.parseInt(finalValidatedDeviceResponse.getCommon().getResponseCode());
                     // These two codes take the bad-id path. With isBadIds true the widget switches
                     // to the setup layout unless a boot update is in progress.
-                    if (errorCode == 10100 || errorCode == 10200) {
+                    if (errorCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND || errorCode == GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                         mCacheManager.removeDataFromCache(String.class, message);
                         CommonUIGlobalValues.isAccountCacheValid(false);
                         validateDeviceFailureViews(true);

@@ -1426,7 +1426,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             // Codes of -10 or below show no dialog at all. A code of -1 is shown as 90015; any
             // other code above -10 is shown as is.
             if (exceptionErrorCode > -10) {
-                if (exceptionErrorCode == -1) exceptionErrorCode = 90015
+                if (exceptionErrorCode == -1) exceptionErrorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE
                 val positiveButtonText = resources.getString(R.string.retry)
                 val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
                 val genericErrorDF = GenericErrorDialogFragment(exceptionErrorCode, null, positiveButtonText, negativeButtonText)
@@ -1436,13 +1436,13 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
         } else if (isResultEmpty) {
             val positiveButtonText = resources.getString(R.string.retry)
             val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
-            val genericErrorDF = GenericErrorDialogFragment(90014, null, positiveButtonText, negativeButtonText)
+            val genericErrorDF = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, positiveButtonText, negativeButtonText)
             genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
             genericErrorDialogCommit(genericErrorDF, "Response Result null")
         } else if (ex != null) {
             val positiveButtonText = resources.getString(R.string.retry)
             val negativeButtonText = resources.getString(R.string.logoff_dialog_logoff_button)
-            val genericErrorDF = GenericErrorDialogFragment(90014, null, positiveButtonText, negativeButtonText)
+            val genericErrorDF = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, positiveButtonText, negativeButtonText)
             genericErrorDF.setCustomDialogFragmentListener(errorListenerWithLogoff)
             genericErrorDialogCommit(genericErrorDF, "Invalid Response")
         } else if (isNoDevice) {
@@ -1452,10 +1452,10 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             if (GlobalLibraryValues.getBrand() != "TOTAL_WIRELESS") {
                 positiveButtonText = resources.getString(R.string.addDevice_dialog_button)
                 negativeButtonText = resources.getString(R.string.ok)
-                genericErrorDF = GenericErrorDialogFragment(90090, null, positiveButtonText, negativeButtonText)
+                genericErrorDF = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90090_ACCOUNT_HAS_NO_DEVICES, null, positiveButtonText, negativeButtonText)
             } else {
                 negativeButtonText = resources.getString(R.string.ok)
-                genericErrorDF = GenericErrorDialogFragment(90091, null, null, negativeButtonText)
+                genericErrorDF = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90091_ACCOUNT_HAS_NO_DEVICES_NO_ADD, null, null, negativeButtonText)
             }
             genericErrorDF.setCustomDialogFragmentListener(addDeviceErrorListener)
             genericErrorDialogCommit(genericErrorDF, "no devices")
@@ -1472,7 +1472,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             if (responseCode != null) {
                 // Code 10200 gets only an OK button and the logoff listener. Every other code
                 // offers retry or logoff.
-                if (responseCode == 10200) {
+                if (responseCode == GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                     val positiveButtonText = resources.getString(R.string.ok)
                     var genericErrorDF =
                         GenericErrorDialogFragment(responseCode, accountDetailsResponse?.common?.responseDescription, positiveButtonText, null)
@@ -2139,7 +2139,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                 this.javaClass.toString(), "BrainTree-ClientToken onRequestSuccess",
                                 e.toString()
                             )
-                            doNothingErrorDialog(90014)
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE)
                             MyAccountFirebaseLogs.crashlyticsSetString(
                                 this.javaClass.toString(),
                                 e.toString()
@@ -2633,7 +2633,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                             // of starting a second payment flow.
                             if (dashboardViewModel.isTransactionInProgress()) {
                                 val errorTransactionProhibited = GenericErrorDialogFragment(
-                                    90580,
+                                    GenericErrorDialogFragment.ERROR_90580_PENDING_TRANSACTION_PAY_REUP,
                                     null,
                                     null,
                                     resources.getString(R.string.ok)
@@ -3790,7 +3790,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             if(errorId > -10){
                 var finalErrorId = errorId
                 if(errorId == -1){
-                    finalErrorId = 90015
+                    finalErrorId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE
                 }
                 val frag = GenericErrorDialogFragment(finalErrorId, null, resources.getString(R.string.ok), null)
                 frag.setCustomDialogFragmentListener(errorListener)
@@ -3810,7 +3810,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 )
                 // A null body uses the same 90014 error id as an unparsable body in the catch
                 // below.
-                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                val frag = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, resources.getString(R.string.ok), null)
                 frag.setCustomDialogFragmentListener(errorListener)
                 genericErrorDialogCommit(frag, "Response Result null")
 
@@ -3842,7 +3842,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                     val resultCode = Integer.valueOf(response.status.responseCode)
                     val errorDescription = response.status.responseDescription
                     var diagFrag: GenericErrorDialogFragment?
-                    if(resultCode == 10100 || resultCode == 14000) {
+                    if(resultCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND || resultCode == GenericErrorDialogFragment.ERROR_14000_GROUP_NOT_FOUND) {
                         diagFrag = GenericErrorDialogFragment(resultCode, errorDescription, resources.getString(R.string.ok), null)
                         diagFrag.setCustomDialogFragmentListener(errorListener)
                         genericErrorDialogCommit(diagFrag, "Failure")
@@ -3850,11 +3850,11 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                         diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_unlocking), null, resources.getString(R.string.cta_linelock))
                         diagFrag.setCustomDialogFragmentListener(lineLockListener)
                         genericErrorDialogCommit(diagFrag, "Failure")
-                    }else if(resultCode == 20222){ // line locked
+                    }else if(resultCode == GenericErrorDialogFragment.ERROR_20222_Device_locked){ // line locked
                         diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_locked), null, resources.getString(R.string.cta_linelock))
                         diagFrag.setCustomDialogFragmentListener(lineLockListener)
                         genericErrorDialogCommit(diagFrag, "Failure")
-                    }else if(resultCode == 20223) {
+                    }else if(resultCode == GenericErrorDialogFragment.ERROR_20223_Device_Unlocking) {
                         diagFrag = GenericErrorDialogFragment(resultCode, resources.getString(R.string.remove_device_line_unlocking), null, resources.getString(R.string.cta_linelock))
                         diagFrag.setCustomDialogFragmentListener(lineLockListener)
                         genericErrorDialogCommit(diagFrag, "Failure")
@@ -3868,7 +3868,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
 
                 }
             } catch (exc: Exception) {
-                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                val frag = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, resources.getString(R.string.ok), null)
                 frag.setCustomDialogFragmentListener(errorListener)
                 genericErrorDialogCommit(frag, "Invalid Response")
                 // The raw response is logged only after the user has been shown the error.
@@ -3935,7 +3935,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                     // snackbar.
                     MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
                     val resultCode = Integer.valueOf(response.status.responseCode)
-                    if(resultCode == 10100 || resultCode == 13500) {
+                    if(resultCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND || resultCode == GenericErrorDialogFragment.ERROR_13500_CLEAR_OTA_NOT_COMPLETED) {
                         CustomSnackBar.setSnackBar(
                                 context as Activity?,
                                 resources.getString(R.string.ota_pending_failed),
@@ -3988,7 +3988,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             var errorId = requestFailureExceptionCheck(spiceException)
             if (errorId > -10) {
                 if (errorId == -1) {
-                    errorId = 90015
+                    errorId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE
                 }
                 val dialogErrorCode = errorId
                 val frag = GenericErrorDialogFragment(dialogErrorCode, null, resources.getString(R.string.ok), null)
@@ -4005,7 +4005,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             if (result == null) {
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String::class.java, cacheKey)
                 tfLogger.add(javaClass.toString(), "onRequestSuccess", "\n  Service Response = null")
-                val frag = GenericErrorDialogFragment(90014, null, resources.getString(R.string.ok), null)
+                val frag = GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, resources.getString(R.string.ok), null)
                 frag.setCustomDialogFragmentListener(goHomeErrorListener)
                 frag.isCancelable = false
                 genericErrorDialogCommit(frag, "Response Result null")
@@ -4081,7 +4081,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 // code is passed through unchanged.
                 val customDialogFragment: GenericErrorDialogFragment = if (responseCode == -1) {
                     GenericErrorDialogFragment(
-                        90015,
+                        GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE,
                         null,
                         resources.getString(R.string.ok), null
                     )
@@ -4105,7 +4105,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                     "\n  Service Response = null"
                 )
                 val customDialogFragment = GenericErrorDialogFragment(
-                    90014,
+                    GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,
                     null,
                     null, resources.getString(R.string.ok)
                 )
@@ -4152,7 +4152,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 } catch (e: Exception) {
                     tfLogger.add(javaClass.toString(), "onRequestSuccess", e.toString())
                     val customDialogFragment = GenericErrorDialogFragment(
-                        90014,
+                        GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,
                         null,
                         null, resources.getString(R.string.ok)
                     )
@@ -4323,7 +4323,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                             responseValidatedDevice.common.responseCode.toInt()
                         // Code 10100 and every other code both end on the login screen with the
                         // cache entry removed.
-                        if (responseCode == 10100) {
+                        if (responseCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND) {
                             MyApplication.getInstance().spiceManager.removeDataFromCache(
                                 String::class.java,
                                 cacheKey

@@ -464,7 +464,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
             // Result 12 offers retry or logoff. The logoff button also turns smart lock off, as
             // set in errorListenerWithLogoff.
             if (resultCode == 12) {
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90100, null, getResources().getString(R.string.retry), getResources().getString(R.string.logoff_dialog_logoff_button));
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90100_LOGIN_WARNING_DIALOG, null, getResources().getString(R.string.retry), getResources().getString(R.string.logoff_dialog_logoff_button));
                 errorDialog.setCustomDialogFragmentListener(errorListenerWithLogoff);
                 errorDialog.setCancelable(false);
                 genericErrorDialogCommit(errorDialog, "Failure");
@@ -766,7 +766,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
             // nothing.
             if (errorCode > -10) {
                 if (errorCode == -1) {
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(errorCode, null, getResources().getString(R.string.ok), null);
                 errorDialog.setCustomDialogFragmentListener(mLoginListener);
@@ -782,7 +782,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
                 // response is not served again from the cache.
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, cacheKey);
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 errorDialog.setCustomDialogFragmentListener(mLoginListener);
                 genericErrorDialogCommit(errorDialog, "Response Result null");
                 return;
@@ -810,7 +810,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
                             // 90300 dialog instead of going home.
                             if ("deep_link_ua_action_enroll".equals(deepLink.getAction())) {
                                 if (checkAutoRefillStatus(responseAccountDetails)) {
-                                    GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90300, null, getResources().getString(R.string.ok), null);
+                                    GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90300_INVALID_NOTIFICATION, null, getResources().getString(R.string.ok), null);
                                     errorDialog.setCustomDialogFragmentListener(mLoginListener);
                                     genericErrorDialogCommit(errorDialog, "You are already enrolled");
                                 } else {
@@ -825,7 +825,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
                                 goHome();
                             }
                         } else {
-                            GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90300, null, getResources().getString(R.string.ok), null);
+                            GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90300_INVALID_NOTIFICATION, null, getResources().getString(R.string.ok), null);
                             errorDialog.setCustomDialogFragmentListener(mLoginListener);
                             genericErrorDialogCommit(errorDialog, "Invalid Device ID");
                         }
@@ -835,7 +835,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
                     // A non-numeric response code makes parseInt throw. The catch below then shows
                     // the 90014 dialog instead.
                     int responseCode = Integer.parseInt(responseAccountDetails.getCommon().getResponseCode());
-                    if (responseCode != 10200) {
+                    if (responseCode != GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                         GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(responseCode, responseAccountDetails.getCommon().getResponseDescription(), getResources().getString(R.string.ok), null);
                         errorDialog.setCustomDialogFragmentListener(mLoginListener);
                         errorDialog.setCancelable(false);
@@ -850,7 +850,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
             } catch (Exception e) {
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, cacheKey);
                 tfLogger.add(getClass().toString(), "onRequestSuccess", e.toString());
-                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90014, null, getResources().getString(R.string.ok), null);
+                GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, getResources().getString(R.string.ok), null);
                 errorDialog.setCustomDialogFragmentListener(mLoginListener);
                 genericErrorDialogCommit(errorDialog, "Invalid Response");
                 MyAccountFirebaseLogs.crashlyticsSetString(getClass().toString(), e.toString());
@@ -923,7 +923,7 @@ public class UrbanAirshipDeepLinkActivity extends Hilt_UrbanAirshipDeepLinkActiv
             // The header is inserted at index 0 after the devices were added. This shifts every
             // device down by one, matching the pos - 1 lookup in the spinner listener.
             mListOfAvailableDevices.add(0, "Select Device");
-            GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(90620,
+            GenericErrorDialogFragment errorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90620_ACTIVATE_DEVICE_TO_ENJOY_REWARDS,
                     responseAccountDetails.getCommon().getResponseDescription(),
                     getResources().getString((R.string.menu_dashboard)), null);
             errorDialog.setCancelable(false);

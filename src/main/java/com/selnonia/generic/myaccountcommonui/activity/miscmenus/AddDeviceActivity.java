@@ -461,7 +461,7 @@ public class AddDeviceActivity extends BaseUIActivity {
 
                 // Got an exception in requestFailureExceptionCheck()
                 if (errorCode == -1)
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
 
                 GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(errorCode,null,null,getResources().getString(R.string.ok));
                 errorMessageBox.setCustomDialogFragmentListener(errorHomeListener);
@@ -476,7 +476,7 @@ public class AddDeviceActivity extends BaseUIActivity {
             //Check if the service response is null object.
             if (jsonValidateDeviceResponse == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(90014,null,null,getResources().getString(R.string.ok));
+                GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,null,null,getResources().getString(R.string.ok));
                 errorMessageBox.setCustomDialogFragmentListener(errorHomeListener);
                 genericErrorDialogCommit(errorMessageBox, "Response Result null");
             } else {
@@ -499,7 +499,7 @@ public class AddDeviceActivity extends BaseUIActivity {
 
                         //Condition checks  for adding a device on the same account.
                         if (mappedResponse.getResponse().getValidatedDeviceAccountStatus().equals("VALID_ACCOUNT")) {
-                            doNothingErrorDialog(90550);
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90550_DEVICE_IN_OTHER_ACCOUNT);
                         } else if (mappedResponse.getResponse().getDeviceStatus().equals("DEVICE_ACTIVE")) {
 
                             // If deviceType is not MessagingCapable phone is not allow to be added
@@ -531,7 +531,7 @@ public class AddDeviceActivity extends BaseUIActivity {
 
                                 } else {
                                     // Phone number does not match the device
-                                    doNothingErrorDialog(90530);
+                                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90530_MIN_MISMATCH);
                                 }
 
                             }
@@ -542,11 +542,11 @@ public class AddDeviceActivity extends BaseUIActivity {
                                 mappedResponse.getResponse().getDeviceStatus().equals("DEVICE_PASTDUE")) {
                             // Unlike the other errors, this dialog's positive button opens
                             // activation rather than Home.
-                            GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(90520, mappedResponse.getCommon().getResponseDescription(),null,getResources().getString(R.string.ok));
+                            GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90520_ACTIVATION_REQUIQRED, mappedResponse.getCommon().getResponseDescription(),null,getResources().getString(R.string.ok));
                             errorMessageBox.setCustomDialogFragmentListener(errorActivationListener);
                             genericErrorDialogCommit(errorMessageBox, "Error on Response");
                         } else {
-                            doNothingErrorDialog(90540);
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90540_UNABLE_TO_ADD_DEVICE);
                         }
 
                     } else {
@@ -556,7 +556,7 @@ public class AddDeviceActivity extends BaseUIActivity {
                         int errorCode = Integer.parseInt(mappedResponse.getCommon().getResponseCode());
                         // Code 10100 shows the server description in a dialog that only closes;
                         // every other code offers a way back to Home.
-                        if(errorCode == 10100) {
+                        if(errorCode == GenericErrorDialogFragment.ERROR_10100_DEVICE_NOT_FOUND) {
                             doNothingErrorDialog(errorCode,mappedResponse.getCommon().getResponseDescription());
                             return;
                         } else {
@@ -567,7 +567,7 @@ public class AddDeviceActivity extends BaseUIActivity {
                     }
 
                 } catch (Exception exception) {
-                    GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(90014,null,null,getResources().getString(R.string.ok));
+                    GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,null,null,getResources().getString(R.string.ok));
                     errorMessageBox.setCustomDialogFragmentListener(errorHomeListener);
                     genericErrorDialogCommit(errorMessageBox, "Error on Response");
                     writeToCrashlytics(jsonValidateDeviceResponse, exception);
@@ -592,7 +592,7 @@ public class AddDeviceActivity extends BaseUIActivity {
 
                 // Got an exception in requestFailureExceptionCheck()
                 if (errorCode == -1)
-                    errorCode = 90015;
+                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
 
                 // Failures of the add request only show a dialog that closes, leaving the user on
                 // this screen.
@@ -605,7 +605,7 @@ public class AddDeviceActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             if (jsonAddDeviceResponse == null) {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                doNothingErrorDialog(90014);
+                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
             } else {
                 tfLogger.add(getClass().toString(), "onRequestSuccess", "\n  Service Response = " + jsonAddDeviceResponse);
                 ObjectMapper mapper = new ObjectMapper();
@@ -649,14 +649,14 @@ public class AddDeviceActivity extends BaseUIActivity {
                         // handled by the catch. The dialog always shows 90651 with the server's
                         // description.
                         int errorCode = Integer.parseInt(mappedResponse.getStatus().getResponseCode());
-                        GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(90651,mappedResponse.getStatus().getResponseDescription(),null,getResources().getString(R.string.ok));
+                        GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90651_ADD_DEVICE,mappedResponse.getStatus().getResponseDescription(),null,getResources().getString(R.string.ok));
                         errorMessageBox.setCustomDialogFragmentListener(errorHomeListener);
                         genericErrorDialogCommit(errorMessageBox, "Error on Respons");
                     }
 
                 } catch (Exception exception) {
                     tfLogger.add(getClass().toString(), "onRequestSuccess", exception.toString());
-                    GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(90014,null,null,getResources().getString(R.string.ok));
+                    GenericErrorDialogFragment errorMessageBox = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE,null,null,getResources().getString(R.string.ok));
                     errorMessageBox.setCustomDialogFragmentListener(errorHomeListener);
                     genericErrorDialogCommit(errorMessageBox, "Invalid Response");
 
@@ -672,7 +672,7 @@ public class AddDeviceActivity extends BaseUIActivity {
     private void showCallCustomerCareDialog(){
         // The customer service number is joined between two string resources to make the dialog
         // body.
-        GenericErrorDialogFragment showCallCustomerCareDialog = new GenericErrorDialogFragment(1111,getString(R.string.add_device_no_phone_number_body) + " " + CommonUIGlobalValues.getCustomerServicePhoneNumber() + getString(R.string.assistance), getResources().getString(R.string.ok),null);
+        GenericErrorDialogFragment showCallCustomerCareDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_1111_ADD_DEVICE_ERROR,getString(R.string.add_device_no_phone_number_body) + " " + CommonUIGlobalValues.getCustomerServicePhoneNumber() + getString(R.string.assistance), getResources().getString(R.string.ok),null);
         showCallCustomerCareDialog.setCustomDialogFragmentListener(errorHomeListener);
         genericErrorDialogCommit(showCallCustomerCareDialog,"Error on Response" );
     }

@@ -471,7 +471,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                     // and the catch below shows the same 90014 dialog.
                     if ((result != null && TextUtils.isEmpty(result.trim()))) {
                         tfLogger.add(this.getClass().toString(), "performServiceQualificationforLRP onRequestSuccess", " \n Service Response = ("+source+") = " + result);
-                        GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                        GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                                 getResources().getString(R.string.ok), null);
 
                         genericErrorDialog.setCustomDialogFragmentListener(errorListener);
@@ -490,7 +490,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                         if (responseData.getResponse().getQualificationResult().equals("qualified")) {
                             performRewardsEnrollRequest();
                         } else {
-                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90640, null,
+                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90634_ACCOUNT_NOT_ELIGIBLE_FOR_LRP, null,
                                     null, getResources().getString(R.string.ok));
                             genericErrorDialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(genericErrorDialog, "Error on Response");
@@ -511,7 +511,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                     // Parsing and status handling share this one catch, so any failure there
                     // closes the page through errorListener.
                     e.printStackTrace();
-                    GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                    GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                             getResources().getString(R.string.ok), null);
                     genericErrorDialog.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(genericErrorDialog, "Response Result empty");
@@ -534,7 +534,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                 // before the dialog is built.
                 if (errorResponseCode > -10) {
                     if (errorResponseCode == -1) {
-                        errorResponseCode = 90015;
+                        errorResponseCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                     }
                     GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(errorResponseCode, null,
                             getResources().getString(R.string.ok), null);
@@ -682,7 +682,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             int errorResponseCode = requestFailureExceptionCheck(spiceException);
             if (errorResponseCode > -10) {
                 if (errorResponseCode == -1) {
-                    errorResponseCode = 90015;
+                    errorResponseCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(errorResponseCode, null,
                         getResources().getString(R.string.ok), null);
@@ -696,7 +696,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             if (result == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(accessTokenErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Response Result null");
@@ -723,7 +723,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                 }
             } catch (Exception e) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(accessTokenErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Error on Response");
@@ -749,7 +749,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             int errorResponseCode = requestFailureExceptionCheck(spiceException);
             if (errorResponseCode > -10) {
                 if (errorResponseCode == -1) {
-                    errorResponseCode = 90015;
+                    errorResponseCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(errorResponseCode, null,
                         getResources().getString(R.string.ok), null);
@@ -766,7 +766,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                 // instead of reusing it.
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, cacheKey);
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Response Result null");
@@ -799,7 +799,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                     CommonUIGlobalValues.isAccountCacheValid(false);
                     String responseCode = responseData.getCommon().getResponseCode();
                     int responseCodeInt = Integer.parseInt(responseCode);
-                    if (responseCodeInt == 10200) {
+                    if (responseCodeInt == GenericErrorDialogFragment.ERROR_10200_ACCOUNT_NOT_FOUND) {
                         GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(responseCodeInt, responseData.getCommon().getResponseDescription(),
                                 getResources().getString(R.string.ok), null);
                         genericErrorDialog.setCancelable(false);
@@ -818,7 +818,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                 // within the cache duration.
                 MyApplication.getInstance().getSpiceManager().removeDataFromCache(String.class, cacheKey);
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", e.toString());
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         getResources().getString(R.string.ok), null);
                 genericErrorDialog.setCustomDialogFragmentListener(errorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Invalid Response");
@@ -842,7 +842,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             int errorResponseCode = requestFailureExceptionCheck(spiceException);
             if (errorResponseCode > -10) {
                 if (errorResponseCode == -1) {
-                    errorResponseCode = 90015;
+                    errorResponseCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
                 }
                 GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(errorResponseCode, null,
                         null, getResources().getString(R.string.ok));
@@ -858,7 +858,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
             pd.stopCustomProgressDialog();
             if (result == null) {
                 tfLogger.add(this.getClass().toString(), "onRequestSuccess", "\n  Service Response = null");
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         null, getResources().getString(R.string.ok));
                 genericErrorDialog.setCustomDialogFragmentListener(doNothingErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Response Result null");
@@ -913,7 +913,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                     genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                 }
             } catch (Exception e) {
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(90014, null,
+                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null,
                         null, getResources().getString(R.string.ok));
                 genericErrorDialog.setCustomDialogFragmentListener(doNothingErrorListener);
                 genericErrorDialogCommit(genericErrorDialog, "Error on Response");

@@ -324,7 +324,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
         CommonUIGlobalValues.setPaymentMethodListValid(false)
 
         GenericErrorDialogFragment(
-            90014, null, resources.getString(R.string.ok), null
+            GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, resources.getString(R.string.ok), null
         ).apply {
             setCustomDialogFragmentListener(errorHomeListener)
             // Forces the user to choose a button. The left button is the only path that records
@@ -337,7 +337,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
 
     private fun showRetrievingPaymentSourceFailedWithNullResponse() {
         GenericErrorDialogFragment(
-            90014, null, resources.getString(R.string.ok), null
+            GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, resources.getString(R.string.ok), null
         ).apply {
             setCustomDialogFragmentListener(errorListener)
             genericErrorDialogCommit(this, "Response Result null")
@@ -800,7 +800,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
         // Only ErrorWithResponse failures show a dialog. Any other exception, including network
         // errors, is dropped silently.
         if (error is ErrorWithResponse) {
-            doNothingErrorDialog(999, error.message)
+            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, error.message)
         }
     }
 
