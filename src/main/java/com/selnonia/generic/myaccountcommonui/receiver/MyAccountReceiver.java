@@ -1436,7 +1436,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
     }
     /**
      * The UBI payload is read from the "ResponseUbiData" extra. The spinner is hidden first. A
-     * result code of -1 shows the config-specific error, and any other code goes through updateUI,
+     * result code of MSG_ERROR shows the config-specific error, and any other code goes through updateUI,
      * which also handles a -1 code inside the payload. updateUI posts once itself. The post below
      * carries a notification rebuilt with the current views.
      */
@@ -1445,7 +1445,7 @@ public class MyAccountReceiver extends BroadcastReceiver implements ValidateDevi
         final UBIGlobalResponse ubiGlobalResponse = (UBIGlobalResponse) resultData.getParcelable("ResponseUbiData");
         tfLogger.add(this.getClass().toString(), "parseBalanceResponse()", "" + ubiGlobalResponse);
         hideProgress();
-        if (resultCode == -1)
+        if (resultCode == UBIRetryJobIntentService.MSG_ERROR)
         {
             showErrorMessage(ubiGlobalResponse,false,responseValidatedDevice);
         }

@@ -635,13 +635,13 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
     }
 
     /**
-     * data is the ResultReceiver result code. -1 means the balance fetch failed and shows the
+     * data is the ResultReceiver result code. MSG_ERROR means the balance fetch failed and shows the
      * config-specific error text rather than the default one.
      */
     public void parseBalanceResponse(int data, Bundle resultData, ResponseValidatedDevice finalValidatedDeviceResponse){
         UBIGlobalResponse ubiResponse = resultData.getParcelable("ResponseUbiData");
         hideProgress();
-        if (data == -1) {
+        if (data == UBIRetryJobIntentService.MSG_ERROR) {
             showErrorMessage(ubiResponse, false,finalValidatedDeviceResponse);
         } else {
             updateUI(ubiResponse,finalValidatedDeviceResponse);
