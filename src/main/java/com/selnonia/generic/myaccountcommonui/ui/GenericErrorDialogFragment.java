@@ -36,7 +36,7 @@ public class GenericErrorDialogFragment extends CustomDialogFragment {
     public static final int ERROR_10009_DEVICE_BELONGS_TO_DIFFERENT_GROUP = 10009;
     public static final int ERROR_10011_ESN_PIN_ALREADY_STAGED_WITH_OTHER_PIN_GROUP = 10011;
     public static final int ERROR_10012_DEVICE_BELONGS_TO_DIFFERENT_ACCOUNT = 10012;
-	public static final int ERROR_10013_ESN_STAGED_WITH_SAME_GROUP_ID = 10012;
+	public static final int ERROR_10012_ESN_STAGED_WITH_SAME_GROUP_ID = 10012;
     public static final int ERROR_10013_TMO_ACTIVATION_BLOCK = 10013;
     public static final int ERROR_10014_SIM_PROFILE_INVALID = 10014;
     public static final int ERROR_10016_AIRTIME_CARD_REQUIRED = 10016;
@@ -122,7 +122,7 @@ public class GenericErrorDialogFragment extends CustomDialogFragment {
     public static final int ERROR_1111_ADD_DEVICE_ERROR = 1111;
     public static final int ERROR_11200_INVALID_PAYMENT_SOURCE = 11200;
     public static final int ERROR_11201_PAYMENT_SOURCE_COULD_NOT_BE_UDPDATED = 11201;
-    public static final int ERROR_11201_PAYMENT_SOURCE_COULD_NOT_BE_RETRIEVED = 11202;
+    public static final int ERROR_11202_PAYMENT_SOURCE_COULD_NOT_BE_RETRIEVED = 11202;
     public static final int ERROR_11250_PAYMENT_SOURCE_COULD_NOT_BE_DELETED = 11250;
     public static final int ERROR_11251_PAYMENT_SOURCE_COULD_NOT_BE_DELETED_AUTO_REFILL = 11251;
     public static final int ERROR_11300_SECURITY_QUESTION_NOT_FOUND = 11300;
@@ -272,7 +272,7 @@ public class GenericErrorDialogFragment extends CustomDialogFragment {
     public static final int ERROR_90610_OOPS_TRANSACTION_INVALID_SERVER_RESPONSE = 90610;
     public static final int ERROR_90620_ACTIVATE_DEVICE_TO_ENJOY_REWARDS = 90620;
     public static final int ERROR_90630_NO_LRP_PLANS_FOR_SELECTED_DEVICE = 90630;
-    public static final int ERROR_90634_ACCOUNT_NOT_ELIGIBLE_FOR_LRP = 90640;
+    public static final int ERROR_90640_ACCOUNT_NOT_ELIGIBLE_FOR_LRP = 90640;
     public static final int ERROR_90635_NO_SAVED_CREDIT_CARDS = 90635;
     public static final int ERROR_90636_NO_SAVED_PAYPAL_ACCOUNTS = 90636;
     public static final int ERROR_90637_NO_SAVED_VENMO_ACCOUNTS = 90637;
@@ -401,7 +401,7 @@ public class GenericErrorDialogFragment extends CustomDialogFragment {
             case ERROR_11107_INVALID_CREDIT_CARD_TYPE:
             case ERROR_11200_INVALID_PAYMENT_SOURCE:
             case ERROR_11201_PAYMENT_SOURCE_COULD_NOT_BE_UDPDATED:
-            case ERROR_11201_PAYMENT_SOURCE_COULD_NOT_BE_RETRIEVED:
+            case ERROR_11202_PAYMENT_SOURCE_COULD_NOT_BE_RETRIEVED:
             case ERROR_11250_PAYMENT_SOURCE_COULD_NOT_BE_DELETED:
             case ERROR_11251_PAYMENT_SOURCE_COULD_NOT_BE_DELETED_AUTO_REFILL:
             case ERROR_11300_SECURITY_QUESTION_NOT_FOUND:
@@ -833,8 +833,7 @@ public class GenericErrorDialogFragment extends CustomDialogFragment {
                 title = GlobalLibraryValues.getAppContext().getResources().getString(R.string.error_90630_title);
                 bodyTop = GlobalLibraryValues.getAppContext().getResources().getString(R.string.error_90630_body);
                 break;
-            // This constant's value is 90640, which matches the suffix of the resources read here.
-            case ERROR_90634_ACCOUNT_NOT_ELIGIBLE_FOR_LRP:
+            case ERROR_90640_ACCOUNT_NOT_ELIGIBLE_FOR_LRP:
                 title = GlobalLibraryValues.getAppContext().getResources().getString(R.string.error_90640_title);
                 bodyTop = GlobalLibraryValues.getAppContext().getResources().getString(R.string.error_90640_body);
                 break;

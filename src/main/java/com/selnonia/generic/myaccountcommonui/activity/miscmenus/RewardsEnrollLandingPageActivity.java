@@ -490,7 +490,7 @@ public class RewardsEnrollLandingPageActivity extends BaseUIActivity {
                         if (responseData.getResponse().getQualificationResult().equals("qualified")) {
                             performRewardsEnrollRequest();
                         } else {
-                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90634_ACCOUNT_NOT_ELIGIBLE_FOR_LRP, null,
+                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90640_ACCOUNT_NOT_ELIGIBLE_FOR_LRP, null,
                                     null, getResources().getString(R.string.ok));
                             genericErrorDialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(genericErrorDialog, "Error on Response");
