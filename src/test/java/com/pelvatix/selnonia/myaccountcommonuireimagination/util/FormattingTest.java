@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.math.BigDecimal;
 
-/** The dashboard's formatting rules (issue 7): amounts, data values, dates and numbers on its cards. */
+/** The dashboard's formatting rules: amounts, data values, dates and numbers on its cards. */
 public class FormattingTest {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Account creation (issue 13): the login's create action, to the in-app form (the email given on
+ * Account creation: the login's create action, to the in-app form (the email given on
  * the login is kept in it) or, when the sign-in service is supported, to that service's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Password reset (issue 13), from the login's "Forgot password" link. */
+/** Password reset, from the login's "Forgot password" link. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";

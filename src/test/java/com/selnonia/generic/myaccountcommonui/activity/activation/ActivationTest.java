@@ -26,7 +26,7 @@ import java.util.List;
 import apistandin.State;
 
 /**
- * Native activation (issue 11), signed in from the start on a phone whose SIM is a new one of the
+ * Native activation, signed in from the start on a phone whose SIM is a new one of the
  * network on no account: the fast track validates it and asks for the phone's IMEI.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import apistandin.State;
 
-/** A line's balance that can't be read (issue 6), from the start and signed in; a class of its own (a fresh app). */
+/** A line's balance that can't be read, from the start and signed in; a class of its own (a fresh app). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
 public class BalanceFailureTest extends FromTheStart {

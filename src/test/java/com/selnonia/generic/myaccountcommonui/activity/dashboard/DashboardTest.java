@@ -28,7 +28,7 @@ import java.util.List;
 import apistandin.State;
 
 /**
- * The dashboard's data (issues 6 and 7), from the start and signed in: each line's card with its
+ * The dashboard's data, from the start and signed in: each line's card with its
  * plan, balances and service end date, the pay-now total and the rewards, as the stand-in holds
  * them. A tall screen so that the whole list is laid out.
  */

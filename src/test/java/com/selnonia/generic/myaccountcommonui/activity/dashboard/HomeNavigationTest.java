@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** HomeActivity's navigators (issue 5), from the start and signed in: its tabs, the More menu and Support. */
+/** HomeActivity's navigators, from the start and signed in: its tabs, the More menu and Support. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJobIntentService.class, instrumentedPackages = "androidx.core.app", qualifiers = "w411dp-h3000dp")
 public class HomeNavigationTest extends FromTheStart {

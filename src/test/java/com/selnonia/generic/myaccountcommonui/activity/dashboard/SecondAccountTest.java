@@ -22,7 +22,7 @@ import java.util.List;
 import apistandin.State;
 
 /**
- * The dashboard of the second account (issue 6), from the start and signed in: its own line, plan
+ * The dashboard of the second account, from the start and signed in: its own line, plan
  * and service end date, not the first account's. Its only line is inactive.
  */
 @RunWith(RobolectricTestRunner.class)

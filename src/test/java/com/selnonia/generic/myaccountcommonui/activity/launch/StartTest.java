@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** The start (issue 3): the real Application, the splash and the router after it. */
+/** The start: the real Application, the splash and the router after it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends FromTheStart {
 

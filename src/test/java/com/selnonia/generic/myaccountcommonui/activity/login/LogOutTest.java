@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Log out (issue 4): the signed-out dashboard hands over to the login. */
+/** Log out: the signed-out dashboard hands over to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest extends FromTheStart {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in refused (issue 4), from the start, through the real login screen; signing in is in SessionTest. */
+/** Log in refused, from the start, through the real login screen; signing in is in SessionTest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";

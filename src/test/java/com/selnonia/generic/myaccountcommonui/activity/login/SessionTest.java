@@ -20,8 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in and log out (issue 4), from the start, through the real login screen. */
-/** Log in (issue 4), from the start; each test class runs in a new process (Surefire), as the app would. */
+/** Log in, from the start, through the real login screen; each test class runs in a new process (Surefire), as the app would. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends FromTheStart {
     private static final String USER = "alex.rivera@example.com";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Add a device (issue 14), signed in: by SIM, with two-step verification of the device's number. */
+/** Add a device, signed in: by SIM, with two-step verification of the device's number. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest extends FromTheStart {
     private static final String FREE_SIM = "8901260999000000003";

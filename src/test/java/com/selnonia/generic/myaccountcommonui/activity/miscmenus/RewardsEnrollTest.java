@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rewards enrolment (issue 14), signed in, from the dashboard's rewards enrolment page. */
+/** Rewards enrolment, signed in, from the dashboard's rewards enrolment page. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsEnrollTest extends FromTheStart {
     @Test

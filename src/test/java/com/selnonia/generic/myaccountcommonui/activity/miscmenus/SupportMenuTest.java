@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The support menu (issue 14), signed in, opened by the app's support link. */
+/** The support menu, signed in, opened by the app's support link. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportMenuTest extends FromTheStart {
     @Test

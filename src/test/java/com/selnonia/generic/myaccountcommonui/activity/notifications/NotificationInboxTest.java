@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The push inbox (issue 14), signed in, opened from the dashboard's More menu. */
+/** The push inbox, signed in, opened from the dashboard's More menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationInboxTest extends FromTheStart {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apistandin.State;
 
 /**
- * Auto-Pay enrollment from the dashboard (issue 9), from the start and signed in: the terms, the
+ * Auto-Pay enrollment from the dashboard, from the start and signed in: the terms, the
  * saved card chosen among the payment methods, its CVV, the enrollment on the account and the
  * dashboard telling that the lines are enrolled; from the dashboard's Manage Auto-Pay, another card
  * for it and its cancellation.

@@ -40,7 +40,7 @@ import java.util.List;
 import apistandin.State;
 
 /**
- * Paying from the dashboard's pay-now card (issue 9), from the start and signed in: the summary
+ * Paying from the dashboard's pay-now card, from the start and signed in: the summary
  * with taxes that the stand-in estimates, the saved card, the order and the dashboard's
  * confirmation; an expired card; PayPal through the payment provider's stand-in. A tall screen so that the summary and its pinned button are laid out.
  */

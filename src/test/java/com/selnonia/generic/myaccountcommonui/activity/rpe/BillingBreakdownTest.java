@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import apistandin.State;
 
-/** The renewal's billing breakdown (issue 10), after the plan edit, signed in from the start. */
+/** The renewal's billing breakdown, after the plan edit, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
 public class BillingBreakdownTest extends FromTheStart {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Broadband facts (issue 10): the selected line's plan label, from the dashboard, signed in from the start. */
+/** Broadband facts: the selected line's plan label, from the dashboard, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandFactsTest extends FromTheStart {
 

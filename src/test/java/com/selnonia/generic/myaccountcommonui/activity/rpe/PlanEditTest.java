@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The plan of each line of the account's renewal (issue 10), from the dashboard's Pay Now, signed in from the start. */
+/** The plan of each line of the account's renewal, from the dashboard's Pay Now, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h3000dp")
 public class PlanEditTest extends FromTheStart {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reserved PINs (issue 10): the stash opened from the dashboard's My Plans, signed in from the start. */
+/** Reserved PINs: the stash opened from the dashboard's My Plans, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservedPinsTest extends FromTheStart {
 

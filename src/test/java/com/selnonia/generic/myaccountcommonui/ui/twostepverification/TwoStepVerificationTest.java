@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Two-step verification (issue 13), signed in, as adding a device asks for it: a code texted to the number. */
+/** Two-step verification, signed in, as adding a device asks for it: a code texted to the number. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoStepVerificationTest extends FromTheStart {
     private static final String NUMBER = "3055550177";

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Refill with a PIN (issue 8), from the start and signed in, on the dashboard's refill route. */
+/** Refill with a PIN, from the start and signed in, on the dashboard's refill route. */
 @RunWith(RobolectricTestRunner.class)
 public class RefillWithPinTest extends FromTheStart {
     private static final String PIN = "880012345678902";
