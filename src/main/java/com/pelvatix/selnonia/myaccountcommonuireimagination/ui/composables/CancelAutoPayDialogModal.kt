@@ -48,12 +48,12 @@ fun ShowCustomModalDialog(
                 .padding(dimensionResource(R.dimen.space_16dp))
         ) {
             IconButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End),
-                content = ComposableSingletonsCancelAutoPayDialogModalKt.lambda1804840409)
+                content = ComposableSingletonsCancelAutoPayDialogModalKt.closeIcon)
             Text(text = stringResource(R.string.cancel_auto_pay_dialog_message), color = Color.Black)
             Button(onClick = onKeepAutoPay, modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsCancelAutoPayDialogModalKt.lambda_620902474)
+                content = ComposableSingletonsCancelAutoPayDialogModalKt.keepAutoPayButtonLabel)
             OutlinedButton(onClick = { onDeEnrollAutoPay(); onDismiss() }, modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsCancelAutoPayDialogModalKt.lambda_1093817357)
+                content = ComposableSingletonsCancelAutoPayDialogModalKt.cancelAutoPayButtonLabel)
         }
     }
 }

@@ -21,7 +21,7 @@ object ComposableSingletonsCancelAutoPayDialogModalKt {
     //Compose compiler turns those into callable code for us.
 
     @JvmField
-    val lambda1804840409: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.close_dialog), tint = Color.Black)
 
     }
@@ -31,7 +31,7 @@ object ComposableSingletonsCancelAutoPayDialogModalKt {
      * content.
      */
     @JvmField
-    val lambda_620902474: @Composable RowScope.() -> Unit = {
+    val keepAutoPayButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.cancel_auto_pay_button1), fontWeight = FontWeight.Bold)
 
     }
@@ -40,7 +40,7 @@ object ComposableSingletonsCancelAutoPayDialogModalKt {
      * Unlike the lambda above, this one also sets the bodyLarge style along with bold weight.
      */
     @JvmField
-    val lambda_1093817357: @Composable RowScope.() -> Unit = {
+    val cancelAutoPayButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.cancel_auto_pay_button2), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
     }
 

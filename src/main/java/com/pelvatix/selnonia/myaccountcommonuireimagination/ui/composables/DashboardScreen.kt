@@ -476,7 +476,7 @@ internal fun dashboardScreen4(
                 item { ActivationSuccessSnackBarItem(model) }
             }
         } else if (ConstantsUILibV2.isTotal() && model.isInactiveSingline.value) {
-            item(content = ComposableSingletonsDashboardScreenKtLambda2115677995.lambda2115677995)
+            item(content = DashboardInactiveAccountSnackBarItem.inactiveAccountSnackBar)
         }
         items(
             1,
@@ -486,7 +486,7 @@ internal fun dashboardScreen4(
             )
         )
         if (multipleMyPlansState.isEmpty()) {
-            items(1, itemContent = ComposableSingletonsDashboardScreenKt1.lambda_1768902156)
+            items(1, itemContent = DashboardPlanPlaceholderItem.planPlaceholder)
         } else {
             item {
                 DashboardMyPlansItem(
@@ -510,6 +510,6 @@ internal fun dashboardScreen4(
         if (shouldShowPegaOfferBanner) {
             item { PegaOfferBannerContent(pegaOfferContentState, model, showBannerMap) }
         }
-        item(content = ComposableSingletonsDashboardScreenKtLambda37912493.lambda37912493)
+        item(content = DashboardEndSpacerItem.endSpacer)
     }
 }

@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * List item that adds a fixed 24dp vertical gap between entries.
+ * List item that adds a fixed 24dp vertical gap after the last entry.
  */
-object ComposableSingletonsDashboardScreenKtLambda37912493 {
+object DashboardEndSpacerItem {
     //NOTE: These are 'lambdas'. Each lambda represents one composable function used in our layout.
     //Compose compiler turns those into callable code for us.
 
     @JvmField
-    val lambda37912493: @Composable LazyItemScope.() -> Unit =
+    val endSpacer: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(Modifier.height(24.dp))
         }

@@ -16,14 +16,14 @@ import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 /**
  * List item shown when the account is inactive.
  */
-object ComposableSingletonsDashboardScreenKtLambda2115677995 {
+object DashboardInactiveAccountSnackBarItem {
     //NOTE: These are 'lambdas'. Each lambda represents one composable function used in our layout.
     //Compose compiler turns those into callable code for us.
 
     @JvmField
-    val lambda2115677995: @Composable LazyItemScope.() -> Unit =
+    val inactiveAccountSnackBar: @Composable LazyItemScope.() -> Unit =
         { //Inactive-account snackbar: bold headline followed by the error label.
-            val string1 = buildAnnotatedString {
+            val message = buildAnnotatedString {
                 withStyle(style= SpanStyle(fontWeight = FontWeight.Bold)) {
                     // isStraightTalk() picks the brand-specific headline. Otherwise the default
                     // wording is used.
@@ -47,7 +47,7 @@ object ComposableSingletonsDashboardScreenKtLambda2115677995 {
             VerizonTotalWirelessSnackBar(
                 "",
                 null,
-                string1,
+                message,
                 R.drawable.ic_snackbar_error,
                 snackBarBackground,
                 null,

@@ -23,13 +23,13 @@ import com.pelvatix.selnonia.myaccount_reimag_commonui.R
  * Loading placeholder for a dashboard list item, shown while the real content is not yet
  * available.
  */
-object ComposableSingletonsDashboardScreenKt1 {
+object DashboardPlanPlaceholderItem {
     //NOTE: These are 'lambdas'. Each lambda represents one composable function used in our layout.
     //Compose compiler turns those into callable code for us.
 
 
     @JvmField
-    val lambda_1768902156: @Composable LazyItemScope.(Int) -> Unit =
+    val planPlaceholder: @Composable LazyItemScope.(Int) -> Unit =
         { index ->
                 Box(
                     modifier = Modifier
