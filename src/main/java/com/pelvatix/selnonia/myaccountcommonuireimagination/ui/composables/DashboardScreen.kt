@@ -170,7 +170,7 @@ fun DashboardScreen(model: DashboardViewModel = hiltViewModel(), navController: 
 
     SnackBarWithContent(
         content = {
-            dashboardScreen4(
+            DashboardList(
                 lazyListState,
                 payNowState,
                 model,
@@ -430,7 +430,7 @@ fun ShowTransactionProgressPopup(dashboardViewModel: DashboardViewModel) {
  * states, so a click handler sees the current value, not the one of its composition.
  */
 @Composable
-internal fun dashboardScreen4(
+internal fun DashboardList(
     lazyListState: LazyListState,
     payNowState: PayNow,
     model: DashboardViewModel,
