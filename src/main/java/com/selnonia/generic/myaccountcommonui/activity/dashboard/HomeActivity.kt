@@ -83,7 +83,7 @@ import com.selnonia.generic.myaccountcommonui.braintree.BrainTreeClientTokenResp
 import com.selnonia.generic.myaccountcommonui.madmeapi.OpaqueIdDetailsRequest
 import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity
 import com.selnonia.generic.myaccountcommonui.models.madmeapi.Extension
-import com.selnonia.generic.myaccountcommonui.models.madmeapi.ExternalReference2
+import com.selnonia.generic.myaccountcommonui.models.madmeapi.ExternalReference
 import com.selnonia.generic.myaccountcommonui.models.madmeapi.PartnerAccountResponse
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsMetaData
@@ -3329,7 +3329,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                         // another type. The catch below then logs it, and the
                                         // stored opaque id stays unchanged.
                                         val externalReference =
-                                            externalReference1 as ExternalReference2
+                                            externalReference1 as ExternalReference
                                         val extention1 =
                                             externalReference.getExtension()?.firstOrNull()
                                         if (extention1 != null) {

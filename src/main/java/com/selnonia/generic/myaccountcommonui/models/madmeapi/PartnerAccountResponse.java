@@ -48,7 +48,7 @@ public class PartnerAccountResponse {
 
     public static class Customer {
         private String id;
-        private List<ExternalReference2> externalReferences;
+        private List<ExternalReference> externalReferences;
 
         public String getId() {
             return id;
@@ -58,11 +58,11 @@ public class PartnerAccountResponse {
             this.id = id;
         }
 
-        public List<ExternalReference2> getExternalReferences() {
+        public List<ExternalReference> getExternalReferences() {
             return externalReferences;
         }
 
-        public void setExternalReferences(List<ExternalReference2> externalReferences) {
+        public void setExternalReferences(List<ExternalReference> externalReferences) {
             this.externalReferences = externalReferences;
         }
     }

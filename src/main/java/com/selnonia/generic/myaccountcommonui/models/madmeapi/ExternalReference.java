@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A customer's reference in another system (its type) with that system's values.
  */
-public class ExternalReference2 {
+public class ExternalReference {
     private String referenceType;
     private List<Extension> extension;
 
