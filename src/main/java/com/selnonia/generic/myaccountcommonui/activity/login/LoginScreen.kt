@@ -206,8 +206,8 @@ fun LoginScreen(
                     OTPVerificationCodeDialogScreen(
                         resendOption = verificationModel,
                         showPhoneOption = !isEmailOtpFlow,
-                        isLoading = state.isOtpInvalid,
-                        isResendEnabled = state.isOtpExpired,
+                        isOtpInvalid = state.isOtpInvalid,
+                        isOtpExpired = state.isOtpExpired,
                         onCodeChange = viewModel::onOtpInputChange,
                         onDialogBtnClick = { otp ->
                             viewModel.onOtpInputChange(otp)
@@ -218,8 +218,8 @@ fun LoginScreen(
                         onNewCodeToEmailClicked = { },
                         onDismissRequest = leaveOtp,
                         onDialogDismissed = { },
-                        onSecondaryAction = onSupportClick,
-                        onTertiaryAction = leaveOtp,
+                        onChatSupportClicked = onSupportClick,
+                        onCloseClicked = leaveOtp,
                     )
                 }
 

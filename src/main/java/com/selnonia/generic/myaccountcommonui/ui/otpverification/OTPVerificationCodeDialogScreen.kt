@@ -30,8 +30,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  fun OTPVerificationCodeDialogScreen(
      resendOption: TwoStepVerificationModel,
      showPhoneOption: Boolean,
-     isLoading: Boolean = false,
-     isResendEnabled: Boolean = false,
+     isOtpInvalid: Boolean = false,
+     isOtpExpired: Boolean = false,
      onCodeChange: (String) -> Unit,
      onDialogBtnClick: (String) -> Unit,
      onResendCodeClicked: () -> Unit,
@@ -39,8 +39,8 @@ import kotlinx.coroutines.withTimeoutOrNull
      onNewCodeToEmailClicked: (TwoStepVerificationModel) -> Unit,
      onDismissRequest: () -> Unit = {},
      onDialogDismissed: () -> Unit,
-     onSecondaryAction: () -> Unit = {},
-     onTertiaryAction: () -> Unit = {}
+     onChatSupportClicked: () -> Unit = {},
+     onCloseClicked: () -> Unit = {}
  ) {
 
     val context = LocalContext.current
@@ -101,11 +101,11 @@ import kotlinx.coroutines.withTimeoutOrNull
             snackbarHostState,
             resendOption,
             otpCode,
-            isLoading,
-            isResendEnabled,
-            onSecondaryAction,
+            isOtpInvalid,
+            isOtpExpired,
+            onChatSupportClicked,
             showPhoneOption,
-            onTertiaryAction,
+            onCloseClicked,
             focusManager,
             focusRequesters,
             keyboard,
