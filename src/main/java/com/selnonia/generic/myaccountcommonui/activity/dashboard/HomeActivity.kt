@@ -10,14 +10,12 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.Menu
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -82,8 +80,6 @@ import com.selnonia.generic.myaccountcommonui.activity.rpe.ViewBroadBandFactsAct
 import com.selnonia.generic.myaccountcommonui.braintree.BrainTreeClientTokenResponse
 import com.selnonia.generic.myaccountcommonui.madmeapi.OpaqueIdDetailsRequest
 import com.selnonia.generic.myaccountcommonui.mapping.MappingStoreMapActivity
-import com.selnonia.generic.myaccountcommonui.models.madmeapi.Extension
-import com.selnonia.generic.myaccountcommonui.models.madmeapi.ExternalReference
 import com.selnonia.generic.myaccountcommonui.models.madmeapi.PartnerAccountResponse
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsDataHelper
 import com.selnonia.generic.myaccountcommonui.qualtrics.QualtricsMetaData
@@ -1013,7 +1009,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
             )
         }
         dialog.setCustomDialogLeftButtonClickListener { dialogView -> dialogView.dismiss() }
-        dialog.commitDialog(this as AppCompatActivity, "PreLaunchPermission")
+        dialog.commitDialog(this, "PreLaunchPermission")
     }
 
     override fun onRequestPermissionsResult(
@@ -1050,7 +1046,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                     CommonUIUtilities.takeUserToSettingsPage(this.applicationContext)
                     dialogView.dismiss()
                 }
-                dialog.commitDialog(this as AppCompatActivity, "HomeActivity")
+                dialog.commitDialog(this, "HomeActivity")
             }
         } else {
             // Request codes other than 568 are left to the superclass.
@@ -2580,11 +2576,10 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                         if (dashboardViewModel.isNativeRefillEnabled) {
                             extractPaymentBundleAndNavigate(PaymentFlowType.RefillAndPurchaseFlow)
                         } else if (dashboardViewModel.isPastDueWithMin()) {
-                            val title1 = getString(R.string.icon_label_refill)
                             dashboardViewModel.navigateToGenericWebViewActivity(
                                 "pay",
                                 true,
-                                title1,
+                                getString(R.string.icon_label_refill),
                                 this
                             )
                         }
@@ -2600,11 +2595,10 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                         if (dashboardViewModel.isNativeAutoPayEnabled) {
                             extractPaymentBundleAndNavigate(PaymentFlowType.EnrollInAutoPayFlow)
                         } else {
-                            val title2 = getString(R.string.auto_pay_title)
                             dashboardViewModel.navigateToGenericWebViewActivity(
                                 "manageAutoPay",
                                 false,
-                                title2,
+                                getString(R.string.auto_pay_title),
                                 this
                             )
                         }
@@ -2977,10 +2971,8 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
 
     private fun redirectToBroadbandFacts(fccDevice: Device, selectedFccCard: FccCardsItem) {
         val intent = Intent(this@HomeActivity, ViewBroadBandFactsActivity::class.java)
-        // The casts pick the Parcelable overload of putExtra. They throw ClassCastException if the
-        // object does not implement Parcelable.
-        intent.putExtra("ViewFccFactsDevice", fccDevice as Parcelable)
-        intent.putExtra("SelectedBBFCC", selectedFccCard as Parcelable)
+        intent.putExtra("ViewFccFactsDevice", fccDevice)
+        intent.putExtra("SelectedBBFCC", selectedFccCard)
         intent.putExtra(
             "ScreenHeading",
             this@HomeActivity.resources.getString(com.selnonia.generic.myaccountcommonui.R.string.home_activity_title)
@@ -3201,11 +3193,11 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                         Intent(this@HomeActivity, ViewBroadBandFactsActivity::class.java)
                                     intent.putExtra(
                                         "ViewFccFactsDevice",
-                                        selectedDevice as Parcelable
+                                        selectedDevice
                                     )
                                     intent.putExtra(
                                         "SelectedBBFCC",
-                                        selectedFccCard as Parcelable
+                                        selectedFccCard
                                     )
                                     intent.putExtra(
                                         "ScreenHeading",
@@ -3215,11 +3207,11 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                     // plan in the request.
                                     intent.putExtra(
                                         "PlanFeesByLocation",
-                                        response.planFeesByLocation.get(0) as Parcelable
+                                        response.planFeesByLocation.get(0)!!
                                     )
                                     intent.putExtra(
                                         "PlanLabelsByLocation",
-                                        response.labels as Parcelable
+                                        response.labels!!
                                     )
                                     startActivity(intent)
                                 } else {
@@ -3322,19 +3314,14 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                                 // The opaque ID is the value of the first extension of the first external reference
                                 val customer = partnerAccountResponse.customer
                                 if (customer != null) {
-                                    val externalReference1 =
+                                    val externalReference =
                                         customer.externalReferences?.firstOrNull()
-                                    if (externalReference1 != null) {
-                                        // The casts throw ClassCastException if an element is
-                                        // another type. The catch below then logs it, and the
-                                        // stored opaque id stays unchanged.
-                                        val externalReference =
-                                            externalReference1 as ExternalReference
+                                    if (externalReference != null) {
                                         val extention1 =
                                             externalReference.getExtension()?.firstOrNull()
                                         if (extention1 != null) {
                                             val opaqueId =
-                                                (extention1 as Extension).getValue()
+                                                extention1.getValue()
                                             if (opaqueId != null) {
                                                 val length = opaqueId.length
                                                 var enOpaqueId: String? = null
@@ -3697,7 +3684,7 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                 "PARENT_CLASS",
                 this::class.java.name
             )
-            // Any failure here, such as a null list, an empty group, or a non-Device entry, is
+            // Any failure here, such as a null list or an empty group, is
             // swallowed. The payment screen still opens, just without PAYMENT_SOURCE_ID.
             try {
                 // A single line account preselects no payment source
@@ -3706,17 +3693,17 @@ class HomeActivity : Hilt_HomeActivity(), ViewPager.OnPageChangeListener {
                     // shared-or-other list. In both cases only the first device of the first group
                     // is used, and only if it has auto-refill.
                     if (CommonUIGlobalValues.isMultiLine()) {
-                        if ((groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0] as Device).autoRefill) {
+                        if (groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0].autoRefill) {
                             paymentMethodListIntent.putExtra(
                                 "PAYMENT_SOURCE_ID",
-                                (groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0] as Device).accountDetailsDevicePaymentSourceId
+                                groupDeviceListMultilineOnly!!.groupOrDeviceList[0].deviceList[0].accountDetailsDevicePaymentSourceId
                             )
                         }
                     } else {
-                        if ((groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0] as Device).autoRefill) {
+                        if (groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0].autoRefill) {
                             paymentMethodListIntent.putExtra(
                                 "PAYMENT_SOURCE_ID",
-                                (groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0] as Device).accountDetailsDevicePaymentSourceId
+                                groupDeviceListSharedOrOther!!.groupOrDeviceList[0].deviceList[0].accountDetailsDevicePaymentSourceId
                             )
                         }
                     }

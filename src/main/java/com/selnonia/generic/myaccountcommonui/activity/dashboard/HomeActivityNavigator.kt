@@ -31,15 +31,13 @@ import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHold
 import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestOrderItem
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest
 import com.pelvatix.selnonia.myaccountcommonuireimagination.data.models.ConstantsUILibV2
-import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.dashboard.models.CustomerProfileModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.util.Constants
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.getFormattedAmount
 import com.pelvatix.selnonia.myaccountcommonuireimagination.util.reformatISO8601Date
 
 fun HomeActivity.navigateToPayNowFlow() {
-    // isPaynow must hold a non-null Boolean here; the cast throws otherwise. When it is true the
-    // pay-now dialog is shown and no flow is started.
-    val apConflict = dashboardViewModel.isPaynow.value as Boolean
+    // When isPaynow is true the pay-now dialog is shown and no flow is started.
+    val apConflict = dashboardViewModel.isPaynow.value
 
 
         if (apConflict) {
@@ -185,9 +183,8 @@ fun HomeActivity.navigateToPaymentFlowV2(paymentFlowType: Constants.PaymentFlowT
 }
 
 fun HomeActivity.navigateToEnrollInAutoRenewFlow() {
-    // Same pay-now conflict check as navigateToPayNowFlow; a null isPaynow value makes the cast
-    // throw.
-    val apConflict = dashboardViewModel.isPaynow.value as Boolean
+    // Same pay-now conflict check as navigateToPayNowFlow.
+    val apConflict = dashboardViewModel.isPaynow.value
     if (apConflict) {
         dashboardViewModel.showPayNowDialog()
     } else {
@@ -414,7 +411,7 @@ fun HomeActivity.navigateToReActivateNowFlow() {
     activationRequestDataHolder.loyaltyRewardsInfo = loyaltyRewardsInfo
     activationRequestDataHolder.isloyaltyRewardsEnrolled = isLoyaltyRewardsEnrolled
     activationRequestDataHolder.bridgePlanActive =
-        dashboardViewModel.isBridgePlanActive.value as Boolean
+        dashboardViewModel.isBridgePlanActive.value
 
     activateIntent.putExtra("DATA_HOLDER", activationRequestDataHolder)
     startActivity(activateIntent)
@@ -523,9 +520,8 @@ fun HomeActivity.navigateToRenewWithPlanPinFlow(deepLink : DeepLink = DeepLink()
     var min: String? = null
     var wearableMin: String? = null
     for (i in 0 until smartWatchCount) {
-        // Every element must be a CustomerProfileModel; any other type makes the cast throw.
         val model =
-            dashboardViewModel.multipleWearableDeviceList.get(i) as CustomerProfileModel
+            dashboardViewModel.multipleWearableDeviceList.get(i)
         if (model.associatedNumberShare.equals(dashboardViewModel.selectedDevice?.deviceMin, ignoreCase = false)) {
             wearableMin = model.associatedNumberShare  // Shared to list's mtn for filtering
             esn = model.productSerialNumber
