@@ -31,7 +31,6 @@ import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavi
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GenericRouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListener
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.NavigatorDest
-import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.RouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.GenericJSInterface
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.GenericActivityScreen
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.composables.selnonia.genericwebview.GenericViewModel
@@ -153,7 +152,7 @@ class GenericWebViewActivity : Hilt_GenericWebViewActivity() {
         })
         // Attach the route manager before observing, so routes emitted by the web content have a
         // handler.
-        genericWebViewModel.setRouteManager(genericRouteManager as RouteManager)
+        genericWebViewModel.setRouteManager(genericRouteManager)
         genericRouteManager.observeRouteUpdate()
 
         // The page loads only when the callback reports false. A true result leaves the web view

@@ -13,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.selnonia.generic.myaccountcommonui.activity.CommonWebView
 import com.selnonia.generic.myaccountcommonui.activity.ProgressbarManager
 import com.selnonia.generic.myaccountlibrary.commonui.GroupDeviceList
-import com.pelvatix.nsawebview.CommonWebJSInterface
-import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.ContactInfoProfileRouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListener
@@ -59,10 +57,10 @@ class ContactInfoProfileActivity : Hilt_ContactInfoProfileActivity() {
             groupDeviceList = intent.getParcelableExtra<GroupDeviceList>("groupordevice")
         }
         // Wires the web view objects into the view model before setContent, because the header
-        // reads _nsaWebView as WebViewViewModel while composing.
+        // reads _nsaWebView while composing.
         setupInitContactProfile(contactProfileViewModel)
         setContent { ContactInfoProfileActivityScreen(contactProfileViewModel, generalNavigator,) {
-                    WebProfileHeader(contactProfileViewModel._nsaWebView as WebViewViewModel,
+                    WebProfileHeader(contactProfileViewModel._nsaWebView,
                         resources.getString(R.string.ci_profile_title),
                         navigateBackToDefaultEntry = {
                             navigateToProfileEntrypoint()
@@ -125,7 +123,7 @@ class ContactInfoProfileActivity : Hilt_ContactInfoProfileActivity() {
         // Scoped to this activity, so the same ContactInfoViewModel is returned across
         // configuration changes.
         val contactInfoViewModel = ViewModelProvider(this)[ContactInfoViewModel::class.java]
-        contactInfoViewModel.setWebJSInterface(WebJSInterface(contactInfoViewModel) as CommonWebJSInterface)
+        contactInfoViewModel.setWebJSInterface(WebJSInterface(contactInfoViewModel))
         contactInfoViewModel.setWebViewClient(ContactInfoWebViewClient(contactProfileViewModel))
         contactInfoViewModel.setWebViewModel(contactProfileViewModel)
         contactProfileViewModel.setNSAWebView(contactInfoViewModel)

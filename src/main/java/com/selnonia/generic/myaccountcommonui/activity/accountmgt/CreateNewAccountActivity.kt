@@ -2,7 +2,6 @@ package com.selnonia.generic.myaccountcommonui.activity.accountmgt
 
 import com.selnonia.generic.myaccountcommonui.activity.BaseUIActivity
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -188,8 +187,7 @@ public class CreateNewAccountActivity(
     companion object {
         fun onNewAccountCreated(activity : AppCompatActivity, email: String, isReturnResult: Boolean = false, validateEmailFlow: Boolean = false, intentRequestCode: Int = 0) {
             //Open the email verification screen (email OTP screen)
-            val context = activity as Context
-            val intent :Intent?= Intent(context, VerifyEmailActivity::class.java)
+            val intent :Intent?= Intent(activity, VerifyEmailActivity::class.java)
             intent?.putExtra("Email", email)
             intent?.putExtra("BYPASS2FA", false)
             intent?.putExtra("CANCELABLE", true)
@@ -210,7 +208,7 @@ public class CreateNewAccountActivity(
                     null, null, false,
                     null, null, null, null,
                     activity.resources.getString(R.string.continue_button),
-                    null, null, ContextCompat.getDrawable(context, R.drawable.ic_succes_ic_eligibility), null, null, null, -1)
+                    null, null, ContextCompat.getDrawable(activity, R.drawable.ic_succes_ic_eligibility), null, null, null, -1)
 
             // The dialog can only be closed with its buttons, so one of the paths below always
             // runs.

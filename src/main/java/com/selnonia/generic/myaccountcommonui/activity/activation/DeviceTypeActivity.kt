@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.ContextMenu
 import android.view.MenuItem
 import android.view.View
@@ -28,7 +27,6 @@ import com.selnonia.generic.myaccountlibrary.GlobalLibraryValues
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
 import com.selnonia.generic.myaccountlibrary.restpojos.ActivationRequestDataHolder
 import com.selnonia.generic.myaccountlibrary.restpojos.LoyaltyRewardsInfo
-import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.DeviceTypeActivateRouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
@@ -86,9 +84,7 @@ class DeviceTypeActivity : Hilt_DeviceTypeActivity() {
 
         setContent {
             DeviceTypeActivateScreen(deviceActivateViewModel, generalNavigator) {
-                // The cast depends on setupInitWebActivation having called setNSAWebView with a
-                // WebViewViewModel before setContent.
-                val webViewModel = deviceActivateViewModel.get_nsaWebView() as WebViewViewModel
+                val webViewModel = deviceActivateViewModel.get_nsaWebView()
                 val webViewTitle = resources.getString(com.pelvatix.selnonia.myaccount_reimag_commonui.R.string.ci_webactivation_title)
                 WebActivationHeaderActivation(
                     webViewModel,
@@ -148,7 +144,7 @@ class DeviceTypeActivity : Hilt_DeviceTypeActivity() {
             val intent = Intent(this@DeviceTypeActivity, DeviceTypeActivity::class.java)
             val activationDataHolder = ActivationRequestDataHolder()
             intent.putExtra("Calling_Activity", "Login_Activity")
-            intent.putExtra("DATA_HOLDER", activationDataHolder as Parcelable)
+            intent.putExtra("DATA_HOLDER", activationDataHolder)
             startActivity(intent)
 
         } else {

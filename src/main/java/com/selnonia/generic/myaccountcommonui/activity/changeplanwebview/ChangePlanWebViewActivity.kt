@@ -16,7 +16,6 @@ import com.selnonia.generic.myaccountlibrary.changePlanUrl
 import com.selnonia.generic.myaccountlibrary.pegaWebviewUrl
 import com.selnonia.generic.myaccountlibrary.webViewLandingPageUrl
 import com.selnonia.generic.myaccountlibrary.oauth2serviceconnection.GlobalOauthValues
-import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.DeviceTypeActivateRouteManager
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListener
@@ -111,7 +110,7 @@ class ChangePlanWebViewActivity : Hilt_ChangePlanWebViewActivity() {
 
         setContent {
             ChangePlanWebViewScreen(changePlanWebViewViewModel,generalNavigator){
-                WebActivationHeader(changePlanWebViewViewModel._nsaWebView as WebViewViewModel, headerText, changePlanWebViewViewModel, fromOneClickPega)
+                WebActivationHeader(changePlanWebViewViewModel._nsaWebView, headerText, changePlanWebViewViewModel, fromOneClickPega)
             }
         }
 

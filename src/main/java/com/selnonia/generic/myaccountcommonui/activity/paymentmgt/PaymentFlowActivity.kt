@@ -48,7 +48,6 @@ import com.selnonia.generic.myaccountlibrary.restpojos.RedemptionRequestDataHold
 import com.selnonia.generic.myaccountlibrary.restpojos.commonpojos.OrderItemsRequest
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.common.PaymentNavigationHost
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.payment.PaymentViewModel
-import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.payment.models.Payment
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.payment.models.VenmoPayment
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UIFailure
 import com.pelvatix.selnonia.myaccountcommonuireimagination.ui.statemodels.UISuccess
@@ -438,7 +437,7 @@ class PaymentFlowActivity : Hilt_PaymentFlowActivity() {
             return
         }
         val currentSelection =
-            paymentViewModel.selectedPaymentMethod.value as Payment?
+            paymentViewModel.selectedPaymentMethod.value
         if (currentSelection is VenmoPayment &&
             currentSelection.id.isNotEmpty()
         ) {

@@ -13,7 +13,6 @@ import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues
 import com.selnonia.generic.myaccountcommonui.activity.CommonWebView
 import com.selnonia.generic.myaccountcommonui.activity.ProgressbarManager
 import com.selnonia.generic.myaccountcommonui.activity.deeplinks.DeepLink
-import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.selnonia.myaccount_reimag_commonui.R
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.GeneralNavigator
 import com.pelvatix.selnonia.myaccountcommonuireimagination.handlers.IRouteListener
@@ -50,7 +49,7 @@ class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
         val urlExtra = (intent.extras?.getString("web view url") ?: "")
         rewardsViewModel.setAugeoRedirectUrl(urlExtra)
 
-        // Must run before setContent, because the header casts _nsaWebView to WebViewViewModel,
+        // Must run before setContent, because the header reads _nsaWebView,
         // and that field is only set inside setupRewardsViewModel.
         setupRewardsViewModel(rewardsViewModel)
 
@@ -60,7 +59,7 @@ class RewardsWebViewActivity: Hilt_RewardsWebViewActivity(){
                 navigator = generalNavigator,
                 header = {
                     WebViewHeader(
-                        wvModel = rewardsViewModel._nsaWebView as WebViewViewModel,
+                        wvModel = rewardsViewModel._nsaWebView,
                         title = this.resources.getString(R.string.webview_rewards_title),
                         navigateBackToDefaultEntry = { finish() }
                     )

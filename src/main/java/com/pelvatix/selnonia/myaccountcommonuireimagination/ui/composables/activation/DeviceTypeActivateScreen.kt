@@ -46,7 +46,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.pelvatix.nsawebview.WebViewViewModel
 import com.pelvatix.nsawebview.composable.NSAWebView
 import com.pelvatix.theme.brandSolidColor
 import com.pelvatix.theme.myPlansTextColor
@@ -376,10 +375,8 @@ internal fun LaunchedWebviewActivationContent(
     // used for navigation.
     model.updateCurrentNavDestination("launched_webviewactivation")
 
-    // The cast throws ClassCastException if _nsaWebView holds anything other than a
-    // WebViewViewModel.
     NSAWebView(
-        model.get_nsaWebView() as WebViewViewModel,
+        model.get_nsaWebView(),
         header
     )
 }
