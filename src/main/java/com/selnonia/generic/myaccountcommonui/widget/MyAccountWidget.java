@@ -286,7 +286,7 @@ public class MyAccountWidget extends AppWidgetProvider implements ValidateDevice
                     AccessibilityEvent e = AccessibilityEvent.obtain();
                     e.setEventType(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                     e.setClassName("");
-                    e.getText().add((CharSequence) (mContext.getString(R.string.wait_loading)));
+                    e.getText().add(mContext.getString(R.string.wait_loading));
                     accessibilityManager.sendAccessibilityEvent(e);
                 }
             } catch (Exception e) {}

@@ -332,7 +332,7 @@ public class DeviceTypeActivityExpandableAdapter extends BaseExpandableListAdapt
         // setSpan throws. Re-check this number whenever the terms string changes.
         int endPoint = 38; // end index of the link text
         mySpannable.setSpan(myClickableSpan, startIndex, endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan myForegroundColorSpan = new ForegroundColorSpan(((Context) (context)).getResources().getColor(R.color.Verizon_Black));
+        ForegroundColorSpan myForegroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.Verizon_Black));
         mySpannable.setSpan(myForegroundColorSpan, startIndex, endPoint, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Tapping the text outside the span opens the same terms page.
         termsConditionsText.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1876,7 +1875,7 @@ public class ReUpAssignedPlansEditActivity extends BaseUIActivity implements Acc
                                 i.putExtra("ViewFccFactsPlan", planData.getPlan());
                                 i.putExtra("SelectedBBFCC", fccCardsItem);
                                 i.putExtra("ScreenHeading", getResources().getString(R.string.my_account_summary));
-                                i.putExtra("PlanFeesByLocation", (Parcelable) feeByLocation.getPlanFeesByLocation().get(0));
+                                i.putExtra("PlanFeesByLocation", feeByLocation.getPlanFeesByLocation().get(0));
                                 i.putExtra("PlanLabelsByLocation", feeByLocation.getLabels());
                                 startActivity(i);
                             } else {

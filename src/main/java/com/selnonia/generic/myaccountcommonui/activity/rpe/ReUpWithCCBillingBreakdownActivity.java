@@ -1857,8 +1857,8 @@ public class ReUpWithCCBillingBreakdownActivity extends BaseUIActivity implement
         bb_mandatory_taxes_fees_total = findViewById(R.id.pbb_mandatory_taxes_tax_fees_value);
         bb_other_fees_surcharge_total = findViewById(R.id.bb_other_taxes_fees_surcharge_total_value);
 
-        layout_oldtaxes = (View) findViewById(R.id.layout_oldtaxes);
-        view_include_mandatory_other_tax = (View) findViewById(R.id.view_include_mandatory_other_tax);
+        layout_oldtaxes = findViewById(R.id.layout_oldtaxes);
+        view_include_mandatory_other_tax = findViewById(R.id.view_include_mandatory_other_tax);
 
         layout_mandatory_taxes_fees_surcharges.setOnClickListener(this);
         layout_other_taxes_fees_surcharges.setOnClickListener(this);

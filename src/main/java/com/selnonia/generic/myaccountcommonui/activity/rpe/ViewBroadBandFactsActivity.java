@@ -63,7 +63,7 @@ public class ViewBroadBandFactsActivity extends BaseUIActivity {
         setContentView(R.layout.activity_view_broad_band_facts);
         // Root view handed to CommonUIUtilities.setBBFactData. It can only be found after
         // setContentView.
-        mview = (View) findViewById(R.id.bbfactsLayout);
+        mview = findViewById(R.id.bbfactsLayout);
         Bundle bundle = getIntent().getExtras();
         // With no extras every field keeps its default (null, or "" for the heading), and the
         // facts are not filled in.
