@@ -283,8 +283,7 @@ public class GlobalLibraryValues {
 
     public static String getOSVersion() {
         // For example, SDK_INT 34 gives "android_34".
-        String results = "android_" + String.valueOf(Build.VERSION.SDK_INT);
-        return results;
+        return "android_" + String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static boolean isResetNotifications() {

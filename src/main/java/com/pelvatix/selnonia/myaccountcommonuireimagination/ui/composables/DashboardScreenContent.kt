@@ -146,8 +146,7 @@ internal fun DashboardSectionsContent(
                             // new/used/refurbished, at risk or stolen, or inactive. With several
                             // plans the bold part stays empty.
                             if (!hasMultiplePlans && (isAllNewUsedRefurbishPlan || isAllRiskOrStolenPlan || isAllInactivePlan)) {
-                                val message1 = stringResource(id = R.string.your_plan_inactive)
-                                append(message1)
+                                append(stringResource(id = R.string.your_plan_inactive))
                                 // The newline puts the medium-weight detail text on its own line
                                 // under the headline.
                                 append("\n")
@@ -160,13 +159,11 @@ internal fun DashboardSectionsContent(
                                 // card type not listed falls to the generic reactivation message.
                                 when (multipleMyPlansUiState.value.first().cardType) {
                                     CardType.New, CardType.Used, CardType.Refurbish -> {
-                                        val message2 = stringResource(id = R.string.active_within_90_days)
-                                        append(message2)
+                                        append(stringResource(id = R.string.active_within_90_days))
                                     }
 
                                     CardType.RiskAssessment, CardType.Stolen -> {
-                                        val message3 = stringResource(id = R.string.risk_assessment_or_stolen_start)
-                                        append(message3)
+                                        append(stringResource(id = R.string.risk_assessment_or_stolen_start))
                                         append(" ")
 
                                         // Calling link
@@ -198,21 +195,17 @@ internal fun DashboardSectionsContent(
                                         }
 
                                         append(" ")
-                                        val message4 = stringResource(id = R.string.risk_assessment_or_stolen_end)
-                                        append(message4)
+                                        append(stringResource(id = R.string.risk_assessment_or_stolen_end))
                                     }
                                     else -> {
-                                        val message5 = stringResource(id = R.string.reactive_within_90_days)
-                                        append(message5)
+                                        append(stringResource(id = R.string.reactive_within_90_days))
                                     }
                                 }
                             } else {
                                 if (isMixedPlan) {
-                                    val message8 = stringResource(id = R.string.one_or_more_inactive_lines)
-                                    append(message8)
+                                    append(stringResource(id = R.string.one_or_more_inactive_lines))
                                 } else {
-                                    val message9 = stringResource(id = R.string.one_or_more_inactive_lines)
-                                    append(message9)
+                                    append(stringResource(id = R.string.one_or_more_inactive_lines))
                                 }
                             }
                         }

@@ -205,8 +205,7 @@ public class CompletedTransactionSummaryFragment extends Fragment{
         Date date = null;
         try {
             date = dateParser.parse(serviceEndDate);
-            String outputDateString = dateFormatter.format(date);
-            return outputDateString;
+            return dateFormatter.format(date);
         } catch (ParseException e) {
 
         }

@@ -47,8 +47,7 @@ class TokenManager {
         fun getCurrentTokensByJSON(fromOneClickPega: Boolean, fromPegaNotificationTile: String, interactionId: String = "", weeklyPlansFlow: Boolean, flowType: String?): String {
             val currentTokens = getCurrentTokens(fromOneClickPega, fromPegaNotificationTile, interactionId, weeklyPlansFlow, flowType)
             if (currentTokens != null) {
-                val tokenJSON: String = Gson().toJson(currentTokens)
-                return tokenJSON
+                return Gson().toJson(currentTokens)
             }
             return ""
         }
@@ -71,8 +70,7 @@ class TokenManager {
                 } else {
                     jsonObject.addProperty("PLATFORM_BRAND_FLOW", platformBrandFlow)
                 }
-                val returnToken: String = gson.toJson(jsonObject)
-                return returnToken
+                return gson.toJson(jsonObject)
             }
             return ""
         }

@@ -51,8 +51,7 @@ class TokenManager {
             val currentTokens = getCurrentTokens()
             if (currentTokens != null) {
                 val gson = Gson()
-                val jsonString: String = gson.toJson(currentTokens)
-                return jsonString
+                return gson.toJson(currentTokens)
             }
             // An empty string stands for logged out; token problems still throw from
             // getCurrentTokens.
