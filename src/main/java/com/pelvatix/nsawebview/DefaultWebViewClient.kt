@@ -7,7 +7,10 @@ import androidx.lifecycle.ViewModel
 
 open class DefaultWebViewClient(var viewModel: ViewModel?) : WebViewClient() {
 
-    // Forwards window 'message' events from the page to the exposed "android" JS interface, registering only once
+    // The name the JS interface is exposed under; the web view sets it from its model's
+    var jsName = Constants.DEFAULT_JS_EXPOSED_NAME
+
+    // Forwards window 'message' events from the page to the exposed JS interface, registering only once
     private fun registerPostMessageEvent(view: WebView?) {
         view?.loadUrl(
             "javascript:if(window.wv_hasMessageEventAdded === undefined) {" +
@@ -15,7 +18,7 @@ open class DefaultWebViewClient(var viewModel: ViewModel?) : WebViewClient() {
             "}" +
             "if(!window.wv_hasMessageEventAdded) {" +
             "   window.addEventListener('message', function(postMessage) {" +
-            "        android.postMessage(postMessage.data); console.log('web to app');" +
+            "        $jsName.postMessage(postMessage.data); console.log('web to app');" +
             "});" +
             "window.wv_hasMessageEventAdded = true;" +
             "}"

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import com.pelvatix.nsawebview.DefaultWebViewClient
 import com.pelvatix.nsawebview.WebViewViewModel
 
 @Composable
@@ -59,6 +60,7 @@ fun NSAWebView(wvModel: WebViewViewModel, header: @Composable () -> Unit) {
                             addJavascriptInterface(it, wvModel._jsName)
                         }
 
+                        (wvModel._webViewClient as? DefaultWebViewClient)?.jsName = wvModel._jsName
                         webViewClient = wvModel._webViewClient
                         webChromeClient = WebChromeClient()
 
