@@ -58,6 +58,7 @@ fun WebViewNav(
           modifier = modifier,
           icBackInteraction = icBackInteraction,
           model = wvModel,
+          onBack = onBack,
           onClose = onClose,
           isBackPressed = isBackPressed,
           PrimaryText = PrimaryText,

@@ -36,6 +36,7 @@ fun WebViewNavContent(
     modifier: Modifier,
     icBackInteraction: MutableInteractionSource,
     model: WebViewViewModel,
+    onBack: () -> Unit,
     onClose: () -> Unit,
     isBackPressed: Boolean,
     PrimaryText: Color,
@@ -50,7 +51,7 @@ fun WebViewNavContent(
     fun tint(pressed: Boolean) = if (pressed) Color.Black else PrimaryText
     Row(modifier = modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
         if (state != NavState.DEFAULT) {
-            IconButton(onClick = { model._webView?.let { if (it.canGoBack()) it.goBack() } }, interactionSource = icBackInteraction) {
+            IconButton(onClick = { model._webView?.let { if (it.canGoBack()) it.goBack() }; onBack() }, interactionSource = icBackInteraction) {
                 Icon(Icons.Filled.ArrowBack, stringResource(R.string.web_back), tint = tint(isBackPressed))
             }
         }
