@@ -18,9 +18,13 @@ class SupportViewModel @Inject constructor() : ViewModel() {
     val uiState = _uiState.asStateFlow()
 
     /**
-     * Read only inside loadSupportItems, which runs once from init.
+     * Read inside loadSupportItems, which runs from init and again each time the flag is set.
      */
     var isQualtrics:Boolean = false //Default is 'false'.
+        set(value) {
+            field = value
+            loadSupportItems()
+        }
 
     /**
      * The channel has no buffer, so send waits until a collector takes the event. Events are not

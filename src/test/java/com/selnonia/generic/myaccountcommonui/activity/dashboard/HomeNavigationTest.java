@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
+import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountlibrary.ShadowJobIntentService;
 
@@ -35,5 +37,18 @@ public class HomeNavigationTest extends FromTheStart {
         // a tab's click as a screen reader sends it (its merged node)
         AppStart.tap(home, "My Plans");
         assertEquals("my_plans?id={id}", home.getNavController().getCurrentDestination().getRoute());
+    }
+
+    @Test
+    public void withTheFeedbackFeatureOnSupportListsFeedback() {
+        Activity login = AppStart.openLogin();
+        // the remote config's feedback (qualtrics) feature on
+        CommonUIGlobalValues.setQualtrics(true);
+        AppStart.enterUserAndPassword(login, "alex.rivera@example.com", "Secret123!");
+        HomeActivity home = (HomeActivity) AppStart.open(AppStart.nextScreen(login, "the dashboard"));
+        AppStart.await(() -> !home.getDashboardViewModel().getMultipleMyPlans().getValue().isEmpty(), "the plans");
+        AppStart.tap(home, "Support");
+        AppStart.await(() -> !AppStart.find(home, "FAQs").isEmpty(), "the Support screen");
+        assertTrue(AppStart.visibleText(home).contains("Send Feedback"));
     }
 }
