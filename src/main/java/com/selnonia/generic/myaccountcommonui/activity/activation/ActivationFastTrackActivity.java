@@ -67,6 +67,12 @@ public class ActivationFastTrackActivity extends BaseUIActivity implements Adapt
             activationRequestDataHolder.setDeviceStatusForAccountCreation(getBundle.getString("device_status_for_account_creation"));
         }
 
+        // The loyalty values go into the holder before either path below passes it on.
+        loyaltyRewardsInfo = getBundle.getParcelable("loyaltyRewardsInfo");
+        isLoyaltyRewardsEnrolled = getBundle.getBoolean("isLoyaltyRewardsEnrolled");
+        activationRequestDataHolder.setLoyaltyRewardsInfo(loyaltyRewardsInfo);
+        activationRequestDataHolder.setIsloyaltyRewardsEnrolled(isLoyaltyRewardsEnrolled);
+
         String sim = CommonUIGlobalValues.getSimSerialNumber();
         String esn = CommonUIGlobalValues.getEsnFromDevice();
 
@@ -77,12 +83,6 @@ public class ActivationFastTrackActivity extends BaseUIActivity implements Adapt
         } else {
             performValidateHostDeviceForFastTrackActivation(sim, esn);
         }
-        // On the request path the listener runs after onCreate returns, so these loyalty values
-        // are already in the holder when it is passed on.
-        loyaltyRewardsInfo = getBundle.getParcelable("loyaltyRewardsInfo");
-        isLoyaltyRewardsEnrolled = getBundle.getBoolean("isLoyaltyRewardsEnrolled");
-        activationRequestDataHolder.setLoyaltyRewardsInfo(loyaltyRewardsInfo);
-        activationRequestDataHolder.setIsloyaltyRewardsEnrolled(isLoyaltyRewardsEnrolled);
 
     }
 
