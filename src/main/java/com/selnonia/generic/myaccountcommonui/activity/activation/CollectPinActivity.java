@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -143,8 +144,8 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                 if(validateFormData()) {
                     // The promo code is revalidated only if the promo field is visible, the
                     // feature is on, the field is not empty, and the PIN now differs from the one
-                    // captured when the promo dialog was opened. Otherwise the promo already
-                    // matches this PIN, so PIN validation starts directly.
+                    // the promo was last validated with. Otherwise the promo already matches this
+                    // PIN, so PIN validation starts directly.
                     if (promoCode_edt.getVisibility() == View.VISIBLE && CommonUIGlobalValues.isPromoCodes() &&
                             !promoCode_edt.getText().toString().isEmpty() && selectedPinForPromo != null && !selectedPinForPromo.equals(airtimePin_edt.getText().toString())) {
                         validatePromo(promoCode_edt.getText().toString());
@@ -200,12 +201,11 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
     }
 
     private void onPromoCodeClickOrFocusGain() {
-        // The promo dialog opens only for a full 15-character PIN, so a promo is always tied to
-        // the PIN recorded in selectedPinForPromo.
+        // The promo dialog opens only for a full 15-character PIN. A promo that validates is tied
+        // to the PIN it was validated with, recorded in selectedPinForPromo.
         if (airtimePin_edt.getText().length() != 15) {
             showValidationError(getResources().getString(R.string.invalid_pin_msg));
         } else {
-            selectedPinForPromo = airtimePin_edt.getText().toString();
             enterPromoCode.setCustomDialogFields(getResources().getString(R.string.alertTitlePromotionCode),
                     getResources().getString(R.string.enterPromoCode),
                     null,false,
@@ -327,110 +327,113 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
         pd = new CustomProgressView(this, true);
         pd.startCustomProgressDialog();
 
-        // pinIdentificationAsync returns a future, and get() waits for it to complete before any
-        // line below runs. A failure inside the future surfaces from get() as an exception and is
-        // handled by the catch block, not as a NetworkError result.
+        // pinIdentificationAsync returns a future. Its result is handled on the main thread once it
+        // completes, so the screen and its progress view keep running while the request is out. A
+        // failure inside the future surfaces from get() as an exception and is handled by the
+        // catch block, not as a NetworkError result.
         CompletableFuture<Result<PinIdentificationResponse, NetworkError>> task = IAccountBalanceRepositoryKt.pinIdentificationAsync(accountBalanceRepository,
                 activationRequestDataHolder.getActivationElectronicSerialNumber(), activationRequestDataHolder.getActivationSimCardSerialNumber(), airtimePin_edt.getText().toString().trim(), activationRequestDataHolder.getActivationZipCode());
-        try {
-            Result<PinIdentificationResponse, NetworkError> response = task.get();
-            pd.stopCustomProgressDialog();
-            if (response == null) {
-                tfLogger.add(getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled", "\n  Service Response = null");
-                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
-            } else if (response instanceof Success) {
-                PinIdentificationResponse serviceResponse = (PinIdentificationResponse) ((Success) response).getValue();
-                int responseCode = serviceResponse.getStatus().getCode();
-                tfLogger.add(TAW_TAG, "performValidatePinRequest_AccountBalanceEnabled onRequestSuccess", "\n  Service Response = " + response);
-                if (responseCode == 0) {
-                    boolean eligible = false;
-                    ServiceQualification serviceQualification = serviceResponse.getServiceQualification();
-                    // The comparison with "qualified" is case-sensitive. Any other result,
-                    // including different casing, shows the 90295 dialog.
-                    if (serviceQualification.getQualificationResult().equals("qualified")) {
-                        List<ServiceQualificationItem> serviceQualificationItemList = serviceQualification.getServiceQualificationItems();
-                        // Only the first item, its first related service and that service's first
-                        // representation are examined. Each list must have at least one element,
-                        // or the catch below handles the failure.
-                        ServiceQualificationItem serviceQualificationItem = serviceQualificationItemList.get(0);
+        task.whenCompleteAsync((completed, failure) -> {
+            try {
+                Result<PinIdentificationResponse, NetworkError> response = task.get();
+                pd.stopCustomProgressDialog();
+                if (response == null) {
+                    tfLogger.add(getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled", "\n  Service Response = null");
+                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
+                } else if (response instanceof Success) {
+                    PinIdentificationResponse serviceResponse = (PinIdentificationResponse) ((Success) response).getValue();
+                    int responseCode = serviceResponse.getStatus().getCode();
+                    tfLogger.add(TAW_TAG, "performValidatePinRequest_AccountBalanceEnabled onRequestSuccess", "\n  Service Response = " + response);
+                    if (responseCode == 0) {
+                        boolean eligible = false;
+                        ServiceQualification serviceQualification = serviceResponse.getServiceQualification();
+                        // The comparison with "qualified" is case-sensitive. Any other result,
+                        // including different casing, shows the 90295 dialog.
+                        if (serviceQualification.getQualificationResult().equals("qualified")) {
+                            List<ServiceQualificationItem> serviceQualificationItemList = serviceQualification.getServiceQualificationItems();
+                            // Only the first item, its first related service and that service's first
+                            // representation are examined. Each list must have at least one element,
+                            // or the catch below handles the failure.
+                            ServiceQualificationItem serviceQualificationItem = serviceQualificationItemList.get(0);
 
-                        String resourceCategory = serviceQualificationItem.getResource().getRelatedServices().get(0).getRepresentedBy().get(0).getResourceCategory();
-                        // PAYMENT_CARD means a payment PIN was entered where a service PIN is
-                        // needed. The holder is left unchanged and the method returns after the
-                        // dialog.
-                        if (resourceCategory.equalsIgnoreCase("PAYMENT_CARD")) {
-                            GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(-1, getResources().getString(R.string.required_service_pin_but_entered_payment_pin_msg),
-                                    null, getResources().getString(R.string.close_button));
-                            dialog.setCustomDialogFragmentListener(errorListener);
-                            genericErrorDialogCommit(dialog, "Error on Response");
-                            return;
-                        }
-
-                        List<ServiceEligibilityReason> serviceEligibilityReasons = serviceQualificationItem.getServiceEligibilityReasons();
-                        if(serviceEligibilityReasons != null) {
-                            // Eligibility needs a reason named activationEligible with value Y,
-                            // both compared case-insensitively. A null list, a missing reason or
-                            // any other value leaves eligible false and leads to the 90295 dialog.
-                            ServiceEligibilityReason eligibilityReason = serviceEligibilityReasons.stream().filter(reason -> reason.getName().equalsIgnoreCase("activationEligible")).findFirst().orElse(null);
-                            if (eligibilityReason != null && eligibilityReason.getValue().equalsIgnoreCase("Y")) {
-                                eligible = true;
+                            String resourceCategory = serviceQualificationItem.getResource().getRelatedServices().get(0).getRepresentedBy().get(0).getResourceCategory();
+                            // PAYMENT_CARD means a payment PIN was entered where a service PIN is
+                            // needed. The holder is left unchanged and the method returns after the
+                            // dialog.
+                            if (resourceCategory.equalsIgnoreCase("PAYMENT_CARD")) {
+                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(-1, getResources().getString(R.string.required_service_pin_but_entered_payment_pin_msg),
+                                        null, getResources().getString(R.string.close_button));
+                                dialog.setCustomDialogFragmentListener(errorListener);
+                                genericErrorDialogCommit(dialog, "Error on Response");
+                                return;
                             }
-                        }
 
-                        // The holder is updated before the eligibility check, but it is sent back
-                        // to the caller only when eligible.
-                        activationRequestDataHolder.setPromoCode(promoCode_edt.getText().toString());
-                        activationRequestDataHolder.setAirTimePin(airtimePin_edt.getText().toString().trim());
+                            List<ServiceEligibilityReason> serviceEligibilityReasons = serviceQualificationItem.getServiceEligibilityReasons();
+                            if(serviceEligibilityReasons != null) {
+                                // Eligibility needs a reason named activationEligible with value Y,
+                                // both compared case-insensitively. A null list, a missing reason or
+                                // any other value leaves eligible false and leads to the 90295 dialog.
+                                ServiceEligibilityReason eligibilityReason = serviceEligibilityReasons.stream().filter(reason -> reason.getName().equalsIgnoreCase("activationEligible")).findFirst().orElse(null);
+                                if (eligibilityReason != null && eligibilityReason.getValue().equalsIgnoreCase("Y")) {
+                                    eligible = true;
+                                }
+                            }
 
-                        if(eligible) {
-                            returnPinResult(activationRequestDataHolder);
+                            // The holder is updated before the eligibility check, but it is sent back
+                            // to the caller only when eligible.
+                            activationRequestDataHolder.setPromoCode(promoCode_edt.getText().toString());
+                            activationRequestDataHolder.setAirTimePin(airtimePin_edt.getText().toString().trim());
+
+                            if(eligible) {
+                                returnPinResult(activationRequestDataHolder);
+                            } else {
+                                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
+                                        getResources().getString(R.string.ok));
+                                dialog.setCustomDialogFragmentListener(errorListener);
+                                genericErrorDialogCommit(dialog, "Error on Response");
+                            }
                         } else {
                             GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
                                     getResources().getString(R.string.ok));
                             dialog.setCustomDialogFragmentListener(errorListener);
                             genericErrorDialogCommit(dialog, "Error on Response");
                         }
+                    } else if (responseCode == 2001) {
+                        doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, serviceResponse.getStatus().getMessage());
                     } else {
-                        GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, null,
+                        GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, serviceResponse.getStatus().getMessage(), null,
                                 getResources().getString(R.string.ok));
                         dialog.setCustomDialogFragmentListener(errorListener);
                         genericErrorDialogCommit(dialog, "Error on Response");
                     }
-                } else if (responseCode == 2001) {
-                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, serviceResponse.getStatus().getMessage());
                 } else {
-                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(responseCode, serviceResponse.getStatus().getMessage(), null,
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
                             getResources().getString(R.string.ok));
                     dialog.setCustomDialogFragmentListener(errorListener);
                     genericErrorDialogCommit(dialog, "Error on Response");
                 }
-            } else {
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null,
-                        getResources().getString(R.string.ok));
-                dialog.setCustomDialogFragmentListener(errorListener);
-                genericErrorDialogCommit(dialog, "Error on Response");
-            }
-        } catch (Exception requestFailureException) {
-            // This stops the progress view for a failure thrown by get() before the stop call
-            // above. It also covers exceptions from handling the success result, such as an empty
-            // qualification item list.
-            pd.stopCustomProgressDialog();
-            tfLogger.add(TAW_TAG, "performValidatePinRequest_AccountBalanceEnabled", requestFailureException.toString());
-            // The two-argument check receives the exception's string form, unlike the RoboSpice
-            // listeners.
-            int errorCode = requestFailureExceptionCheck(requestFailureException, requestFailureException.toString());
-            // Codes of -10 or lower show no dialog at all. -1 is replaced with 90015, and any
-            // other code above -10 is shown as returned.
-            if (errorCode > -10) {
-                if (errorCode == -1) {
-                    errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
+            } catch (Exception requestFailureException) {
+                // This stops the progress view for a failure thrown by get() before the stop call
+                // above. It also covers exceptions from handling the success result, such as an empty
+                // qualification item list.
+                pd.stopCustomProgressDialog();
+                tfLogger.add(TAW_TAG, "performValidatePinRequest_AccountBalanceEnabled", requestFailureException.toString());
+                // The two-argument check receives the exception's string form, unlike the RoboSpice
+                // listeners.
+                int errorCode = requestFailureExceptionCheck(requestFailureException, requestFailureException.toString());
+                // Codes of -10 or lower show no dialog at all. -1 is replaced with 90015, and any
+                // other code above -10 is shown as returned.
+                if (errorCode > -10) {
+                    if (errorCode == -1) {
+                        errorCode = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
+                    }
+                    GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(errorCode, null, null,
+                            getResources().getString(R.string.ok));
+                    dialog.setCustomDialogFragmentListener(errorListener);
+                    genericErrorDialogCommit(dialog, "Request Failed");
                 }
-                GenericErrorDialogFragment dialog = new GenericErrorDialogFragment(errorCode, null, null,
-                        getResources().getString(R.string.ok));
-                dialog.setCustomDialogFragmentListener(errorListener);
-                genericErrorDialogCommit(dialog, "Request Failed");
             }
-        }
+        }, ContextCompat.getMainExecutor(this));
     }
 
     /**
@@ -608,6 +611,7 @@ public class CollectPinActivity extends Hilt_CollectPinActivity {
                         // This copies the text from the dialog's body field, captured on its last
                         // submit, into the visible promo field.
                         promoCode_edt.setText(dialogPromoCode.getText().toString());
+                        selectedPinForPromo = airtimePin_edt.getText().toString();
                         if (performNextFlag) {
                             performValidatePinRequest();
                         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -518,132 +519,137 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
         CompletableFuture<Result<PinIdentificationResponse, NetworkError>> future =
                 IAccountBalanceRepositoryKt.pinIdentificationAsync(accountBalanceRepository, serialNumber, deviceSim, enterPin.getText().toString().trim(), null);
 
-        try
+        // The result is handled on the main thread once the future completes, so the screen and
+        // its progress view keep running while the request is out.
+        future.whenCompleteAsync((completed, failure) ->
         {
-            // This waits for the asynchronous PIN identification result. The progress view is
-            // stopped on every path, including the catch below.
-            Result<PinIdentificationResponse, NetworkError> result = future.get();
-            pd.stopCustomProgressDialog();
-            // A null result gets the same dialog as a null string response in the other PIN path.
-            if (result == null)
+            try
             {
-                tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled",
-                        "\n " + " Service Response = null");
-                doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
-                return;
-            }
-
-            if (result instanceof Success)
-            {
-                PinIdentificationResponse pinIdentificationResponse = (PinIdentificationResponse) ((Success) result).getValue();
-                int status = pinIdentificationResponse.getStatus().getCode();
-                tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled onRequestSuccess",
-                        "\n " + " Service Response = " + result);
-                // Status 0 is the only code that is read further. 2001 shows the server message in
-                // a dialog that does nothing more. Any other code becomes the dialog id, shown
-                // with the server message.
-                switch (status)
+                // The future has completed, so get() returns its result at once. The progress view
+                // is stopped on every path, including the catch below.
+                Result<PinIdentificationResponse, NetworkError> result = future.get();
+                pd.stopCustomProgressDialog();
+                // A null result gets the same dialog as a null string response in the other PIN path.
+                if (result == null)
                 {
-                    case 0:
-                        ServiceQualification serviceQualification = pinIdentificationResponse.getServiceQualification();
-                        String qualificationResult = serviceQualification.getQualificationResult();
-                        if (qualificationResult.equals("qualified"))
-                        {
-                            List<ServiceQualificationItem> serviceQualificationItems = serviceQualification.getServiceQualificationItems();
-                            boolean doWarning = false;
-                            // Only the first qualification item, its first related service and the
-                            // first representedBy entry are read. Empty lists throw, and the catch
-                            // below handles that.
-                            ServiceQualificationItem serviceQualificationItem = serviceQualificationItems.get(0);
-                            RepresentedBy representedBy = serviceQualificationItem.getResource().getRelatedServices().get(0).getRepresentedBy().get(0);
-                            // A payment card PIN is rejected here with a message. The user stays
-                            // on the screen to enter a different PIN.
-                            if (representedBy.getResourceCategory().equalsIgnoreCase("PAYMENT_CARD"))
-                            {
-                                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(-1, getResources().getString(R.string.required_service_pin_but_entered_payment_pin_msg), null, getResources().getString(R.string.close_button));
-                                genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
-                                genericErrorDialogCommit(genericErrorDialog, "Error on Response");
-                                break;
-                            }
+                    tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled",
+                            "\n " + " Service Response = null");
+                    doNothingErrorDialog(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE);
+                    return;
+                }
 
-                            // On a shared billing line with an MLD plan type, when the account is
-                            // not single-line, a redirect dialog is shown and the flow stops. Any
-                            // other plan type value continues. doWarning records that this branch
-                            // has already handled continuing, so goToNextStep is not called a
-                            // second time below.
-                            if (deviceBillingType.equals("SHARED"))
+                if (result instanceof Success)
+                {
+                    PinIdentificationResponse pinIdentificationResponse = (PinIdentificationResponse) ((Success) result).getValue();
+                    int status = pinIdentificationResponse.getStatus().getCode();
+                    tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled onRequestSuccess",
+                            "\n " + " Service Response = " + result);
+                    // Status 0 is the only code that is read further. 2001 shows the server message in
+                    // a dialog that does nothing more. Any other code becomes the dialog id, shown
+                    // with the server message.
+                    switch (status)
+                    {
+                        case 0:
+                            ServiceQualification serviceQualification = pinIdentificationResponse.getServiceQualification();
+                            String qualificationResult = serviceQualification.getQualificationResult();
+                            if (qualificationResult.equals("qualified"))
                             {
-                                List<ServiceEligibilityReason> serviceEligibilityReasons = serviceQualificationItem.getServiceEligibilityReasons();
-                                if (serviceEligibilityReasons != null)
+                                List<ServiceQualificationItem> serviceQualificationItems = serviceQualification.getServiceQualificationItems();
+                                boolean doWarning = false;
+                                // Only the first qualification item, its first related service and the
+                                // first representedBy entry are read. Empty lists throw, and the catch
+                                // below handles that.
+                                ServiceQualificationItem serviceQualificationItem = serviceQualificationItems.get(0);
+                                RepresentedBy representedBy = serviceQualificationItem.getResource().getRelatedServices().get(0).getRepresentedBy().get(0);
+                                // A payment card PIN is rejected here with a message. The user stays
+                                // on the screen to enter a different PIN.
+                                if (representedBy.getResourceCategory().equalsIgnoreCase("PAYMENT_CARD"))
                                 {
-                                    ServiceEligibilityReason billingPlanTypeCharacteristic = serviceEligibilityReasons.stream()
-                                            .filter(item -> item.getName().equalsIgnoreCase("billingPlanType")).findFirst().orElse(null);
-                                    // With no billingPlanType entry, doWarning stays false and the
-                                    // common goToNextStep call below runs instead.
-                                    boolean doMldCheck = billingPlanTypeCharacteristic != null;
-                                    if (doMldCheck && (billingPlanTypeCharacteristic.getValue().equalsIgnoreCase("MLD") && !MultilineSharedUtilities.isSingleLineAccount()))
+                                    GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(-1, getResources().getString(R.string.required_service_pin_but_entered_payment_pin_msg), null, getResources().getString(R.string.close_button));
+                                    genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
+                                    genericErrorDialogCommit(genericErrorDialog, "Error on Response");
+                                    break;
+                                }
+
+                                // On a shared billing line with an MLD plan type, when the account is
+                                // not single-line, a redirect dialog is shown and the flow stops. Any
+                                // other plan type value continues. doWarning records that this branch
+                                // has already handled continuing, so goToNextStep is not called a
+                                // second time below.
+                                if (deviceBillingType.equals("SHARED"))
+                                {
+                                    List<ServiceEligibilityReason> serviceEligibilityReasons = serviceQualificationItem.getServiceEligibilityReasons();
+                                    if (serviceEligibilityReasons != null)
                                     {
-                                        RedirectDialogFragment redirectDialogFragment = new RedirectDialogFragment("redirect_dialog_shared_only");
-                                        redirectDialogFragment.setRedirectDialogFragmentListener(redirectErrorListener);
-                                        redirectDialogFragment.show(getSupportFragmentManager(), "redirect");
+                                        ServiceEligibilityReason billingPlanTypeCharacteristic = serviceEligibilityReasons.stream()
+                                                .filter(item -> item.getName().equalsIgnoreCase("billingPlanType")).findFirst().orElse(null);
+                                        // With no billingPlanType entry, doWarning stays false and the
+                                        // common goToNextStep call below runs instead.
+                                        boolean doMldCheck = billingPlanTypeCharacteristic != null;
+                                        if (doMldCheck && (billingPlanTypeCharacteristic.getValue().equalsIgnoreCase("MLD") && !MultilineSharedUtilities.isSingleLineAccount()))
+                                        {
+                                            RedirectDialogFragment redirectDialogFragment = new RedirectDialogFragment("redirect_dialog_shared_only");
+                                            redirectDialogFragment.setRedirectDialogFragmentListener(redirectErrorListener);
+                                            redirectDialogFragment.show(getSupportFragmentManager(), "redirect");
+                                        }
+                                        else
+                                        {
+                                            goToNextStep();
+                                        }
+                                        doWarning = doMldCheck;
                                     }
-                                    else
-                                    {
-                                        goToNextStep();
-                                    }
-                                    doWarning = doMldCheck;
+                                }
+
+                                if (!doWarning)
+                                {
+                                    goToNextStep();
                                 }
                             }
-
-                            if (!doWarning)
+                            else
                             {
-                                goToNextStep();
+                                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, getResources().getString(R.string.ok), null);
+                                genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
+                                genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                             }
-                        }
-                        else
-                        {
-                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90295_NOT_QUALIFIED, null, getResources().getString(R.string.ok), null);
+                            break;
+                        case 2001:
+                            doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, pinIdentificationResponse.getStatus().getMessage());
+                            break;
+                        default:
+                            GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(status, pinIdentificationResponse.getStatus().getMessage(), getResources().getString(R.string.ok), null);
                             genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
                             genericErrorDialogCommit(genericErrorDialog, "Error on Response");
-                        }
-                        break;
-                    case 2001:
-                        doNothingErrorDialog(GenericErrorDialogFragment.ERROR_999_UNEXPECTED_ERROR_OCCURED, pinIdentificationResponse.getStatus().getMessage());
-                        break;
-                    default:
-                        GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(status, pinIdentificationResponse.getStatus().getMessage(), getResources().getString(R.string.ok), null);
-                        genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
-                        genericErrorDialogCommit(genericErrorDialog, "Error on Response");
-                        break;
+                            break;
+                    }
                 }
-            }
-            else
-            {
-                // A result that is not Success shows a dialog that keeps the user on the screen.
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
-                genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
-                genericErrorDialogCommit(genericErrorDialog, "Error on Response");
-            }
-        }
-        catch (Exception e)
-        {
-            pd.stopCustomProgressDialog();
-            tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled", e.toString());
-            // Values of -10 or lower show no dialog here, and -1 is replaced by 90015. The same
-            // mapping is used by every request failure in this class.
-            int buttonId = requestFailureExceptionCheck(e, e.toString());
-
-            if (buttonId > -10)
-            {
-                if (buttonId == -1)
+                else
                 {
-                    buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
+                    // A result that is not Success shows a dialog that keeps the user on the screen.
+                    GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(GenericErrorDialogFragment.ERROR_90014_INVALID_SERVER_RESPONSE, null, null, getResources().getString(R.string.ok));
+                    genericErrorDialog.setCustomDialogFragmentListener(remainErrorListener);
+                    genericErrorDialogCommit(genericErrorDialog, "Error on Response");
                 }
-                GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(buttonId, null, getResources().getString(R.string.ok), null);
-                genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
-                genericErrorDialogCommit(genericErrorDialog, "Request Failed");
             }
-        }
+            catch (Exception e)
+            {
+                pd.stopCustomProgressDialog();
+                tfLogger.add(this.getClass().toString(), "performValidatePinRequest_AccountBalanceEnabled", e.toString());
+                // Values of -10 or lower show no dialog here, and -1 is replaced by 90015. The same
+                // mapping is used by every request failure in this class.
+                int buttonId = requestFailureExceptionCheck(e, e.toString());
+
+                if (buttonId > -10)
+                {
+                    if (buttonId == -1)
+                    {
+                        buttonId = GenericErrorDialogFragment.ERROR_90015_SERVER_RESPONSE_FAILURE;
+                    }
+                    GenericErrorDialogFragment genericErrorDialog = new GenericErrorDialogFragment(buttonId, null, getResources().getString(R.string.ok), null);
+                    genericErrorDialog.setCustomDialogFragmentListener(exitErrorListener);
+                    genericErrorDialogCommit(genericErrorDialog, "Request Failed");
+                }
+            }
+        }, ContextCompat.getMainExecutor(this));
     }
     private void performPinServiceAlert(String phoneNumber, String pinCard)
     {
@@ -923,6 +929,9 @@ public class ReUpWithPinActivity extends Hilt_ReUpWithPinActivity
                     if (responseObj.getServices() != null && !responseObj.getServices().isEmpty())
                     {
                         ResponseServiceAlert.Service services = responseObj.getServices().get(0);
+                        // An earlier PIN's warning must not carry over to this one.
+                        isDollarTwentyFiveEligible = false;
+                        isSwitchPlanAlert = false;
                         for (ServiceCharacteristic req : services.getCharacteristics())
                         {
                             if (req.getName().equalsIgnoreCase("warningMessage"))

@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selnonia.generic.myaccountcommonui.AppStart;
 import com.selnonia.generic.myaccountcommonui.FromTheStart;
 import com.selnonia.generic.myaccountcommonui.CommonUIGlobalValues;
 import com.selnonia.generic.myaccountcommonui.R;
+import com.selnonia.generic.myaccountcommonui.activity.miscmenus.AddDeviceTest;
+import com.selnonia.generic.myaccountcommonui.ui.CustomProgressView;
 import com.selnonia.generic.myaccountcommonui.ui.VerizonCustomEditBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import apistandin.State;
@@ -92,6 +98,8 @@ public class ActivationTest extends FromTheStart {
         typePin(pin, "");
         assertTrue(AppStart.visibleText(pin).contains("Please enter a valid PIN."));
         typePin(pin, "880012345678901");
+        // the PIN is checked off the main thread: the screen shows its progress meanwhile
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressView && ShadowDialog.getLatestDialog().isShowing());
         Activity receipt = summary(pin);
         List<State.Line> lines = AppStart.api.state().account("100200300").lines;
         assertEquals(3, lines.size());
@@ -115,6 +123,26 @@ public class ActivationTest extends FromTheStart {
         typePin(pin, "880012345678902");
         summary(pin);
         assertTrue(lines.get(3).min, lines.get(3).esn.equals(phone.esn) && lines.get(3).min.startsWith("312"));
+    }
+
+    @Test
+    public void aPromoIsCheckedAgainForAnotherPinThoughItsDialogWasCancelled() {
+        CollectPinActivity pin = pinEntry(imeiEntry(), "352099001761481", "10001");
+        EditText field = ((VerizonCustomEditBox) pin.findViewById(R.id.vedit_pin_number_edt)).getEditext();
+        TextView promo = pin.findViewById(R.id.promocode_edt);
+        field.setText("880012345678901");
+        promo.performClick();
+        Dialog dialog = AddDeviceTest.dialog(pin);
+        ((EditText) dialog.findViewById(R.id.custom_dialog_body_et)).setText("SAVE5");
+        dialog.findViewById(R.id.custom_dialog_right_btn).performClick();
+        AppStart.await(() -> promo.getText().toString().equals("SAVE5"), "the promo validated");
+        // another PIN; the promo dialog opened again and cancelled
+        field.setText("880012345678902");
+        promo.performClick();
+        AddDeviceTest.dialog(pin).findViewById(R.id.custom_dialog_left_btn).performClick();
+        typePin(pin, "880012345678902");
+        summary(pin);
+        assertEquals(2, Collections.frequency(AppStart.api.requests(), "POST /api/order-mgmt/promotions/validate"));
     }
 
     @Test
