@@ -1634,7 +1634,7 @@ public class LoginPopupActivityLegacy extends BaseUIActivity
         String email = Utils.getEmail(ForgeRockManager.getInstance().getIdToken());
 
         GlobalOauthValues.setAuthTokenROorCCP(ForgeRockManager.getInstance().getAccessTokenValue());
-        GlobalOauthValues.setRefreshTokenROorCCP(ForgeRockManager.getInstance().getAccessTokenValue());
+        GlobalOauthValues.setRefreshTokenROorCCP(ForgeRockManager.getInstance().getRefreshToken());
         GlobalOauthValues.setExpiryROorCCP(ForgeRockManager.getInstance().getExpiresIn());
         GlobalOauthValues.setAccountId(accountId);
         GlobalOauthValues.setOauthEmail(email);
