@@ -2152,7 +2152,7 @@ fun SnackBarSimSwapErrorState(onDismiss:()->Unit, onRedirectLinkClick:()->Unit){
         backgroundColor = snackBarBackground,
         redirectLinkText = stringResource(R.string.change_plan_cta),
         crossIconClick = onDismiss,
-        onRedirectClick = {},
+        onRedirectClick = onRedirectLinkClick,
         showCloseIcon = true,
         useAnnotatedMessage = true,
         isAccessible = true
