@@ -58,10 +58,12 @@ public class WebOAuth {
             tfLogger.add(className, "webROTokenRequest", " Request Response = " + responsePayload);
         }
         tfLogger.close();
-        // Any other status leaves the stored token unchanged and throws nothing, so callers cannot
-        // tell failure from success.
+        // Any other status leaves the stored token unchanged and throws, so callers can tell
+        // failure from success.
         if (response.getResponseStatusCode() == 200) { //HTTP_SUCESS
             GlobalOauthValues.setWebAuthROToken(responsePayload);
+        } else {
+            throw new Exception("webROTokenRequest failed with status " + response.getResponseStatusCode());
         }
     }
 }
