@@ -1073,10 +1073,10 @@ public class AccountDashboardRecycleAdapter extends RecyclerView.Adapter<Recycle
                                     if (model.getGroup() != null)
                                         mListener.onItemClick(getBindingAdapterPosition(), v, model, model);
                         } else {
-                                    // model.getGroup() is read here too, so this branch expects a
-                                    // group object. Any exception ends in the catch below.
+                                    // A line in no group counts no group devices. Any exception
+                                    // ends in the catch below.
                                     boolean isDeleteActionAllowed = CommonUIUtilities.isDeleteActionAllowed(model.getDeviceStatus(), model.getLifecycleStatus(), model.isReservedLine(),
-                                            model.isInGroup(), model.getAccountDetailsDefaultDevice(), model.getGroup().getGroupDeviceCount(), groupDeviceList.getGroupOrDeviceList().size(), model.getLeaseStatus());
+                                            model.isInGroup(), model.getAccountDetailsDefaultDevice(), model.getGroup() != null ? model.getGroup().getGroupDeviceCount() : 0, groupDeviceList.getGroupOrDeviceList().size(), model.getLeaseStatus());
                                     if (isDeleteActionAllowed) {
                                         mListener.onItemMoreMenuClick(getBindingAdapterPosition(), v, model, model, false);
                                     } else {
