@@ -26,6 +26,10 @@ public class RefillNotificationDialog extends DialogFragment {
     private final String flow;
     private RefillNotificationDialogListener listener;
 
+    public RefillNotificationDialog() {
+        this(null, null);
+    }
+
     public RefillNotificationDialog(ArrayList<String> minList, String flow) {
         this.minList = minList;
         this.flow = flow;
@@ -33,6 +37,16 @@ public class RefillNotificationDialog extends DialogFragment {
 
     public void setRefillNotificationDialogListener(RefillNotificationDialogListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy the system rebuilt has no lines or listener; the screen's pay button shows it again.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
